@@ -1,0 +1,23 @@
+package mobi.ixtevan.app;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the activity's onCouldPressed handler.
+ */
+class CloudClickListener implements View.OnClickListener {
+
+	final DeviceOrCloudActivity activity;
+	
+	CloudClickListener( DeviceOrCloudActivity activity ) {
+ 		this.activity = activity;
+ 	}
+ 	
+ 	@Override
+ 	public void onClick( View view ) {
+
+ 		this.activity.onCouldPressed( view );
+ 		
+ 	}
+
+}

@@ -1,0 +1,66 @@
+package mobi.ixtevan.app;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.Message2;
+
+/**
+ * The runnable to run to handle the cloud fetch events
+ */
+class CloudFetchRunnable implements Runnable {
+    final CloudFetchListener listener;
+    private final Event event;
+    
+    CloudFetchRunnable(CloudFetchListener listener, Event event) {
+        super();
+        this.listener=listener;
+        this.event=event;
+    }
+    
+    @Override
+    public void run() {
+        // Only Message2 events with startTime 2 move a wheel. Any other startTime, and any
+        // sequence outside 1 to 5, is ignored.
+        if (this.event.getKey() == "startCloudFetch" && ((Message2)this.event).startTime == 2) {
+            // Sequences 1 to 5 map to the contacts, calendar, video, images and SMS wheels, in the
+            // same order as CloudTransferRunnable.
+            switch (((Message2)this.event).sequence) {
+                case 1:
+                    this.listener.activity.startWheel(this.listener.activity.contactsWheel);
+                    break;
+                case 2:
+                    this.listener.activity.startWheel(this.listener.activity.calendarWheel);
+                    break;
+                case 3:
+                    this.listener.activity.startWheel(this.listener.activity.videoWheel);
+                    break;
+                case 4:
+                    this.listener.activity.startWheel(this.listener.activity.imagesWheel);
+                    break;
+                case 5:
+                    this.listener.activity.startWheel(this.listener.activity.smsWheel);
+                    break;
+            }
+        } else if (this.event.getKey() == "endCloudFetch"
+                && ((Message2)this.event).startTime == 2) {
+            // Stopping uses the same mapping as starting, so each end event stops the wheel its
+            // start event turned.
+            switch (((Message2)this.event).sequence) {
+                case 1:
+                    this.listener.activity.stopWheel(this.listener.activity.contactsWheel);
+                    break;
+                case 2:
+                    this.listener.activity.stopWheel(this.listener.activity.calendarWheel);
+                    break;
+                case 3:
+                    this.listener.activity.stopWheel(this.listener.activity.videoWheel);
+                    break;
+                case 4:
+                    this.listener.activity.stopWheel(this.listener.activity.imagesWheel);
+                    break;
+                case 5:
+                    this.listener.activity.stopWheel(this.listener.activity.smsWheel);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package mobi.ixtevan.app;
+
+import android.support.v4.app.p;
+
+class ContactsTabListener implements p {
+
+    final ContactsDownloadActivity activity;
+
+    ContactsTabListener(ContactsDownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // d() is called a second time only when its first result is not 1.
+        if (activity.e().d() != 1) {
+            activity.e().d();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package mobi.ixtevan.app;
+
+import mobi.ixtevan.nu.events.EmptyEvent;
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+
+class HomeMailboxListener implements EventListener {
+	   
+	   final HomePageActivity activity;
+	   
+	    HomeMailboxListener( final HomePageActivity activity ) {
+	    	this.activity = activity;
+	    }
+	    
+		@Override
+		public void onEvent( final Event p ) {
+		 
+		   // Every event here is cast to EmptyEvent, and keys other than the three below are
+		   // ignored.
+		   EmptyEvent ee = ( EmptyEvent )p;
+		   if( ( ee ).getKey() == "changedSize" )
+		   	 activity.runOnUiThread( new UpdateFreeLabelRunnable( this ) );
+		   else if( ( ee ).getKey() == "notSubscribed" )
+		   	 activity.runOnUiThread( new SubscriptionAlertRunnable( this ) );
+		   else if( ( ee ).getKey() == "mailboxUpdated" )
+		   	 activity.runOnUiThread( new InboxIndicatorRunnable( this ) );
+
+		   		
+		}
+		  
+}

@@ -1,0 +1,25 @@
+package mobi.ixtevan.app;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+import mobi.ixtevan.nu.events.Message;
+
+class HomeStatusListener implements EventListener {
+	   
+	final HomePageActivity activity;
+	   
+	  HomeStatusListener( final HomePageActivity activity ) {
+	  	this.activity = activity;
+	  }
+	  
+		@Override
+		public void onEvent( final Event event ) { 	 
+			
+		 Message m = ( Message )event;
+		 activity.runOnUiThread( new HomeStatusRunnable( this, m ) );
+		 
+
+		}
+		
+		  
+}

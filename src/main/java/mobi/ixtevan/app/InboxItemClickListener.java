@@ -1,0 +1,39 @@
+package mobi.ixtevan.app;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import mobi.ixtevan.nu.model2.TransferJob;
+
+class InboxItemClickListener implements AdapterView.OnItemClickListener {
+
+    final InboxLoadCallback callback;
+
+    InboxItemClickListener(InboxLoadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+        // i indexes the adapter's own sorted items list, not selectionArray.
+        TransferJob item = callback.activity.inboxAdapter.items.get(i);
+
+        // In selection mode a tap toggles the paused flag instead of opening the item.
+        if (callback.activity.inboxAdapter.selectionMode) {
+            item.setPaused(!item.isPaused());
+            callback.activity.inboxAdapter.notifyDataSetInvalidated();
+        }
+        else {
+            // Marks the item with "1" before the list redraws.
+            item.setMimeType("1");
+            callback.activity.inboxAdapter.notifyDataSetChanged();
+            // selectedPosition gets the job id, selectedId the name and filterText the content.
+            callback.activity.selectedPosition = item.getJobId();
+            callback.activity.selectedId = item.getName();
+            callback.activity.filterText = item.getContent();
+            // The fragment is opened through a queued Runnable.
+            callback.activity.runOnUiThread(new OpenInboxFragmentTask(this));
+        }
+    }
+}

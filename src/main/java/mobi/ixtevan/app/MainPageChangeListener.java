@@ -1,0 +1,29 @@
+package mobi.ixtevan.app;
+
+import android.support.v4.view.bc;
+
+class MainPageChangeListener implements bc {
+
+    final MainActivity activity;
+
+    MainPageChangeListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i, float v, int i2) {
+    }
+
+    @Override
+    public void a(int i) {
+        // Clears every dot, then selects the one for page i. The indicator needs a child for each
+        // page.
+        for (int j = 0; j < activity.pageIndicator.getChildCount(); j++)
+            activity.pageIndicator.getChildAt(j).setSelected(false);
+        activity.pageIndicator.getChildAt(i).setSelected(true);
+    }
+
+    @Override
+    public void b(int i) {
+    }
+}

@@ -1,0 +1,21 @@
+package mobi.ixtevan.app;
+
+import android.app.Dialog;
+import android.view.View;
+
+class PinCancelListener implements View.OnClickListener {
+
+    final SettingsActivity activity;
+    private final Dialog dialog;
+
+    PinCancelListener(SettingsActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // cancel() fires any OnCancelListener before the dialog closes.
+        dialog.cancel();
+    }
+}

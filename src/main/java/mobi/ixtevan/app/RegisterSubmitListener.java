@@ -1,0 +1,25 @@
+package mobi.ixtevan.app;
+
+import android.support.v4.app.p;
+
+class RegisterSubmitListener implements p {
+
+    final RegisterActivity activity;
+
+    RegisterSubmitListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        if (activity.e().d() != 1) {
+            // Only a result of 0 applies the chosen country and blocks later default-country
+            // updates.
+            if (activity.e().d() == 0) {
+                activity.countryUpdated = true;
+                activity.registerFragment.setCountry(activity.countryFragment.getSelectedCountry());
+            }
+        }
+    }
+
+}

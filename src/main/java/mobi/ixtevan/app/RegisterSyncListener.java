@@ -1,0 +1,21 @@
+package mobi.ixtevan.app;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+
+class RegisterSyncListener implements EventListener {
+
+    final RegisterActivity activity;
+
+    RegisterSyncListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(Event event) {
+        // Applies the default country only until the user has picked one, so a manual choice is
+        // never overwritten.
+        if (!activity.countryUpdated)
+            activity.registerFragment.setCountry(activity.accountManager.defaultCountry);
+    }
+}

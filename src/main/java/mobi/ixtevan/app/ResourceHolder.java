@@ -1,0 +1,7 @@
+package mobi.ixtevan.app;
+
+/**
+ * Final class with no members.
+ */
+public final class ResourceHolder {
+}

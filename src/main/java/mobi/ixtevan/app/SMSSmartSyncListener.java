@@ -1,0 +1,24 @@
+package mobi.ixtevan.app;
+
+import android.support.v4.app.p;
+
+/**
+ * Listener of type p bound to an SMSSmartSyncActivity.
+ */
+class SMSSmartSyncListener implements p {
+
+	final SMSSmartSyncActivity activity;
+
+	SMSSmartSyncListener(SMSSmartSyncActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		// The second d() call runs only when the first result differs from 1.
+		if (activity.e().d() != 1) {
+			activity.e().d();
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package mobi.ixtevan.app;
+
+class TutorialPageChangeListener implements android.support.v4.view.bc {
+    final TutorialActivity activity;
+    
+    TutorialPageChangeListener(TutorialActivity activity) {
+        super();
+        this.activity=activity;
+    }
+    
+    @Override
+    public void a(int position) {
+        // Every indicator child is cleared and then only the one at position is selected. Position
+        // must be below the child count.
+        for (int i = 0 ; i < this.activity.pageIndicator.getChildCount() ; i++) {
+            this.activity.pageIndicator.getChildAt(i).setSelected(false);
+        }
+        this.activity.pageIndicator.getChildAt(position).setSelected(true);
+        
+    }
+    
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+    
+    @Override
+    public void b(int state) {    
+    }
+}

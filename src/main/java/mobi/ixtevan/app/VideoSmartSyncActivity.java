@@ -1,0 +1,75 @@
+package mobi.ixtevan.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import mobi.ixtevan.nu.base.BaseFragment;
+import mobi.ixtevan.nu.base.BaseFragmentActivity;
+import mobi.ixtevan.nu.fragments.VideoSmartSyncFragment;
+
+/**
+ * Hosts a VideoSmartSyncFragment and saves its selection when the user goes back.
+ */
+public class VideoSmartSyncActivity extends BaseFragmentActivity {
+
+	
+	private VideoSmartSyncFragment smartSyncFragment;
+	
+	
+	@Override
+	public void initialize( Bundle savedInstanceState ) {
+		
+		super.initialize( savedInstanceState );
+
+		e().a( new VideoSmartSyncBackStackListener( this ) );
+		
+	}
+
+	@Override
+	protected BaseFragment createFragment() {
+
+		// Repeated calls return the same fragment instance.
+		if( smartSyncFragment == null )
+			smartSyncFragment = new VideoSmartSyncFragment();
+
+		return smartSyncFragment;
+		
+	}
+
+	
+	@Override
+	protected void onActivityResult( int requestCode, int resultCode, Intent arg2 ) {
+		
+		// o() runs before the superclass forwards the result.
+		o();
+
+		super.onActivityResult( requestCode, resultCode, arg2 );
+
+	}
+
+	
+	
+	@Override
+	public void onBackPressed() {
+		
+		// Needs createFragment to have run first, because the field stays null until then.
+		smartSyncFragment.persistSelection();
+
+		super.onBackPressed();
+
+	}
+	
+	
+	@Override
+	public void onDestroy() {
+
+		if( smartSyncFragment != null )
+			smartSyncFragment.registerEventListeners();
+		
+		super.onDestroy();
+
+	}
+
+	
+	
+}

@@ -1,0 +1,31 @@
+package mobi.ixtevan.calendarsync.managers;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+
+class ContactServiceConnection implements ServiceConnection {
+    final SyncTaskManager owner;
+
+    ContactServiceConnection(SyncTaskManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        Log.v("SyncDebug", "service connected");
+        owner.contactsBound = true;
+        //we've bound to the service and register our download interface
+        owner.downloadBinder= (TaskManagerBinder) binder;
+        owner.downloadBinder.addTask(owner.downloadTask, owner.taskManagerType);
+        owner.pushUpdates();
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        //we've unbound from the service
+        owner.contactsBound = false;
+        owner.downloadBinder= null;
+    }
+}

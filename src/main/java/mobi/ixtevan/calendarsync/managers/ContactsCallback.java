@@ -1,0 +1,22 @@
+package mobi.ixtevan.calendarsync.managers;
+
+import mobi.ixtevan.nu.base.RequestCallback;
+import mobi.ixtevan.nu.model.SubscriptionResponse;
+
+class ContactsCallback extends RequestCallback {
+    final SyncTaskManager manager;
+    ContactsCallback(SyncTaskManager sTaskManager, boolean isList){
+        super(isList);
+        manager = sTaskManager;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        manager.finishContactsFetch();
+        manager.logMessage("contacts request done");
+        SubscriptionResponse subscription = (SubscriptionResponse) response;
+        AccountManager.getInstance(manager.context).onSizeChanged(subscription);
+        manager.pendingDownloadIds.clear();
+        manager.computeDownloadCounts();
+    }
+}

@@ -1,0 +1,124 @@
+package mobi.ixtevan.calendarsync.managers;
+
+import android.database.Cursor;
+import android.util.SparseArray;
+
+import java.util.HashSet;
+
+import mobi.ixtevan.nu.model3.SyncItem;
+
+/**
+ * One device scan. It reconciles MediaStore videos with itemsByLocalId, accumulates the count and
+ * size totals, and removes items no longer on the device.
+ */
+class CursorScanTask implements Runnable {
+
+    final SyncTaskManager manager;
+
+    CursorScanTask(SyncTaskManager sTmanager) {
+        super();
+        this.manager = sTmanager;
+    }
+
+    @Override
+    public void run() {
+        SparseArray cloudDeletedItems;
+        cloudDeletedItems = new SparseArray();
+        manager.dispatchStartDeviceFetch(1);
+        // Starts from every known local id. Ids seen in the cursor are removed, so whatever
+        // remains at the end is dropped as gone from the device.
+        HashSet previousItemIds = new HashSet();
+        for (int i = 0; i < manager.itemsByLocalId.size(); i++) {
+            previousItemIds.add(manager.itemsByLocalId.keyAt(i));
+        }
+        Cursor cur = manager.queryVideos();
+        if (cur != null) {
+            int videoCount = cur.getCount();
+            manager.logMessage("cursor count is: " + videoCount);
+            for (int j = 0; j < videoCount; j++) {
+                cur.moveToPosition(j);
+                SyncItem fileItem = manager.videoFromCursor(cur);
+                // Zero-size rows are ignored entirely, so a known item that now reports size 0 is
+                // removed with the leftovers.
+                if (fileItem.getSize() > 0) {
+                    int localId = fileItem.getLocalId();
+                    previousItemIds.remove(localId);
+                    SyncItem existingItem = (SyncItem) manager.itemsByLocalId.get(fileItem.getLocalId());
+                    if (existingItem != null) {
+                        // known item: refresh what we know about it
+                        manager.copyFields(fileItem, existingItem);
+                        if (manager.hasChanged(fileItem, existingItem)) {
+                            // Takes the item out of its old size bucket before its size changes.
+                            // Items left in that bucket are matched again against the old hash.
+                            // The bucket is written back even when empty.
+                            String oldHash = existingItem.getHashKey();
+                            HashSet sizeIds = (HashSet) manager.itemsBySize.get(existingItem.getHashSize(), new HashSet());
+                            sizeIds.remove(existingItem.getLocalId());
+                            if (sizeIds.size() >= 1) {
+                                manager.matchItemsByHash(sizeIds, oldHash);
+                            }
+                            manager.itemsBySize.put(existingItem.getHashSize(), sizeIds);
+                            existingItem.setHashKey(fileItem.getHashKey());
+                            existingItem.setSize(fileItem.getSize());
+                            existingItem.setHashSize(fileItem.getHashSize());
+                            existingItem.setSynced(0);
+
+                            manager.updateDate(fileItem, existingItem);
+                            manager.finalizeItem(existingItem);
+                            // Changed and newly seen items are collected and handed to
+                            // applyScannedItems after the scan.
+                            cloudDeletedItems.put(existingItem.getLocalId(), existingItem);
+
+                        } else {
+                            manager.updateDate(fileItem, existingItem);
+                            manager.finalizeItem(existingItem);
+                        }
+                    } else {
+                        existingItem = manager.copyItem(fileItem);
+                        manager.finalizeItem(existingItem);
+                        cloudDeletedItems.put(existingItem.getLocalId(), existingItem);
+                    }
+                    // Unsynced non-duplicates count as selected when smart sync is on, otherwise
+                    // as unsynced. Synced items always count as synced. Unsynced duplicates are
+                    // not counted.
+                    if (0 == existingItem.getSynced()) {
+                        if (!existingItem.getDuplicate()) {
+                            if (existingItem.getSmartSync()) {
+                                manager.selectedCount++;
+                                manager.selectedSize = (long) (manager.selectedSize + existingItem.getSize());
+                            } else {
+                                manager.unsyncedCount++;
+                                manager.unsyncedSize = (long) (manager.unsyncedSize + existingItem.getSize());
+                            }
+                        }
+                    } else {
+                        manager.syncedCount++;
+                        manager.syncedSize = (long) (manager.syncedSize + existingItem.getSize());
+                    }
+                    if (existingItem.getSmartSync() && !existingItem.getDuplicate() && 0 == existingItem.getSynced()) {
+                        manager.lastSelectedIds.add(existingItem.getLocalId());
+                    }
+                    // hashPendingIds follows the duplicate flag on every scan, adding or removing
+                    // the id.
+                    if (existingItem.getDuplicate()) {
+                        manager.hashPendingIds.add(existingItem.getLocalId());
+                    } else {
+                        manager.hashPendingIds.remove(existingItem.getLocalId());
+                    }
+
+                    manager.itemsByLocalId.put(existingItem.getLocalId(), existingItem);
+                    manager.dispatchUpdateData();
+                }
+            }
+        }
+        // Order matters: removals first, then the end-of-fetch event, then applyScannedItems, then
+        // refreshState and reconcileCloudItems.
+        manager.removeItemsByIds(previousItemIds);
+        manager.dispatchEndDeviceFetch(1);
+        manager.applyScannedItems(cloudDeletedItems);
+
+        // Finishing scan step
+        manager.refreshState();
+        manager.reconcileCloudItems();
+    }
+}

@@ -1,0 +1,44 @@
+package mobi.ixtevan.calendarsync.managers;
+
+import android.util.SparseArray;
+
+import mobi.ixtevan.app.R;
+import mobi.ixtevan.nu.managers.sync.TransferJob;
+
+class DownloadDoneListener implements TaskCallback {
+    final SyncTaskManager finishSync;
+    DownloadDoneListener(SyncTaskManager finishSync) { this.finishSync = finishSync; }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onTaskStarted(TransferJob task) {}
+    @Override
+    public void onTaskError(TransferJob task) {}
+    @Override
+    public void onProgress(int amount) {}
+    @Override
+    public void onProgressLong(long amount) { finishSync.dispatchShareProgressChanged(amount); }
+    @Override
+    public void onComplete(int maxValue) {}
+    @Override
+    public void onCompleteLong(long maxValue) {}
+    @Override
+    public void onStop() {}
+
+
+    @Override
+    public void onStart() {
+        SparseArray<TransferJob> completed = finishSync.inboxBinder.takeCompleted(finishSync.taskManagerType);
+
+        if (completed.size() > 0)
+            finishSync.showToast(R.string.inbox_done_download);
+
+        finishSync.applyDeviceItems(completed);
+
+        finishSync.dispatchEndShareDownload();
+        finishSync.unbindInboxDownloadService();
+    }
+}

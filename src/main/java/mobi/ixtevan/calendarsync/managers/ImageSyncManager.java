@@ -1,0 +1,353 @@
+package mobi.ixtevan.calendarsync.managers;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.SparseArray;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Iterator;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import mobi.ixtevan.nu.managers.sync.DeletionTask;
+import mobi.ixtevan.nu.managers.sync.MediaDownloadTask;
+import mobi.ixtevan.nu.model.FileInfoResponse;
+import mobi.ixtevan.nu.model2.ContentItem;
+import mobi.ixtevan.nu.model3.MediaFile;
+import mobi.ixtevan.nu.model3.SyncItem;
+import mobi.ixtevan.nu.util.MediaScanClient;
+
+public class ImageSyncManager extends SyncTaskManager {
+	private static SyncTaskManager sInstance;
+    private SparseArray thumbnailPaths;
+	protected String folderName = "NuImages";
+	int uploadIndex = 0;
+	
+
+	public ImageSyncManager(Context context) {
+		super(context, 1);
+	}
+
+	public static SyncTaskManager getInstance(Context context) {
+		
+		if(sInstance == null)
+			sInstance = new ImageSyncManager(context); 
+		
+		return sInstance;
+	}
+
+	@Override
+	protected void enqueueUpdates() {
+		
+		if(pendingKeys.size() > 0){
+			
+			int size = 0;
+			
+			for(int i = 0; i < pendingKeys.size() ; i++){
+				
+				MediaFile mFile = new MediaFile();
+				ContentItem vFile = (ContentItem)contentItems.get(pendingKeys.get(i));
+				
+				
+				mFile.setServerId(vFile.getServerId());
+				mFile.setName(vFile.getName());
+				mFile.setSize(vFile.getSize());
+				mFile.setHashSize(mFile.getSize());
+				
+				
+				MediaDownloadTask task = new MediaDownloadTask(context, fileType);
+				
+				task.setSummary(mFile.toSummary(), mFile.getServerId());
+				task.setCallback(uploadCallback);
+				task.setAutoStart(true);
+				task.setPosition(vFile.getPosition());
+				uploadManager.addTask(task, fileType);
+			
+				size+=mFile.getSize();
+			}
+			
+			dispatchStartShareDownload(size);
+			uploadManager.initializeType(fileType);
+		}
+		
+	}
+
+	@Override
+	public void clearSyncFiles() {
+		super.clearSyncFiles();
+		sInstance = null;
+	}
+
+	@Override
+	protected SyncItem createFromCursor(Cursor cursor) {
+		int id = cursor.getInt(cursor.getColumnIndex("_id"));
+		
+		MediaFile mediaItem = new MediaFile(cursor, context, fileType);
+		if(thumbnailPaths != null){
+			mediaItem.setTitle((String)thumbnailPaths.get(id));
+		}
+		return mediaItem;
+	}
+
+	@Override
+	protected SyncItem createFromRecord(com.google.b.b.a_2 record) {
+		return new MediaFile(record);
+	}
+
+	@Override
+	protected SyncItem publish(SyncItem item) {
+		MediaFile mFile = new MediaFile();
+		mFile.setLocalId(item.getLocalId());
+		mFile.setPath(((MediaFile)item).getPath());
+		mFile.setTitle(((MediaFile)item).getTitle());
+		mFile.setCreationDate(((MediaFile)item).getCreationDate());
+		mFile.setModifiedDate(((MediaFile)item).getModifiedDate());
+		mFile.setSize(item.getSize());
+		mFile.setHashSize(item.getSize());
+		mFile.setName(((MediaFile)item).getName());
+		mFile.setServerId(-1);
+		mFile.setSyncTimestamp(-1);
+		mFile.setSynced(0);
+		return mFile;
+	}
+
+	// Logging is disabled for this manager.
+	@Override
+	protected void logMessage(String message) {
+	}
+
+	@Override
+	protected void copyThumbnail(SyncItem source, SyncItem target) {
+		 ((MediaFile)target).setPath(((MediaFile)source).getPath());
+		 ((MediaFile)target).setTitle(((MediaFile)source).getTitle());
+	}
+
+	@Override
+	protected void copyDate(SyncItem source, SyncItem target) {
+		 ((MediaFile)target).setModifiedDate(((MediaFile)source).getModifiedDate());
+	}
+
+	@Override
+	protected void sendUnsyncedIds() {
+		if(itemsByServerId.size() > 0){
+			JSONArray valueList = new JSONArray();
+
+			for(int i = 0; i < itemsByServerId.size() ; i++){
+				
+				try {
+					int serverId = itemsByServerId.keyAt(i);
+					SyncItem mediafile = (SyncItem) itemsByServerId.get(serverId);
+					if(mediafile.getSynced() == 0){
+						JSONObject serverRequest = new JSONObject();
+						serverRequest.put("serverid", serverId);
+						valueList.put(serverRequest);
+					}
+					
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			final String ager =valueList.toString();
+			Handler mHandler = new Handler(Looper.getMainLooper());
+			mHandler.post(new ListSendTask(this, ager));
+		}
+	}
+
+	@Override
+	protected boolean isModified(SyncItem remoteItem, SyncItem matchingItem) {
+		logMessage("Previous size: " + matchingItem.getSize() + " New size: " + remoteItem.getSize());
+		boolean changed = matchingItem.getSize() != remoteItem.getSize();
+		if(!changed){
+			logMessage("Previous date: " + ((MediaFile)matchingItem).getModifiedDate() + " New date: " + ((MediaFile)remoteItem).getModifiedDate());
+			changed = ((MediaFile)matchingItem).getModifiedDate() != ((MediaFile)remoteItem).getModifiedDate();
+		}
+		
+		return changed;
+	}
+
+	@Override
+	protected Cursor queryMediaStore() {
+		String[] imageProjection = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, 
+				MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DATE_MODIFIED, 
+				MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME };
+		
+		Cursor resolverCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, null, null, "_id");
+		
+		String [] thumbProjection = new String [] {MediaStore.Images.Thumbnails.DATA, MediaStore.Images.Thumbnails.IMAGE_ID};
+		Cursor thumbCursor = context.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbProjection, null, null, null);
+		thumbnailPaths = new SparseArray();
+		int idIndexer = thumbCursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
+		int dataIndexer = thumbCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+		while(thumbCursor.moveToNext()){
+			int localId = thumbCursor.getInt(idIndexer);
+			String path = thumbCursor.getString(dataIndexer);
+			thumbnailPaths.put(localId, path);
+		}
+		
+		thumbCursor.close();
+		return resolverCursor;
+	}
+	
+	@Override
+	protected void queueDeletes() {
+		if(selectedIds.size()>0){
+			Iterator<Integer> values =selectedIds.iterator();
+			while(values.hasNext()){
+				int j = values.next().intValue();
+				DeletionTask task = new DeletionTask(context, fileType);
+				task.setSummary(((MediaFile)itemsByLocalId.get(j)).toSummary(), j);
+				deleteManager.addTask(task, fileType);
+			}
+			deleteManager.initializeType(fileType);
+		}
+	}
+
+    // Send each selected file to the connected client over the socket
+	@Override
+    protected void sendFileBytes() throws IOException, JSONException {
+
+        for (int k : selectedIds){
+        	
+        	logMessage("in syncDevice and with i: " + k);
+        	
+           MediaFile item = (MediaFile)itemsByLocalId.get(k);
+           File mediaSourceFile = new File(item.getPath());
+           
+           JSONObject fileInfoObject = new JSONObject();
+           fileInfoObject.put("size", mediaSourceFile.length());
+           fileInfoObject.put("name", mediaSourceFile.getName());
+           String clientMessage = fileInfoObject.toString()+"\r";
+           socketWriter.println(clientMessage);
+           
+           logMessage("sent size to client " + mediaSourceFile.length() + " and waiting for response");
+
+            String serverResponse = socketReader.readLine();
+            
+            if (serverResponse.equals("OK")) {
+            	
+            	try{
+	                BufferedInputStream bis = new BufferedInputStream(new FileInputStream(mediaSourceFile));
+	                OutputStream fos = socket.getOutputStream();
+	                int currentTot = 0;
+	                byte[] buffer = new byte[1048576];
+	                int read;
+	                while((read = bis.read(buffer)) != -1) {
+	                	fos.write(buffer, 0, read);
+	                	currentTot += read;
+	                	logMessage("totalsize: "+currentTot);      	
+					} 
+	                bis.close();
+            	}
+            	catch(Exception e){
+            		continue;
+            	}
+	           
+            }
+            serverResponse = socketReader.readLine();
+            
+            if(serverResponse.equals("OK")){            	
+                logMessage("file recieved by client");
+                sentCount++;
+            }
+		}
+    }
+
+
+	@Override
+	protected void receiveFiles() {
+		try {
+			uploadIndex = 0;
+            String serverResponse = socketReader.readLine();
+        	itemsToUpdate = new SparseArray<SyncItem>();
+        	logMessage("awaiting images: " + pendingItems.size());
+        	final CountDownLatch extractCountDown = new CountDownLatch(pendingItems.size());
+            while(serverResponse.contains("size")){
+            	
+                FileInfoResponse infoResponse = new FileInfoResponse();
+                infoResponse.parse(1, serverResponse);
+            	
+            	int fileSize=Integer.parseInt(infoResponse.size);
+            	logMessage("serverresp is: "+serverResponse+" and extracted size is: "+fileSize);
+                socketWriter.println("OK"+ "\r");
+                String base = Environment.getExternalStorageDirectory().toString()+File.separator+"NU"+ File.separator + "NuImages" + File.separator;
+
+                // create the output path if it doesn't already exist
+                new File(base).mkdirs();
+                String path =  base + infoResponse.name;
+
+                // create output file
+                File mediaTargetFile = new File(path);
+                String basePath = new File(base).getCanonicalPath() + File.separator;
+                if(!mediaTargetFile.getCanonicalPath().startsWith(basePath)){
+                	throw new IOException("Invalid file name: " + infoResponse.name);
+                }
+                logMessage("file path is: "+path);
+                mediaTargetFile.createNewFile();
+                FileOutputStream fos = new FileOutputStream(path);
+                InputStream is=socket.getInputStream();
+                byte[] buffer=new byte[1048576];
+                long bytesRead = 0;
+                while(bytesRead < fileSize)
+                {
+                    int value = is.read(buffer);
+                    if(value != -1){
+                    	fos.write(buffer, 0, value);
+                    	bytesRead += value;
+                	}
+                }
+
+                fos.flush();            	
+                fos.close();
+                
+                new MediaScanClient(context, mediaTargetFile, (SyncItem)(pendingItems.valueAt(uploadIndex)), new MediaStoreImageListener(this, extractCountDown));
+                logMessage("input stream read!!!!");
+                socketWriter.println("OK"+"\r");
+                sentCount++;
+                uploadIndex++;
+                
+                serverResponse = socketReader.readLine();
+            }
+            if(serverResponse.equals("DONE")) {
+                extractCountDown.await();
+                uploadItemsToCloud(itemsToUpdate);
+            }
+            
+            logMessage("end step reached");
+            dispatchStatusUpdate(0);
+		} catch (Exception e) {
+			dispatchStatusUpdate(0);
+			e.printStackTrace();
+		}
+		
+	}
+
+	@Override
+	protected void queueRemoteDeletes() {
+		if(pendingDownloadIds.size() > 0){
+			
+			Iterator<Integer> ids = pendingDownloadIds.iterator();
+			while(ids.hasNext()){
+				int id = ids.next().intValue();
+				
+				MediaDownloadTask task = new MediaDownloadTask(context, fileType);
+				task.setSummary(((MediaFile)itemsByServerId.get(id)).toSummary(), id);
+				remoteDeleteManager.addTask(task, fileType);
+			}
+			remoteDeleteManager.initializeType(fileType);
+		}
+	}
+	
+}

@@ -1,0 +1,34 @@
+package mobi.ixtevan.calendarsync.managers;
+
+import mobi.ixtevan.nu.base.RequestCallback;
+
+class SyncCallback extends RequestCallback {
+
+    final SyncTaskManager manager;
+
+    SyncCallback(SyncTaskManager sTmanager, boolean isList) {
+        super(isList);
+        manager = sTmanager;
+    }
+
+    @Override
+    public void onError(int code) {
+        super.onError(code);
+        manager.dispatchEndShare();
+    }
+
+    @Override
+    public void onItem(Object item) {
+        super.onItem(item);
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+
+        super.onSuccess(response);
+        for (int i : manager.changedIds) {
+            manager.selectedIds.remove(i);
+        }
+        manager.dispatchEndShare();
+    }
+}

@@ -1,0 +1,42 @@
+package mobi.ixtevan.nu.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import mobi.ixtevan.app.R;
+import mobi.ixtevan.nu.model3.Contact;
+
+class EventItemClickListener implements View.OnClickListener {
+	final ContactsAdapter adapter;
+	private final View rowView;
+	private final EventRowHolder2 holder;
+	private final Contact item;
+	EventItemClickListener(ContactsAdapter a, View r, EventRowHolder2 h, Contact it) {
+		adapter = a;
+		rowView = r;
+		holder = h;
+		item = it;
+	}
+	@Override
+	public void onClick(View v) {
+		CheckBox checkbox = (CheckBox) rowView.findViewById(R.id.itemCheckBox);
+		// Flips the holder's box, then reads the one found in rowView. They must be the same view
+		// for the branch to see the new state.
+		holder.checkBox.setChecked(!checkbox.isChecked());
+		if (checkbox.isChecked()) {
+			adapter.selectedIds.add(item.getKey());
+			// filterMode counts the selected contacts here; the container stays visible while it
+			// is above zero.
+			adapter.filterMode ++;
+		} else {
+			adapter.selectedIds.remove(item.getKey());
+			adapter.filterMode --;
+		}				
+		if (adapter.container != null) {	
+			if (adapter.filterMode > 0) {
+				adapter.container .setVisibility(View.VISIBLE);
+			} else
+				adapter.container .setVisibility(View.GONE);
+		}
+	}
+}

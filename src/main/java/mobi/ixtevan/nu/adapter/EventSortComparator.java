@@ -1,0 +1,27 @@
+package mobi.ixtevan.nu.adapter;
+
+import java.util.Comparator;
+
+import mobi.ixtevan.nu.model3.Contact;
+
+/**
+ * Orders contacts by modified time, oldest first; equal times return 0.
+ */
+class EventSortComparator implements Comparator {
+	final ContactsAdapter adapter;
+	EventSortComparator(ContactsAdapter a) {
+	    adapter = a;
+	}
+	public int compareEvent(Contact b1, Contact b2) {
+	    if (b1.getModifiedTime() > b2.getModifiedTime())
+	        return 1;
+	    else if (b1.getModifiedTime() < b2.getModifiedTime())
+	        return -1;
+	    else
+	        return 0;
+	}
+	@Override
+	public int compare(Object b1, Object b2) {
+	    return compareEvent((Contact) b1, (Contact) b2);
+	}
+}

@@ -1,0 +1,17 @@
+package mobi.ixtevan.nu.adapter;
+
+/**
+ * Start position and date title of one section while buildSections runs.
+ */
+class SectionEntry2
+{
+	int position;
+	String title;
+	final EventListAdapter2 adapter;
+	public SectionEntry2(EventListAdapter2 a, int pos, String title)
+	{
+		adapter = a;
+		this.position = pos;
+		this.title = title;
+	}
+}

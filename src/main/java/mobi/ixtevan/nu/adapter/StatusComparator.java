@@ -1,0 +1,37 @@
+package mobi.ixtevan.nu.adapter;
+
+import java.util.Comparator;
+
+import mobi.ixtevan.nu.model3.Contact;
+
+/**
+ * Used by sortBy(2). It checks getId first and looks at getKey only when o1's id is not the
+ * greater one.
+ */
+class StatusComparator implements Comparator {
+    final ContactsAdapter2 adapter;
+
+    StatusComparator(ContactsAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    public int compareByStatus(final Contact o1, final Contact o2)
+    {
+        if(o1.getId()>o2.getId()){
+			return 1;
+		} else {
+			if(o1.getKey()<o2.getKey()){
+				return -1;
+			} else {
+				return 0;
+			}
+		}
+    }
+
+    @Override
+    public int compare(Object o1, Object o2)
+    {
+        return compareByStatus((Contact) o1, (Contact) o2);
+    }
+
+}

@@ -1,0 +1,33 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.app.R;
+
+class CalendarSyncUiUpdater implements Runnable {
+	final CalendarSyncTask outer;
+
+	CalendarSyncUiUpdater(CalendarSyncTask outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void run() {
+		outer.outer.calendarText1.setText(outer.outer
+				.j()
+				.getString(
+						R.string.smart_download_new,
+						outer.outer.calendarSyncManager.runningCount,
+						outer.outer.formatSize(outer.outer.calendarSyncManager.runningSize)));
+
+		outer.outer.calendarText2.setText(outer.outer
+				.j()
+				.getString(
+						R.string.smart_download_total,
+						outer.outer.calendarSyncManager.totalCount,
+						outer.outer.formatSize(outer.outer.calendarSyncManager.totalSize)));
+
+		// The third row is cleared here; SyncEventUiUpdater writes failure counts into it when
+		// calendar uploads fail.
+		outer.outer.calendarText3.setText("");
+	}
+
+}

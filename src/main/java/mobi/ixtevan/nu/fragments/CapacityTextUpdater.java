@@ -1,0 +1,32 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.app.R;
+
+class CapacityTextUpdater implements Runnable {
+	final SizeChangeListener listener;
+
+	CapacityTextUpdater(SizeChangeListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		float f;
+		// The zero check avoids dividing by empty or unknown total space. For example, 512 used of
+		// 2048 total gives 25.00%.
+		if (listener.fragment.storageManager.totalSpace > 0)
+			f = 100.0F * (listener.fragment.storageManager.usedSpace * 1.0F / listener.fragment.storageManager.totalSpace);
+		else
+			f = 0.0F;
+		// The percentage has two decimals in the default locale, followed by a percent sign.
+		listener.fragment.capacityText
+				.setText(listener.fragment.j()
+						.getString(
+								R.string.smart_store_capacity,
+								listener.fragment.formatCapacity(listener.fragment.storageManager.usedSpace),
+								new StringBuilder(String.valueOf(String.format(
+										"%.2f", Float.valueOf(f)))).append("%")
+										.toString(),
+								listener.fragment.formatCapacity(listener.fragment.storageManager.totalSpace)));
+	}
+}

@@ -1,0 +1,18 @@
+package mobi.ixtevan.nu.fragments;
+
+/**
+ * Fills the grid first, then hides the loader shown during fetching.
+ */
+class CloudFetchEndRunnable2 implements Runnable {
+	final CloudFetchEndListener2 listener;
+
+	CloudFetchEndRunnable2(CloudFetchEndListener2 listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		listener.fragment.populateGrid();
+		listener.fragment.getHostActivity().hideLoader();
+	}
+}

@@ -1,0 +1,24 @@
+package mobi.ixtevan.nu.fragments;
+
+import android.util.Log;
+
+/**
+ * Runs on the UI thread. It rebuilds the grid, then hides the loader shown while cloud items were
+ * fetched.
+ */
+class CloudFetchRefreshRunnable implements Runnable {
+
+    final CloudFetchListener owner;
+
+    CloudFetchRefreshRunnable(CloudFetchListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Log.v("wren", "called from here");
+        owner.owner.refreshList();
+        owner.owner.getBaseActivity().hideLoader();
+    }
+
+}

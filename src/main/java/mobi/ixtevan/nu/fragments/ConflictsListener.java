@@ -1,0 +1,18 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+
+class ConflictsListener implements EventListener {
+    final VideoSyncFragment fragment;
+
+    ConflictsListener(VideoSyncFragment videoSyncFragment) {
+        fragment = videoSyncFragment;
+    }
+
+    @Override
+    public void onEvent(Event event) {
+    	// Shows the conflicts dialog directly on the thread that fires openConflicts.
+    	fragment.showConflicts();
+    }
+}

@@ -1,0 +1,33 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.app.R;
+
+class ContactSyncUiUpdater implements Runnable {
+	final ContactSyncTask outer;
+
+	ContactSyncUiUpdater(ContactSyncTask outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void run() {
+		outer.outer.contactsText1.setText(outer.outer
+				.j()
+				.getString(
+						R.string.smart_download_new,
+						outer.outer.contactsSyncManager.runningCount,
+						outer.outer.formatSize(outer.outer.contactsSyncManager.runningSize)));
+
+		outer.outer.contactsText2.setText(outer.outer
+				.j()
+				.getString(
+						R.string.smart_download_total,
+						outer.outer.contactsSyncManager.totalCount,
+						outer.outer.formatSize(outer.outer.contactsSyncManager.totalSize)));
+
+		// The third row is cleared here; SyncEventUiUpdater writes failure counts into it when
+		// contacts uploads fail.
+		outer.outer.contactsText3.setText("");
+	}
+
+}

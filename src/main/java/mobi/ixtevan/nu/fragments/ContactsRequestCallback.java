@@ -1,0 +1,34 @@
+package mobi.ixtevan.nu.fragments;
+
+import android.util.Log;
+import android.util.SparseArray;
+
+import mobi.ixtevan.app.InboxActivity;
+import mobi.ixtevan.nu.adapter.ConversationAdapter;
+import mobi.ixtevan.nu.b.BaseActivity;
+import mobi.ixtevan.nu.b.RequestCallback;
+import mobi.ixtevan.nu.model.MessagesResponse;
+
+/**
+ * Receives the mailbox content and installs a ConversationAdapter on the fragment's list.
+ */
+class ContactsRequestCallback extends RequestCallback {
+    final ContactInboxFragment outer;
+
+    ContactsRequestCallback(ContactInboxFragment contactInboxFragment, BaseActivity baseActivity, boolean z) {
+        super(baseActivity, z);
+        this.outer = contactInboxFragment;
+    }
+
+    public void onDone(Object obj) {
+        super.onDone(obj);
+        Log.v("Talvo", "request done");
+        SparseArray map = ((MessagesResponse) obj).messages;
+        if (this.outer.i() != null || !this.outer.isReady()) {
+            // selectedId is parsed as an int, so an id that is not numeric throws
+            // NumberFormatException here.
+            this.outer.contactAdapter = new ConversationAdapter(this.outer.context, map, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).selectedId));
+            this.outer.listView.setAdapter(this.outer.contactAdapter);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package mobi.ixtevan.nu.fragments;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import mobi.ixtevan.nu.b.BaseActivity;
+import mobi.ixtevan.nu.b.RequestCallback;
+import mobi.ixtevan.nu.model.CountryResponse;
+
+/**
+ * Stores the countries on the picker and lists each one as its code, a space, then its name.
+ */
+class CountriesCallback extends RequestCallback {
+    final CountryPickerFragment outer;
+
+    CountriesCallback(CountryPickerFragment outer, BaseActivity activity,
+                      boolean downloadForMySelf) {
+        super(activity, downloadForMySelf);
+        this.outer = outer;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        CountryResponse countryResponse = (CountryResponse) response;
+        outer.countries = countryResponse.countries.toArray();
+        ArrayList text = new ArrayList();
+        Map lookup = new HashMap();
+        lookup.clear();
+        text.clear();
+        // Row i of the adapter matches countries[i], which the click listener indexes directly.
+        for (int i = 0; i < outer.countries.length; i++) {
+            lookup.put(outer.countries[i].getCode(), Integer.valueOf(i));
+            // For example, a country with code "+961" gives "+961 " followed by its name.
+            text.add(new StringBuilder(String.valueOf(outer.countries[i].getCode())).append(" ").append(outer.countries[i].getName()).toString());
+        }
+        outer.countryAdapter.setItems(text);
+        outer.countryAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onEnd() {
+    }
+}

@@ -1,0 +1,16 @@
+package mobi.ixtevan.nu.fragments;
+
+/**
+ * Runs on the UI thread and makes the list rebuild all rows from scratch.
+ */
+class DataChangeRunnable implements Runnable {
+            final DataChangeListener listener;
+            DataChangeRunnable(DataChangeListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void run() {
+                listener.outer.adapter.notifyDataSetInvalidated();
+            }
+        }

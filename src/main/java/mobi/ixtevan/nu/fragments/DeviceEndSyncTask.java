@@ -1,0 +1,16 @@
+package mobi.ixtevan.nu.fragments;
+
+class DeviceEndSyncTask implements Runnable {
+    final DeviceEndSyncListener2 listener;
+
+    DeviceEndSyncTask(DeviceEndSyncListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Takes the manager's current set object before invalidating, so both share it.
+        listener.fragment.adapter.selectedIds = listener.fragment.syncManager.selectedIds;
+        listener.fragment.adapter.notifyDataSetInvalidated();
+    }
+}

@@ -1,0 +1,20 @@
+package mobi.ixtevan.nu.fragments;
+
+import android.view.View;
+
+class DownloadEndRunnable implements Runnable {
+
+
+    final DownloadEndListener owner;
+
+    DownloadEndRunnable(DownloadEndListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // After "endShare", the grid is invalidated and the delete bar hidden on the UI thread.
+        owner.owner.adapter.notifyDataSetInvalidated();
+        owner.owner.deleteLayout.setVisibility(View.GONE);
+    }
+}

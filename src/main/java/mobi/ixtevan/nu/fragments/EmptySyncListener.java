@@ -1,0 +1,19 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+
+/**
+ * Every event is ignored, and the stored fragment is never read here.
+ */
+class EmptySyncListener implements EventListener {
+	final CalendarDownloadFragment listener;
+
+	EmptySyncListener(CalendarDownloadFragment listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onEvent(Event event) {
+	}
+}

@@ -1,0 +1,18 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+
+class FinishListener2 implements EventListener {
+        final ImageSyncFragment outer;
+        FinishListener2(ImageSyncFragment outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onEvent(Event event) {
+            // Result handling touches views and finishes the activity, so it runs on the UI
+            // thread.
+            outer.i().runOnUiThread(new FinishRunnable(this, event));
+        }
+    }

@@ -1,0 +1,33 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.app.R;
+
+class ImageSyncUiUpdater implements Runnable {
+	final ImageSyncTask outer;
+
+	ImageSyncUiUpdater(ImageSyncTask outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void run() {
+		outer.outer.imagesText1.setText(outer.outer
+				.j()
+				.getString(
+						R.string.smart_download_new,
+						outer.outer.imageSyncManager.runningCount,
+						outer.outer.formatSize(outer.outer.imageSyncManager.runningSize)));
+
+		outer.outer.imagesText2.setText(outer.outer
+				.j()
+				.getString(
+						R.string.smart_download_total,
+						outer.outer.imageSyncManager.totalCount,
+						outer.outer.formatSize(outer.outer.imageSyncManager.totalSize)));
+
+		// The third row is cleared here; SyncEventUiUpdater fills it with the failure count when
+		// failures exist.
+		outer.outer.imagesText3.setText("");
+	}
+
+}

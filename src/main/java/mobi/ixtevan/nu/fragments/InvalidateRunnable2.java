@@ -1,0 +1,16 @@
+package mobi.ixtevan.nu.fragments;
+
+class InvalidateRunnable2 implements Runnable {
+            final InvalidateListener listener;
+            InvalidateRunnable2(InvalidateListener outerListener) {
+                this.listener = outerListener;
+            }
+
+            @Override
+            public void run() {
+                // Points the adapter at the manager's selection before redrawing, so rows show the
+                // current selection.
+                listener.outer.adapter.selectedIds = listener.outer.syncManager.selectedIds;
+                listener.outer.adapter.notifyDataSetInvalidated();
+            }
+        }

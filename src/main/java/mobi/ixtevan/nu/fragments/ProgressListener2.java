@@ -1,0 +1,23 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+import mobi.ixtevan.nu.events.Message2;
+
+class ProgressListener2 implements EventListener {
+
+    final SmartSyncFragment fragment;
+
+    ProgressListener2(SmartSyncFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onEvent(Event event) {
+        // The cast is unconditional, so any Event that is not a Message2 throws ClassCastException
+        // here.
+        final Message2 msg = (Message2) event;
+        // The view work is posted through runOnUiThread, whatever thread delivers the event.
+        fragment.b().runOnUiThread(new ProgressUpdater3(this, msg));
+    }
+}

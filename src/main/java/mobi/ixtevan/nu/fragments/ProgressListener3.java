@@ -1,0 +1,23 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+import mobi.ixtevan.nu.events.Message2;
+
+class ProgressListener3 implements EventListener {
+    final VideoSyncFragment fragment;
+
+    ProgressListener3(VideoSyncFragment videoSyncFragment) {
+        fragment = videoSyncFragment;
+    }
+
+    @Override
+    public void onEvent(Event event) {
+        // Progress shows only while sharing; the value comes from startTime, cut to int.
+        if (fragment.syncManager.sharing) {
+            fragment.getBaseActivity().updateProgress(
+                    (int) ((Message2) event).startTime);
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+
+/**
+ * Subscribed to "startDownload"; it posts ShareEndRunnable to the UI thread through i().
+ */
+class ShareEndListener2 implements EventListener {
+
+    final ImageDownloadFragment owner;
+
+    ShareEndListener2(ImageDownloadFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onEvent(Event e) {
+        owner.i().runOnUiThread(new ShareEndRunnable(this));
+
+    }
+}

@@ -1,0 +1,20 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+
+/**
+ * Shows the host loader for every showLoader event.
+ */
+class ShowLoaderListener implements EventListener {
+	final VideoDownloadFragment fragment;
+
+	ShowLoaderListener(VideoDownloadFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onEvent(Event event) {
+		fragment.getHostActivity().showLoader();
+	}
+}

@@ -1,0 +1,45 @@
+package mobi.ixtevan.nu.fragments;
+
+import android.content.Intent;
+import android.util.Log;
+
+import mobi.ixtevan.app.MainActivity;
+import mobi.ixtevan.app.UserProfile;
+import mobi.ixtevan.app.VerificationCodeActivity;
+import mobi.ixtevan.nu.b.BaseActivity;
+import mobi.ixtevan.nu.b.RequestCallback;
+import mobi.ixtevan.nu.model.UserInfoResponse;
+import mobi.ixtevan.nu.util.CloudPrefs;
+
+/**
+ * After sign-up, stores the email, session token and server device key, then opens code
+ * verification and finishes the register activity.
+ */
+class SignUpCallback extends RequestCallback {
+    private final String email;
+    final RegisterFragment outer;
+
+    SignUpCallback(RegisterFragment outerFragment, BaseActivity baseActivity,
+                   boolean downloadForMySelf, String email) {
+        super(baseActivity, downloadForMySelf);
+        outer = outerFragment;
+        this.email = email;
+    }
+
+    public void onDone(Object obj) {
+        super.onDone(obj);
+        Log.v("Talvo", "request done");
+        UserInfoResponse ui = (UserInfoResponse) obj;
+        CloudPrefs.setEmail(this.outer.context, email);
+        CloudPrefs.setSessionToken(this.outer.context, ui.userInfo.getSessionToken());
+        // Overwrites the locally stored device key with the one the server returned.
+        CloudPrefs.setDeviceKey(this.outer.context, ui.userInfo.getDeviceId());
+        UserProfile.getInstance(this.outer.context).setCount(ui.userInfo.getCount());
+        Intent intent = new Intent(this.outer.context, VerificationCodeActivity.class);
+        intent.putExtra("isDeviceVerification", false);
+        this.outer.startActivity(intent);
+        // The result is set before finish so the caller receives loginResultCode.
+        this.outer.i().setResult(MainActivity.loginResultCode);
+        this.outer.i().finish();
+    }
+}

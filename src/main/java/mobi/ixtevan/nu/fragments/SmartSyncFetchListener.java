@@ -1,0 +1,23 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+import mobi.ixtevan.nu.events.Message2;
+
+class SmartSyncFetchListener implements EventListener {
+
+	final ImageSmartSyncFragment owner;
+
+	SmartSyncFetchListener(ImageSmartSyncFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onEvent(Event e) {
+		// Only startTime 1 triggers a refresh; any other value is ignored.
+		if (((Message2) e).startTime == 1L) {
+			owner.getBaseActivity().runOnUiThread(new SmartSyncRefreshRunnable(this));
+		}
+
+	}
+}

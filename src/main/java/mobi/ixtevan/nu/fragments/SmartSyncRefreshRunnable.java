@@ -1,0 +1,18 @@
+package mobi.ixtevan.nu.fragments;
+
+class SmartSyncRefreshRunnable implements Runnable {
+
+	final SmartSyncFetchListener owner;
+
+	SmartSyncRefreshRunnable(SmartSyncFetchListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// On the UI thread, rebuilds the grid, then hides the loader shown in b.
+		owner.owner.refreshList();
+		owner.owner.getBaseActivity().hideLoader();
+	}
+
+}

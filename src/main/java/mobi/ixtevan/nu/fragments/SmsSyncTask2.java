@@ -1,0 +1,51 @@
+package mobi.ixtevan.nu.fragments;
+
+import android.os.AsyncTask;
+
+class SmsSyncTask2 extends AsyncTask<Void, Void, Void> {
+	final SmartSyncFragment fragment;
+
+	SmsSyncTask2(SmartSyncFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Once sync has started, the counts are only refreshed. Before that, data is loaded first and
+	 * then updateStats runs.
+	 */
+	protected Void runSync(Void... params) {
+		if (fragment.syncStarted) {
+			fragment.smsManager.refresh();
+		} else {
+			fragment.smsManager.load();
+			fragment.smsManager.updateStats();
+		}
+		return null;
+	}
+
+	/**
+	 * Runs on the UI thread. The host activity may be gone by now, so it is checked first.
+	 */
+	protected void finishSync(Void result) {
+		fragment.runningTasks--;
+		if (fragment.getHostActivity() != null) {
+			fragment.getHostActivity().hideProgress();
+		}
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		return runSync(params);
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		finishSync(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		fragment.runningTasks++;
+		fragment.getHostActivity().showProgress();
+	}
+}

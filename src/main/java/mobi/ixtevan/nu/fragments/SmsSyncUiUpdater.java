@@ -1,0 +1,32 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.app.R;
+
+class SmsSyncUiUpdater implements Runnable {
+	final SmsSyncTask outer;
+
+	SmsSyncUiUpdater(SmsSyncTask outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void run() {
+		outer.outer.smsText1.setText(outer.outer
+				.j()
+				.getString(
+						R.string.smart_download_new,
+						outer.outer.smsSyncManager.runningCount,
+						outer.outer.formatSize(outer.outer.smsSyncManager.runningSize)));
+
+		outer.outer.smsText2.setText(outer.outer
+				.j()
+				.getString(
+						R.string.smart_download_total,
+						outer.outer.smsSyncManager.totalCount,
+						outer.outer.formatSize(outer.outer.smsSyncManager.totalSize)));
+
+		// The third row is cleared here; SyncEventUiUpdater writes failure counts into it when SMS
+		// uploads fail.
+		outer.outer.smsText3.setText("");
+	}
+}

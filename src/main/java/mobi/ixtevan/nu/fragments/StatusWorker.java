@@ -1,0 +1,28 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Message2;
+
+class StatusWorker implements Runnable {
+	final StatusUpdateListener2 outer;
+	private final Message2 message;
+
+	StatusWorker(final StatusUpdateListener2 outer, final Message2 message) {
+	    this.outer = outer;
+	    this.message = message;
+	}
+
+	/**
+	 * Status code 4 starts the download again from this background thread. Other codes are
+	 * ignored.
+	 */
+	@Override
+	public void run() {
+		switch (message.statusCode) {
+		case 4:
+			outer.outer.syncManager.startDownload();
+			break;
+		default:
+			break;
+		}
+	}
+}

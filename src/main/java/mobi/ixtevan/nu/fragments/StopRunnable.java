@@ -1,0 +1,23 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Message;
+
+/**
+ * Stops the owner's grid only for message sequence 3 and ignores any other sequence.
+ */
+class StopRunnable implements Runnable {
+            final SyncStatusListener listener;
+            private final Message message;
+            StopRunnable(SyncStatusListener listener, Message message) {
+                this.listener = listener;
+                this.message = message;
+            }
+
+            public void run() {
+                switch(message.sequence) {
+                    case 3:
+                        listener.owner.gridView.stop();
+                        break;
+                }
+            }
+        }

@@ -1,0 +1,124 @@
+package mobi.ixtevan.nu.fragments;
+
+import android.view.View;
+
+import mobi.ixtevan.app.R;
+import mobi.ixtevan.nu.events.Message2;
+
+/**
+ * Runs on the UI thread when one category's scan completes, and refreshes that category's row from
+ * its sync manager. Sequence 1 to 5 selects images, contacts, calendar, SMS or video; any other
+ * value only lowers the loading count.
+ */
+class SyncCompleteRunnable implements Runnable {
+    final SyncFinishListener holder;
+    private final Message2 event;
+
+    SyncCompleteRunnable(SyncFinishListener holder, Message2 event) {
+        this.holder = holder;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        // Decremented before the switch, so every completion is counted, including one with an
+        // unrecognised sequence.
+        holder.outer.loadingCount--;
+        switch (event.sequence) {
+            case 1:
+                holder.outer.showLoading(1);
+                // Swaps the row's spinner for its button now that the counts are known.
+                holder.outer.findView(R.id.loadersyncimages).setVisibility(View.GONE);
+                holder.outer.findView(R.id.buttonsyncimage).setVisibility(View.VISIBLE);
+                // Argument order must match the placeholders of smart_download_new: count first,
+                // formatted size second. smart_download_total below follows the same order.
+                holder.outer.imagesText1.setText(holder.outer.j().getString(R.string.smart_download_new,
+                        holder.outer.imageSyncManager.newCount, holder.outer.formatSize(holder.outer.imageSyncManager.newSize)));
+                holder.outer.imagesText2.setText(holder.outer.j().getString(R.string.smart_download_total,
+                        holder.outer.imageSyncManager.totalCount, holder.outer.formatSize(holder.outer.imageSyncManager.totalSize)));
+                // Cleared so that a cancelled line left from an earlier run does not stay visible.
+                holder.outer.imagesText3.setText("");
+                // With nothing new there is nothing to start, so the row goes straight to the done
+                // state the finish path also sets: donebar background, done drawable, tag 3 and no
+                // text. When new items exist, the button keeps whatever tag and look it already
+                // had.
+                if (holder.outer.imageSyncManager.newCount == 0) {
+                    holder.outer.smartPhotoSyncingLayout.setBackgroundResource(R.drawable.donebar);
+                    holder.outer.imageSyncButton.setSelected(false);
+                    holder.outer.imageSyncButton.setTag(3);
+                    holder.outer.imageSyncButton.setBackgroundResource(R.drawable.done);
+                    holder.outer.imageSyncButton.setText("");
+                }
+                break;
+            case 2:
+                // Cases 2 to 5 repeat case 1 for contacts, calendar, SMS and video.
+                holder.outer.showLoading(2);
+                holder.outer.findView(R.id.loadersynccontacts).setVisibility(View.GONE);
+                holder.outer.findView(R.id.buttonsynccontacts).setVisibility(View.VISIBLE);
+                holder.outer.contactsText1.setText(holder.outer.j().getString(R.string.smart_download_new,
+                        holder.outer.contactsSyncManager.newCount, holder.outer.formatSize(holder.outer.contactsSyncManager.newSize)));
+                holder.outer.contactsText2.setText(holder.outer.j().getString(R.string.smart_download_total,
+                        holder.outer.contactsSyncManager.totalCount, holder.outer.formatSize(holder.outer.contactsSyncManager.totalSize)));
+                holder.outer.contactsText3.setText("");
+                if (holder.outer.contactsSyncManager.newCount == 0) {
+                    holder.outer.smartContactsSyncingLayout.setBackgroundResource(R.drawable.donebar);
+                    holder.outer.contactsSyncButton.setSelected(false);
+                    holder.outer.contactsSyncButton.setTag(3);
+                    holder.outer.contactsSyncButton.setBackgroundResource(R.drawable.done);
+                    holder.outer.contactsSyncButton.setText("");
+                }
+                break;
+            case 3:
+                holder.outer.showLoading(3);
+                holder.outer.findView(R.id.loadersynccalendar).setVisibility(View.GONE);
+                holder.outer.findView(R.id.buttonsynccalendar).setVisibility(View.VISIBLE);
+                holder.outer.calendarText1.setText(holder.outer.j().getString(R.string.smart_download_new,
+                        holder.outer.calendarSyncManager.newCount, holder.outer.formatSize(holder.outer.calendarSyncManager.newSize)));
+                holder.outer.calendarText2.setText(holder.outer.j().getString(R.string.smart_download_total,
+                        holder.outer.calendarSyncManager.totalCount, holder.outer.formatSize(holder.outer.calendarSyncManager.totalSize)));
+                holder.outer.calendarText3.setText("");
+                if (holder.outer.calendarSyncManager.newCount == 0) {
+                    holder.outer.smartCalendarSyncingLayout.setBackgroundResource(R.drawable.donebar);
+                    holder.outer.calendarSyncButton.setSelected(false);
+                    holder.outer.calendarSyncButton.setTag(3);
+                    holder.outer.calendarSyncButton.setBackgroundResource(R.drawable.done);
+                    holder.outer.calendarSyncButton.setText("");
+                }
+                break;
+            case 4:
+                holder.outer.showLoading(4);
+                holder.outer.findView(R.id.loadersyncsms).setVisibility(View.GONE);
+                holder.outer.findView(R.id.buttonsyncsms).setVisibility(View.VISIBLE);
+                holder.outer.smsText1.setText(holder.outer.j().getString(R.string.smart_download_new,
+                        holder.outer.smsSyncManager.newCount, holder.outer.formatSize(holder.outer.smsSyncManager.newSize)));
+                holder.outer.smsText2.setText(holder.outer.j().getString(R.string.smart_download_total,
+                        holder.outer.smsSyncManager.totalCount, holder.outer.formatSize(holder.outer.smsSyncManager.totalSize)));
+                holder.outer.smsText3.setText("");
+                if (holder.outer.smsSyncManager.newCount == 0) {
+                    holder.outer.smartSmsSyncingLayout.setBackgroundResource(R.drawable.donebar);
+                    holder.outer.smsSyncButton.setSelected(false);
+                    holder.outer.smsSyncButton.setTag(3);
+                    holder.outer.smsSyncButton.setBackgroundResource(R.drawable.done);
+                    holder.outer.smsSyncButton.setText("");
+                }
+                break;
+            case 5:
+                holder.outer.showLoading(5);
+                holder.outer.findView(R.id.loadersyncvideo).setVisibility(View.GONE);
+                holder.outer.findView(R.id.buttonsyncvideo).setVisibility(View.VISIBLE);
+                holder.outer.videosText1.setText(holder.outer.j().getString(R.string.smart_download_new,
+                        holder.outer.videoSyncManager.newCount, holder.outer.formatSize(holder.outer.videoSyncManager.newSize)));
+                holder.outer.videosText2.setText(holder.outer.j().getString(R.string.smart_download_total,
+                        holder.outer.videoSyncManager.totalCount, holder.outer.formatSize(holder.outer.videoSyncManager.totalSize)));
+                holder.outer.videosText3.setText("");
+                if (holder.outer.videoSyncManager.newCount == 0) {
+                    holder.outer.smartVideoSyncingLayout.setBackgroundResource(R.drawable.donebar);
+                    holder.outer.videoSyncButton.setSelected(false);
+                    holder.outer.videoSyncButton.setTag(3);
+                    holder.outer.videoSyncButton.setBackgroundResource(R.drawable.done);
+                    holder.outer.videoSyncButton.setText("");
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Message2;
+
+class SyncEventRunnable implements Runnable {
+
+    final SyncEventListener owner;
+    private final Message2 event;
+
+    SyncEventRunnable(SyncEventListener owner, Message2 event) {
+        this.owner = owner;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        // Runs on its own thread. Only sequence 1 calls processUpdates; any other sequence does
+        // nothing.
+        switch (event.sequence) {
+            case 1: {
+                owner.owner.syncManager.processUpdates();
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}

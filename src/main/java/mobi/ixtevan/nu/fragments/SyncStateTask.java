@@ -1,0 +1,24 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Message2;
+
+class SyncStateTask implements Runnable {
+
+    final DeviceSyncEventListener listener;
+    private final Message2 event;
+
+    SyncStateTask(DeviceSyncEventListener listener, Message2 m) {
+        this.listener = listener;
+        event = m;
+
+    }
+
+    @Override
+    public void run() {
+        // Runs off the UI thread; only sequence 5 starts a sync, and other values do nothing.
+        switch (event.sequence) {
+            case 5:
+                listener.fragment.syncManager.startSync();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package mobi.ixtevan.nu.fragments;
+
+import mobi.ixtevan.nu.events.Event;
+import mobi.ixtevan.nu.events.EventListener;
+import mobi.ixtevan.nu.events.Message2;
+
+/**
+ * Same startTime rule as SyncEventListener: only 2 acts, handing the message to StopRunnable on a
+ * new thread.
+ */
+class SyncStatusListener implements EventListener {
+
+	final CalendarDownloadFragment owner;
+
+	SyncStatusListener(CalendarDownloadFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onEvent(Event e) {
+
+		Message2 message = (Message2) e;
+		switch ((int) message.startTime) {
+		case 2: {
+			new Thread(new StopRunnable(this, message)).start();
+			break;
+		}
+		default: {
+			break;
+		}
+		}
+
+	}
+}

@@ -1,0 +1,95 @@
+package mobi.ixtevan.nu.managers.sync;
+
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.android.a.ac;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import mobi.ixtevan.nu.model3.Contact;
+import mobi.ixtevan.nu.model3.ItemSummary;
+
+class ContactSyncCallback implements ac {
+	final ImportTask owner;
+
+	ContactSyncCallback(ImportTask importTask) {
+		owner = importTask;
+	}
+
+	@Override
+	public void a() {
+	}
+
+	@Override
+	public void a(com.android.a.f event) {
+		owner.callback.onProgress(owner, 1);
+	}
+
+	@Override
+	public void b() {
+		ArrayList<Uri> uris = (ArrayList<Uri>)owner.uriCollector.c();
+		int index=0;
+		for (Uri uri : uris) {
+			String uriString = uri.toString();
+			if(uriString.contains("raw_contacts")) {
+				ItemSummary item = owner.getItemAt(index); 
+				if(item != null) {
+					long id=ContentUris.parseId(uri);
+					
+					String where = ContactsContract.RawContacts._ID + " = " + id;
+					Cursor rawContacts = owner.context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, null, where, null, null);
+					rawContacts.moveToFirst();
+					if(rawContacts.getCount() > 0) {
+					int contactId = Integer.parseInt(rawContacts.getString(rawContacts.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID)));		
+					Cursor cursor = owner.context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.MIMETYPE + " = '" + ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE + "'" + " AND " + ContactsContract.Data.CONTACT_ID + " = " + contactId, null, null);
+					
+					int firstNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME);
+					int lastNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME);
+					
+					HashMap<String, String> conatctData = new HashMap<String, String>();
+					while(cursor.moveToNext()) {
+						String firstName = cursor.getString(firstNameIndex); 
+						String lastName =  cursor.getString(lastNameIndex);
+						conatctData.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, firstName);
+						conatctData.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, lastName);
+					}
+					cursor.close();
+
+					cursor = owner.context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
+					int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+					ArrayList<String> numbers = new ArrayList<String>();
+					while(cursor.moveToNext()) {
+						String phone = cursor.getString(phoneIndex); 
+						numbers.add(phone);
+					}
+					cursor.close();
+
+					cursor = owner.context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactId, null, null);
+					int emailIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
+					ArrayList<String> emails = new ArrayList<String>();
+					while(cursor.moveToNext()) {
+						String email = cursor.getString(emailIndex); 
+						emails.add(email);
+					}
+					cursor.close();
+					
+					Contact contact = new Contact(rawContacts, owner.context, numbers, emails, conatctData);
+					contact.setServerId(item.getServerId());
+					contact.setSyncTimestamp(item.getSyncTimestamp());
+					contact.setStatus(item.getStatus());
+					owner.putMediaInfo(contact, contact.getLocalId());
+					item.setAttributes(contact.toSummary());
+					}
+					rawContacts.close();
+				}
+				index++;
+				owner.callback.onSizeAdded(owner, 1);
+			}
+		}
+		owner.callback.onCompleted(owner);
+	}
+}

@@ -1,0 +1,16 @@
+package mobi.ixtevan.nu.managers.sync;
+
+import android.content.Context;
+
+public class DeferredTask extends TransferJob {
+	private Runnable runnable = new DeferredRunnable(this);
+
+	public DeferredTask(Context context, int type) {
+		super(context, type);
+	}
+
+	@Override
+	public Runnable createTask() {
+		return runnable;
+	}
+}

@@ -1,0 +1,96 @@
+package mobi.ixtevan.nu.managers.sync;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import mobi.ixtevan.nu.cloud.CloudApi;
+import mobi.ixtevan.nu.model3.ItemSummary;
+import mobi.ixtevan.nu.util.ProgressMultipartEntity;
+
+class UploadRunnable implements Runnable {
+	final UploadTask owner;
+
+	UploadRunnable(UploadTask uploadTask) {
+		owner = uploadTask;
+	}
+
+	@Override
+	public void run() {
+		try {
+			URL url = new URL(CloudApi.performRequest());
+			HttpParams params = new BasicHttpParams();
+			{
+				params.setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, true);
+				HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+			}
+
+			HttpClient httpclient = new DefaultHttpClient(params);
+			HttpContext localContext = new BasicHttpContext();
+
+			HttpPost httpPost = new HttpPost(url.toString());
+
+			ProgressMultipartEntity entity = new ProgressMultipartEntity();
+			entity.setProgressListener(new UploadProgressListener(this, entity));
+
+			long size = 0;
+			JSONArray requestArray = new JSONArray();
+			for (int i = 0; i < owner.getItemCount(); i++) {
+				ItemSummary summary = owner.getItemAt(i);
+				JSONObject obj = new JSONObject();
+				try {
+					obj.put("serverid", summary.getServerId());
+					obj.put("localid", summary.getLocalId());
+					obj.put("data", URLEncoder.encode(summary.getVersion(), HTTP.UTF_8));
+					size += summary.getSize();
+					requestArray.put(obj);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}	
+			}
+
+			entity.addPart("upload", new StringBody("1"));
+            entity.addPart("type", new StringBody(owner.getType() + ""));
+            entity.addPart("content", new StringBody(requestArray.toString()));
+            
+            List<NameValuePair> common = CloudApi.buildCommonParams(owner.context);
+            for(int i = 0; i < common.size(); i++)
+                entity.addPart(common.get(i).getName(), new StringBody(common.get(i).getValue()));
+
+			long len = entity.getContentLength() - size;
+			owner.callback.onSizeAdded(owner, len);
+
+			httpPost.setEntity(entity);
+
+			HttpResponse response = httpclient.execute(httpPost, localContext);
+			HttpEntity result = response.getEntity();
+			String s = EntityUtils.toString(result);
+			if (owner.active)
+				owner.callback.onCompleted(owner);
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (owner.active)
+				owner.callback.onFailed(owner);
+		}
+	}
+}
