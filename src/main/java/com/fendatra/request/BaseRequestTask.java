@@ -108,12 +108,12 @@ public abstract class BaseRequestTask extends AsyncTask {
 				}
 			}
 
-			UrlBuilder.getReporter().reportRequest(url, params);
+			UrlBuilder.getReporter().reportWithParams(url, params);
 			result = performRequest();
 
 			// result holds the handler's return value; a null result is not reported.
 			if (result != null) {
-				UrlBuilder.getReporter().reportResult(result);
+				UrlBuilder.getReporter().report(result);
 			}
 
 			// Any exception, including a missing url, method, client or handler, ends in null,
@@ -175,7 +175,7 @@ public abstract class BaseRequestTask extends AsyncTask {
 			// POST parameters go in a form-encoded body and the url is left as given.
 			if (buildTimeparams != null && buildTimeparams.size() > 0) {
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
-						buildTimeparams);
+						buildTimeparams, "UTF-8");
 				((HttpPost) httpRequest).setEntity(entity);
 			}
 			break;
@@ -218,8 +218,9 @@ public abstract class BaseRequestTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// The cast holds because start() passes a NameValuePair[].
-		return executeRequest((NameValuePair[]) params);
+		// start() passes a NameValuePair[], but execute() with no pairs passes an Object[], so the
+		// pairs are copied into a NameValuePair[].
+		return executeRequest(java.util.Arrays.copyOf(params, params.length, NameValuePair[].class));
 	}
 
 	public String getUrl() {

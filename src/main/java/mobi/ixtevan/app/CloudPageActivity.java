@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
-import mobi.ixtevan.nu.b.BaseActivity;
+import mobi.ixtevan.nu.base.BaseActivity;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.calendarsync.managers.AccountManager;
 import mobi.ixtevan.calendarsync.managers.CalendarSyncManager;

@@ -2,8 +2,8 @@ package mobi.ixtevan.app;
 
 import android.os.Bundle;
 
-import mobi.ixtevan.nu.b.BaseFragment;
-import mobi.ixtevan.nu.b.BaseFragmentActivity;
+import mobi.ixtevan.nu.base.BaseFragment;
+import mobi.ixtevan.nu.base.BaseFragmentActivity;
 import mobi.ixtevan.nu.fragments.SmartSyncFragment2;
 
 /**

@@ -36,7 +36,7 @@ class LoginResponseCallback extends RequestCallback {
         if (response.userInfo.getVerificationStatus() > 0) {
             // Here random goes only to UserProfile. CloudPrefs keeps its old random, so the splash
             // still treats the device as not logged in.
-            UserProfile.getInstance(activity.context).setCount(response.userInfo.getRandom());
+            UserProfile.getInstance(activity.context).setCount((int) response.userInfo.getRandom());
             Intent intent = new Intent(activity.context, VerificationCodeActivity.class);
             intent.putExtra(VerificationCodeActivity.DEVICE_VERIFICATION_EXTRA, true);
             activity.startActivityForResult(intent, MainActivity.loginRequestCode);

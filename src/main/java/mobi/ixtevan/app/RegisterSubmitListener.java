@@ -17,7 +17,7 @@ class RegisterSubmitListener implements p {
             // updates.
             if (activity.e().d() == 0) {
                 activity.countryUpdated = true;
-                activity.registerFragment.setCountry(activity.countryFragment.getSelectedCountry());
+                activity.registerFragment.setPhoneCode(activity.countryFragment.getSelectedCode());
             }
         }
     }

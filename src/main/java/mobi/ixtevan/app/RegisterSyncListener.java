@@ -16,6 +16,6 @@ class RegisterSyncListener implements EventListener {
         // Applies the default country only until the user has picked one, so a manual choice is
         // never overwritten.
         if (!activity.countryUpdated)
-            activity.registerFragment.setCountry(activity.accountManager.defaultCountry);
+            activity.registerFragment.setPhoneCode(activity.accountManager.countryCode);
     }
 }

@@ -26,7 +26,7 @@ class SubscriptionsLoadListener implements EventListener {
         
         // Refresh the screen here
         activity.subscriptionAdapter = new PlansAdapter(activity.getApplicationContext(),
-                activity.accountManager.plans, activity.accountManager.planData, activity.clickListener);
+                activity.accountManager.plans, activity.accountManager.planDetails, activity.clickListener);
         activity.plansList.setAdapter(activity.subscriptionAdapter);
     }
 }

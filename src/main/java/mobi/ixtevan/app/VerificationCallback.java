@@ -3,8 +3,8 @@ package mobi.ixtevan.app;
 import android.content.Intent;
 import android.util.Log;
 
-import mobi.ixtevan.nu.core.BaseActivity;
-import mobi.ixtevan.nu.core.RequestCallback;
+import mobi.ixtevan.nu.base.BaseActivity;
+import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.util.CloudPrefs;
 
 /**
@@ -26,7 +26,7 @@ class VerificationCallback extends RequestCallback {
         Log.v("devuser", "request done");
         // The profile count is stored through setRandom. Then HomePageActivity starts, the login
         // result is set for the caller, and this screen finishes.
-        CloudPrefs.setRandom(activity.context, UserProfile.getInstance(this.activity.context)
+        CloudPrefs.setRandom(activity.context, (long) UserProfile.getInstance(this.activity.context)
                 .getCount());
         Intent intent = new Intent(this.activity.context, HomePageActivity.class);
         activity.startActivity(intent);

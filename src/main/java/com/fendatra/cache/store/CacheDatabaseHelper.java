@@ -60,7 +60,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper{
     }
 
     protected CacheDatabaseHelper() {
-        super(null,null,0,null);
+        super(null,null,null,1);
     }
 
 }

@@ -40,12 +40,12 @@ public class AccountManager extends EventBus {
 			iso = "";
 
 		CloudApi.newCountryCode(context, iso)
-				.setResponseHandler(new CountryCodeCallback(this, false))
+				.setCallback(new CountryCodeCallback(this, false))
 				.start();
 	}
 
 	public boolean onSubscriptionChecked(ApiResponse response) {
-		subscribed = response.status.getDestination() != 40;
+		subscribed = response.status.getDeviceId() != 40;
 		Log.v("Jordan", subscribed ? "is subscibed" : "is not subscribed");
 		publish(new EmptyEvent("notSubscribed"));
 
@@ -64,7 +64,7 @@ public class AccountManager extends EventBus {
 
 	public void refreshMailbox() {
 		CloudApi.newUserInbox(context)
-				.setResponseHandler(new MailboxCallback(this, false)).start();
+				.setCallback(new MailboxCallback(this, false)).start();
 	}
 
 	public void refreshPlans() {
@@ -72,16 +72,16 @@ public class AccountManager extends EventBus {
 		planDetails = new SparseArray<>();
 
 		CloudApi.newPlans(context)
-				.setResponseHandler(new PlansCallback(this, false)).start();
+				.setCallback(new PlansCallback(this, false)).start();
 	}
 
 	public void refreshSize() {
 		CloudApi.newCheckSubscription(context)
-				.setResponseHandler(new SizeCallback(this, false)).start();
+				.setCallback(new SizeCallback(this, false)).start();
 	}
 
 	public void refreshPlanInfo() {
 		CloudApi.newShare(context)
-				.setResponseHandler(new PlanInfoCallback(this, false)).start();
+				.setCallback(new PlanInfoCallback(this, false)).start();
 	}
 }

@@ -15,17 +15,17 @@ class CalendarServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         Log.v("SyncDebug", "service connected");
-        owner.calendarBound = true;
+        owner.uploadBound = true;
         //we've bound to the service and register our upload task
         owner.uploadBinder= (TaskManagerBinder) binder;
-        owner.uploadBinder.addTask(owner.uploadTask, owner.taskManagerType);
+        owner.uploadBinder.registerCallback(owner.primaryListener, owner.taskManagerType);
         owner.pushChanges();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         Log.v("SyncDebug", "service disconnected");
-        owner.calendarBound = false;
+        owner.uploadBound = false;
         //we've unbound from the service
         owner.uploadBinder= null;
     }

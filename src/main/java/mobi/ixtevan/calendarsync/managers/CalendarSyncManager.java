@@ -46,21 +46,19 @@ public class CalendarSyncManager extends SyncTaskManager {
     }
 
 
-    @Override
     public void prepareFile() {
         ensureFileExists();
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void clearSyncFiles() {
+        super.clearSyncFiles();
         instance = null;
     }
 
     private String fileName = "Calendar_"+System.currentTimeMillis()+".ics";
     private String filePath = Environment.getExternalStorageDirectory().toString() + File.separator + fileName;
 
-    @Override
     public void ensureFileExists() {
         File file = new File(filePath);
 
@@ -74,18 +72,18 @@ public class CalendarSyncManager extends SyncTaskManager {
     }
 
     @Override
-    protected SyncItem createEntry(Cursor cursor) {
+    protected SyncItem videoFromCursor(Cursor cursor) {
         return new CalendarEvent(cursor, context);
     }
 
     @Override
-    protected SyncItem createEntry(com.google.b.b.a_2 entry) {
+    protected SyncItem createFromRaw(com.google.gson.stream.JsonReader entry) {
         return new CalendarEvent(entry);
     }
 
     // copy of the item without its server state
     @Override
-    protected SyncItem publish(SyncItem in) {
+    protected SyncItem copyItem(SyncItem in) {
 
         CalendarEvent stripped = new CalendarEvent();
         stripped.setLocalId(in.getLocalId());
@@ -141,15 +139,15 @@ public class CalendarSyncManager extends SyncTaskManager {
     }
 
     @Override
-    protected Cursor queryCursor() {
+    protected Cursor queryVideos() {
         startSyncThread();
         return context.getContentResolver().query(CalendarEventMapper.getContentUri(), null, "deleted != 1 ", null, "_id asc");
 		
 	}
 
 	@Override
-	protected void refreshEvent(int itemId) {
-        super.refreshEvent(itemId);
+	protected void uploadItem(int itemId) {
+        super.uploadItem(itemId);
         CalendarEvent event = (CalendarEvent)itemsByLocalId.get(itemId);
 
         if (event.getColumns() != null) {
@@ -220,7 +218,7 @@ public class CalendarSyncManager extends SyncTaskManager {
                     Cursor addCursor = context.getContentResolver().query(CalendarEventMapper.getContentUri(), null, "_id = " + eventId, null, null);
                     addCursor.moveToFirst();
                     if (addCursor.getCount() > 0) {
-                        CalendarEvent addedEntry = (CalendarEvent) createEntry(addCursor);
+                        CalendarEvent addedEntry = (CalendarEvent) videoFromCursor(addCursor);
                         addedEntry.setServerId(pendingItems.valueAt(count).getServerId());
                         addedEntry.setSyncTimestamp(pendingItems.valueAt(count).getSyncTimestamp());
                         addedEntry.setSynced(pendingItems.valueAt(count).getSynced());
@@ -257,7 +255,7 @@ public class CalendarSyncManager extends SyncTaskManager {
         if (selectedIds.size() > 0) {
             UploadTask task = new UploadTask(context, taskManagerType);
             for (Integer key : selectedIds) {
-                task.addItem(((CalendarEvent) itemsByLocalId.get(key)).toSummary(), key);
+                task.putItem(((CalendarEvent) itemsByLocalId.get(key)).toSummary(), key);
             }
             uploadBinder.addTask(task, taskManagerType);
             uploadBinder.startType(taskManagerType);
@@ -266,12 +264,12 @@ public class CalendarSyncManager extends SyncTaskManager {
 
 
     @Override
-	protected void sendCalendar() throws IOException, JSONException {
+	protected void sendFileBytes() throws IOException, JSONException {
         String vcals = "BEGIN:VCALENDAR\r\n" +
                 "VERSION:2.0\r\n";
 
 		for (Integer key : selectedIds) {
-        	refreshEvent(key);
+        	uploadItem(key);
         	CalendarEvent event = (CalendarEvent)itemsByLocalId.get(key);
         	vcals += event.getVcal();
         }
@@ -293,12 +291,12 @@ public class CalendarSyncManager extends SyncTaskManager {
 	}
 
     @Override
-	protected void receiveCalendar() {
+	protected void waitForImages() {
 		try
         {	
         	String line = socketReader.readLine();
 			FileInfoResponse fInfo = new FileInfoResponse();
-			fInfo.parseResponse(1, line);
+			fInfo.onResponse(1, line);
 			logMessage("size of expected file is: " + fInfo.size);
 	        socketWriter.println("OK\r");
 	        logMessage("getting response from server");
@@ -336,7 +334,7 @@ public class CalendarSyncManager extends SyncTaskManager {
         if (pendingDownloadIds.size() > 0) {
             ImportTask task = new ImportTask(context,taskManagerType);
             for (Integer key : pendingDownloadIds) {
-                task.addItem(((CalendarEvent) itemsByServerId.get(key)).toSummary(), key);
+                task.putItem(((CalendarEvent) itemsByServerId.get(key)).toSummary(), key);
             }
             downloadBinder.addTask(task, taskManagerType);
             downloadBinder.startType(taskManagerType);

@@ -15,17 +15,17 @@ class ContactServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         Log.v("SyncDebug", "service connected");
-        owner.contactsBound = true;
+        owner.downloadBound = true;
         //we've bound to the service and register our download interface
         owner.downloadBinder= (TaskManagerBinder) binder;
-        owner.downloadBinder.addTask(owner.downloadTask, owner.taskManagerType);
+        owner.downloadBinder.registerCallback(owner.secondaryListener, owner.taskManagerType);
         owner.pushUpdates();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         //we've unbound from the service
-        owner.contactsBound = false;
+        owner.downloadBound = false;
         owner.downloadBinder= null;
     }
 }

@@ -12,7 +12,7 @@ class ContactsCallback extends RequestCallback {
 
     @Override
     public void onSuccess(Object response) {
-        manager.finishContactsFetch();
+        manager.removePendingDownloads();
         manager.logMessage("contacts request done");
         SubscriptionResponse subscription = (SubscriptionResponse) response;
         AccountManager.getInstance(manager.context).onSizeChanged(subscription);

@@ -1,7 +1,7 @@
 package mobi.ixtevan.calendarsync.managers;
 
 import mobi.ixtevan.nu.events.EmptyEvent;
-import mobi.ixtevan.nu.net.RequestCallback;
+import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.NameCodeResponse;
 import mobi.ixtevan.nu.util.CloudPrefs;
 

@@ -64,18 +64,18 @@ class CursorScanTask implements Runnable {
                             existingItem.setSynced(0);
 
                             manager.updateDate(fileItem, existingItem);
-                            manager.finalizeItem(existingItem);
+                            manager.registerContent(existingItem);
                             // Changed and newly seen items are collected and handed to
                             // applyScannedItems after the scan.
                             cloudDeletedItems.put(existingItem.getLocalId(), existingItem);
 
                         } else {
                             manager.updateDate(fileItem, existingItem);
-                            manager.finalizeItem(existingItem);
+                            manager.registerContent(existingItem);
                         }
                     } else {
                         existingItem = manager.copyItem(fileItem);
-                        manager.finalizeItem(existingItem);
+                        manager.registerContent(existingItem);
                         cloudDeletedItems.put(existingItem.getLocalId(), existingItem);
                     }
                     // Unsynced non-duplicates count as selected when smart sync is on, otherwise

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import mobi.ixtevan.nu.managers.sync.DeletionTask;
+import mobi.ixtevan.nu.managers.sync.DeferredTask;
 import mobi.ixtevan.nu.managers.sync.MediaDownloadTask;
 import mobi.ixtevan.nu.model.FileInfoResponse;
 import mobi.ixtevan.nu.model2.ContentItem;
@@ -50,16 +50,16 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected void enqueueUpdates() {
+	protected void startInboxSync() {
 		
-		if(pendingKeys.size() > 0){
+		if(extraList.size() > 0){
 			
 			int size = 0;
 			
-			for(int i = 0; i < pendingKeys.size() ; i++){
+			for(int i = 0; i < extraList.size() ; i++){
 				
 				MediaFile mFile = new MediaFile();
-				ContentItem vFile = (ContentItem)contentItems.get(pendingKeys.get(i));
+				ContentItem vFile = (ContentItem)extras.get(extraList.get(i));
 				
 				
 				mFile.setServerId(vFile.getServerId());
@@ -68,19 +68,18 @@ public class ImageSyncManager extends SyncTaskManager {
 				mFile.setHashSize(mFile.getSize());
 				
 				
-				MediaDownloadTask task = new MediaDownloadTask(context, fileType);
+				MediaDownloadTask task = new MediaDownloadTask(context, taskManagerType);
 				
-				task.setSummary(mFile.toSummary(), mFile.getServerId());
-				task.setCallback(uploadCallback);
-				task.setAutoStart(true);
-				task.setPosition(vFile.getPosition());
-				uploadManager.addTask(task, fileType);
+				task.putItem(mFile.toSummary(), mFile.getServerId());
+				task.setDone(true);
+				task.setProgress(vFile.getPosition());
+				inboxBinder.addTask(task, taskManagerType);
 			
 				size+=mFile.getSize();
 			}
 			
 			dispatchStartShareDownload(size);
-			uploadManager.initializeType(fileType);
+			inboxBinder.startType(taskManagerType);
 		}
 		
 	}
@@ -92,10 +91,10 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected SyncItem createFromCursor(Cursor cursor) {
+	protected SyncItem videoFromCursor(Cursor cursor) {
 		int id = cursor.getInt(cursor.getColumnIndex("_id"));
 		
-		MediaFile mediaItem = new MediaFile(cursor, context, fileType);
+		MediaFile mediaItem = new MediaFile(cursor, context, taskManagerType);
 		if(thumbnailPaths != null){
 			mediaItem.setTitle((String)thumbnailPaths.get(id));
 		}
@@ -103,12 +102,12 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected SyncItem createFromRecord(com.google.b.b.a_2 record) {
+	protected SyncItem createFromRaw(com.google.gson.stream.JsonReader record) {
 		return new MediaFile(record);
 	}
 
 	@Override
-	protected SyncItem publish(SyncItem item) {
+	protected SyncItem copyItem(SyncItem item) {
 		MediaFile mFile = new MediaFile();
 		mFile.setLocalId(item.getLocalId());
 		mFile.setPath(((MediaFile)item).getPath());
@@ -130,18 +129,18 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected void copyThumbnail(SyncItem source, SyncItem target) {
+	protected void copyFields(SyncItem source, SyncItem target) {
 		 ((MediaFile)target).setPath(((MediaFile)source).getPath());
 		 ((MediaFile)target).setTitle(((MediaFile)source).getTitle());
 	}
 
 	@Override
-	protected void copyDate(SyncItem source, SyncItem target) {
+	protected void updateDate(SyncItem source, SyncItem target) {
 		 ((MediaFile)target).setModifiedDate(((MediaFile)source).getModifiedDate());
 	}
 
 	@Override
-	protected void sendUnsyncedIds() {
+	protected void sendDeviceIds() {
 		if(itemsByServerId.size() > 0){
 			JSONArray valueList = new JSONArray();
 
@@ -167,7 +166,7 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected boolean isModified(SyncItem remoteItem, SyncItem matchingItem) {
+	protected boolean hasChanged(SyncItem remoteItem, SyncItem matchingItem) {
 		logMessage("Previous size: " + matchingItem.getSize() + " New size: " + remoteItem.getSize());
 		boolean changed = matchingItem.getSize() != remoteItem.getSize();
 		if(!changed){
@@ -179,7 +178,7 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected Cursor queryMediaStore() {
+	protected Cursor queryVideos() {
 		String[] imageProjection = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, 
 				MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DATE_MODIFIED, 
 				MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME };
@@ -202,16 +201,16 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 	
 	@Override
-	protected void queueDeletes() {
+	protected void pushChanges() {
 		if(selectedIds.size()>0){
 			Iterator<Integer> values =selectedIds.iterator();
 			while(values.hasNext()){
 				int j = values.next().intValue();
-				DeletionTask task = new DeletionTask(context, fileType);
-				task.setSummary(((MediaFile)itemsByLocalId.get(j)).toSummary(), j);
-				deleteManager.addTask(task, fileType);
+				DeferredTask task = new DeferredTask(context, taskManagerType);
+				task.putItem(((MediaFile)itemsByLocalId.get(j)).toSummary(), j);
+				uploadBinder.addTask(task, taskManagerType);
 			}
-			deleteManager.initializeType(fileType);
+			uploadBinder.startType(taskManagerType);
 		}
 	}
 
@@ -267,7 +266,7 @@ public class ImageSyncManager extends SyncTaskManager {
 
 
 	@Override
-	protected void receiveFiles() {
+	protected void waitForImages() {
 		try {
 			uploadIndex = 0;
             String serverResponse = socketReader.readLine();
@@ -277,7 +276,7 @@ public class ImageSyncManager extends SyncTaskManager {
             while(serverResponse.contains("size")){
             	
                 FileInfoResponse infoResponse = new FileInfoResponse();
-                infoResponse.parse(1, serverResponse);
+                infoResponse.onResponse(1, serverResponse);
             	
             	int fileSize=Integer.parseInt(infoResponse.size);
             	logMessage("serverresp is: "+serverResponse+" and extracted size is: "+fileSize);
@@ -335,18 +334,18 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected void queueRemoteDeletes() {
+	protected void pushUpdates() {
 		if(pendingDownloadIds.size() > 0){
 			
 			Iterator<Integer> ids = pendingDownloadIds.iterator();
 			while(ids.hasNext()){
 				int id = ids.next().intValue();
 				
-				MediaDownloadTask task = new MediaDownloadTask(context, fileType);
-				task.setSummary(((MediaFile)itemsByServerId.get(id)).toSummary(), id);
-				remoteDeleteManager.addTask(task, fileType);
+				MediaDownloadTask task = new MediaDownloadTask(context, taskManagerType);
+				task.putItem(((MediaFile)itemsByServerId.get(id)).toSummary(), id);
+				downloadBinder.addTask(task, taskManagerType);
 			}
-			remoteDeleteManager.initializeType(fileType);
+			downloadBinder.startType(taskManagerType);
 		}
 	}
 	

@@ -14,7 +14,7 @@ class ListSendTask implements Runnable {
 	
 	@Override
 	public void run() {
-		CloudApi.newCloudThumbnails(owner.context, owner.fileType, put).
+		CloudApi.newCloudThumbnails(owner.context, owner.taskManagerType, put).
 			setCallback(new ThumbnailResponseCallback(this, false)).
 			execute();
 	}

@@ -1,9 +1,9 @@
 package mobi.ixtevan.calendarsync.managers;
 
 import mobi.ixtevan.nu.events.EmptyEvent;
-import mobi.ixtevan.nu.net.RequestCallback;
+import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.MessageListResponse;
-import mobi.ixtevan.nu.responses.models.Mailbox;
+import mobi.ixtevan.nu.model2.TransferJob;
 
 class MailboxCallback extends RequestCallback {
 
@@ -21,8 +21,8 @@ class MailboxCallback extends RequestCallback {
 		accountManager.mailboxes = messageListReponse.messages;
 		accountManager.hasInbox = false;
 		for (int i = 0; i < messageListReponse.messages.size(); i++) {
-			if (Integer.parseInt(((Mailbox) messageListReponse.messages
-					.valueAt(i)).getType()) == 0) {
+			if (Integer.parseInt(((TransferJob) messageListReponse.messages
+					.valueAt(i)).getMimeType()) == 0) {
 				accountManager.hasInbox = true;
 				break;
 			}

@@ -16,7 +16,7 @@ class PrimarySyncListener implements TaskCallback {
         finishSync.finishedCount++;
         finishSync.completedUploads += task.getItemCount();
         for (int i = 0; i < task.getItemCount(); i++) {
-            finishSync.completedUploadBytes += task.getItem(i).getSize();
+            finishSync.completedUploadBytes += task.getItemAt(i).getSize();
         }
         finishSync.dispatchProgressChanged(0);
     }
@@ -25,7 +25,7 @@ class PrimarySyncListener implements TaskCallback {
     public void onTaskError(TransferJob task) {
         finishSync.failedUploads += task.getItemCount();
         for (int i = 0; i < task.getItemCount(); i++) {
-            finishSync.failedUploadBytes += task.getItem(i).getSize();
+            finishSync.failedUploadBytes += task.getItemAt(i).getSize();
         }
 
         finishSync.dispatchProgressChanged(0);
@@ -63,18 +63,18 @@ class PrimarySyncListener implements TaskCallback {
         for (int i = 0; i < errors.size(); i++) {
             finishSync.failedUploads += errors.valueAt(i).getItemCount();
             for (int j = 0; j < errors.valueAt(i).getItemCount(); j++)
-                finishSync.failedUploadBytes += errors.valueAt(i).getItem(j).getSize();
+                finishSync.failedUploadBytes += errors.valueAt(i).getItemAt(j).getSize();
         }
         for (int i = 0; i < completed.size(); i++) {
             finishSync.completedUploads += completed.valueAt(i).getItemCount();
             for (int j = 0; j < completed.valueAt(i).getItemCount(); j++)
-                finishSync.completedUploadBytes += completed.valueAt(i).getItem(j).getSize();
+                finishSync.completedUploadBytes += completed.valueAt(i).getItemAt(j).getSize();
         }
 
         for (int i = 0; i < cancelled.size(); i++) {
             finishSync.cancelledUploads += cancelled.valueAt(i).getItemCount();
             for (int j = 0; j < cancelled.valueAt(i).getItemCount(); j++)
-                finishSync.cancelledUploadBytes += cancelled.valueAt(i).getItem(j).getSize();
+                finishSync.cancelledUploadBytes += cancelled.valueAt(i).getItemAt(j).getSize();
         }
 
         finishSync.logMessage("Finished tasks: " + completed.size() + " cancelled tasks: " + cancelled.size() + " failed tasks: " + errors.size());

@@ -15,7 +15,7 @@ class SecondarySyncListener implements TaskCallback {
         finishSync.finishedCount++;
         finishSync.completedDownloads += task.getItemCount();
         for (int i = 0; i < task.getItemCount(); i++) {
-            finishSync.completedDownloadBytes += task.getItem(i).getSize();
+            finishSync.completedDownloadBytes += task.getItemAt(i).getSize();
         }
         finishSync.dispatchProgressChangedDownload(0);
     }
@@ -24,7 +24,7 @@ class SecondarySyncListener implements TaskCallback {
     public void onTaskError(TransferJob task) {
         finishSync.failedDownloads += task.getItemCount();
         for (int i = 0; i < task.getItemCount(); i++) {
-            finishSync.failedDownloadBytes += task.getItem(i).getSize();
+            finishSync.failedDownloadBytes += task.getItemAt(i).getSize();
         }
         finishSync.dispatchProgressChangedDownload(0);
     }
@@ -66,18 +66,18 @@ class SecondarySyncListener implements TaskCallback {
         for (int i = 0; i < errors.size(); i++) {
             finishSync.failedDownloads += errors.valueAt(i).getItemCount();
             for (int j = 0; j < errors.valueAt(i).getItemCount(); j++)
-                finishSync.failedDownloadBytes += errors.valueAt(i).getItem(j).getSize();
+                finishSync.failedDownloadBytes += errors.valueAt(i).getItemAt(j).getSize();
         }
         for (int i = 0; i < completed.size(); i++) {
             finishSync.completedDownloads += completed.valueAt(i).getItemCount();
             for (int j = 0; j < completed.valueAt(i).getItemCount(); j++)
-                finishSync.completedDownloadBytes += completed.valueAt(i).getItem(j).getSize();
+                finishSync.completedDownloadBytes += completed.valueAt(i).getItemAt(j).getSize();
         }
 
         for (int i = 0; i < cancelled.size(); i++) {
             finishSync.cancelledDownloads += cancelled.valueAt(i).getItemCount();
             for (int j = 0; j < cancelled.valueAt(i).getItemCount(); j++)
-                finishSync.cancelledDownloadBytes += cancelled.valueAt(i).getItem(j).getSize();
+                finishSync.cancelledDownloadBytes += cancelled.valueAt(i).getItemAt(j).getSize();
         }
 
         finishSync.logMessage("Finished tasks: " + completed.size() + " cancelled tasks: " + cancelled.size() + " failed tasks: " + errors.size());

@@ -1,6 +1,6 @@
 package mobi.ixtevan.calendarsync.managers;
 
-import mobi.ixtevan.nu.callbacks.RequestCallback;
+import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.MediaListResponse;
 import mobi.ixtevan.nu.util.CloudPrefs;
 

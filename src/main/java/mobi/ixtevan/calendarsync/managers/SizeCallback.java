@@ -1,6 +1,6 @@
 package mobi.ixtevan.calendarsync.managers;
 
-import mobi.ixtevan.nu.net.RequestCallback;
+import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.SubscriptionResponse;
 
 class SizeCallback extends RequestCallback {

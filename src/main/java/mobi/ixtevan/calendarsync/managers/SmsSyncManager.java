@@ -194,17 +194,17 @@ public class SmsSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected SyncItem createEntry(Cursor c) {
+	protected SyncItem videoFromCursor(Cursor c) {
 		return new SmsMessage(c, context);
 	}
 
 	@Override
-	protected SyncItem createFromRaw(com.google.b.b.a_2 sms) {
+	protected SyncItem createFromRaw(com.google.gson.stream.JsonReader sms) {
 		return new SmsMessage(sms);
 	}
 
 	@Override
-	protected SyncItem createCopy(SyncItem item) {
+	protected SyncItem copyItem(SyncItem item) {
 		SmsMessage localItem = new SmsMessage();
 
 		localItem.setLocalId(item.getLocalId());
@@ -235,7 +235,7 @@ public class SmsSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected void updateHashInfo(SyncItem localItem, SyncItem cloudItem) {
+	protected void updateDate(SyncItem localItem, SyncItem cloudItem) {
 		cloudItem.setHashKey(localItem.getHashKey());
 		cloudItem.setSize(localItem.getSize());
 		cloudItem.setHashSize(localItem.getHashSize());
@@ -247,7 +247,7 @@ public class SmsSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected Cursor queryAllSms() {
+	protected Cursor queryVideos() {
 		Cursor smsCursor = context
 				.getContentResolver()
 				.query(Uri.parse("content://sms/"),
@@ -258,7 +258,7 @@ public class SmsSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected void syncToDatabase() {
+	protected void pushChanges() {
 
 		UploadTask task = new UploadTask(context, taskManagerType);
 
@@ -266,9 +266,9 @@ public class SmsSyncManager extends SyncTaskManager {
 			task.putItem(((SmsMessage) itemsByLocalId.get(id)).toSummary(), id);
 		}
 
-		uploadService.addTask(task, taskManagerType);
+		uploadBinder.addTask(task, taskManagerType);
 
-		uploadService.initializeType(taskManagerType);
+		uploadBinder.startType(taskManagerType);
 
 	}
 
@@ -313,7 +313,7 @@ public class SmsSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected void importFromDevice() {
+	protected void waitForImages() {
 		try {
 			String input = socketReader.readLine();
 
@@ -353,7 +353,7 @@ public class SmsSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected void notifyDeleted() {
+	protected void pushUpdates() {
 		if (pendingDownloadIds.size() > 0) {
 
 			ImportTask task = new ImportTask(context, taskManagerType);
@@ -362,9 +362,9 @@ public class SmsSyncManager extends SyncTaskManager {
 				task.putItem(((SmsMessage) itemsByServerId.get(id)).toSummary(), id);
 			}
 
-			importService.addTask(task, taskManagerType);
+			downloadBinder.addTask(task, taskManagerType);
 
-			importService.initializeType(taskManagerType);
+			downloadBinder.startType(taskManagerType);
 
 		}
 	}

@@ -18,7 +18,7 @@ class SyncServiceConnection implements ServiceConnection {
         owner.inboxBound = true;
         //we've bound to the service and register our download interface
         owner.inboxBinder= (TaskManagerBinder) binder;
-        owner.inboxBinder.addTask(owner.inboxTask, owner.taskManagerType);
+        owner.inboxBinder.registerCallback(owner.inboxListener, owner.taskManagerType);
         owner.startInboxSync();
     }
 

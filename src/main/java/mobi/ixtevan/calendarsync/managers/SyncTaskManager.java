@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.database.Cursor;
+import android.os.CountDownTimer;
 import android.util.SparseArray;
 
 import java.io.BufferedReader;
@@ -26,7 +27,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import mobi.ixtevan.app.Cloud3;
-import mobi.ixtevan.app.ConnectionTimer;
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.events.EventBus;
@@ -53,7 +53,7 @@ public class SyncTaskManager extends EventBus {
 	protected PrintWriter socketWriter;
 	protected Socket socket;
 	protected ServerSocket serverSocket;
-	protected SparseArray pendingItems;
+	protected SparseArray<SyncItem> pendingItems;
 	protected TaskManagerBinder uploadBinder;
 	protected TaskManagerBinder downloadBinder;
 	protected TaskManagerBinder inboxBinder;
@@ -63,16 +63,16 @@ public class SyncTaskManager extends EventBus {
 	/**
 	 * Null until collectChangedSelectedIds runs. Code that writes to it checks trackChanges first.
 	 */
-	public HashSet changedIds;
-	public SparseArray itemsByLocalId;
-	public SparseArray itemsByServerId;
-	public SparseArray itemsToUpdate;
+	public HashSet<Integer> changedIds;
+	public SparseArray<SyncItem> itemsByLocalId;
+	public SparseArray<SyncItem> itemsByServerId;
+	public SparseArray<SyncItem> itemsToUpdate;
 	public SparseArray itemsBySize;
 	public HashMap itemsByHash;
 	public HashSet hashPendingIds;
-	public HashSet selectedIds;
+	public HashSet<Integer> selectedIds;
 	public HashSet lastSelectedIds;
-	public HashSet pendingDownloadIds;
+	public HashSet<Integer> pendingDownloadIds;
 	public long transferredBytes;
 	public int syncedCount = 0;
 	public long syncedSize = 0;
@@ -110,6 +110,9 @@ public class SyncTaskManager extends EventBus {
 	public boolean cloudFetching = false;
 	public boolean shareDone = false;
 	public boolean finished = false;
+	public boolean loading = false;
+	public int finishedCount = 0, completedUploads = 0, failedUploads = 0, cancelledUploads = 0, completedDownloads = 0, failedDownloads = 0, cancelledDownloads = 0, progressSoFar = 0, completeSoFar = 0;
+	public long completedUploadBytes = 0, failedUploadBytes = 0, cancelledUploadBytes = 0, completedDownloadBytes = 0, failedDownloadBytes = 0, cancelledDownloadBytes = 0;
 	
 	public int taskManagerType = -1;
 	
@@ -131,7 +134,7 @@ public class SyncTaskManager extends EventBus {
 	protected ServiceConnection downloadConnection = new ContactServiceConnection(this);
 	protected ServiceConnection inboxConnection = new SyncServiceConnection(this);
 	
-	TaskCallback inboxListener = new InboxSyncListener(this);
+	TaskCallback inboxListener = new DownloadDoneListener(this);
 	
 	public SyncTaskManager(Context context, int taskManagerType) {
 		this.context = context;
@@ -139,7 +142,7 @@ public class SyncTaskManager extends EventBus {
 		initState();
 	}
 	
-	private void startSyncThread() {
+	void refreshState() {
 		SaveSyncStateTask saveTask = new SaveSyncStateTask(this);
 		new Thread(saveTask).start();
 	}
@@ -163,7 +166,7 @@ public class SyncTaskManager extends EventBus {
 		new Thread(loadTask).start();
 	}
 	
-	private void applyUploadedItems(SparseArray items) {
+	void applyUploadedItems(SparseArray items) {
 		for (int b = 0; b < items.size(); b++) {
 			TransferJob transferJob = (TransferJob)items.valueAt(b);
 			if (transferJob != null) {
@@ -186,7 +189,7 @@ public class SyncTaskManager extends EventBus {
 		}
 	}
 	
-	private void applyDownloadedItems(SparseArray items) {
+	void applyDownloadedItems(SparseArray items) {
 		SparseArray changedItems = new SparseArray();
 		for (int b = 0; b < items.size(); b++) {
 			TransferJob transferJob = (TransferJob)items.valueAt(b);
@@ -210,10 +213,10 @@ public class SyncTaskManager extends EventBus {
 		onItemsApplied(changedItems);
 		// State is saved on a background thread after each apply, and the caller does not wait for
 		// it.
-		startSyncThread();
+		refreshState();
 	}
 	
-	private void applyDeviceItems(SparseArray items) {
+	void applyDeviceItems(SparseArray items) {
 		SparseArray changedItems = new SparseArray();
 		for (int b = 0; b < items.size(); b++) {
 			TransferJob transferJob = (TransferJob)items.valueAt(b);
@@ -232,7 +235,7 @@ public class SyncTaskManager extends EventBus {
 			}
 		}
 		onItemsApplied(changedItems);
-		startSyncThread();
+		refreshState();
 	}
 	
 	protected void onItemsApplied(SparseArray changedItems) {}
@@ -356,7 +359,6 @@ public class SyncTaskManager extends EventBus {
 		// For example, manager type 2 uses the file "syncmanager2".
 		String syncFileName = "syncmanager" + taskManagerType;
 		context.deleteFile(syncFileName);
-		CloudPrefs.setRandom(context, 0L);
 		CloudPrefs.setCloudTimestamp(context, taskManagerType, 0L);
 	}
 	
@@ -434,17 +436,37 @@ public class SyncTaskManager extends EventBus {
 		return contentMd5;
 	}
 	
-	protected SyncItem createItemFromCursor(Cursor itemCursor) {
+	protected SyncItem videoFromCursor(Cursor itemCursor) {
 		return null;
 	}
 	
-	protected SyncItem createItemFromRecord(com.google.b.b.a_2 dbItem) {
+	protected SyncItem createFromRaw(com.google.gson.stream.JsonReader dbItem) {
 		return new SyncItem(dbItem);
 	}
 	
-	protected SyncItem createItemFromItem(SyncItem item) {
+	protected SyncItem copyItem(SyncItem item) {
 		return null;
 	}
+	
+	protected void copyFields(SyncItem fromItem, SyncItem toItem) {}
+	
+	protected boolean hasChanged(SyncItem fromItem, SyncItem toItem) {
+		return false;
+	}
+	
+	protected void updateDate(SyncItem fromItem, SyncItem toItem) {}
+	
+	protected void applyScannedItems(SparseArray scannedItems) {}
+	
+	protected void sendDeviceIds() {}
+	
+	protected void uploadItem(int localId) {}
+	
+	protected void pushChanges() {}
+	
+	protected void pushUpdates() {}
+	
+	protected void startInboxSync() {}
 	
 	protected void onStatusUpdate(int type) {}
 	
@@ -621,7 +643,7 @@ public class SyncTaskManager extends EventBus {
 	 * The timer starts before accept blocks. It is cancelled only when the first line received is
 	 * "START". The newSocket argument is replaced by the accepted socket.
 	 */
-	public void acceptConnection(ConnectionTimer connectionTimer, Socket newSocket, ServerSocket serverSocket) {
+	public void acceptConnection(CountDownTimer connectionTimer, Socket newSocket, ServerSocket serverSocket) {
 		connectionTimer.start();
 		this.serverSocket = serverSocket;
 		this.socket = newSocket;
@@ -723,7 +745,7 @@ public class SyncTaskManager extends EventBus {
 			}
 		}
 		if (count > 0) {
-			startSyncThread();
+			refreshState();
 			computeCounts();
 		}
 	}
@@ -858,7 +880,7 @@ public class SyncTaskManager extends EventBus {
 	
 	public void dispatchStartDeviceFetch(int taskType) {
 		logMessage("dispatching event for start fetch " + taskType);
-		SyncEvent message = new SyncEvent("startDeviceFetch");
+		SyncEvent message = new SyncEvent(taskType == 2 ? "startCloudFetch" : "startDeviceFetch");
 		message.sequence = taskManagerType;
 		message.startTime = taskType;
 		publish(message);
@@ -872,7 +894,7 @@ public class SyncTaskManager extends EventBus {
 		publish(message);
 	}
 	
-	protected Cursor queryItems() {
+	protected Cursor queryVideos() {
 		return null;
 	}
 	
@@ -1038,7 +1060,7 @@ public class SyncTaskManager extends EventBus {
 	}
 	
 	public void notifyUploadTask() {
-		uploadBinder.takeRunning(taskManagerType);
+		uploadBinder.stopType(taskManagerType);
 	}
 	
 	protected void onUploadStart() {}
@@ -1286,7 +1308,7 @@ public class SyncTaskManager extends EventBus {
 			}
 			itemsByServerId.remove(i);
 		}
-		startSyncThread();
+		refreshState();
 	}
 	
 	public int computeDownloadCounts() {
@@ -1367,7 +1389,7 @@ public class SyncTaskManager extends EventBus {
 	
 	public void notifyDownloadTask() {
 		onDownloadStopped();
-		downloadBinder.takeRunning(taskManagerType);
+		downloadBinder.stopType(taskManagerType);
 	}
 	
 	protected void onDownloadStopped() {}

@@ -1,6 +1,6 @@
 package mobi.ixtevan.calendarsync.managers;
 
-import mobi.ixtevan.nu.managers.tasks.TransferJob;
+import mobi.ixtevan.nu.managers.sync.TransferJob;
 
 public interface TaskCallback {
 

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.concurrent.locks.Lock;
 
 import mobi.ixtevan.nu.managers.sync.TransferCallback;
-import mobi.ixtevan.nu.managers.tasks.TransferJob;
+import mobi.ixtevan.nu.managers.sync.TransferJob;
 
 /**
  * Receives transfer job events, updates the service's task state and

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import mobi.ixtevan.nu.managers.tasks.TransferJob;
+import mobi.ixtevan.nu.managers.sync.TransferJob;
 
 public class TaskManagerBinder extends Binder {
 

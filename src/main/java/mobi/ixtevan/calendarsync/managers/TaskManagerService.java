@@ -16,7 +16,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import mobi.ixtevan.nu.managers.sync.TransferCallback;
-import mobi.ixtevan.nu.managers.tasks.TransferJob;
+import mobi.ixtevan.nu.managers.sync.TransferJob;
 
 /**
  * Service that runs queued transfer jobs, one at a time per task manager

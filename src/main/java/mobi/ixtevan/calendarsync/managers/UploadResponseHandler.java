@@ -1,7 +1,7 @@
 package mobi.ixtevan.calendarsync.managers;
 
 import mobi.ixtevan.nu.model3.Contact;
-import mobi.ixtevan.nu.network.RequestCallback;
+import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.ContactUserResponse;
 import mobi.ixtevan.nu.util.CloudPrefs;
 

@@ -36,7 +36,7 @@ import mobi.ixtevan.nu.managers.sync.UploadTask;
 import mobi.ixtevan.nu.model3.Contact;
 import mobi.ixtevan.nu.model3.SyncItem;
 import mobi.ixtevan.nu.model.FileInfoResponse;
-import mobi.ixtevan.nu.responses.items.CloudItem;
+import mobi.ixtevan.nu.model2.ContentItem;
 import mobi.ixtevan.nu.util.CloudPrefs;
 
 @SuppressLint("UseSparseArrays")
@@ -61,36 +61,31 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	aa uriCollector;
 	
 	@Override
-	protected void writeNewContacts() {
+	protected void startInboxSync() {
 		
-		if (createIds.size() > 0) {
+		if (extraList.size() > 0) {
 			ImportTask importTask = new ImportTask(context, taskManagerType);
-			importTask.getCalendarId(resolver);
-			importTask.setRunning(true);
-			CloudItem item;
+			importTask.getCalendarId(context);
+			importTask.setDone(true);
+			ContentItem item;
 			int sizeTotal = 0;
-			for (int i = 0; i < createIds.size(); i++) {
+			for (int i = 0; i < extraList.size(); i++) {
 				Contact contact = new Contact();
-				item = (CloudItem) contentItems.get(createIds.get(i));					
+				item = (ContentItem) extras.get(extraList.get(i));					
 				contact.setServerId(item.getServerId());
 				contact.setSize(item.getSize());
 				contact.setHashSize(1);
-				importTask.addItem(contact.toSummary(), contact.getServerId());
-				importTask.setPosition(item.getPosition());
+				importTask.putItem(contact.toSummary(), contact.getServerId());
+				importTask.setProgress(item.getPosition());
 				sizeTotal += contact.getSize();
 			}
 			
-			importTasks.addTask(importTask, taskManagerType);
+			inboxBinder.addTask(importTask, taskManagerType);
 			dispatchStartShareDownload(sizeTotal);
-			importTasks.initializeType(taskManagerType);			
+			inboxBinder.startType(taskManagerType);			
 		}
 	}
 
-	@Override
-	public void onStart() {
-		beginSync();
-	}
-	
 	@Override
 	public void clearSyncFiles() {
 		super.clearSyncFiles();
@@ -110,20 +105,20 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	@Override
-	protected SyncItem createContact(Cursor cursor) {
+	protected SyncItem videoFromCursor(Cursor cursor) {
 		int id = Integer.parseInt(cursor.getString(cursor.getColumnIndex(BaseColumns._ID)));
 		Contact contact = new Contact(cursor, context, (ArrayList) phonesByContactId.get(id, new ArrayList()),(ArrayList) emailsByContactId.get(id, new ArrayList()), (HashMap) namesByContactId.get(id, new HashMap()));		
 		return contact;
 	}
 	
 	@Override
-	protected SyncItem createFromRaw(com.google.b.b.a_2 rawItem) {
+	protected SyncItem createFromRaw(com.google.gson.stream.JsonReader rawItem) {
 		SyncItem contact = new mobi.ixtevan.nu.model3.Contact(rawItem);
 		return contact;
 	}
 		
 	@Override
-	protected SyncItem publish(SyncItem target) {
+	protected SyncItem copyItem(SyncItem target) {
 		Contact contact = new mobi.ixtevan.nu.model3.Contact();
 		contact.setLocalId(target.getLocalId());
 		contact.setSize(target.getSize());
@@ -148,8 +143,8 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 
 	
 	@Override
-	protected void fillVCard(int id){
-		super.fillVCard(id);
+	protected void uploadItem(int id){
+		super.uploadItem(id);
 		Contact contact = (Contact) itemsByLocalId.get(id);
 		if (contact.getVcard().length() == 0) {
 			
@@ -162,7 +157,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	@Override
-	protected void onParseDone(SparseArray uploadedItems){
+	protected void applyScannedItems(SparseArray uploadedItems){
 		// The cloud timestamp is reset only when no contact is known to the cloud yet
 		boolean isFirstSync = true;
 		for (int i = 0; i < itemsByLocalId.size(); i++) {
@@ -172,7 +167,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 			break;			
 		}
 		if (isFirstSync) CloudPrefs.setNuContactsTimestamp(context, 0);
-		applyUploadedItems(uploadedItems);
+		detectCloudContacts(uploadedItems);
 	}
 		
 	@Override
@@ -196,6 +191,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	SparseArray sourceContacts;
+	boolean initialLoad = false;
 	public void parseVCards(byte[] fileContents, SparseArray itemsToUpdate){
 		sourceContacts = itemsToUpdate;
 		
@@ -219,6 +215,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 				constructor.a(uriCollector);
 				constructor.a(this);
 				parser.a(constructor);			
+				reader.reset();
 				parser.a(reader);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -307,7 +304,10 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 					}
 					emails.close();
 					
-					Contact contact = new Contact(c, context, phs, emls, map);
+					Cursor contactRow = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, BaseColumns._ID + " = ?", new String[] { "" + cid }, null);
+					contactRow.moveToFirst();
+					Contact contact = new Contact(contactRow, context, phs, emls, map);
+					contactRow.close();
 					logMessage("contact version: " + contact.getContactVersion() + " contactid: " + contact.getLocalId() + " raw contact id: " + rawContactId);
 					contact.setServerId(((SyncItem) sourceContacts.valueAt(counter)).getServerId());
 					contact.setSyncTimestamp(((SyncItem) sourceContacts.valueAt(counter)).getSyncTimestamp());
@@ -323,7 +323,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 			} 
 		}
 
-		applyUploadedItems(itemsToUpdate);
+		detectCloudContacts(itemsToUpdate);
 		uploadItemsToCloud(itemsToUpdate);
 		if (initialLoad) {
 			initialLoad = false;
@@ -334,13 +334,13 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	@Override
-	protected void copyPhoneFields(SyncItem source, SyncItem target) {
+	protected void updateDate(SyncItem source, SyncItem target) {
 		((Contact) target).setName(((Contact) source).getName());
 		((Contact) target).setContactVersion(((Contact) source).getContactVersion());
 		target.setHashKey(source.getHashKey());
 	}
 	
-	public boolean applyUploadedItems(SparseArray itemsToUpdate) {
+	public boolean detectCloudContacts(SparseArray itemsToUpdate) {
 		Contact contact;
 		if (itemsToUpdate != null) {			
 			JSONObject jObject = new JSONObject();
@@ -370,12 +370,12 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	@Override
-	protected boolean hasDifferentVersion(SyncItem server, SyncItem phone) {
+	protected boolean hasChanged(SyncItem server, SyncItem phone) {
 		return ((Contact) server).getContactVersion() != ((Contact) phone).getContactVersion();
 	}
 	
 	@Override
-	protected Cursor loadContacts() {		
+	protected Cursor queryVideos() {		
 		String select = ContactsContract.Contacts.IN_VISIBLE_GROUP + " = '1'";
 		Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, select, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 		
@@ -432,7 +432,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	@Override
-	protected void deleteContacts() {
+	protected void pushChanges() {
 
 		UploadTask uploadTask;
 		if (selectedIds.size() > 0) {
@@ -440,8 +440,8 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 			for (int localId: (HashSet<Integer>) selectedIds) {								
 				uploadTask.putItem(((Contact) itemsByLocalId.get(localId)).toSummary(), localId);
 			}
-			deleteTasks.addTask(uploadTask, taskManagerType);
-			deleteTasks.initializeType(taskManagerType);
+			uploadBinder.addTask(uploadTask, taskManagerType);
+			uploadBinder.startType(taskManagerType);
 		}
 	}
 	
@@ -450,7 +450,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 		Log.v("dev", "Writing to file");
 		String vfcString = "";
 		for (int localId: (HashSet<Integer>) selectedIds) {
-			fillVCard(localId);
+			uploadItem(localId);
 			Contact contact = (Contact) itemsByLocalId.get(localId);
 			vfcString += contact.getVcard();			
 		}
@@ -471,11 +471,11 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	@Override
-	protected void readFromDevice() {		
+	protected void waitForImages() {		
 		try {
 			String fileInfo = socketReader.readLine();			
 			FileInfoResponse fileInfoResponse = new FileInfoResponse();
-			fileInfoResponse.parseLine(1, fileInfo);
+			fileInfoResponse.onResponse(1, fileInfo);
 			logMessage("size of expected file is: " + fileInfoResponse.size);
 			socketWriter.println("OK\r");
 			logMessage("getting response from server");
@@ -497,14 +497,14 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 
 	
 	@Override
-	protected void sendUpdates() {
+	protected void pushUpdates() {
 		if (pendingDownloadIds.size() > 0) {
 			ImportTask importTask = new ImportTask(context, taskManagerType);
 			for (int serverId: (HashSet<Integer>) pendingDownloadIds ) {
-				importTask.addItem(((Contact) itemsByServerId.get(serverId)).toSummary(), serverId);
+				importTask.putItem(((Contact) itemsByServerId.get(serverId)).toSummary(), serverId);
 			}
-			updateTasks.addTask(importTask, taskManagerType);
-			updateTasks.initializeType(taskManagerType);
+			downloadBinder.addTask(importTask, taskManagerType);
+			downloadBinder.startType(taskManagerType);
 		}
 	}
 

@@ -61,30 +61,29 @@ public class VideoSyncManager extends SyncTaskManager {
     private SparseArray thumbnailPaths;
 
     @Override
-    protected void prepareTransfers() {
-        // Queues one download task per uploadIds entry, in list order. It then reports the summed
-        // byte size before the upload service starts this type. Nothing happens when uploadIds is
+    protected void startInboxSync() {
+        // Queues one download task per extraList entry, in list order. It then reports the summed
+        // byte size before the inbox service starts this type. Nothing happens when extraList is
         // empty.
-        if (0 < uploadIds.size()) {
+        if (0 < extraList.size()) {
             int i;
             int selectedSize = 0;
-            for (i = 0; i < uploadIds.size(); i++) {
+            for (i = 0; i < extraList.size(); i++) {
                 MediaFile fileItem = new MediaFile();
-                ContentItem video = uploadItems.get(uploadIds.get(i));
+                ContentItem video = (ContentItem) extras.get(extraList.get(i));
                 fileItem.setServerId(video.getServerId());
                 fileItem.setName(video.getName());
                 fileItem.setSize(video.getSize());
                 fileItem.setHashSize(fileItem.getSize());
                 MediaDownloadTask downloadTask = new MediaDownloadTask(context, taskManagerType);
-                downloadTask.setup(fileItem.toSummary(), fileItem.getServerId());
-                downloadTask.setCallback(transferCallback);
+                downloadTask.putItem(fileItem.toSummary(), fileItem.getServerId());
                 downloadTask.setDone(true);
                 downloadTask.setTotal(video.getPosition());
-                uploadService.addTask(downloadTask, taskManagerType);
+                inboxBinder.addTask(downloadTask, taskManagerType);
                 selectedSize = selectedSize + fileItem.getSize();
             }
             dispatchStartShareDownload(selectedSize);
-            uploadService.initializeType(taskManagerType);
+            inboxBinder.startType(taskManagerType);
         }
     }
 
@@ -233,16 +232,16 @@ public class VideoSyncManager extends SyncTaskManager {
     }
 
     @Override
-    protected void deleteOnCloud() {
-        // One deferred task per selected local id. After that the deferred service is started for
+    protected void pushChanges() {
+        // One deferred task per selected local id. After that the upload service is started for
         // this type.
         if (selectedIds.size() > 0) {
             for (int i : selectedIds) {
                 DeferredTask deletionTask = new DeferredTask(context, taskManagerType);
-                deletionTask.setup(((MediaFile) itemsByLocalId.get(i)).toSummary(), i);
-                deferredService.addTask(deletionTask, taskManagerType);
+                deletionTask.putItem(((MediaFile) itemsByLocalId.get(i)).toSummary(), i);
+                uploadBinder.addTask(deletionTask, taskManagerType);
             }
-            deferredService.initializeType(taskManagerType);
+            uploadBinder.startType(taskManagerType);
         }
     }
 
@@ -282,13 +281,13 @@ public class VideoSyncManager extends SyncTaskManager {
             serverResponse = socketReader.readLine();
             if (serverResponse.equals("OK")) {
                 logMessage("file recieved by client");
-                completedCount++;
+                sentCount++;
             }
         }
     }
 
     @Override
-    protected void receiveVideos() {
+    protected void waitForImages() {
         try {
             videoIndex = 0;
             String serverResp = socketReader.readLine();
@@ -335,7 +334,7 @@ public class VideoSyncManager extends SyncTaskManager {
                 MediaScanClient scanHandler = new MediaScanClient(context, fileToSave, pendingItems.valueAt(videoIndex), new VideoIndexCallback(this, downloadFinished));
                 logMessage("input stream read!!!!");
                 socketWriter.println("OK\r");
-                completedCount++;
+                sentCount++;
                 videoIndex++;
                 serverResp = socketReader.readLine();
                 logMessage(serverResp);
@@ -357,17 +356,17 @@ public class VideoSyncManager extends SyncTaskManager {
     }
 
     @Override
-    public void queueDeletions() {
+    public void pushUpdates() {
 
         if (0 < pendingDownloadIds.size()) {
             // One download task per pending server id. After that the download service is started
             // for this type.
             for (int i : pendingDownloadIds) {
                 MediaDownloadTask downloadTask = new MediaDownloadTask(context, taskManagerType);
-                downloadTask.setup(((MediaFile) itemsByServerId.get(i)).toSummary(), i);
-                downloadService.addTask(downloadTask, taskManagerType);
+                downloadTask.putItem(((MediaFile) itemsByServerId.get(i)).toSummary(), i);
+                downloadBinder.addTask(downloadTask, taskManagerType);
             }
-            downloadService.initializeType(taskManagerType);
+            downloadBinder.startType(taskManagerType);
         }
     }
 }

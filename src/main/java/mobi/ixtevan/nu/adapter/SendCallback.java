@@ -1,7 +1,7 @@
 package mobi.ixtevan.nu.adapter;
 
 import mobi.ixtevan.nu.model2.TransferJob;
-import mobi.ixtevan.nu.request.RequestCallback;
+import mobi.ixtevan.nu.base.RequestCallback;
 
 class SendCallback extends RequestCallback {
 	

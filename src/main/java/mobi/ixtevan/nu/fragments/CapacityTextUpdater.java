@@ -14,8 +14,8 @@ class CapacityTextUpdater implements Runnable {
 		float f;
 		// The zero check avoids dividing by empty or unknown total space. For example, 512 used of
 		// 2048 total gives 25.00%.
-		if (listener.fragment.storageManager.totalSpace > 0)
-			f = 100.0F * (listener.fragment.storageManager.usedSpace * 1.0F / listener.fragment.storageManager.totalSpace);
+		if (listener.fragment.storageManager.totalSize > 0)
+			f = 100.0F * (listener.fragment.storageManager.usedSize * 1.0F / listener.fragment.storageManager.totalSize);
 		else
 			f = 0.0F;
 		// The percentage has two decimals in the default locale, followed by a percent sign.
@@ -23,10 +23,10 @@ class CapacityTextUpdater implements Runnable {
 				.setText(listener.fragment.j()
 						.getString(
 								R.string.smart_store_capacity,
-								listener.fragment.formatCapacity(listener.fragment.storageManager.usedSpace),
+								listener.fragment.formatCapacity(listener.fragment.storageManager.usedSize),
 								new StringBuilder(String.valueOf(String.format(
 										"%.2f", Float.valueOf(f)))).append("%")
 										.toString(),
-								listener.fragment.formatCapacity(listener.fragment.storageManager.totalSpace)));
+								listener.fragment.formatCapacity(listener.fragment.storageManager.totalSize)));
 	}
 }

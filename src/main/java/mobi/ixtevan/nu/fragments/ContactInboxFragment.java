@@ -13,7 +13,7 @@ import mobi.ixtevan.app.Cloud3;
 import mobi.ixtevan.app.InboxActivity;
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.adapter.ConversationAdapter;
-import mobi.ixtevan.nu.b.BaseFragment;
+import mobi.ixtevan.nu.base.BaseFragment;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.model2.TransferJob;
 import mobi.ixtevan.nu.cloud.CloudApi;

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 
 import mobi.ixtevan.app.InboxActivity;
 import mobi.ixtevan.nu.adapter.ConversationAdapter;
-import mobi.ixtevan.nu.b.BaseActivity;
-import mobi.ixtevan.nu.b.RequestCallback;
+import mobi.ixtevan.nu.base.BaseActivity;
+import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.MessagesResponse;
 
 /**

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobi.ixtevan.nu.b.BaseActivity;
-import mobi.ixtevan.nu.b.RequestCallback;
+import mobi.ixtevan.nu.base.BaseActivity;
+import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.CountryResponse;
 
 /**
@@ -27,7 +27,7 @@ class CountriesCallback extends RequestCallback {
     @Override
     public void onSuccess(Object response) {
         CountryResponse countryResponse = (CountryResponse) response;
-        outer.countries = countryResponse.countries.toArray();
+        outer.countries = countryResponse.countryList.toArray();
         ArrayList text = new ArrayList();
         Map lookup = new HashMap();
         lookup.clear();
@@ -35,8 +35,9 @@ class CountriesCallback extends RequestCallback {
         // Row i of the adapter matches countries[i], which the click listener indexes directly.
         for (int i = 0; i < outer.countries.length; i++) {
             lookup.put(outer.countries[i].getCode(), Integer.valueOf(i));
-            // For example, a country with code "+961" gives "+961 " followed by its name.
-            text.add(new StringBuilder(String.valueOf(outer.countries[i].getCode())).append(" ").append(outer.countries[i].getName()).toString());
+            // For example, Lebanon with code "+961" gives "Lebanon +961", the name then the "+" code
+            // that CountryCodeAdapter splits.
+            text.add(new StringBuilder(String.valueOf(outer.countries[i].getName())).append(" ").append(outer.countries[i].getCode()).toString());
         }
         outer.countryAdapter.setItems(text);
         outer.countryAdapter.notifyDataSetChanged();

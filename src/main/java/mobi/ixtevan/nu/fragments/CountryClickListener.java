@@ -15,7 +15,7 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
      * closes.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.outer.selectedCode = this.outer.countries[i].getName();
+        this.outer.selectedCode = this.outer.countries[i].getCode();
         this.outer.closeCountryPicker();
     }
 }

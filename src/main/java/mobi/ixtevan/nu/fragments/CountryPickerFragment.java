@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.adapter.CountryCodeAdapter;
-import mobi.ixtevan.nu.b.BaseFragment;
-import mobi.ixtevan.nu.b.RequestCallback;
-import mobi.ixtevan.nu.model2.CountryAsteriskFree;
+import mobi.ixtevan.nu.base.BaseFragment;
+import mobi.ixtevan.nu.base.RequestCallback;
+import mobi.ixtevan.nu.model2.Country;
 import mobi.ixtevan.nu.cloud.CloudApi;
 
 /**
@@ -19,7 +19,7 @@ import mobi.ixtevan.nu.cloud.CloudApi;
  */
 public class CountryPickerFragment extends BaseFragment {
     CountryCodeAdapter countryAdapter;
-    CountryAsteriskFree[] countries;
+    Country[] countries;
     CloudApi countryService;
     private EditText countryEntry;
     RequestCallback countryCallback;
@@ -45,6 +45,7 @@ public class CountryPickerFragment extends BaseFragment {
         this.countryEntry = (EditText) findView(R.id.countryentry);
         this.countriesList = (ListView) findView(R.id.countrieslist);
         countryCallback = new CountriesCallback(this,getBaseActivity(), false);
+        CloudApi.newCountries(this.context).setCallback(countryCallback).execute();
         // The adapter starts empty, and CountriesCallback fills it when the countries request
         // succeeds.
         countryAdapter = new CountryCodeAdapter(this.context, R.layout.item_country_autocomplete, new ArrayList());

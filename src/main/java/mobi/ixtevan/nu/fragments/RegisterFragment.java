@@ -10,7 +10,7 @@ import android.widget.EditText;
 import mobi.ixtevan.app.Cloud3;
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.app.RegisterActivity;
-import mobi.ixtevan.nu.b.BaseFragment;
+import mobi.ixtevan.nu.base.BaseFragment;
 import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.util.CloudPrefs;
 import mobi.ixtevan.nu.util.NavigationPaths;

@@ -6,8 +6,8 @@ import android.util.Log;
 import mobi.ixtevan.app.MainActivity;
 import mobi.ixtevan.app.UserProfile;
 import mobi.ixtevan.app.VerificationCodeActivity;
-import mobi.ixtevan.nu.b.BaseActivity;
-import mobi.ixtevan.nu.b.RequestCallback;
+import mobi.ixtevan.nu.base.BaseActivity;
+import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.UserInfoResponse;
 import mobi.ixtevan.nu.util.CloudPrefs;
 

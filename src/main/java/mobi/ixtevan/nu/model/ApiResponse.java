@@ -64,11 +64,11 @@ public class ApiResponse implements ResponseCallback {
   }
 
   public boolean isShow() {
-    return status.isActive();
+    return status.isVerified();
   }
 
   public boolean isGoBack() {
-    return status.isVerified();
+    return status.isActive();
   }
 
   public String getMessage() {

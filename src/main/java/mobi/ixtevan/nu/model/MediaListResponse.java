@@ -89,7 +89,8 @@ public class MediaListResponse extends SubscriptionResponse {
       JSONObject obj;
 
       String serverId = "", fileSize = "", deviceId = "", ts = "", lid = "", hashKey = "";
-      int sId = -1, fSize = -1, deviceTs = -1, localId = -1, objectOnDevice = 0;
+      int sId = -1, fSize = -1, localId = -1, objectOnDevice = 0;
+      long deviceTs = -1;
 
       SyncItem item;
 
@@ -107,8 +108,7 @@ public class MediaListResponse extends SubscriptionResponse {
         // text throws NumberFormatException.
         sId = serverId.length() > 0 ? Integer.parseInt(serverId) : -1;
         fSize = fileSize.length() > 0 ? Integer.parseInt(fileSize) : -1;
-        // syncts is parsed as an int, then widened to long when stored.
-        deviceTs = ts.length() > 0 ? Integer.parseInt(ts) : -1;
+        deviceTs = ts.length() > 0 ? Long.parseLong(ts) : -1;
         objectOnDevice = deviceId.length() > 0 ? Integer.parseInt(deviceId) : 0;
         localId = lid.length() > 0 ? Integer.parseInt(lid) : -1;
 

@@ -30,9 +30,10 @@ import net.fortuna.ical4j.model.component.VEvent;
 public class CalendarEvent extends SyncItem {
 	private long dtstart;
 	private long dtend;
-	private String description = "";
-	private String vcal = "";
-	private long timestamp = -1;
+	// No initializers here: they would run after super(reader) and undo the loaded values.
+	private String description;
+	private String vcal;
+	private long timestamp;
 	private VEvent event;
 	private String[] columns;
 	private String[] values;
@@ -40,7 +41,7 @@ public class CalendarEvent extends SyncItem {
 	private HashMap attributes = new HashMap();
 
 	public CalendarEvent(Cursor rawContact, Context ctx) {
-		
+		this();
 		// The id is read as a string and parsed, so a null or non-numeric _ID throws
 		// NumberFormatException out of the constructor.
 		int id		= Integer.parseInt(rawContact.getString(rawContact.getColumnIndex(Events._ID)));
@@ -194,6 +195,9 @@ public class CalendarEvent extends SyncItem {
 	}
 
 	public CalendarEvent() {
+		description = "";
+		vcal = "";
+		timestamp = -1;
 	}
 
 	public CalendarEvent(JsonReader reader) {

@@ -27,14 +27,15 @@ import mobi.ixtevan.nu.util.UniqueArrayList;
  * hash key comes from the names, phone tails and emails.
  */
 public class Contact extends SyncItem {
-	private String vcard = "";
+	// No field initializers: they would run after super(reader) and undo the loaded values.
+	private String vcard;
 	private UniqueArrayList phones; 	
 	private UniqueArrayList emails; 
-	private int contactVersion = 0;
-	private boolean hasCloud = false;
-	private String lookupKey = "";
-	private String firstName = "";
-	private String lastName = "";
+	private int contactVersion;
+	private boolean hasCloud;
+	private String lookupKey;
+	private String firstName;
+	private String lastName;
 	
 	private int userId;
 
@@ -124,6 +125,7 @@ public class Contact extends SyncItem {
 	}
 
 	public Contact(Cursor rawContact, Context ctx, ArrayList phones, ArrayList emails, HashMap data) {
+		this();
 		int id = Integer.parseInt(rawContact.getString(rawContact
 				.getColumnIndex(ContactsContract.Contacts._ID)));
 
@@ -191,6 +193,10 @@ public class Contact extends SyncItem {
 	}
 
 	public Contact() {		
+		vcard = "";
+		lookupKey = "";
+		firstName = "";
+		lastName = "";
 		phones = new UniqueArrayList();
 		emails = new UniqueArrayList();
 	}

@@ -77,19 +77,22 @@ class ContactSyncCallback implements ac {
 					}
 					cursor.close();
 					
-					Contact contact = new Contact(rawContacts, owner.context, numbers, emails, conatctData);
+					Cursor contactRow = owner.context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts._ID + " = ?", new String[] { "" + contactId }, null);
+					contactRow.moveToFirst();
+					Contact contact = new Contact(contactRow, owner.context, numbers, emails, conatctData);
+					contactRow.close();
 					contact.setServerId(item.getServerId());
 					contact.setSyncTimestamp(item.getSyncTimestamp());
-					contact.setStatus(item.getStatus());
+					contact.setSynced(item.getSynced());
 					owner.putMediaInfo(contact, contact.getLocalId());
-					item.setAttributes(contact.toSummary());
+					owner.putItem(contact.toSummary(), owner.getItemKey(index));
 					}
 					rawContacts.close();
 				}
 				index++;
-				owner.callback.onSizeAdded(owner, 1);
+				owner.callback.onItemStart(owner, 1);
 			}
 		}
-		owner.callback.onCompleted(owner);
+		owner.callback.onStart(owner);
 	}
 }

@@ -3,7 +3,7 @@ package mobi.ixtevan.nu.managers.sync;
 import android.content.Context;
 
 public class DeferredTask extends TransferJob {
-	private Runnable runnable = new DeferredRunnable(this);
+	private Runnable runnable = new ImageUploadTask(this);
 
 	public DeferredTask(Context context, int type) {
 		super(context, type);

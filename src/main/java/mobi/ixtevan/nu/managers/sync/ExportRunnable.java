@@ -100,7 +100,7 @@ class ExportRunnable implements Runnable {
 					input.close();
 					output.close();
 					file.delete();
-					task.callback.onCancelled(task);
+					task.callback.onComplete(task);
 					return;
 				}
 
@@ -117,7 +117,7 @@ class ExportRunnable implements Runnable {
 				task.importJson(file);
 		} catch (Exception e) {
 			e.printStackTrace();
-			task.callback.onFailed(task);
+			task.callback.onFail(task);
 		}
 	}
 }

@@ -79,9 +79,9 @@ class ImageUploadTask implements Runnable {
 				// the file itself. Any other type leaves bitmap null, so an empty file is written
 				// and uploaded.
 				if (job.getType() == 1) {
-					bitmap = MediaStore.Images.Thumbnails.getThumbnail(job.context.getContentResolver(), item.getMediaId(), MediaStore.Images.Thumbnails.MICRO_KIND, null);
+					bitmap = MediaStore.Images.Thumbnails.getThumbnail(job.context.getContentResolver(), item.getLocalId(), MediaStore.Images.Thumbnails.MICRO_KIND, null);
 				} else if (job.getType() == 5) {
-					bitmap = MediaStore.Video.Thumbnails.getThumbnail(job.context.getContentResolver(), item.getMediaId(), MediaStore.Video.Thumbnails.MICRO_KIND, null);
+					bitmap = MediaStore.Video.Thumbnails.getThumbnail(job.context.getContentResolver(), item.getLocalId(), MediaStore.Video.Thumbnails.MICRO_KIND, null);
 					if (bitmap == null) {
 						bitmap = ThumbnailUtils.createVideoThumbnail(item.getTag(), MediaStore.Video.Thumbnails.MICRO_KIND);
 					}

@@ -72,7 +72,7 @@ public class ImportTask extends TransferJob {
 				syncParser.a(uriCollector);
 				syncParser.a(callback2);
 				vCardParser.a(syncParser);
-				vCardParser.a(fs);
+				vCardParser.a(new FileInputStream(file));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -122,13 +122,13 @@ public class ImportTask extends TransferJob {
 					SmsMessage msg = new SmsMessage(cursor, context);
 					msg.setServerId(item.getServerId());
 					msg.setSyncTimestamp(item.getSyncTimestamp());
-					msg.setStatus(item.getStatus());
+					msg.setSynced(item.getSynced());
 					putMediaInfo(msg, msg.getLocalId());
-					item.setAttributes(msg.toSummary());
+					putItem(msg.toSummary(), getItemKey(i));
 					cursor.close();
 				}
 		
-				callback.onSizeAdded(this, 1);
+				callback.onItemStart(this, 1);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -137,7 +137,7 @@ public class ImportTask extends TransferJob {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		callback.onCompleted(this);
+		callback.onStart(this);
 	}
 
 	private String getSmsUri(int type) {
@@ -236,9 +236,9 @@ public class ImportTask extends TransferJob {
 						CalendarEvent appointment = new CalendarEvent(cursor, context);
 						appointment.setServerId(item.getServerId());
 						appointment.setSyncTimestamp(item.getSyncTimestamp());
-						appointment.setStatus(item.getStatus());
+						appointment.setSynced(item.getSynced());
 						putMediaInfo(appointment, appointment.getLocalId());
-						item.setAttributes(appointment.toSummary());
+						putItem(appointment.toSummary(), getItemKey(index));
 					}
 					cursor.close();
 				}
@@ -246,8 +246,8 @@ public class ImportTask extends TransferJob {
 				e.printStackTrace();
 			}
 			index++;
-			callback.onSizeAdded(this, 1);
+			callback.onItemStart(this, 1);
 		}
-		callback.onCompleted(this);
+		callback.onStart(this);
 	}
 }

@@ -29,9 +29,9 @@ class MediaDownloadRunnable implements Runnable {
 
 			File baseDir = new File(folder);
 			baseDir.mkdirs();
-			File file = new File(baseDir, item.getFileName());
+			File file = new File(baseDir, item.getName());
 			if (!file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
-				throw new IOException("File name outside of download folder: " + item.getFileName());
+				throw new IOException("File name outside of download folder: " + item.getName());
 			}
 
 			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
@@ -59,7 +59,7 @@ class MediaDownloadRunnable implements Runnable {
 					input.close();
 					output.close();
 					file.delete();
-					owner.callback.onCancelled(owner);
+					owner.callback.onComplete(owner);
 					return;
 				}
 
@@ -71,7 +71,7 @@ class MediaDownloadRunnable implements Runnable {
 			MediaScanClient scanner = new MediaScanClient(owner.context, file, item, new MediaScanCallback(this, item));
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.callback.onFailed(owner);
+			owner.callback.onFail(owner);
 		}
 	}
 }

@@ -55,24 +55,24 @@ class MediaScanCallback implements ScanCallback {
 			String name = cursor.getString(file_name);
 			String filePath = cursor.getString(file_path);
 
-			media.setId(id);
+			media.setLocalId(id);
 			media.setCreationDate(date);
 			media.setModifiedDate(modifiedDate);
 			media.setSize(size);
-			media.setOriginalSize(size);
+			media.setHashSize(size);
 			media.setName(name);
 			media.setSyncTimestamp(att.getSyncTimestamp());
 			media.setServerId(att.getServerId());
-			media.setStatus(1);
+			media.setSynced(1);
 			media.setPath(filePath);
 			owner.owner.putMediaInfo(media, media.getLocalId());
 			ItemSummary summary = media.toSummary();
 			owner.owner.putItem(summary, item.getServerId());
 
-			owner.owner.callback.onCompleted(owner.owner);
+			owner.owner.callback.onStart(owner.owner);
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.owner.callback.onFailed(owner.owner);
+			owner.owner.callback.onFail(owner.owner);
 		}
 	}
 }

@@ -25,7 +25,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import mobi.ixtevan.nu.cloud.CloudApi;
+import mobi.ixtevan.nu.model.SyncResponse;
 import mobi.ixtevan.nu.model3.ItemSummary;
+import mobi.ixtevan.nu.model3.SyncItem;
 import mobi.ixtevan.nu.util.ProgressMultipartEntity;
 
 class UploadRunnable implements Runnable {
@@ -62,6 +64,7 @@ class UploadRunnable implements Runnable {
 					obj.put("serverid", summary.getServerId());
 					obj.put("localid", summary.getLocalId());
 					obj.put("data", URLEncoder.encode(summary.getVersion(), HTTP.UTF_8));
+					obj.put("hashkey", summary.getHashKey());
 					size += summary.getSize();
 					requestArray.put(obj);
 				} catch (JSONException e) {
@@ -78,19 +81,29 @@ class UploadRunnable implements Runnable {
                 entity.addPart(common.get(i).getName(), new StringBody(common.get(i).getValue()));
 
 			long len = entity.getContentLength() - size;
-			owner.callback.onSizeAdded(owner, len);
+			owner.callback.onRetry(owner, len);
 
 			httpPost.setEntity(entity);
 
 			HttpResponse response = httpclient.execute(httpPost, localContext);
 			HttpEntity result = response.getEntity();
 			String s = EntityUtils.toString(result);
+			// The reply gives each uploaded item, keyed by local id, its server id and sync time.
+			SyncResponse reply = new SyncResponse();
+			reply.onResponse(response.getStatusLine().getStatusCode(), s);
+			for (int i = 0; i < owner.getItemCount(); i++) {
+				SyncItem uploaded = (SyncItem) reply.syncState.getItems().get(owner.getItemAt(i).getLocalId());
+				if (uploaded != null) {
+					owner.getItemAt(i).setServerId(uploaded.getServerId());
+					owner.getItemAt(i).setSyncTimestamp(uploaded.getSyncTimestamp());
+				}
+			}
 			if (owner.active)
-				owner.callback.onCompleted(owner);
+				owner.callback.onStart(owner);
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (owner.active)
-				owner.callback.onFailed(owner);
+				owner.callback.onFail(owner);
 		}
 	}
 }

@@ -1,0 +1,52 @@
+package mobi.ixtevan.app;
+
+import android.os.Bundle;
+
+import mobi.ixtevan.calendarsync.managers.AccountManager;
+import mobi.ixtevan.nu.base.BaseFragment;
+import mobi.ixtevan.nu.base.BaseFragmentActivity;
+import mobi.ixtevan.nu.fragments.CountryPickerFragment;
+import mobi.ixtevan.nu.fragments.RegisterFragment;
+import mobi.ixtevan.nu.util.NavigationPaths;
+
+/**
+ * Hosts the sign-up form and, over it, the country code picker. The form takes the country code
+ * the server gives for this phone's SIM until the user picks one.
+ */
+public class RegisterActivity extends BaseFragmentActivity {
+	boolean countryUpdated = false;
+	RegisterFragment registerFragment;
+	CountryPickerFragment countryFragment = new CountryPickerFragment();
+	AccountManager accountManager;
+	private RegisterSyncListener syncListener = new RegisterSyncListener(this);
+
+	@Override
+	protected BaseFragment createFragment() {
+		if (registerFragment == null)
+			registerFragment = new RegisterFragment();
+		return registerFragment;
+	}
+
+	@Override
+	public void setUp(Bundle savedInstanceState) {
+		Cloud3.sendScreen(context, NavigationPaths.REGISTRATION_PAGE);
+		e().a(new RegisterSubmitListener(this));
+		accountManager = AccountManager.getInstance(context);
+		accountManager.subscribe("countryCodeUpdated", syncListener);
+		accountManager.refreshCountryCode();
+	}
+
+	/**
+	 * Opens the country picker over the form and returns the code picked in it so far.
+	 */
+	public String getCountryFragment() {
+		e().a().a(R.id.fragmentcontainer, countryFragment, "COUNTRY").a("COUNTRY").a();
+		return countryFragment.getSelectedCode();
+	}
+
+	@Override
+	protected void onDestroy() {
+		accountManager.unsubscribe("countryCodeUpdated", syncListener);
+		super.onDestroy();
+	}
+}

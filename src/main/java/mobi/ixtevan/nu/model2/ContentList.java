@@ -1,0 +1,26 @@
+package mobi.ixtevan.nu.model2;
+
+/**
+ * The country list of a CountryResponse: the countrycount it gave and the countries in reply order.
+ */
+public class ContentList {
+	private AccountInfo account;
+	private int index;
+	private Country[] items = new Country[0];
+
+	public void setAccount(AccountInfo account) {
+		this.account = account;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public void setItems(Country[] items) {
+		this.items = items;
+	}
+
+	public Country[] toArray() {
+		return items;
+	}
+}

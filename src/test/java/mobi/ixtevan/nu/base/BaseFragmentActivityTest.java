@@ -1,0 +1,56 @@
+package mobi.ixtevan.nu.base;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.fendatra.util.ActivityTracker;
+import com.fendatra.util.font.AppTypefaces;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ActivityTracker.class)
+public class BaseFragmentActivityTest {
+
+    public static class HostActivity extends BaseFragmentActivity {
+        final PageFragment fragment = new PageFragment();
+
+        @Override
+        protected BaseFragment createFragment() {
+            return fragment;
+        }
+    }
+
+    public static class PageFragment extends BaseFragment {
+        boolean viewsReady;
+
+        @Override
+        public int getLayoutId(Bundle state) {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void b(Bundle state) {
+            viewsReady = findView(android.R.id.text1) != null;
+        }
+    }
+
+    @Test
+    public void showsItsFragmentInTheAppFontAndReachesTheShortNamedHook() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+        TextView text = (TextView) activity.findViewById(android.R.id.text1);
+        assertNotNull(text);
+        assertTrue(activity.fragment.viewsReady);
+        assertNotNull(text.getTypeface());
+        assertSame(AppTypefaces.getInstance(activity).typefaceFor(text), text.getTypeface());
+    }
+}
