@@ -136,6 +136,21 @@ public class CloudServer {
         return new ArrayList<>();
     }
 
+    /** Puts the user signed in with sessionToken on a paid plan whose time has run out. */
+    public synchronized void lapsePlan(String sessionToken) {
+        User u = sessions.get(sessionToken).user;
+        u.plan = 2;
+        u.planStart = 0;
+    }
+
+    /** The push id a device registered (registerpush), or null. */
+    public synchronized String pushId(int deviceId) {
+        for (User u : users.values())
+            for (Device d : u.devices)
+                if (d.id == deviceId) return d.pushId;
+        return null;
+    }
+
     void log(String line) {
         System.out.println("[cloud] " + line);
     }

@@ -42,6 +42,8 @@ public class CalendarSyncActivity extends BaseActivity implements
 	TextView fromDateView, toDateView;
 	CheckBox syncCheckBox;
 	private CalendarSyncManager syncManager;
+	// This screen lists no conflicts: events already in the cloud are left out and the rest stored.
+	private EventListener conflictListener = e -> syncManager.startUpload();
 
 	/**
 	 * Has a side effect: when an account exists and the range is valid, it selects the manager's
@@ -88,7 +90,7 @@ public class CalendarSyncActivity extends BaseActivity implements
 			toTimestamp = Long.MAX_VALUE;
 		}
 
-		if (syncManager.account != null && valid) {
+		if (syncManager.googleCalendar != null && valid) {
 			syncManager.selectInRange(fromTimestamp, toTimestamp);
 		}
 
@@ -98,6 +100,10 @@ public class CalendarSyncActivity extends BaseActivity implements
 	private boolean isSyncChecked() {
 		Log.d("CalendarSyncActivity", "isChecked? : " + syncChecked);
 		return syncChecked;
+	}
+
+	static void update(CalendarSyncActivity activity, boolean isChecked) {
+		activity.setDateViewsVisible(isChecked);
 	}
 
 	private void setDateViewsVisible(boolean isChecked) {
@@ -128,16 +134,17 @@ public class CalendarSyncActivity extends BaseActivity implements
 		syncCheckBox.setOnCheckedChangeListener(new CalendarSyncToggleListener(
 				this));
 		syncManager = (CalendarSyncManager) CalendarSyncManager.getInstance(context);
-		// These four subscriptions are removed in unregisterListeners from onDestroy; keep the two
+		// These five subscriptions are removed in unregisterListeners from onDestroy; keep the two
 		// lists in step.
 		syncManager.subscribe("startSync", startSyncListener);
 		syncManager.subscribe("progressChanged", progressListener);
 		syncManager.subscribe("endSync", endSyncListener);
 		syncManager.subscribe("endDeviceFetch", endDeviceFetchListener);
+		syncManager.subscribe("openConflicts", conflictListener);
 
-		// A sync already running when the screen opens shows its progress at once.
-		if (syncManager.syncInProgress) {
-			showSyncInProgress();
+		// A device scan still running when the screen opens shows the loader until endDeviceFetch.
+		if (syncManager.deviceFetching) {
+			showLoading();
 		}
 	}
 
@@ -155,6 +162,7 @@ public class CalendarSyncActivity extends BaseActivity implements
 		syncManager.unsubscribe("endSync", endSyncListener);
 		syncManager.unsubscribe("startSync", startSyncListener);
 		syncManager.unsubscribe("endDeviceFetch", endDeviceFetchListener);
+		syncManager.unsubscribe("openConflicts", conflictListener);
 	}
 
 	public void onCalendarStorePressed(View v) {
@@ -162,13 +170,13 @@ public class CalendarSyncActivity extends BaseActivity implements
 		if (NetworkUtil.isNetworkAvailable(context)) {
 
 			boolean valid = validateDateRange();
-			if (syncManager.account != null && valid) {
+			if (syncManager.googleCalendar != null && valid) {
 				// Work starts only when at least one entry is selected. An empty list shows
 				// calendar_empty.
-				if (syncManager.entries != null && syncManager.entries.size() > 0) {
-					syncManager.startSync();
+				if (syncManager.selectedIds != null && syncManager.selectedIds.size() > 0) {
+					syncManager.startUpload();
 					Log.d("CalendarSyncActivity", "started sync");
-				} else if (syncManager.entries.size() == 0) {
+				} else if (syncManager.selectedIds.size() == 0) {
 					Toast.makeText(context,
 							this.getResources().getString(R.string.calendar_empty),
 							Toast.LENGTH_SHORT).show();
@@ -194,8 +202,8 @@ public class CalendarSyncActivity extends BaseActivity implements
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			boolean valid = validateDateRange();
 
-			if (syncManager.account != null && valid) {
-				if (syncManager.entries != null && syncManager.entries.size() > 0) {
+			if (syncManager.googleCalendar != null && valid) {
+				if (syncManager.selectedIds != null && syncManager.selectedIds.size() > 0) {
 
 					// Unlike store, sync hands off to DeviceSyncActivity instead of starting the
 					// manager here.
@@ -203,7 +211,7 @@ public class CalendarSyncActivity extends BaseActivity implements
 					i.putExtra("typeofsync", 3);
 					this.startActivity(i);
 					Log.d("CalendarSyncActivity", "started sync");
-				} else if (syncManager.entries.size() == 0) {
+				} else if (syncManager.selectedIds.size() == 0) {
 					Toast.makeText(context,
 							this.getResources().getString(R.string.calendar_empty),
 							Toast.LENGTH_SHORT).show();

@@ -21,11 +21,11 @@ class CloudFetchListener implements EventListener {
     @Override
     public void onEvent(Event message) {
         // Update the status of the specific section. The event carries a sequence:
-        // 1. Contacts
-        // 2. Calendar
-        // 3. Videos
-        // 4. Photos
-        // 5. SMS
+        // 1. Photos
+        // 2. Contacts
+        // 3. Calendar
+        // 4. SMS
+        // 5. Videos
         activity.runOnUiThread(new CloudFetchRunnable(this, message));
     }
 }

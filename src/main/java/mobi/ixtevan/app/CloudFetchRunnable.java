@@ -21,23 +21,23 @@ class CloudFetchRunnable implements Runnable {
         // Only Message2 events with startTime 2 move a wheel. Any other startTime, and any
         // sequence outside 1 to 5, is ignored.
         if (this.event.getKey() == "startCloudFetch" && ((Message2)this.event).startTime == 2) {
-            // Sequences 1 to 5 map to the contacts, calendar, video, images and SMS wheels, in the
-            // same order as CloudTransferRunnable.
+            // Sequences 1 to 5 are the managers' types: images, contacts, calendar, SMS and video,
+            // in the same order as CloudTransferRunnable.
             switch (((Message2)this.event).sequence) {
                 case 1:
-                    this.listener.activity.startWheel(this.listener.activity.contactsWheel);
+                    this.listener.activity.startWheel(this.listener.activity.imageLoader);
                     break;
                 case 2:
-                    this.listener.activity.startWheel(this.listener.activity.calendarWheel);
+                    this.listener.activity.startWheel(this.listener.activity.contactLoader);
                     break;
                 case 3:
-                    this.listener.activity.startWheel(this.listener.activity.videoWheel);
+                    this.listener.activity.startWheel(this.listener.activity.calendarLoader);
                     break;
                 case 4:
-                    this.listener.activity.startWheel(this.listener.activity.imagesWheel);
+                    this.listener.activity.startWheel(this.listener.activity.smsLoader);
                     break;
                 case 5:
-                    this.listener.activity.startWheel(this.listener.activity.smsWheel);
+                    this.listener.activity.startWheel(this.listener.activity.videoLoader);
                     break;
             }
         } else if (this.event.getKey() == "endCloudFetch"
@@ -46,19 +46,19 @@ class CloudFetchRunnable implements Runnable {
             // start event turned.
             switch (((Message2)this.event).sequence) {
                 case 1:
-                    this.listener.activity.stopWheel(this.listener.activity.contactsWheel);
+                    this.listener.activity.stopWheel(this.listener.activity.imageLoader);
                     break;
                 case 2:
-                    this.listener.activity.stopWheel(this.listener.activity.calendarWheel);
+                    this.listener.activity.stopWheel(this.listener.activity.contactLoader);
                     break;
                 case 3:
-                    this.listener.activity.stopWheel(this.listener.activity.videoWheel);
+                    this.listener.activity.stopWheel(this.listener.activity.calendarLoader);
                     break;
                 case 4:
-                    this.listener.activity.stopWheel(this.listener.activity.imagesWheel);
+                    this.listener.activity.stopWheel(this.listener.activity.smsLoader);
                     break;
                 case 5:
-                    this.listener.activity.stopWheel(this.listener.activity.smsWheel);
+                    this.listener.activity.stopWheel(this.listener.activity.videoLoader);
                     break;
             }
         }

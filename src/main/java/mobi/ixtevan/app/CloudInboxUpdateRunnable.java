@@ -17,7 +17,7 @@ class CloudInboxUpdateRunnable implements Runnable {
     public void run() {
         // GONE rather than INVISIBLE, so the indicator gives up its space when there is no unread
         // inbox.
-        if (this.listener.activity.usage.hasUnreadInbox) {
+        if (this.listener.activity.accountManager.hasInbox) {
             this.listener.activity.findViewById(R.id.inboxindicator).setVisibility(View.VISIBLE);
         } else {
             this.listener.activity.findViewById(R.id.inboxindicator).setVisibility(View.GONE);

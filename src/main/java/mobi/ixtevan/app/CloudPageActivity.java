@@ -13,6 +13,8 @@ import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -108,7 +110,7 @@ public class CloudPageActivity extends BaseActivity implements SensorEventListen
 	float maxOffsetY = 0;
 
 	@SuppressLint("DefaultLocale")
-	private String formatSize(long size) {
+	String formatSize(long size) {
 
 		float newSize = size;
 		if (newSize < 1024) {
@@ -162,24 +164,24 @@ public class CloudPageActivity extends BaseActivity implements SensorEventListen
 
 		// A manager can already be fetching before this screen subscribes. Its loader is formatted
 		// here, because that start event will not arrive again.
-		if (contactsManager.loading) {
-			formatLoader(contactLoader);
+		if (contactsManager.cloudFetching) {
+			startWheel(contactLoader);
 		}
 
-		if (calendarManager.loading) {
-			formatLoader(calendarLoader);
+		if (calendarManager.cloudFetching) {
+			startWheel(calendarLoader);
 		}
 
-		if (imageManager.loading) {
-			formatLoader(imageLoader);
+		if (imageManager.cloudFetching) {
+			startWheel(imageLoader);
 		}
 
-		if (videoManager.loading) {
-			formatLoader(videoLoader);
+		if (videoManager.cloudFetching) {
+			startWheel(videoLoader);
 		}
 
-		if (smsManager.loading) {
-			formatLoader(smsLoader);
+		if (smsManager.cloudFetching) {
+			startWheel(smsLoader);
 		}
 
 		// One listener instance is shared by all five managers for both start and end events.
@@ -345,6 +347,21 @@ public class CloudPageActivity extends BaseActivity implements SensorEventListen
 	@Override
 	public int getLayoutResourceId(Bundle savedInstanceState) {
 		return R.layout.activity_cloudpage;
+	}
+
+	/** Shows a category's loader turning while its cloud list is fetched. */
+	void startWheel(ImageView loader) {
+		RotateAnimation turn = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+		turn.setDuration(1000);
+		turn.setRepeatCount(Animation.INFINITE);
+		loader.setVisibility(View.VISIBLE);
+		loader.startAnimation(turn);
+	}
+
+	void stopWheel(ImageView loader) {
+		loader.clearAnimation();
+		loader.setVisibility(View.GONE);
 	}
 
 	public void unregisterListeners() {
@@ -638,10 +655,10 @@ public class CloudPageActivity extends BaseActivity implements SensorEventListen
 	}
 
 	/**
-	 * Starts the contacts sync and opens the drawer.
+	 * Fetches the contacts in the cloud again and opens the drawer.
 	 */
 	public void onSmartSyncPressed(View view) {
-		contactsManager.startSync();
+		contactsManager.startDownloadThread();
 		slidingDrawer.animateOpen();
 	}
 

@@ -15,9 +15,9 @@ class CloudSizeUpdateRunnable implements Runnable {
     public void run() {
         // Free space is total minus used. For example, 10000 total and 2500 used show 7500,
         // formatted by formatSize.
-        this.listener.activity.freeSizeText.setText(this.listener.activity.getResources()
+        this.listener.activity.sizeRemainingText.setText(this.listener.activity.getResources()
                 .getString(
                         R.string.free_label,
-                        this.listener.activity.formatSize(this.listener.activity.usage.total - this.listener.activity.usage.used)));
+                        this.listener.activity.formatSize(this.listener.activity.accountManager.totalSize - this.listener.activity.accountManager.usedSize)));
     }
 }

@@ -19,35 +19,35 @@ class CloudTransferRunnable implements Runnable {
     
     @Override
     public void run() {
-        // Sequences 1 to 5 select contacts, calendar, video, images or SMS, matching
-        // CloudFetchRunnable. Any other value changes nothing.
+        // Sequences 1 to 5 are the managers' types: images, contacts, calendar, SMS or video,
+        // matching CloudFetchRunnable. Any other value changes nothing.
         switch (this.fetchEvent.sequence) {
-            case 1:
+            case 2:
                 // Each case disables the section's button and shows its progress and lock. Nothing
                 // in this runnable reverses that.
-                this.listener.activity.contactsButton.setEnabled(false);
-                this.listener.activity.contactsProgress.setVisibility(View.VISIBLE);
-                this.listener.activity.contactsLock.setVisibility(View.VISIBLE);
-                break;
-            case 2:
-                this.listener.activity.calendarButton.setEnabled(false);
-                this.listener.activity.calendarProgress.setVisibility(View.VISIBLE);
-                this.listener.activity.calendarLock.setVisibility(View.VISIBLE);
+                this.listener.activity.contactSyncButton.setEnabled(false);
+                this.listener.activity.contactProgressWheel.setVisibility(View.VISIBLE);
+                this.listener.activity.contactLockImage.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                this.listener.activity.videoButton.setEnabled(false);
-                this.listener.activity.videoProgress.setVisibility(View.VISIBLE);
-                this.listener.activity.videoLock.setVisibility(View.VISIBLE);
-                break;
-            case 4:
-                this.listener.activity.imagesButton.setEnabled(false);
-                this.listener.activity.imagesProgress.setVisibility(View.VISIBLE);
-                this.listener.activity.imagesLock.setVisibility(View.VISIBLE);
+                this.listener.activity.calendarSyncButton.setEnabled(false);
+                this.listener.activity.calendarProgressWheel.setVisibility(View.VISIBLE);
+                this.listener.activity.calendarLockImage.setVisibility(View.VISIBLE);
                 break;
             case 5:
-                this.listener.activity.smsButton.setEnabled(false);
-                this.listener.activity.smsProgress.setVisibility(View.VISIBLE);
-                this.listener.activity.smsLock.setVisibility(View.VISIBLE);
+                this.listener.activity.videoGalleryButton.setEnabled(false);
+                this.listener.activity.videoProgressWheel.setVisibility(View.VISIBLE);
+                this.listener.activity.videoLockImage.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                this.listener.activity.imageGalleryButton.setEnabled(false);
+                this.listener.activity.imageProgressWheel.setVisibility(View.VISIBLE);
+                this.listener.activity.imageLockImage.setVisibility(View.VISIBLE);
+                break;
+            case 4:
+                this.listener.activity.smsSyncButton.setEnabled(false);
+                this.listener.activity.smsProgressWheel.setVisibility(View.VISIBLE);
+                this.listener.activity.smsLockImage.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -18,7 +18,7 @@ public class ContactsDownloadActivity extends BaseFragmentActivity  {
 	public void onCreateScreen(Bundle state) {		
 		super.onCreateScreen(state);
 		Cloud3.sendScreen(context, NavigationPaths.CLOUD_VIEW_CONTACTS);
-		getCustomActionBar().addTab(new ContactsDownloadTab(this));
+		getCustomActionBar().addTab(new ContactsTabListener(this));
 	}
 
 	private ContactDownloadFragment downloadFragment;
@@ -46,7 +46,7 @@ public class ContactsDownloadActivity extends BaseFragmentActivity  {
 	public void onDestroy() {
 		
 		if(downloadFragment != null)
-			downloadFragment.registerListeners();
+			downloadFragment.unregisterListeners();
 			
 		super.onDestroy();
 	}

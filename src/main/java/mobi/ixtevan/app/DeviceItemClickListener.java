@@ -17,7 +17,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
  		// i is the clicked row position, mapped to a device through the adapter.
  		int deviceId = callback.activity.contactAdapter.getDeviceAt( i ).getId();
  		
- 		callback.activity.getServerAddress( deviceId );
+ 		callback.activity.startServer( deviceId );
  		
  		// Switches the screen into its connecting state.
  		callback.activity.runOnUiThread( new ShowConnectingRunnable( this ) );

@@ -82,9 +82,9 @@ public class DeviceOrCloudActivity extends BaseActivity
 					fileManager.syncToCloud();
 					break;
 				case 4:
-					// SMS is uploaded only when smsCount is positive. Otherwise a toast is shown,
-					// and the screen still closes.
-					if (smsManager.smsCount > 0)
+					// SMS is uploaded only when messages are on the device. Otherwise a toast is
+					// shown, and the screen still closes.
+					if (smsManager.itemsByLocalId.size() > 0)
 					{
 						smsManager.syncToCloud();
 					}

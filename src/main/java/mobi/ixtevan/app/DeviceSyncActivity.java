@@ -17,7 +17,7 @@ import mobi.ixtevan.nu.adapter.DeviceListAdapter;
 import mobi.ixtevan.nu.base.BaseActivity;
 import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.events.EventListener;
-import mobi.ixtevan.nu.events.Message2;
+import mobi.ixtevan.nu.events.Message;
 import mobi.ixtevan.calendarsync.managers.CalendarSyncManager;
 import mobi.ixtevan.calendarsync.managers.ImageSyncManager;
 import mobi.ixtevan.calendarsync.managers.SmsSyncManager;
@@ -53,7 +53,7 @@ public class DeviceSyncActivity extends BaseActivity
 	SmsSyncManager		smsManager;
 	SyncTaskManager		activeManager;
 
-	private void handleMessage(Message2 msg)
+	void handleMessage(Message msg)
 	{
 		// The event code travels in startTime. Only code 1 is handled, and it is only logged.
 		switch ((int) msg.startTime)
@@ -70,7 +70,7 @@ public class DeviceSyncActivity extends BaseActivity
 	private EventListener	statusListener	= new DeviceSyncResultListener(this);
 
 	// Opens a server socket on a free port and announces this device's address and port
-	private void startServer(int randomNumber)
+	void startServer(int randomNumber)
 
 	{
 
@@ -164,7 +164,7 @@ public class DeviceSyncActivity extends BaseActivity
 		photoManager = (VideoSyncManager) VideoSyncManager.getInstance(getApplicationContext());
 		fileManager = (CalendarSyncManager) CalendarSyncManager.getInstance(getApplicationContext());
 		smsManager = (SmsSyncManager) SmsSyncManager.getInstance(getApplicationContext());
-		// Listeners are added on each setupViews call. They are removed only on back press.
+		// Listeners are added on each setupViews call and removed when the screen goes.
 		contactsManager.addListener("statusUpdate", statusListener);
 		calendarManager.addListener("statusUpdate", statusListener);
 		photoManager.addListener("statusUpdate", statusListener);
@@ -213,6 +213,14 @@ public class DeviceSyncActivity extends BaseActivity
 		// Unregisters before leaving, so the managers no longer notify this activity.
 		unregisterListeners();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Also when the screen finishes itself (no devices, a failed call), not only on back press.
+		unregisterListeners();
+		super.onDestroy();
 	}
 
 }

@@ -24,15 +24,15 @@ class DeviceSyncResultRunnable implements Runnable {
 		
 		case 0:
 			
-			// Connections are closed before the received, saved and failed counts are read for the
-			// summary.
+			// Connections are closed before the selected, sent and already-there counts are read for
+			// the summary.
 			listener.activity.closeConnections();
 			String result; 
 			
 			result = listener.activity.getString( R.string.d2d_server_result, 
-					listener.activity.activeManager.receivedCount,
-					listener.activity.activeManager.savedCount,
-					listener.activity.activeManager.failedCount 
+					listener.activity.activeManager.requestedCount,
+					listener.activity.activeManager.sentCount,
+					listener.activity.activeManager.removedCount 
 			);
 			
 		  listener.activity.showDialog( 
@@ -56,7 +56,7 @@ class DeviceSyncResultRunnable implements Runnable {
 		
 		case 2:
 			// This runs for every message, whatever its status code.
-			listener.activity.handleContactsSyncMessage( message );
+			listener.activity.handleMessage( message );
 			break;
 		
 		}

@@ -25,63 +25,63 @@ class DownloadFinishedUpdater implements Runnable {
 
         case 1:
 
-            listener.activity.imagesButton.setEnabled(true);
+            listener.activity.imageGalleryButton.setEnabled(true);
             // Zeroing the bar before hiding it means the next run starts from an empty bar.
-            listener.activity.imagesProgressBar.setProgress(0);
-            listener.activity.imagesProgressBar.setVisibility(View.GONE);
-            listener.activity.imagesLoadingView.setVisibility(View.GONE);
-            // The toast appears only for status 0. Any other status ends silently, though the
-            // controls are still reset.
-            if (listener.activity.imagesTask.status == 0) {
+            listener.activity.imageProgressWheel.setProgress(0);
+            listener.activity.imageProgressWheel.setVisibility(View.GONE);
+            listener.activity.imageLockImage.setVisibility(View.GONE);
+            // The toast appears only when no download failed. Otherwise it ends silently, though
+            // the controls are still reset.
+            if (listener.activity.imageManager.failedDownloads == 0) {
                 Toast.makeText(listener.activity.context, "Done downloading images", Toast.LENGTH_SHORT).show();
             }
             break;
 
         case 2:
 
-            listener.activity.contactsButton.setEnabled(true);
-            listener.activity.contactsProgressBar.setProgress(0);
-            listener.activity.contactsProgressBar.setVisibility(View.GONE);
-            listener.activity.contactsLoadingView.setVisibility(View.GONE);
-            if (listener.activity.contactsTask.status == 0) {
+            listener.activity.contactSyncButton.setEnabled(true);
+            listener.activity.contactProgressWheel.setProgress(0);
+            listener.activity.contactProgressWheel.setVisibility(View.GONE);
+            listener.activity.contactLockImage.setVisibility(View.GONE);
+            if (listener.activity.contactsManager.failedDownloads == 0) {
                 Toast.makeText(listener.activity.context, "Done downloading contacts", Toast.LENGTH_SHORT).show();
             }
             break;
 
         case 3:
 
-            listener.activity.calendarButton.setEnabled(true);
-            listener.activity.calendarProgressBar.setProgress(0);
-            listener.activity.calendarProgressBar.setVisibility(View.GONE);
-            listener.activity.calendarLoadingView.setVisibility(View.GONE);
-            if (listener.activity.calendarTask.status == 0) {
+            listener.activity.calendarSyncButton.setEnabled(true);
+            listener.activity.calendarProgressWheel.setProgress(0);
+            listener.activity.calendarProgressWheel.setVisibility(View.GONE);
+            listener.activity.calendarLockImage.setVisibility(View.GONE);
+            if (listener.activity.calendarManager.failedDownloads == 0) {
                 Toast.makeText(listener.activity.context, "Done downloading calendar", Toast.LENGTH_SHORT).show();
             }
             break;
 
         case 4:
 
-            listener.activity.smsButton.setEnabled(true);
-            listener.activity.smsProgressBar.setProgress(0);
-            listener.activity.smsProgressBar.setVisibility(View.GONE);
-            listener.activity.smsLoadingView.setVisibility(View.GONE);
-            if (listener.activity.smsTask.status == 0) {
+            listener.activity.smsSyncButton.setEnabled(true);
+            listener.activity.smsProgressWheel.setProgress(0);
+            listener.activity.smsProgressWheel.setVisibility(View.GONE);
+            listener.activity.smsLockImage.setVisibility(View.GONE);
+            if (listener.activity.smsManager.failedDownloads == 0) {
                 Toast.makeText(listener.activity.context, "Done downloading SMS", Toast.LENGTH_SHORT).show();
             }
             break;
 
         case 5:
 
-            listener.activity.videosButton.setEnabled(true);
-            listener.activity.videosProgressBar.setProgress(0);
-            listener.activity.videosProgressBar.setVisibility(View.GONE);
-            listener.activity.videosLoadingView.setVisibility(View.GONE);
-            if (listener.activity.videosTask.status == 0) {
+            listener.activity.videoGalleryButton.setEnabled(true);
+            listener.activity.videoProgressWheel.setProgress(0);
+            listener.activity.videoProgressWheel.setVisibility(View.GONE);
+            listener.activity.videoLockImage.setVisibility(View.GONE);
+            if (listener.activity.videoManager.failedDownloads == 0) {
                 Toast.makeText(listener.activity.context, "Done downloading videos", Toast.LENGTH_SHORT).show();
             }
             break;
         }
         // Runs for every sequence, including ones no case matches.
-        listener.activity.mainView.invalidate();
+        listener.activity.frameLayout.invalidate();
     }
 }

@@ -30,37 +30,37 @@ class DownloadProgressUpdater implements Runnable {
         case 1:
 
             // Example: progress 45 of total 180 gives 0.25, so the bar is set to 90 of 360.
-            progress = ((float) listener.activity.imagesTask.progress / (float) listener.activity.imagesTask.total);
+            progress = ((float) listener.activity.imageManager.transferredBytes / (float) listener.activity.imageManager.pendingSize);
             bar = (int) (360L * progress);
-            listener.activity.imagesProgressBar.setProgress(bar);
+            listener.activity.imageProgressWheel.setProgress(bar);
             break;
 
         case 2:
 
-            progress = ((float) listener.activity.contactsTask.progress / (float) listener.activity.contactsTask.total);
+            progress = ((float) listener.activity.contactsManager.transferredBytes / (float) listener.activity.contactsManager.pendingSize);
             bar = (int) (360L * progress);
-            listener.activity.contactsProgressBar.setProgress(bar);
+            listener.activity.contactProgressWheel.setProgress(bar);
             break;
 
         case 3:
 
-            progress = ((float) listener.activity.calendarTask.progress / (float) listener.activity.calendarTask.total);
+            progress = ((float) listener.activity.calendarManager.transferredBytes / (float) listener.activity.calendarManager.pendingSize);
             bar = (int) (360L * progress);
-            listener.activity.calendarProgressBar.setProgress(bar);
+            listener.activity.calendarProgressWheel.setProgress(bar);
             break;
 
         case 4:
 
-            progress = ((float) listener.activity.smsTask.progress / (float) listener.activity.smsTask.total);
+            progress = ((float) listener.activity.smsManager.transferredBytes / (float) listener.activity.smsManager.pendingSize);
             bar = (int) (360L * progress);
-            listener.activity.smsProgressBar.setProgress(bar);
+            listener.activity.smsProgressWheel.setProgress(bar);
             break;
 
         case 5:
 
-            progress = ((float) listener.activity.videosTask.progress / (float) listener.activity.videosTask.total);
+            progress = ((float) listener.activity.videoManager.transferredBytes / (float) listener.activity.videoManager.pendingSize);
             bar = (int) (360L * progress);
-            listener.activity.videosProgressBar.setProgress(bar);
+            listener.activity.videoProgressWheel.setProgress(bar);
             break;
         }
     }

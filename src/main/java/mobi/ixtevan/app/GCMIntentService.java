@@ -30,6 +30,7 @@ import mobi.ixtevan.nu.util.CloudPrefs;
 public class GCMIntentService extends GCMBaseIntentService
 {
 	public static String	PUSH_CLASS	= "mobi.ixtevan.pushclass";
+	static final String		SENDER_ID	= "YOUR_GCM_SENDER_ID";
 	/**
 	 * handleIntent writes these fields and showNotification reads them, so handleIntent must run
 	 * first.
@@ -51,7 +52,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	@Override
 	protected String a()
 	{
-		return "YOUR_GCM_SENDER_ID";
+		return SENDER_ID;
 	}
 
 	@Override
@@ -98,12 +99,12 @@ public class GCMIntentService extends GCMBaseIntentService
 			int icon, int notificationId)
 	{
 		// Every push uses request code 1337, so FLAG_UPDATE_CURRENT replaces the extras of any
-		// pending intent with the latest push.
-		PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// pending intent with the latest push. Android 12 and later also want it marked immutable.
+		PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, startIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// Builds the notification and issues it.
 		Notification notification;
 		// Notification.Builder with BigTextStyle needs API 16. Older releases fall back to the
-		// constructor and setLatestEventInfo.
+		// builder's getNotification.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			notification = new Notification.Builder(getApplicationContext()).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).setOnlyAlertOnce(true)
@@ -113,12 +114,10 @@ public class GCMIntentService extends GCMBaseIntentService
 		}
 		else
 		{
-			notification = new Notification(icon, notificationSubject, System.currentTimeMillis());
-			notification.defaults = Notification.DEFAULT_ALL;
-
-		// flags is assigned, not OR-ed, so FLAG_AUTO_CANCEL is the only flag set.
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.setLatestEventInfo(getApplicationContext(), notificationTitle, notificationMessage, contentIntent);
+			notification = new Notification.Builder(getApplicationContext()).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true)
+					.setSmallIcon(icon).setTicker(notificationSubject).setContentTitle(notificationTitle)
+					.setContentText(notificationMessage).setWhen(System.currentTimeMillis())
+					.setContentIntent(contentIntent).getNotification();
 		}
 
 		// For type 1, ClientSideActivity opens directly when this app's task is on top. Otherwise
@@ -129,9 +128,10 @@ public class GCMIntentService extends GCMBaseIntentService
 			// get the info from the currently running task
 			List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 
-			Log.d("current task :", "CURRENT Activity ::" + taskInfo.get(0).topActivity.getClass().getSimpleName());
+			Log.d("current task :", "CURRENT tasks ::" + taskInfo);
 
-			if (taskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase(getApplicationContext().getPackageName()))
+			// Since Android 5 only this app's own tasks are listed, none when it has no task open.
+			if (!taskInfo.isEmpty() && taskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase(getApplicationContext().getPackageName()))
 			{
 				Intent i = new Intent(this, ClientSideActivity.class);
 				i.putExtra("to", to);

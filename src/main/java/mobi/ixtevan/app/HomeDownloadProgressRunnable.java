@@ -22,23 +22,23 @@ class HomeDownloadProgressRunnable implements Runnable {
 		switch( message.sequence ) {
 		
 		case 1:
-			listener.activity.imageProgressWheel.setProgress( (int)( 360 * ( (float)listener.activity.imageManager.doneCount / listener.activity.imageManager.totalCount ) ) );
+			listener.activity.imageProgressWheel.setProgress( (int)( 360 * ( (float)listener.activity.imageManager.transferredBytes / listener.activity.imageManager.selectedSize ) ) );
 			break;
 			
 		case 2:
-			listener.activity.contactProgressWheel.setProgress( (int)( 360 * ( (float)listener.activity.contactManager.doneCount / listener.activity.contactManager.totalCount ) ) );
+			listener.activity.contactProgressWheel.setProgress( (int)( 360 * ( (float)listener.activity.contactManager.transferredBytes / listener.activity.contactManager.selectedSize ) ) );
 			break;
 			
 		case 3:
-			listener.activity.calendarProgressWheel.setProgress( (int)( 360 * ( (float)listener.activity.calendarManager.doneCount / listener.activity.calendarManager.totalCount ) ) );
+			listener.activity.calendarProgressWheel.setProgress( (int)( 360 * ( (float)listener.activity.calendarManager.transferredBytes / listener.activity.calendarManager.selectedSize ) ) );
 			break;
 			
 		case 4:
-			listener.activity.smsProgressWheel.setProgress( (int)( 360 * ( (float)listener.activity.smsManager.doneCount / listener.activity.smsManager.totalCount ) ) );
+			listener.activity.smsProgressWheel.setProgress( (int)( 360 * ( (float)listener.activity.smsManager.transferredBytes / listener.activity.smsManager.selectedSize ) ) );
 			break;
 			
 		case 5:
-			listener.activity.videoProgressWheel.setProgress( (int)( 360 * ( (float)listener.activity.videoManager.doneCount / listener.activity.videoManager.totalCount ) ) );
+			listener.activity.videoProgressWheel.setProgress( (int)( 360 * ( (float)listener.activity.videoManager.transferredBytes / listener.activity.videoManager.selectedSize ) ) );
 			break;
 			
 		}

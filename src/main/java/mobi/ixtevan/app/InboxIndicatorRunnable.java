@@ -13,9 +13,9 @@ class InboxIndicatorRunnable implements Runnable {
 	  @Override
 	  public void run() {
 	   
-		// The indicator follows hasNewMessages; GONE rather than INVISIBLE means it takes no
+		// The indicator follows hasInbox; GONE rather than INVISIBLE means it takes no
 		// layout space.
-		if( listener.activity.cloudManager.hasNewMessages ) {
+		if( listener.activity.cloudManager.hasInbox ) {
 			listener.activity.findViewById( R.id.inboxindicator ).setVisibility( View.VISIBLE );
 		} else {
 			listener.activity.findViewById( R.id.inboxindicator ).setVisibility( View.GONE );			

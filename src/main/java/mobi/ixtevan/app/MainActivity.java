@@ -13,6 +13,7 @@ import mobi.ixtevan.nu.base.BaseActivity;
  * loginResultCode closes this screen.
  */
 public class MainActivity extends BaseActivity {
+	/** Request code of the screens that log in; the result code they end with once logged in. */
 	public static int loginRequestCode = 1442;
 	public static int loginResultCode = 1443;
 

@@ -1,17 +1,17 @@
 package mobi.ixtevan.app;
 
-import com.fendatra.util.http.ResponseCallback;
+import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.DialogResponse;
 
 /**
  * This one is used when submitting a new subscription order
  *
  */
-class PurchaseVerifyCallback extends ResponseCallback {
+class PurchaseVerifyCallback extends RequestCallback {
     final SubscriptionItemClickListener listener;
     
     PurchaseVerifyCallback(SubscriptionItemClickListener listener) {
-        super();
+        super(false);
         this.listener=listener;
     }
     
@@ -27,7 +27,7 @@ class PurchaseVerifyCallback extends ResponseCallback {
 
         // If the found item needs user confirmation
         // show a dialog
-        if(this.listener.activity.selectedPlan.requiresConfirmation) {
+        if(this.listener.activity.selectedPlan.show) {
             // Dialogs are built on the UI thread, so this is posted rather than run here.
             this.listener.activity.runOnUiThread(new ShowPurchaseDialogRunnable(this));
         } else {

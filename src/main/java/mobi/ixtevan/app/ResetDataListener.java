@@ -18,6 +18,6 @@ class ResetDataListener implements DialogInterface.OnClickListener {
         // The event is sent first. Local data is cleared only later, in ResetDataCallback, once
         // the server responds.
         Cloud3.sendEvent(activity.context, NavigationPaths.DEACTIVATE_EVENT, "", "");
-        CloudApi.newDeactivateDevice(activity.context).setCallback(new ResetDataCallback(this, activity, false)).send();
+        CloudApi.newDeactivateDevice(activity.context).setCallback(new ResetDataCallback(this, activity, false)).execute();
     }
 }

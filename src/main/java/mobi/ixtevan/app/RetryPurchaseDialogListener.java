@@ -3,7 +3,7 @@ package mobi.ixtevan.app;
 import android.content.DialogInterface;
 
 /**
- * An onClick listener that will refresh the plans
+ * An onClick listener that starts the purchase of the selected plan
  *
  */
 class RetryPurchaseDialogListener implements DialogInterface.OnClickListener {
@@ -16,9 +16,9 @@ class RetryPurchaseDialogListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Confirming does not buy anything here; it asks the activity to refresh plans. The dialog
-        // closes on its own.
-        runnable.callback.listener
-                                    .activity.refreshPlans();
+        // Confirming starts the purchase the selected plan's action names. The dialog closes on its
+        // own.
+        new PurchaseFlowRunnable(runnable.callback.listener
+                                    .activity).run();
     }
 }

@@ -11,7 +11,7 @@ class ShowWaitingRunnable implements Runnable {
 	@Override
 	public void run() {
   	   	   
-  	// This status is posted before startSync is called on the worker thread.
+  	// This status is posted before acceptConnection is called on the worker thread.
   	runnable.callback.activity.statusText.setText( runnable.callback.activity.getResources().getString( R.string.connection_waiting ) );
       
 		

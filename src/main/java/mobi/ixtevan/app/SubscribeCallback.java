@@ -1,16 +1,16 @@
 package mobi.ixtevan.app;
 
-import com.fendatra.util.http.ResponseCallback;
+import mobi.ixtevan.nu.base.RequestCallback;
 
 /**
  * Call this when the subscription call is done
  *
  */
-class SubscribeCallback extends ResponseCallback {
+class SubscribeCallback extends RequestCallback {
     final SubscriptionsActivity activity;
 
     SubscribeCallback(SubscriptionsActivity activity) {
-        super();
+        super(activity, false);
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ class SubscribeCallback extends ResponseCallback {
         // because finish only schedules the close.
         activity.showMessage("Thank you for subscribing!");
         // Force a refresh of the profile
-        activity.accountManager.refreshProfile();
+        activity.accountManager.refreshSize();
         // Close the screen
         activity.finish();
         // Hide the progress

@@ -16,6 +16,7 @@ class CloudExistsTask implements Runnable {
 
     @Override
     public void run() {
+        manager.dispatchLoader("showLoader");
         HashSet cloudIds = new HashSet();
         for (int i : manager.selectedIds) {
             if (0 == manager.itemsByLocalId.get(i).getSynced()) {
@@ -28,8 +29,13 @@ class CloudExistsTask implements Runnable {
             }
         }
         manager.selectedIds.removeAll(cloudIds);
+        manager.dispatchLoader("hideLoader");
         // If nothing remains to upload, the cloud_exists message is shown and no sync is started.
-        if (manager.selectedIds.size() > 0) {
+        // If some of the selection is already in the cloud, the screen lists those, and its OK
+        // uploads the rest.
+        if (cloudIds.size() > 0 && manager.selectedIds.size() > 0) {
+            manager.dispatchOpenConflicts(cloudIds, manager.itemsByLocalId);
+        } else if (manager.selectedIds.size() > 0) {
             manager.logMessage("Total content: " + manager.selectedCount + " | Total size: " + manager.selectedSize);
             manager.dispatchStartSync(manager.selectedSize);
             manager.bindUploadService();

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.util.SparseArray;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -22,8 +23,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.managers.sync.DeferredTask;
 import mobi.ixtevan.nu.managers.sync.MediaDownloadTask;
+import mobi.ixtevan.nu.managers.sync.TransferJob;
 import mobi.ixtevan.nu.model.FileInfoResponse;
 import mobi.ixtevan.nu.model2.ContentItem;
 import mobi.ixtevan.nu.model3.MediaFile;
@@ -35,6 +38,10 @@ public class ImageSyncManager extends SyncTaskManager {
     private SparseArray thumbnailPaths;
 	protected String folderName = "NuImages";
 	int uploadIndex = 0;
+	// The photo screens' share mode and select-all states (phone grid, cloud grid).
+	public boolean shareMode = false;
+	public boolean allDeviceSelected = false;
+	public boolean allCloudSelected = false;
 	
 
 	public ImageSyncManager(Context context) {
@@ -203,14 +210,17 @@ public class ImageSyncManager extends SyncTaskManager {
 	@Override
 	protected void pushChanges() {
 		if(selectedIds.size()>0){
+			// each photo is queued once the server has named its upload addresses
+			SparseArray<TransferJob> jobs = new SparseArray<TransferJob>();
 			Iterator<Integer> values =selectedIds.iterator();
 			while(values.hasNext()){
 				int j = values.next().intValue();
 				DeferredTask task = new DeferredTask(context, taskManagerType);
 				task.putItem(((MediaFile)itemsByLocalId.get(j)).toSummary(), j);
-				uploadBinder.addTask(task, taskManagerType);
+				jobs.put(j, task);
 			}
-			uploadBinder.startType(taskManagerType);
+			CloudApi.newMediaUploadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
+				.setCallback(new PendingDownloadCallback(uploadBinder, taskManagerType, jobs)).execute();
 		}
 	}
 
@@ -305,6 +315,8 @@ public class ImageSyncManager extends SyncTaskManager {
                     if(value != -1){
                     	fos.write(buffer, 0, value);
                     	bytesRead += value;
+                	} else {
+                		throw new EOFException("Connection closed after " + bytesRead + " of " + fileSize + " bytes");
                 	}
                 }
 
@@ -320,6 +332,8 @@ public class ImageSyncManager extends SyncTaskManager {
                 serverResponse = socketReader.readLine();
             }
             if(serverResponse.equals("DONE")) {
+                // files the sender did not send have no scan to wait for
+                for (int i = uploadIndex; i < pendingItems.size(); i++) extractCountDown.countDown();
                 extractCountDown.await();
                 uploadItemsToCloud(itemsToUpdate);
             }
@@ -336,16 +350,18 @@ public class ImageSyncManager extends SyncTaskManager {
 	@Override
 	protected void pushUpdates() {
 		if(pendingDownloadIds.size() > 0){
-			
+			// each photo is queued once the server has named its download address
+			SparseArray<TransferJob> jobs = new SparseArray<TransferJob>();
 			Iterator<Integer> ids = pendingDownloadIds.iterator();
 			while(ids.hasNext()){
 				int id = ids.next().intValue();
 				
 				MediaDownloadTask task = new MediaDownloadTask(context, taskManagerType);
 				task.putItem(((MediaFile)itemsByServerId.get(id)).toSummary(), id);
-				downloadBinder.addTask(task, taskManagerType);
+				jobs.put(id, task);
 			}
-			downloadBinder.startType(taskManagerType);
+			CloudApi.newMediaDownloadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
+				.setCallback(new PendingDownloadCallback(downloadBinder, taskManagerType, jobs)).execute();
 		}
 	}
 	

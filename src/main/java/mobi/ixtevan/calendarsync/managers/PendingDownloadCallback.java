@@ -1,62 +1,76 @@
 package mobi.ixtevan.calendarsync.managers;
 
 import android.util.SparseArray;
-import android.util.SparseIntArray;
 
-import java.util.Iterator;
-
-import mobi.ixtevan.nu.base.BaseActivity;
 import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.managers.sync.TransferJob;
 import mobi.ixtevan.nu.model.ContentResponse;
+import mobi.ixtevan.nu.model.RemoteContentResponse;
 import mobi.ixtevan.nu.model3.ItemSummary;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Gives queued photo and video transfers the addresses the server names for them: download
+ * addresses (ContentResponse, keyed by server id) or upload addresses (RemoteContentResponse, keyed
+ * by local id). Each job so addressed goes to the transfer service, whose queue for the type then
+ * starts, answered or not.
+ */
 class PendingDownloadCallback extends RequestCallback {
 
-	final NuDownloadManager manager;
+	final TaskManagerBinder manager;
 	private final int slot;
+	private final SparseArray<TransferJob> jobs;
 	
-	PendingDownloadCallback(NuDownloadManager manager, BaseActivity owner, boolean preauth, int slot){
-		super(owner, preauth);
+	PendingDownloadCallback(TaskManagerBinder manager, int slot, SparseArray<TransferJob> jobs){
+		super(false);
 		this.manager = manager;
 		this.slot = slot;
+		this.jobs = jobs;
 	}
 	
-	@Override
-	public void onPrepare(int size) {
-		manager.locks.get(slot).lock();
-		try{
-			Iterator<Integer> iter = manager.queuedIds.get(slot).iterator();
-			while(iter.hasNext()){
-				manager.runningIds.get(slot).add(iter.next());
+	/**
+	 * The request's content: each job's item, as the server's address calls read it.
+	 */
+	static String describe(SparseArray<TransferJob> jobs) {
+		JSONArray content = new JSONArray();
+		for(int i = 0; i < jobs.size(); i++){
+			ItemSummary item = jobs.valueAt(i).getItemAt(0);
+			try {
+				content.put(new JSONObject().put("serverid", item.getServerId()).put("localid", item.getLocalId())
+						.put("filesize", item.getSize()).put("filename", item.getName())
+						.put("hashkey", item.getHashKey()).put("mimetype", item.getSource()));
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-			manager.queuedIds.get(slot).clear();
 		}
-		finally{
-			manager.locks.get(slot).unlock();
-		}
-		
-		manager.refreshType(slot);
+		return content.toString();
 	}
 	
 	@Override
 	public void onResult(Object result) {
 		super.onResult(result);
-		SparseArray<ItemSummary> map = ((ContentResponse)result).items;
+		SparseArray<ItemSummary> map = result instanceof ContentResponse ? ((ContentResponse)result).items
+				: ((RemoteContentResponse)result).items;
 		for(int i = 0; i < map.size(); i++){
 			int id = map.keyAt(i);
 			ItemSummary source = map.get(id);
-			SparseIntArray itemsMap = manager.indexMap.get(slot);
-			int index = itemsMap.get(id);
-			SparseArray<TransferJob> jobs = manager.itemsByType.get(slot);
-			TransferJob job = jobs.get(index);
+			TransferJob job = jobs.get(id);
 			ItemSummary target = job.getItem(id);
-			target.setGroup(source.getGroup());
+			target.setServerId(source.getServerId());
+			target.setSyncTimestamp(source.getSyncTimestamp());
+			target.setType(source.getType());
 			target.setTitle(source.getTitle());
 			target.setAttributes(source.getAttributes());
 			job.putItem(target, id);
+			manager.addTask(job, slot);
 		}
-		
-		manager.refreshType(slot);
+	}
+	
+	@Override
+	public void onEnd() {
+		manager.startType(slot);
 	}
 }

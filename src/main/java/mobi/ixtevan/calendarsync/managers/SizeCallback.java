@@ -17,5 +17,6 @@ class SizeCallback extends RequestCallback {
 	public void onSuccess(Object obj) {
 		super.onSuccess(obj);
 		accountManager.onSizeChanged(((SubscriptionResponse) obj));
+		accountManager.onSubscriptionChecked((SubscriptionResponse) obj);
 	}
 }

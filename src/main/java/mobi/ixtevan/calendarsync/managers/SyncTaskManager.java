@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import java.io.BufferedReader;
@@ -30,6 +32,7 @@ import mobi.ixtevan.app.Cloud3;
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.events.EventBus;
+import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.SyncEvent;
 import mobi.ixtevan.nu.events.ValueEvent;
 import mobi.ixtevan.nu.managers.sync.TransferJob;
@@ -73,6 +76,7 @@ public class SyncTaskManager extends EventBus {
 	public HashSet<Integer> selectedIds;
 	public HashSet lastSelectedIds;
 	public HashSet<Integer> pendingDownloadIds;
+	public ArrayList conflictItems = new ArrayList();
 	public long transferredBytes;
 	public int syncedCount = 0;
 	public long syncedSize = 0;
@@ -109,8 +113,12 @@ public class SyncTaskManager extends EventBus {
 	public boolean deviceFetching = false;
 	public boolean cloudFetching = false;
 	public boolean shareDone = false;
+	// Set while a screen picks items to share, so its upload or download leads on to sharing.
+	public boolean shareMode = false;
 	public boolean finished = false;
 	public boolean loading = false;
+	// Set by syncFromCloud: the cloud fetch it starts ends in downloading what is not on the phone.
+	boolean downloadAfterFetch = false;
 	public int finishedCount = 0, completedUploads = 0, failedUploads = 0, cancelledUploads = 0, completedDownloads = 0, failedDownloads = 0, cancelledDownloads = 0, progressSoFar = 0, completeSoFar = 0;
 	public long completedUploadBytes = 0, failedUploadBytes = 0, cancelledUploadBytes = 0, completedDownloadBytes = 0, failedDownloadBytes = 0, cancelledDownloadBytes = 0;
 	
@@ -323,6 +331,46 @@ public class SyncTaskManager extends EventBus {
 	
 	public void dispatchReload() {
 		SyncEvent message = new SyncEvent("reload");
+		message.sequence = taskManagerType;
+		publish(message);
+	}
+	
+	// subscribe and unsubscribe, as the device video screen calls them
+	public void addListener(String token, EventListener listener) {
+		subscribe(token, listener);
+	}
+	
+	public void removeListener(String token, EventListener listener) {
+		unsubscribe(token, listener);
+	}
+	
+	/**
+	 * The conflict dialogs' OK: a status update of 2 tells the open screen to go on with its transfer.
+	 */
+	public void resolveConflicts(int status) {
+		dispatchStatusUpdate(status);
+	}
+	
+	/**
+	 * Lists the items of a transfer's selection already on the other side (conflictItems, which
+	 * the conflict dialogs show) and publishes "openConflicts" on the main thread, where the
+	 * screens open their dialog.
+	 */
+	protected void dispatchOpenConflicts(HashSet<Integer> ids, SparseArray<SyncItem> items) {
+		conflictItems = new ArrayList();
+		for (int i : ids) {
+			conflictItems.add(items.get(i));
+		}
+		final SyncEvent message = new SyncEvent("openConflicts");
+		message.sequence = taskManagerType;
+		new Handler(Looper.getMainLooper()).post(() -> publish(message));
+	}
+	
+	/**
+	 * token is "showLoader" or "hideLoader", which the screens answer with their loader.
+	 */
+	public void dispatchLoader(String token) {
+		SyncEvent message = new SyncEvent(token);
 		message.sequence = taskManagerType;
 		publish(message);
 	}
@@ -604,6 +652,11 @@ public class SyncTaskManager extends EventBus {
 		for (int i : (HashSet<Integer>)syncIds) {
 			SyncItem syncItem = (SyncItem)itemsByLocalId.get(i);
 	        itemsByLocalId.remove(i);
+	        if (syncItem != null) {
+	        	// The gone item leaves its size group and hash, so a cloud copy no longer matches it.
+	        	((HashSet) itemsBySize.get(syncItem.getHashSize(), new HashSet())).remove(i);
+	        	itemsByHash.remove(syncItem.getHashKey(), i);
+	        }
 	        if (syncItem != null && syncItem.getSynced() == 1) {
 	        	syncItem.setSynced(0);
 	        	syncItem.setLocalId(-1);
@@ -1059,6 +1112,24 @@ public class SyncTaskManager extends EventBus {
 		return uploadStarted;
 	}
 	
+	/**
+	 * Backs up every item of this type that is not in the cloud yet and not deselected in smart
+	 * sync.
+	 */
+	public boolean syncToCloud() {
+		collectSelectedIds();
+		return startUpload();
+	}
+	
+	/**
+	 * A push (z=2) says this type changed on the cloud: fetches the cloud list, then downloads every
+	 * item that is not on the phone.
+	 */
+	public void syncFromCloud() {
+		downloadAfterFetch = true;
+		startDownloadThread();
+	}
+	
 	public void notifyUploadTask() {
 		uploadBinder.stopType(taskManagerType);
 	}
@@ -1262,6 +1333,10 @@ public class SyncTaskManager extends EventBus {
 			// Both count methods also end their fetch flags and publish the end-of-fetch events.
 			computeCounts();
 			computeDownloadCounts();
+			if (downloadAfterFetch) {
+				downloadAfterFetch = false;
+				collectPendingDownloadIds();
+			}
 		}
 	}
 	
@@ -1353,17 +1428,24 @@ public class SyncTaskManager extends EventBus {
 		shareDoneCount = 0;
 		if (pendingDownloadIds.size() > 0) {
 			// skip items that are already synced
+			HashSet<Integer> deviceIds = new HashSet<Integer>();
 			Iterator iterator = pendingDownloadIds.iterator();
 			while (iterator.hasNext()) {
 				Integer serverId = (Integer)iterator.next();
 				if (((SyncItem)itemsByServerId.get(serverId)).getSynced() == 1) {
 					iterator.remove();
+					deviceIds.add(serverId);
 				} else {
 					pendingCount++;
 					pendingSize += ((SyncItem)itemsByServerId.get(serverId)).getSize();
 				}
 			}
-			if (pendingCount > 0) {
+			// Some of the selection is already on the phone: the screen lists them, and its OK
+			// downloads the rest.
+			if (pendingCount > 0 && deviceIds.size() > 0) {
+				dispatchOpenConflicts(deviceIds, itemsByServerId);
+				return false;
+			} else if (pendingCount > 0) {
 				bindDownloadService();
 				dispatchStartDownload(pendingSize);
 			} else {

@@ -191,6 +191,8 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	SparseArray sourceContacts;
+	// The contacts screens' select-all state.
+	public boolean allSelected = false;
 	boolean initialLoad = false;
 	public void parseVCards(byte[] fileContents, SparseArray itemsToUpdate){
 		sourceContacts = itemsToUpdate;
@@ -465,7 +467,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 			logMessage("sending bytes to other device");
 			socket.getOutputStream().write(b);
 			logMessage("done sending bytes to other device");
-			transferCount = selectedIds.size();
+			sentCount = selectedIds.size();
 		}
 		
 	}
@@ -486,7 +488,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 			String done = socketReader.readLine();
 			
 			if (done.equals("DONE")) {
-				transferCount = pendingItems.size();										
+				sentCount = pendingItems.size();										
 			}
 			dispatchStatusUpdate(0);
 		} catch (Exception e) {	

@@ -13,6 +13,7 @@ import android.util.SparseArray;
 import com.google.gson.stream.JsonReader;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,8 +26,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.managers.sync.DeferredTask;
 import mobi.ixtevan.nu.managers.sync.MediaDownloadTask;
+import mobi.ixtevan.nu.managers.sync.TransferJob;
 import mobi.ixtevan.nu.model.FileInfoResponse;
 import mobi.ixtevan.nu.model2.ContentItem;
 import mobi.ixtevan.nu.model3.MediaFile;
@@ -58,6 +61,10 @@ public class VideoSyncManager extends SyncTaskManager {
 
     protected String folderName = "NuVideos";
     int videoIndex = 0;
+    // The video screens' share mode and select-all states (phone grid, cloud grid).
+    public boolean sharing = false;
+    public boolean allSelected = false;
+    public boolean selectAll = false;
     private SparseArray thumbnailPaths;
 
     @Override
@@ -236,12 +243,15 @@ public class VideoSyncManager extends SyncTaskManager {
         // One deferred task per selected local id. After that the upload service is started for
         // this type.
         if (selectedIds.size() > 0) {
+            // Each one is queued once the server has named its upload addresses.
+            SparseArray<TransferJob> jobs = new SparseArray<TransferJob>();
             for (int i : selectedIds) {
                 DeferredTask deletionTask = new DeferredTask(context, taskManagerType);
                 deletionTask.putItem(((MediaFile) itemsByLocalId.get(i)).toSummary(), i);
-                uploadBinder.addTask(deletionTask, taskManagerType);
+                jobs.put(i, deletionTask);
             }
-            uploadBinder.startType(taskManagerType);
+            CloudApi.newMediaUploadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
+                    .setCallback(new PendingDownloadCallback(uploadBinder, taskManagerType, jobs)).execute();
         }
     }
 
@@ -318,13 +328,15 @@ public class VideoSyncManager extends SyncTaskManager {
                 InputStream is = socket.getInputStream();
                 byte[] myByteArray = new byte[1048576];
                 long position = 0;
-                // Reads until at least byteSize bytes have arrived. A -1 read adds nothing and the
-                // loop tries again.
+                // Reads until at least byteSize bytes have arrived. A stream that ends first ends
+                // the whole receive.
                 while (position < byteSize) {
                     int readBytes = is.read(myByteArray);
                     if (readBytes != -1) {
                         fos.write(myByteArray, 0, readBytes);
                         position += readBytes;
+                    } else {
+                        throw new EOFException("Connection closed after " + position + " of " + byteSize + " bytes");
                     }
                 }
                 fos.flush();
@@ -342,6 +354,8 @@ public class VideoSyncManager extends SyncTaskManager {
             // Only "DONE" waits for the scans and uploads itemsToUpdate. Any other final line
             // skips straight to the status update.
             if (serverResp.equals("DONE")) {
+                // files the sender did not send have no scan to wait for
+                for (int i = videoIndex; i < pendingItems.size(); i++) downloadFinished.countDown();
                 downloadFinished.await();
                 uploadItemsToCloud(itemsToUpdate);
             }
@@ -359,14 +373,16 @@ public class VideoSyncManager extends SyncTaskManager {
     public void pushUpdates() {
 
         if (0 < pendingDownloadIds.size()) {
-            // One download task per pending server id. After that the download service is started
-            // for this type.
+            // One download task per pending server id, queued once the server has named its
+            // download address. After that the download service is started for this type.
+            SparseArray<TransferJob> jobs = new SparseArray<TransferJob>();
             for (int i : pendingDownloadIds) {
                 MediaDownloadTask downloadTask = new MediaDownloadTask(context, taskManagerType);
                 downloadTask.putItem(((MediaFile) itemsByServerId.get(i)).toSummary(), i);
-                downloadBinder.addTask(downloadTask, taskManagerType);
+                jobs.put(i, downloadTask);
             }
-            downloadBinder.startType(taskManagerType);
+            CloudApi.newMediaDownloadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
+                    .setCallback(new PendingDownloadCallback(downloadBinder, taskManagerType, jobs)).execute();
         }
     }
 }

@@ -162,7 +162,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             visibleCount = 0;
             sortedIndices = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
-                if (((Contact) items.get(i)).getState() == 1) {
+                if (((Contact) items.get(i)).getSynced() == 1) {
                     visibleCount++;
                     sortedIndices.add(i);
                 }
@@ -175,7 +175,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             visibleCount = 0;
             sortedIndices = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
-                if (((Contact) items.get(i)).getState() == 0) {
+                if (((Contact) items.get(i)).getSynced() == 0) {
                     visibleCount++;
                     sortedIndices.add(i);
                 }
@@ -292,11 +292,11 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             }
             Contact ev = (Contact) items.get(idx);
 
-            holder.checkBox.setChecked(selectedIds.contains(ev.getId()));
+            holder.checkBox.setChecked(selectedIds.contains(ev.getServerId()));
             holder.title.setText(ev.getName());
             holder.title.setVisibility(View.VISIBLE);
 
-            if (ev.getState() == 1) {
+            if (ev.getSynced() == 1) {
                 holder.cloudImage.setVisibility(View.VISIBLE);
                 holder.cloudImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ondevice));
             } else {

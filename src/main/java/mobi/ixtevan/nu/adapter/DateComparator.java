@@ -13,9 +13,9 @@ class DateComparator implements Comparator {
 	    adapter = a;
 	}
 	public int compareDate(MediaFile d1, MediaFile d2) {
-	    if (d1.getDateAdded() > d2.getDateAdded())
+	    if (d1.getCreationDate() > d2.getCreationDate())
 	        return 1;
-	    else if (d1.getDateAdded() < d2.getDateAdded())
+	    else if (d1.getCreationDate() < d2.getCreationDate())
 	        return -1;
 	    else
 	        return 0;

@@ -18,10 +18,10 @@ class EventCheckClickListener implements View.OnClickListener {
 		// A click listener on a checkbox runs after the box has toggled itself, so isChecked is
 		// the new state.
 		if (holder.checkBox.isChecked()) {
-			adapter.selectedIds.add(event.getKey());
+			adapter.selectedIds.add(event.getServerId());
 			adapter.selectedCount ++;
 		} else {
-			adapter.selectedIds.remove(event.getKey());
+			adapter.selectedIds.remove(event.getServerId());
 			adapter.selectedCount --;
 		}							
 		// The bar shows while selectedCount is positive and hides at zero or below.

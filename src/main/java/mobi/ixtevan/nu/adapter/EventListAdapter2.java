@@ -80,13 +80,13 @@ public class EventListAdapter2 extends SectionListAdapter {
 		}
 		// The checkbox is reset from selectedIds on every bind because a recycled row keeps the
 		// previous event's state.
-		holder.checkBox.setChecked(selectedIds.contains(item.getKey()));
+		holder.checkBox.setChecked(selectedIds.contains(item.getServerId()));
 		holder.title.setText(((CalendarEvent) events.get(position)).getTitle());
 		holder.description.setText(((CalendarEvent) events.get(position)).getDescription());
 		holder.title.setVisibility(View.VISIBLE);
-		// Storage type 1 shows the on-device icon. Other types use INVISIBLE, so the icon keeps
+		// Synced 1 shows the on-device icon. Others use INVISIBLE, so the icon keeps
 		// its space.
-		if (item.getStorageType() == 1) {
+		if (item.getSynced() == 1) {
 			holder.image.setVisibility(View.VISIBLE);
 			holder.image.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ondevice));
 		} else {

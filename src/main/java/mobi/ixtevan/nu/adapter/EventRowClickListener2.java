@@ -19,10 +19,10 @@ class EventRowClickListener2 implements View.OnClickListener {
 		// well.
 		holder.checkBox.setChecked(!holder.checkBox.isChecked());
 		if (holder.checkBox.isChecked()) {
-			adapter.selectedIds.add(event.getKey());
+			adapter.selectedIds.add(event.getServerId());
 			adapter.selectedCount ++;
 		} else {
-			adapter.selectedIds.remove(event.getKey());
+			adapter.selectedIds.remove(event.getServerId());
 			adapter.selectedCount --;
 		}							
 		if (adapter.selectionBar != null) {	

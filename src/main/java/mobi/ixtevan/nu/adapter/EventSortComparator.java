@@ -5,7 +5,7 @@ import java.util.Comparator;
 import mobi.ixtevan.nu.model3.Contact;
 
 /**
- * Orders contacts by modified time, oldest first; equal times return 0.
+ * Orders contacts by sync time, oldest first; equal times return 0.
  */
 class EventSortComparator implements Comparator {
 	final ContactsAdapter adapter;
@@ -13,9 +13,9 @@ class EventSortComparator implements Comparator {
 	    adapter = a;
 	}
 	public int compareEvent(Contact b1, Contact b2) {
-	    if (b1.getModifiedTime() > b2.getModifiedTime())
+	    if (b1.getSyncTimestamp() > b2.getSyncTimestamp())
 	        return 1;
-	    else if (b1.getModifiedTime() < b2.getModifiedTime())
+	    else if (b1.getSyncTimestamp() < b2.getSyncTimestamp())
 	        return -1;
 	    else
 	        return 0;

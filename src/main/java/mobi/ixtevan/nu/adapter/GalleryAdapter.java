@@ -31,7 +31,7 @@ public class GalleryAdapter extends BaseAdapter {
     protected Context context;
     protected LayoutInflater inflater;
 
-    public ArrayList uploadedItems = new ArrayList();
+    public ArrayList<MediaFile> uploadedItems = new ArrayList<MediaFile>();
     /**
      * Maps visible positions to positions in uploadedItems; it is only read while filterMode is 1
      * or 2.
@@ -88,7 +88,7 @@ public class GalleryAdapter extends BaseAdapter {
 	 */
 	public void setItems(SparseArray items){
 		
-		uploadedItems = new ArrayList();
+		uploadedItems = new ArrayList<MediaFile>();
 		for (int i = 0; i < items.size(); i++) {
 			if (!((SyncItem)items.valueAt(i)).getDuplicate())
 				uploadedItems.add((MediaFile)items.valueAt(i));
@@ -111,7 +111,7 @@ public class GalleryAdapter extends BaseAdapter {
 				filteredCount = 0;
 				filteredIndexes = new ArrayList();
 				for (int i = 0; i < uploadedItems.size(); i++) {
-					if (((MediaFile)uploadedItems.get(i)).getSyncState() == 1) {
+					if (((MediaFile)uploadedItems.get(i)).getSynced() == 1) {
 						filteredCount+=1;
 						filteredIndexes.add(i);
 					}
@@ -122,7 +122,7 @@ public class GalleryAdapter extends BaseAdapter {
 				filteredCount = 0;
 				filteredIndexes = new ArrayList();
 				for (int i = 0; i < uploadedItems.size(); i++) {
-					if (((MediaFile)uploadedItems.get(i)).getSyncState() == 0) {
+					if (((MediaFile)uploadedItems.get(i)).getSynced() == 0) {
 						filteredCount+=1;
 						filteredIndexes.add(i);
 					}
@@ -212,7 +212,7 @@ public class GalleryAdapter extends BaseAdapter {
 			holder.thumbnail.setBackgroundResource(0);
 		}
 		
-		if (item.getSyncState() == 1) {
+		if (item.getSynced() == 1) {
 			holder.cloudIcon.setVisibility(View.VISIBLE);
 		}else{
 			holder.cloudIcon.setVisibility(View.INVISIBLE);

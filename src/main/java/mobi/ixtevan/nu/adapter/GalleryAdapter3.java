@@ -81,7 +81,7 @@ public class GalleryAdapter3 extends GalleryAdapter {
 	        	filteredCount = 0;
 	        	filteredIndexes = new ArrayList();
 	        	for (int i=0; i< uploadedItems.size(); i++) {
-	        		if (((MediaFile) uploadedItems.get(i)).getStorageType() == 1) {
+	        		if (((MediaFile) uploadedItems.get(i)).getSynced() == 1) {
 	        			filteredCount ++;
 	        			filteredIndexes.add(i);
 	        		}
@@ -92,7 +92,7 @@ public class GalleryAdapter3 extends GalleryAdapter {
 	        	filteredCount = 0;
 	        	filteredIndexes = new ArrayList();
 	        	for (int i=0; i< uploadedItems.size(); i++) {
-	        		if (((MediaFile) uploadedItems.get(i)).getStorageType() == 0) {
+	        		if (((MediaFile) uploadedItems.get(i)).getSynced() == 0) {
 	        			filteredCount ++;
 	        			filteredIndexes.add(i);
 	        		}
@@ -172,7 +172,7 @@ public class GalleryAdapter3 extends GalleryAdapter {
 	    }
 	    // Type 1 loads a file URI built from the title when it is non-empty, otherwise from the
 	    // path. Other types pass getPath() through unchanged.
-	    if (item.getStorageType() == 1) {
+	    if (item.getSynced() == 1) {
 	    	if (item.getTitle() != null && item.getTitle().length() > 0) {
 	    		String uri = "file:///" + item.getTitle();
 	    		mHolder.thumbnail.loadImage(uri);

@@ -26,10 +26,10 @@ class GalleryLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		if (item.getLocalId() > 0) {
-			// The id was set to the item's unfiltered index, so adapter.items is indexed directly
+			// The id was set to the item's unfiltered index, so adapter.uploadedItems is indexed directly
 			// rather than through the filter.
 			int position = v.getId(); // Gets original position stored in the view's id
-			MediaFile item = (MediaFile) adapter.items.get(position);
+			MediaFile item = (MediaFile) adapter.uploadedItems.get(position);
 			Intent i = new Intent();
 			i.setAction(android.content.Intent.ACTION_VIEW);
 

@@ -23,7 +23,7 @@ import mobi.ixtevan.nu.model2.TransferJob;
 public class InboxAdapter extends BaseAdapter {
 
     private Context context;
-    public ArrayList items;
+    public ArrayList<TransferJob> items;
     public boolean selectionMode;
 
 	public InboxAdapter(Context context, ArrayList messages) {

@@ -6,7 +6,7 @@ import mobi.ixtevan.nu.model3.Contact;
 
 /**
  * Flips the checkbox's selected flag, which is separate from its checked state, and mirrors it
- * into the adapter's set of selected uids.
+ * into the adapter's set of selected local ids.
  */
 class ItemSelectListener implements View.OnClickListener {
 
@@ -24,9 +24,9 @@ class ItemSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         holder.checkBox.setSelected(!holder.checkBox.isSelected());
         if (holder.checkBox.isSelected()) {
-            adapter.selectedIds.add(item.getUid());
+            adapter.selectedIds.add(item.getLocalId());
         } else {
-            adapter.selectedIds.remove(item.getUid());
+            adapter.selectedIds.remove(item.getLocalId());
         }
     }
 }

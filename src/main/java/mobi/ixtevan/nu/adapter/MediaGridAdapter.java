@@ -34,6 +34,12 @@ public class MediaGridAdapter extends BaseAdapter {
 
 	public MediaFile[] items;
 	
+	public MediaGridAdapter(Context context, MediaFile[] items, HashSet selectedIds) {
+		this.context = context;
+		this.items = items;
+		this.selectedIds = selectedIds;
+	}
+
 	public MediaFile getItemAt(int position) {
 		return items[position];
 	}

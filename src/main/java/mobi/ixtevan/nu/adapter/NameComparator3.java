@@ -13,7 +13,7 @@ class NameComparator3 implements Comparator {
 	    adapter = a;
 	}
 	public int compareName(MediaFile d1, MediaFile d2) {
-	    return d1.getDisplayName().compareToIgnoreCase(d2.getDisplayName());
+	    return d1.getName().compareToIgnoreCase(d2.getName());
 	}
 	@Override
 	public int compare(Object b1, Object b2) {

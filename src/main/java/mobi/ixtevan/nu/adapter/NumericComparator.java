@@ -5,7 +5,7 @@ import java.util.Comparator;
 import mobi.ixtevan.nu.model3.MediaFile;
 
 /**
- * Orders media by number, largest first. The reversed comparisons make it descending, unlike the
+ * Orders media by size, largest first. The reversed comparisons make it descending, unlike the
  * other comparators here.
  */
 class NumericComparator implements Comparator {
@@ -17,9 +17,9 @@ class NumericComparator implements Comparator {
     }
 
     public int compareNumeric(MediaFile mo1, MediaFile mo2) {
-        if (mo1.getNumber() < mo2.getNumber()) {
+        if (mo1.getSize() < mo2.getSize()) {
             return 1;
-        } else if (mo1.getNumber() > mo2.getNumber()) {
+        } else if (mo1.getSize() > mo2.getSize()) {
             return -1;
         } else {
             return 0;

@@ -19,12 +19,12 @@ class SelectOptionAltListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only the selected flag flips and the checked state is left as it is. Selection is
-		// tracked by contact key.
+		// tracked by local id.
 		holder.checkBox.setSelected(!holder.checkBox.isSelected());
 		if (holder.checkBox.isSelected())
-			adapter.selectedIds.add(contact.getKey());
+			adapter.selectedIds.add(contact.getLocalId());
 		else
-			adapter.selectedIds.remove(contact.getKey());
+			adapter.selectedIds.remove(contact.getLocalId());
 	}
 
 }

@@ -18,13 +18,13 @@ class SelectOptionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only the selected flag is toggled, not the checked state. The contact key, not its id,
+		// Only the selected flag is toggled, not the checked state. The contact's local id
 		// goes into selectedIds.
 		holder.checkBox.setSelected(!holder.checkBox.isSelected());
 		if (holder.checkBox.isSelected())
-			adapter.selectedIds.add(contact.getKey());
+			adapter.selectedIds.add(contact.getLocalId());
 		else
-			adapter.selectedIds.remove(contact.getKey());
+			adapter.selectedIds.remove(contact.getLocalId());
 	}
 
 }

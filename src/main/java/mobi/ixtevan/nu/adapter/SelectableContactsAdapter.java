@@ -21,14 +21,14 @@ import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.model3.Contact;
 
 /**
- * Works like ContactsAdapter, with letter headers. It skips hidden contacts, keys selection by
- * uid, and can show a cloud badge.
+ * Works like ContactsAdapter, with letter headers. It skips duplicate contacts, keys selection by
+ * local id, and can show a cloud badge.
  */
 public class SelectableContactsAdapter extends BaseAdapter implements SectionIndexer {
 
     Context context;
 
-    public ArrayList items = new ArrayList();
+    public ArrayList<Contact> items = new ArrayList();
     private boolean showCloudBadge = false;
 
     public ArrayList sortedIndices = new ArrayList();
@@ -59,7 +59,7 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
 
         this.items = new ArrayList();
         for (int i = 0; i < items2.size(); i++) {
-            if (!((Contact) items2.get(i)).isHidden()) {
+            if (!((Contact) items2.get(i)).getDuplicate()) {
                 items.add((Contact) items2.get(i));
             }
         }
@@ -170,7 +170,7 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
             visibleCount = 0;
             sortedIndices = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
-                if (((Contact) items.get(i)).getState() == 1) {
+                if (((Contact) items.get(i)).getSynced() == 1) {
                     visibleCount++;
                     sortedIndices.add(i);
                 }
@@ -182,7 +182,7 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
             visibleCount = 0;
             sortedIndices = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
-                if (((Contact) items.get(i)).getState() == 0) {
+                if (((Contact) items.get(i)).getSynced() == 0) {
                     visibleCount++;
                     sortedIndices.add(i);
                 }
@@ -300,7 +300,9 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
             }
             Contact ev = (Contact) items.get(idx);
 
-            holder.checkBox.setChecked(selectedIds.contains(ev.getUid()));
+            holder.checkBox.setChecked(selectedIds.contains(ev.getLocalId()));
+            // The select listeners flip the selected flag, so it starts out as the checked state.
+            holder.checkBox.setSelected(holder.checkBox.isChecked());
             holder.title.setText(ev.getName());
             holder.title.setVisibility(View.VISIBLE);
 
@@ -308,7 +310,7 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
             // click listeners. With it off, the icon stays hidden and different select listeners
             // are attached.
             if (showCloudBadge) {
-                if (ev.getState() == 1) {
+                if (ev.getSynced() == 1) {
 
                     holder.icon.setVisibility(View.VISIBLE);
                     holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.oncloudcontacts));

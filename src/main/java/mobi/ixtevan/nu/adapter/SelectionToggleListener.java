@@ -7,7 +7,7 @@ import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.model3.MediaFile;
 
 /**
- * Toggles one gallery item's selection by id. The selection bar is shown exactly while anything is
+ * Toggles one gallery item's selection by server id. The selection bar is shown exactly while anything is
  * selected.
  */
 class SelectionToggleListener implements View.OnClickListener {
@@ -25,11 +25,11 @@ class SelectionToggleListener implements View.OnClickListener {
 
         // The holder sits on the clicked view's parent, not on the view itself.
         ViewHolder holder = (ViewHolder) ((View) v.getParent()).getTag();
-        if (adapter.selectedIds.contains(item.getId())) {
+        if (adapter.selectedIds.contains(item.getServerId())) {
 
             holder.checkMark.setVisibility(View.INVISIBLE);
 
-            adapter.selectedIds.remove(item.getId());
+            adapter.selectedIds.remove(item.getServerId());
             // View.setAlpha exists only from Honeycomb on, so older devices skip the dimming.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 holder.thumbnail.setAlpha(1f);
@@ -43,7 +43,7 @@ class SelectionToggleListener implements View.OnClickListener {
 
             holder.checkMark.setVisibility(View.VISIBLE);
 
-            adapter.selectedIds.add(item.getId());
+            adapter.selectedIds.add(item.getServerId());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 holder.thumbnail.setAlpha(.5f);
             }

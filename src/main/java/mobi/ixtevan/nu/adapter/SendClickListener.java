@@ -29,7 +29,7 @@ class SendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (this.conversation.isDone()) {
 			CloudApi.newDeleteInbox(this.adapter.context, String.valueOf(this.conversation.getJobId()), String.valueOf(this.adapter.threadId))
-					.setResponseHandler(new SendCallback(this, false, this.conversation)).start();
+					.setCallback(new SendCallback(this, false, this.conversation)).start();
 		} else
 			if (!this.conversation.isRunning()) {
 				// source 1 = photos, 5 = videos, 2 = contacts

@@ -99,7 +99,7 @@ public class ServerEventAdapter extends SectionListAdapter {
 		rowHolder.description.setText(((CalendarEvent)items.get(positionInList)).getDescription());
 		rowHolder.title.setVisibility(View.VISIBLE);
 		
-		if (item.getSyncState() == 1) {
+		if (item.getSynced() == 1) {
 			rowHolder.icon.setVisibility(View.VISIBLE);
 			rowHolder.icon.setImageDrawable(context.getResources().getDrawable(
 					R.drawable.ondevice));

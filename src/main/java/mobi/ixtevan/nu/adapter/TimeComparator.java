@@ -17,9 +17,9 @@ class TimeComparator implements Comparator {
     }
 
     public int compareTime(MediaFile mo1, MediaFile mo2) {
-        if (mo1.getTime() > mo2.getTime()) {
+        if (mo1.getSyncTimestamp() > mo2.getSyncTimestamp()) {
             return 1;
-        } else if (mo1.getTime() < mo2.getTime()) {
+        } else if (mo1.getSyncTimestamp() < mo2.getSyncTimestamp()) {
             return -1;
         } else {
             return 0;

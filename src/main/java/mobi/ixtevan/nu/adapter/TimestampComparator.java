@@ -21,10 +21,10 @@ class TimestampComparator implements Comparator {
 	
 	public int compareTimestamps(MediaFile m1, MediaFile m2) {
 		// Equal timestamps compare as 0.
-		if (m1.getTimestamp() > m2.getTimestamp())
+		if (m1.getModifiedDate() > m2.getModifiedDate())
 			return  1;
 		else
-		if (m1.getTimestamp() < m2.getTimestamp())
+		if (m1.getModifiedDate() < m2.getModifiedDate())
 			return -1;
 		else
 			return 0;

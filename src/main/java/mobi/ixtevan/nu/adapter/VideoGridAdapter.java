@@ -26,6 +26,12 @@ public class VideoGridAdapter extends BaseAdapter {
 	private Context context;
 	public HashSet selectedIds;
 	
+	public VideoGridAdapter(Context context, MediaFile[] items, HashSet selectedIds) {
+		this.context = context;
+		this.items = items;
+		this.selectedIds = selectedIds;
+	}
+
 	public MediaFile getItemAt(int position) {
 		return items[position];
 	}
@@ -64,7 +70,7 @@ public class VideoGridAdapter extends BaseAdapter {
 		Bitmap bmp = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), item.getId(), MediaStore.Video.Thumbnails.MICRO_KIND, null);
 		thumbnail.setImageBitmap(bmp);
 		// Appending "" turns a null name into the text "null" instead of passing null.
-		title.setText(item.getDisplayName()+"");
+		title.setText(item.getName()+"");
 		title.setVisibility(View.VISIBLE);
 		return row;
 	}

@@ -28,7 +28,7 @@ class VideoOpenListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
 
-        if (item.getMediaId() > 0) {
+        if (item.getLocalId() > 0) {
             // The view's id must hold the item's index in adapter.items.
             int index = v.getId();
             MediaFile mo = (MediaFile) adapter.items.get(index);
@@ -38,7 +38,7 @@ class VideoOpenListener implements View.OnLongClickListener {
             String[] proj = { MediaStore.Images.Media.DATA };
 
             Cursor cur = ((Activity) adapter.context).managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj,
-                MediaStore.Images.Media._ID + " = " + mo.getMediaId(), null, MediaStore.Images.Media._ID);
+                MediaStore.Images.Media._ID + " = " + mo.getLocalId(), null, MediaStore.Images.Media._ID);
             if (cur != null && cur.getCount() > 0) {
                 cur.moveToPosition(0);
                 String path = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));

@@ -13,6 +13,7 @@ import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.ApiResponse;
 import mobi.ixtevan.nu.model.ContactUserResponse;
+import mobi.ixtevan.nu.model.ContentResponse;
 import mobi.ixtevan.nu.model.ContentThumbnailsResponse;
 import mobi.ixtevan.nu.model.CountryResponse;
 import mobi.ixtevan.nu.model.DeviceListResponse;
@@ -20,8 +21,10 @@ import mobi.ixtevan.nu.model.DialogResponse;
 import mobi.ixtevan.nu.model.MediaIdsResponse;
 import mobi.ixtevan.nu.model.MediaListResponse;
 import mobi.ixtevan.nu.model.MessageListResponse;
+import mobi.ixtevan.nu.model.MessagesResponse;
 import mobi.ixtevan.nu.model.NameCodeResponse;
 import mobi.ixtevan.nu.model.PlanListResponse;
+import mobi.ixtevan.nu.model.RemoteContentResponse;
 import mobi.ixtevan.nu.model.ShareTextResponse;
 import mobi.ixtevan.nu.model.SubscriptionResponse;
 import mobi.ixtevan.nu.model.UserInfoResponse;
@@ -190,6 +193,23 @@ public class CloudApi {
 		return call(context, "content/delete", 2, new SubscriptionResponse(), "type", "" + type, "content", content);
 	}
 
+	/**
+	 * Upload addresses for photos or videos, content [{localid, filesize, filename, hashkey, mimetype}]:
+	 * for each, a PUT address for the file and one for its thumbnail, with the headers to send.
+	 */
+	public static ApiRequest newMediaUploadUrls(Context context, int type, String content) {
+		return call(context, "content/uploadurls", 2, new RemoteContentResponse(), "type", "" + type,
+				"content", content);
+	}
+
+	/**
+	 * Download addresses for photos or videos, content [{serverid}]: a GET address for each file.
+	 */
+	public static ApiRequest newMediaDownloadUrls(Context context, int type, String content) {
+		return call(context, "content/downloadurls", 2, new ContentResponse(), "type", "" + type,
+				"content", content);
+	}
+
 	public static ApiRequest newDetectCloudContacts(Context context, String contacts, long lastUpdate) {
 		return call(context, "contacts/detect", 2, new ContactUserResponse(context), "contacts", contacts,
 				"lastupdate", "" + lastUpdate);
@@ -197,6 +217,10 @@ public class CloudApi {
 
 	public static ApiRequest newUserInbox(Context context) {
 		return call(context, "inbox", 1, new MessageListResponse());
+	}
+
+	public static ApiRequest newMailboxContent(Context context, String threadId) {
+		return call(context, "inbox/thread", 1, new MessagesResponse(context), "threadid", threadId);
 	}
 
 	public static ApiRequest newDeleteInbox(Context context, String messageId, String threadId) {
@@ -217,6 +241,14 @@ public class CloudApi {
 
 	public static ApiRequest newSubscribePlan(Context context, int planId) {
 		return call(context, "subscription/subscribe", 2, new DialogResponse(), "planid", "" + planId);
+	}
+
+	/**
+	 * Grants the plan last chosen with newSubscribePlan, paid with the store purchase whose token is
+	 * given.
+	 */
+	public static ApiRequest newProvisionSubscription(Context context, String purchaseToken) {
+		return call(context, "subscription/provision", 2, new SubscriptionResponse(), "token", purchaseToken);
 	}
 
 	public static ApiRequest newUserDevices(Context context, int syncType) {

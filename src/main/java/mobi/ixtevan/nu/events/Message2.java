@@ -1,11 +1,9 @@
 package mobi.ixtevan.nu.events;
 
 /**
- * Message with a status code, which StatusWorker and SyncStatusWorker read.
+ * The same event, under the name most status listeners cast it to.
  */
 public class Message2 extends Message {
-
-  public int statusCode;
 
   public Message2(String key) {
     super(key);

@@ -53,7 +53,7 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 
 		ArrayList<CalendarEvent> visibleEvents = new ArrayList<CalendarEvent>();
 		for (int i = 0; i < calendarManager.itemsByServerId.size(); i++)
-			visibleEvents.add(calendarManager.itemsByServerId.valueAt(i));
+			visibleEvents.add((CalendarEvent) calendarManager.itemsByServerId.valueAt(i));
 		// Example: 12 events with allSelected gives 12; with it off and 3 pending ids, 3.
 		int selectedEvents = 0;
 		if (calendarManager.allSelected) {
@@ -97,7 +97,7 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 				int selectedEvents = calendarAdapter.events.size();
 				calendarAdapter.selectedCount = selectedEvents;
 				for (int i = 0; i < calendarManager.itemsByServerId.size(); i++) {
-					CalendarEvent event = calendarManager.itemsByServerId.valueAt(i);
+					CalendarEvent event = (CalendarEvent) calendarManager.itemsByServerId.valueAt(i);
 
 					calendarManager.pendingDownloadIds.add(event.getServerId());
 
@@ -155,7 +155,7 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 		Log.v("olaf", "opening DIALOG FRAGMENT");
 
 		FragmentManager fm = getBaseActivity().getSupportFragmentManager();
-		((CalendarDownloadActivity) getBaseActivity()).getConflictDialog()
+		((CalendarDownloadActivity) getBaseActivity()).getProgressFragment()
 				.show(fm, "fragment_contactsconflict");
 
 	}
@@ -189,8 +189,8 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 				calendarManager.subscribe("openConflicts", conflictListener);
 				calendarManager.subscribe("statusUpdate", statusListener);
 	
-				// When loaded, only the spinner shows; otherwise the list is filled right away.
-				if(calendarManager.loaded)
+				// During the cloud fetch only the spinner shows; otherwise the list is filled now.
+				if(calendarManager.cloudFetching)
 				{
 					getBaseActivity().showLoading();
 				}

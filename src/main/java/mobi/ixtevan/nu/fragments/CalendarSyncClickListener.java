@@ -30,13 +30,13 @@ class CalendarSyncClickListener implements View.OnClickListener {
 			v.setTag(3);
 			outer.findView(R.id.loadersynccalendar).setVisibility(View.VISIBLE);
 
-			outer.calendarSyncManager.pauseSync();
+			outer.calendarSyncManager.notifyDownloadTask();
 		} else {
 			v.setSelected(true);
 			((Button) v).setBackgroundResource(R.drawable.syncpausebutton);
 			((Button) v).setText("Stop");
 
-			outer.calendarSyncManager.resumeSync();
+			outer.calendarSyncManager.collectPendingDownloadIds();
 		}
 	}
 }

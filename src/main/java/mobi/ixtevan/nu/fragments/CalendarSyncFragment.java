@@ -43,7 +43,7 @@ public class CalendarSyncFragment extends BaseFragment implements
      * Show items in list, update adapters
      */
     final void showItems() {
-        if (syncManager.items.size() == 0) {
+        if (syncManager.itemsByLocalId.size() == 0) {
             findView(R.id.layout_empty).setVisibility(
                     View.VISIBLE);
         } else {
@@ -51,7 +51,7 @@ public class CalendarSyncFragment extends BaseFragment implements
                     View.GONE);
         }
         ArrayList<CalendarEvent> adapterList = new ArrayList<CalendarEvent>();
-        SparseArray ls = syncManager.getEvents();
+        SparseArray ls = syncManager.getUnsyncedItems();
 
         // This second check, on the events array, sets the final visibility of the placeholder.
         if (ls.size() == 0) {
@@ -67,11 +67,11 @@ public class CalendarSyncFragment extends BaseFragment implements
         }
 
         adapter.setItems(adapterList);
-        adapter.selectedCount = adapter.selectedIds.size();
         // A copy, so selection changes in the adapter reach the manager only when
         // unregisterListeners saves them.
         adapter.selectedIds = new HashSet<>(
-                syncManager.selectedIds);
+                syncManager.lastSelectedIds);
+        adapter.selectedCount = adapter.selectedIds.size();
         // With no items and an empty selection, 0 == 0 marks everything as selected.
         if (adapter.selectedIds.size() == adapter.items.size()) {
             allSelected = true;
@@ -121,13 +121,13 @@ public class CalendarSyncFragment extends BaseFragment implements
      * Saves the adapter's selection in the manager
      */
     public void unregisterListeners() {
-        // Saves only when onCreate has created the adapter.
+        // Saves only when setupViews has created the adapter.
         if (adapter != null) syncManager
-                .saveSelection(adapter.selectedIds);
+                .updateSelectedIds(adapter.selectedIds);
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void setupViews(Bundle arg0) {
         listView = (AmazingListView) findView(R.id.listview);
         adapter = new ServerEventAdapter(context);
         listView.setAdapter(adapter);
@@ -143,7 +143,7 @@ public class CalendarSyncFragment extends BaseFragment implements
 
         syncManager.addListener("endDeviceFetch", endFetchListener);
         // While loading, only the loader is shown; endDeviceFetch later fills the list.
-        if (syncManager.loading) {
+        if (syncManager.deviceFetching) {
             getBaseActivity().showLoader();
         } else {
             showItems();

@@ -15,9 +15,9 @@ class CalendarSyncTask extends AsyncTask<Void, Integer, Void> {
 		// stopping the calendar sync.
 		if (outer.calendarSyncManager.finished == false) {
 			if (outer.initialized == true) {
-				outer.calendarSyncManager.startSync();
+				outer.calendarSyncManager.computeDownloadCounts();
 			} else {
-				outer.calendarSyncManager.stopSync();
+				outer.calendarSyncManager.startDownloadThread();
 			}
 		}
 

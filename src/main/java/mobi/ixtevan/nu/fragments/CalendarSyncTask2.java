@@ -15,10 +15,10 @@ class CalendarSyncTask2 extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void runSync(Void... params) {
 		if (fragment.syncStarted) {
-			fragment.calendarManager.refresh();
+			fragment.calendarManager.computeCounts();
 		} else {
-			fragment.calendarManager.load();
-			fragment.calendarManager.updateStats();
+			fragment.calendarManager.startSyncProcess();
+			fragment.calendarManager.startDownloadThread();
 		}
 		return null;
 	}

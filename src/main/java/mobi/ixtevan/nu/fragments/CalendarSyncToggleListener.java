@@ -26,15 +26,15 @@ class CalendarSyncToggleListener implements View.OnClickListener {
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersynccalendar).setVisibility(0);
-				fragment.calendarManager.stopSync();
+				fragment.calendarManager.notifyUploadTask();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersynccalendar).setVisibility(0);
 				// Pending calendar work is cleared before the new sync is prepared.
-				fragment.calendarManager.clearPending();
-				fragment.calendarManager.prepareSync();
-				fragment.calendarManager.startSync();
+				fragment.calendarManager.selectedIds.clear();
+				fragment.calendarManager.collectSelectedIds();
+				fragment.calendarManager.startUpload();
 			} else {
 				// When offline nothing changes apart from a short toast.
 				Toast.makeText(fragment.context, R.string.no_internet, 0).show();

@@ -15,15 +15,15 @@ class CalendarSyncUiUpdater implements Runnable {
 				.j()
 				.getString(
 						R.string.smart_download_new,
-						outer.outer.calendarSyncManager.runningCount,
-						outer.outer.formatSize(outer.outer.calendarSyncManager.runningSize)));
+						outer.outer.calendarSyncManager.pendingCount,
+						outer.outer.formatSize(outer.outer.calendarSyncManager.pendingSize)));
 
 		outer.outer.calendarText2.setText(outer.outer
 				.j()
 				.getString(
 						R.string.smart_download_total,
-						outer.outer.calendarSyncManager.totalCount,
-						outer.outer.formatSize(outer.outer.calendarSyncManager.totalSize)));
+						outer.outer.calendarSyncManager.cloudCount,
+						outer.outer.formatSize(outer.outer.calendarSyncManager.cloudSize)));
 
 		// The third row is cleared here; SyncEventUiUpdater writes failure counts into it when
 		// calendar uploads fail.

@@ -23,10 +23,10 @@ class CapacityTextUpdater implements Runnable {
 				.setText(listener.fragment.j()
 						.getString(
 								R.string.smart_store_capacity,
-								listener.fragment.formatCapacity(listener.fragment.storageManager.usedSize),
+								listener.fragment.formatSize(listener.fragment.storageManager.usedSize),
 								new StringBuilder(String.valueOf(String.format(
 										"%.2f", Float.valueOf(f)))).append("%")
 										.toString(),
-								listener.fragment.formatCapacity(listener.fragment.storageManager.totalSize)));
+								listener.fragment.formatSize(listener.fragment.storageManager.totalSize)));
 	}
 }

@@ -151,22 +151,22 @@ public class ClientSyncFragment extends BaseFragment {
     public void showContactsConflictDialog() {
         Log.v("Milo", "opening DIALOG FRAGMENT");
         FragmentManager fm = getBaseActivity().getSupportFragmentManager();
-        ((ClientSideActivity)getBaseActivity()).getContactsConflictFragment().show(fm, "fragment_contactsconflict");
+        ((ClientSideActivity)getBaseActivity()).getConflictDialogFragment().show(fm, "fragment_contactsconflict");
     }
     public void showDoneDialog() {
         Log.v("Milo", "opening DIALOG FRAGMENT");
         FragmentManager fm = getBaseActivity().getSupportFragmentManager();
-        ((ClientSideActivity)getBaseActivity()).getDoneDialogFragment().show(fm, "fragment_contactsconflict");
+        ((ClientSideActivity)getBaseActivity()).getImagesConflictFragment().show(fm, "fragment_contactsconflict");
     }
     public void showSecondDialog() {
         Log.v("Milo", "opening DIALOG FRAGMENT");
         FragmentManager fm = getBaseActivity().getSupportFragmentManager();
-        ((ClientSideActivity)getBaseActivity()).getSecondDialogFragment().show(fm, "fragment_contactsconflict");
+        ((ClientSideActivity)getBaseActivity()).getContactsConflictFragment().show(fm, "fragment_contactsconflict");
     }
     public void showThirdDialog() {
         Log.v("Milo", "opening DIALOG FRAGMENT");
         FragmentManager fm = getBaseActivity().getSupportFragmentManager();
-        ((ClientSideActivity)getBaseActivity()).getThirdDialogFragment().show(fm, "fragment_contactsconflict");
+        ((ClientSideActivity)getBaseActivity()).getConflictsDialogFragment().show(fm, "fragment_contactsconflict");
     }
 
     /**
@@ -213,7 +213,7 @@ public class ClientSyncFragment extends BaseFragment {
         syncManagerFive.subscribe("endDeviceFetch", fetchListener);
         syncManagerThree.subscribe("endDeviceFetch", fetchListener);
         syncManagerFour.subscribe("endDeviceFetch", fetchListener);
-        activity = getActivity();
+        activity = (FragmentActivity) getActivity();
 
         fileName = "Contacts_" + System.currentTimeMillis() + ".vcf";
         filePath = Environment.getExternalStorageDirectory().toString() + File.separator + fileName;
@@ -260,32 +260,33 @@ public class ClientSyncFragment extends BaseFragment {
         statusText = (TextView) findView(R.id.statustext);
         progressWheel.startSpinning();
         statusText.setText("initializing");
-        // connect only when the manager of the selected type is not already running
+        // connect only when the manager of the selected type is not scanning the phone; otherwise
+        // FetchDoneListener connects once the scan ends
         boolean runFilecheck = true;
         switch (transferType) {
             case 1:
                 //Image Transfer
-                if (syncManagerOne.running)
+                if (syncManagerOne.deviceFetching)
                     runFilecheck = false;
                 break;
             case 2:
                 //Contacts Transfer
-                if (contactManager.running)
+                if (contactManager.deviceFetching)
                     runFilecheck = false;
                 break;
             case 3:
                 //Calendar Transfer
-                if (syncManagerThree.running)
+                if (syncManagerThree.deviceFetching)
                     runFilecheck = false;
                 break;
             case 4:
                 //Sms Tranfer
-                if (syncManagerFour.running)
+                if (syncManagerFour.deviceFetching)
                     runFilecheck = false;
                 break;
             case 5:
                 //Video Transfer
-                if (syncManagerFive.running)
+                if (syncManagerFive.deviceFetching)
                     runFilecheck = false;
                 break;
         }

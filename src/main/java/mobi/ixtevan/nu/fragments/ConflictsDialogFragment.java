@@ -6,9 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.util.HashSet;
+
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.adapter.VideoGridAdapter;
 import mobi.ixtevan.calendarsync.managers.VideoSyncManager;
+import mobi.ixtevan.nu.model3.MediaFile;
 
 /**
  * Class that manages conflict resolving
@@ -27,6 +30,9 @@ public class ConflictsDialogFragment extends android.support.v4.app.DialogFragme
                              Bundle savedInstanceState) {
         syncManager = (VideoSyncManager)
                 VideoSyncManager.getInstance(getActivity().getApplicationContext());
+        // the videos of the selection that are already there; ticking them changes nothing
+        conflictAdapter = new VideoGridAdapter(getActivity(),
+                (MediaFile[]) syncManager.conflictItems.toArray(new MediaFile[0]), new HashSet());
         /**
          Views from layout xml
          **/

@@ -46,7 +46,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
      * collection shows the empty-state layout instead.
      */
     final void populateList() {
-        if (contactManager.contacts.size() == 0) {
+        if (contactManager.itemsByServerId.size() == 0) {
             findView(R.id.layout_empty).setVisibility(View.VISIBLE);
             ((TextView) findView(R.id.txt_empty)).setText(R.string.empty_contacts_download);
         } else {
@@ -54,21 +54,21 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
         }
         contactList = ((IndexableListView) findView(R.id.list));
         contactList.setFastScrollEnabled(true);
-        if (contactManager.contacts != null) {
+        if (contactManager.itemsByServerId != null) {
             // filterMode is the selected count: every item when allSelected is set, else the
-            // manager's selectedIds size. For example, 5 contacts with allSelected give 5. The
+            // manager's pendingDownloadIds size. For example, 5 contacts with allSelected give 5. The
             // delete bar shows only when the count is above zero.
             int filterMode = 0;
             ArrayList items = new ArrayList();
-            for (int counter = 0; counter < contactManager.contacts.size(); counter++) {
-                items.add((Contact) contactManager.contacts.valueAt(counter));
+            for (int counter = 0; counter < contactManager.itemsByServerId.size(); counter++) {
+                items.add((Contact) contactManager.itemsByServerId.valueAt(counter));
             }
             if (contactManager.allSelected) {
                 selectAllText.setText(R.string.subheading_unselect_all);
                 filterMode = items.size();
             }
             else {
-                filterMode = contactManager.selectedIds.size();
+                filterMode = contactManager.pendingDownloadIds.size();
             }
             if (filterMode > 0)
                 deleteLayout.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
                 for (int counter = 0; counter < contactAdapter.getCount(); counter++) {
                     Contact contact = contactAdapter.getContact(counter);
                     if (contact != null)
-                        contactAdapter.selectedIds.add(contact.getId());
+                        contactAdapter.selectedIds.add(contact.getServerId());
                 }
                 contactAdapter.filterMode = contactAdapter.selectedIds.size();
             } else {
@@ -113,16 +113,16 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * The adapter's selection is handed to the manager before startDelete, so the delete works
+     * The adapter's selection is handed to the manager before sendDeleteRequest, so the delete works
      * from what is checked on screen. With nothing selected, only a toast appears.
      */
     private void deleteSelected() {
-        contactManager.onStart();
+        contactManager.onSyncPrepared();
         if (contactAdapter != null && contactAdapter.getItems() != null) {
             if (contactAdapter.selectedIds.size() > 0) {
                 getBaseActivity().showLoading();
-                contactManager.selectedIds = contactAdapter.selectedIds;
-                contactManager.startDelete();
+                contactManager.pendingDownloadIds = contactAdapter.selectedIds;
+                contactManager.sendDeleteRequest();
             } else
                 Toast.makeText(context, R.string.no_content_selected, 0).show();
         }
@@ -147,9 +147,9 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
     private void shareSelected(View view) {
         if (contactAdapter.selectedIds.size() > 0) {
             contactManager.shareMode = true;
-            contactManager.onStart();
+            contactManager.onSyncPrepared();
             if (contactAdapter != null && contactAdapter.getItems() != null)
-                contactManager.shareIds = contactAdapter.selectedIds;
+                contactManager.changedIds = contactAdapter.selectedIds;
             Log.v("Tomas", "opening SHARE FRAGMENT");
             Intent i = new Intent(context, ShareActivity.class);
             i.putExtra("typeofsync", 2);
@@ -163,7 +163,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
     public void showContactsConflictDialog() {
         Log.v("Milo", "opening DIALOG FRAGMENT");
         FragmentManager fm = getBaseActivity().getSupportFragmentManager();
-        ((ContactsDownloadActivity)getBaseActivity()).getContactsConflictFragment().show(fm, "fragment_contactsconflict");
+        ((ContactsDownloadActivity)getBaseActivity()).getConflictDialogFragment().show(fm, "fragment_contactsconflict");
     }
 
     /**
@@ -191,7 +191,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Subscribes to all seven manager events before anything is shown. If downloadDone is set it
+     * Subscribes to all seven manager events before anything is shown. If cloudFetching is set it
      * shows loading; otherwise it fills the list at once.
      */
     @Override
@@ -213,7 +213,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
         contactManager.subscribe("endShare", shareListener);
         selectAllText = (TextView) findView(R.id.textviewselectall);
         selectAllText.setOnClickListener(this);
-        if (contactManager.downloadDone)
+        if (contactManager.cloudFetching)
             getBaseActivity().showLoading();
         else
             populateList();
@@ -254,9 +254,9 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
      */
     public void onContactSyncPressed(View v) {
         contactManager.shareMode = false;
-        contactManager.onStart();
+        contactManager.onSyncPrepared();
         if (contactAdapter != null && contactAdapter.getItems() != null) {
-            contactManager.selectedIds = contactAdapter.selectedIds;
+            contactManager.pendingDownloadIds = contactAdapter.selectedIds;
             if (!contactManager.startDownload()) {
                 contactAdapter.notifyDataSetChanged();
             }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import mobi.ixtevan.app.Cloud3;
 import mobi.ixtevan.app.InboxActivity;
@@ -18,6 +19,7 @@ import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.model2.TransferJob;
 import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.calendarsync.managers.ImageSyncManager;
+import mobi.ixtevan.calendarsync.managers.SyncTaskManager;
 import mobi.ixtevan.calendarsync.managers.VCardContactManager;
 import mobi.ixtevan.calendarsync.managers.VideoSyncManager;
 import mobi.ixtevan.nu.util.NavigationPaths;
@@ -50,7 +52,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
         // Marks every job paused, the flag that onContactSyncPressed collects, then redraws the
         // list.
         for (int i = 0; i < this.contactAdapter.messages.size(); i++) {
-            ((TransferJob) this.contactAdapter.messages.get(i)).setPaused(true);
+            ((TransferJob) this.contactAdapter.messages.valueAt(i)).setPaused(true);
         }
         this.contactAdapter.notifyDataSetInvalidated();
     }
@@ -60,6 +62,8 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
         this.shareManager = (VCardContactManager) VCardContactManager.getInstance(this.context);
         this.userManager = (ImageSyncManager) ImageSyncManager.getInstance(getBaseActivity().getApplicationContext());
         this.listView = (ListView) findView(R.id.list);
+        findView(R.id.llsave).setOnClickListener(this);
+        findView(R.id.textviewselectall).setOnClickListener(this);
         // Each manager gets the same three subscriptions: start, end and progress of a share
         // download.
         this.shareManager.subscribe("startShareDownload", this.shareCountListener);
@@ -76,6 +80,19 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
         // The request is sent last, after listView is set, because the callback installs the
         // adapter on it.
         requestContacts();
+    }
+
+    /**
+     * Each opened conversation is a new fragment, so its listeners leave with it; otherwise a
+     * later download would reach a closed one.
+     */
+    public void onDestroy() {
+        for (SyncTaskManager manager : new SyncTaskManager[] {this.shareManager, this.userManager, this.downloadManager}) {
+            manager.unsubscribe("startShareDownload", this.shareCountListener);
+            manager.unsubscribe("endShareDownload", this.shareEndListener);
+            manager.unsubscribe("shareProgressChanged", this.shareProgressListener);
+        }
+        super.onDestroy();
     }
 
     public int getLayoutId(Bundle state) {
@@ -100,7 +117,9 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
 
     public void onContactSyncPressed(View v) {
         // Does nothing until the request has filled the adapter; it collects positions, not keys,
-        // of jobs flagged paused.
+        // of jobs flagged paused, and saves their received items that are not on the phone yet
+        // through each type's manager, as a message's own save button does.
+        boolean saving = false;
         if (this.contactAdapter != null && this.contactAdapter.getMessages() != null) {
             SparseArray<TransferJob> contacts = this.contactAdapter.getMessages();
             ArrayList<Integer> ids = new ArrayList();
@@ -109,6 +128,24 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
                     ids.add(Integer.valueOf(i));
                 }
             }
+            SyncTaskManager[] managers = {this.userManager, this.shareManager, this.downloadManager};
+            String[] types = {"1", "2", "5"};
+            for (int t = 0; t < managers.length; t++) {
+                HashMap items = new HashMap();
+                for (int i : ids) {
+                    TransferJob job = contacts.valueAt(i);
+                    for (Object id : job.getItemIds()) {
+                        if (!job.isRunning() && job.getSource().equals(types[t]) && !job.getItem((Integer) id).isUploaded())
+                            items.put(id, job.getItem((Integer) id));
+                    }
+                }
+                if (items.size() > 0) {
+                    managers[t].setExtras(items, new ArrayList(items.keySet()), Integer.parseInt(((InboxActivity) getBaseActivity()).selectedId));
+                    saving = true;
+                }
+            }
         }
+        // With nothing to save no download ends, so the loader is taken down here.
+        if (!saving) getBaseActivity().resume();
     }
 }

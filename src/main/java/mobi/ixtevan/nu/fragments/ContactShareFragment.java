@@ -33,7 +33,7 @@ public class ContactShareFragment extends BaseFragment implements
 	public ContactsAdapter2 adapter;
 	private boolean onCloud;
 
-	AsyncTask shareTask =new ShareTask(this);
+	AsyncTask<Void, Integer, Void> shareTask =new ShareTask(this);
 	
 	
 	private EventListener contactsDetectedListener = new ContactsDetectedListener(this);
@@ -47,10 +47,10 @@ public class ContactShareFragment extends BaseFragment implements
 	final void refreshList() {
 		listView = (IndexableListView) findView(R.id.list);
 		listView.setFastScrollEnabled(true);
-		if (contactManager.contacts != null) {
+		if (contactManager.itemsByLocalId != null) {
 			ArrayList<Contact> contacts = new ArrayList<Contact>();
-			for (int i = 0; i < contactManager.contacts.size(); i++) {
-				contacts.add((Contact) contactManager.contacts.valueAt(i));
+			for (int i = 0; i < contactManager.itemsByLocalId.size(); i++) {
+				contacts.add((Contact) contactManager.itemsByLocalId.valueAt(i));
 			}
 			adapter = new ContactsAdapter2(getActivity(), contacts);
 			listView.setAdapter(adapter);
@@ -63,7 +63,7 @@ public class ContactShareFragment extends BaseFragment implements
 		// being passed on together with the oncloud flag.
 		if (adapter.selected.size() > 0) {
 			getBaseActivity().showProgress();
-			syncManager.deleteSelectedItems(contactManager.getContactsByIds(adapter.selected),onCloud);
+			syncManager.deleteSelectedItems(contactManager.joinValues(adapter.selected),onCloud);
 		} else {
 			Toast.makeText(context,
 					"Please select at least one contact to share with.", 0)
@@ -72,7 +72,7 @@ public class ContactShareFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 		// The intent must carry extras. Without them getExtras returns null and this chained call
 		// throws.
 		syncType = getBaseActivity().getIntent().getExtras().getInt("typeofsync");
@@ -110,6 +110,12 @@ public class ContactShareFragment extends BaseFragment implements
 				contactsDetectedListener);
 		syncManager.subscribe("endShare", endShareListener);
 		refreshList();
+		shareTask.execute();
+	}
+
+	public void unregisterListeners() {
+		contactManager.unsubscribe("endDetectContacts", contactsDetectedListener);
+		syncManager.unsubscribe("endShare", endShareListener);
 	}
 
 	@Override

@@ -30,13 +30,13 @@ class ContactSyncClickListener implements View.OnClickListener {
 			v.setTag(3);
 			outer.findView(R.id.loadersynccontacts).setVisibility(View.VISIBLE);
 
-			outer.contactsSyncManager.pauseSync();
+			outer.contactsSyncManager.notifyDownloadTask();
 		} else {
 			v.setSelected(true);
 			((Button) v).setBackgroundResource(R.drawable.syncpausebutton);
 			((Button) v).setText("Stop");
 
-			outer.contactsSyncManager.resumeSync();
+			outer.contactsSyncManager.collectPendingDownloadIds();
 		}
 	}
 }

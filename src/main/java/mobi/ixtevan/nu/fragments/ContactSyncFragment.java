@@ -46,7 +46,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 	 */
 	final void populateList()
 	{
-		if(syncManager.sourceContacts.size() == 0)
+		if(syncManager.itemsByLocalId.size() == 0)
 			findViewById(mobi.ixtevan.app.R.id.layout_empty).setVisibility(View.VISIBLE);
 		else
 			findViewById(mobi.ixtevan.app.R.id.layout_empty).setVisibility(View.GONE);
@@ -54,10 +54,10 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 		listView = (IndexableListView) findViewById(mobi.ixtevan.app.R.id.list);
 		listView.setFastScrollEnabled(true);
 
-		if (syncManager.sourceContacts != null) {
+		if (syncManager.itemsByLocalId != null) {
 			ArrayList<Contact> visibleContacts = new ArrayList<Contact>();
-			for (int i = 0; i < syncManager.sourceContacts.size(); i++)
-				visibleContacts.add(syncManager.sourceContacts.valueAt(i));
+			for (int i = 0; i < syncManager.itemsByLocalId.size(); i++)
+				visibleContacts.add((Contact) syncManager.itemsByLocalId.valueAt(i));
 
 			if(syncManager.allSelected)
 				selectAllText.setText(mobi.ixtevan.app.R.string.subheading_unselect_all);
@@ -78,8 +78,8 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 		
 		if (syncManager.allSelected) {
 			selectAllText.setText(mobi.ixtevan.app.R.string.subheading_unselect_all);
-			for (int i = 0; i < syncManager.sourceContacts.size(); i++) {
-				Contact contact = syncManager.sourceContacts.valueAt(i);
+			for (int i = 0; i < syncManager.itemsByLocalId.size(); i++) {
+				Contact contact = (Contact) syncManager.itemsByLocalId.valueAt(i);
 				syncManager.selectedIds.add(contact.getLocalId());
 			}
 		} else {
@@ -144,7 +144,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 		Log.v("olaf", "opening DIALOG FRAGMENT");
 
 		FragmentManager fm = getBaseActivity().getSupportFragmentManager();
-		((ContactsSyncActivity) getBaseActivity()).getConflictDialog()
+		((ContactsSyncActivity) getBaseActivity()).getConflictDialogFragment()
 				.show(fm, "fragment_contactsconflict");
 
 	}
@@ -170,7 +170,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 	 */
 	public void onStoreClicked(View v) {
 		syncManager.shareMode = false;
-		syncManager.onStart();
+		syncManager.onSyncPrepared();
 		if (contactAdapter != null && contactAdapter.getItems() != null) {
 			syncManager.selectedIds = contactAdapter.selectedIds;
 			if (!syncManager.startUpload())
@@ -204,9 +204,9 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 		selectAllText = ((TextView) findViewById(mobi.ixtevan.app.R.id.textviewselectall));
 		selectAllText.setOnClickListener(this);
 
-		 // When loaded, only the spinner shows; EndDeviceFetchTask later fills the list and hides
+		 // While the device is scanned, only the spinner shows; EndDeviceFetchTask later fills the list and hides
 		 // it.
-		 if(syncManager.loaded)
+		 if(syncManager.deviceFetching)
 		 		getBaseActivity().showLoading();
 		 else
 			 populateList();
@@ -247,7 +247,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 	 */
 	public void onContactSyncPressed(View v) {
 		syncManager.shareMode = false;
-		syncManager.onStart();
+		syncManager.onSyncPrepared();
 		if (contactAdapter != null && contactAdapter.getItems() != null) {
 			syncManager.selectedIds = contactAdapter.selectedIds;
 

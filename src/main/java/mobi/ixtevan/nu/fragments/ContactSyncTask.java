@@ -15,9 +15,9 @@ class ContactSyncTask extends AsyncTask<Void, Integer, Void> {
 		// stopping the contacts sync.
 		if (outer.contactsSyncManager.finished == false) {
 			if (outer.initialized == true)
-				outer.contactsSyncManager.startSync();
+				outer.contactsSyncManager.computeDownloadCounts();
 			else
-				outer.contactsSyncManager.stopSync();
+				outer.contactsSyncManager.startDownloadThread();
 		}
 		return null;
 	}

@@ -15,15 +15,15 @@ class ContactSyncUiUpdater implements Runnable {
 				.j()
 				.getString(
 						R.string.smart_download_new,
-						outer.outer.contactsSyncManager.runningCount,
-						outer.outer.formatSize(outer.outer.contactsSyncManager.runningSize)));
+						outer.outer.contactsSyncManager.pendingCount,
+						outer.outer.formatSize(outer.outer.contactsSyncManager.pendingSize)));
 
 		outer.outer.contactsText2.setText(outer.outer
 				.j()
 				.getString(
 						R.string.smart_download_total,
-						outer.outer.contactsSyncManager.totalCount,
-						outer.outer.formatSize(outer.outer.contactsSyncManager.totalSize)));
+						outer.outer.contactsSyncManager.cloudCount,
+						outer.outer.formatSize(outer.outer.contactsSyncManager.cloudSize)));
 
 		// The third row is cleared here; SyncEventUiUpdater writes failure counts into it when
 		// contacts uploads fail.

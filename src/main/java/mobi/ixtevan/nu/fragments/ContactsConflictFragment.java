@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.adapter.EventListAdapter2;
 import mobi.ixtevan.calendarsync.managers.CalendarSyncManager;
@@ -39,6 +41,7 @@ public class ContactsConflictFragment extends android.support.v4.app.e
         this.findViewById(R.id.okButton).setOnClickListener(this);
 
         this.contactsAdapter = new EventListAdapter2(this.i(), null);
+        this.contactsAdapter.setEvents(new ArrayList(this.conflictManager.conflictItems));
         lv.setAdapter(this.contactsAdapter);
 
         return this.rootView;

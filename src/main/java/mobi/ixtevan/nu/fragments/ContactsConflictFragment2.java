@@ -10,6 +10,7 @@ import android.widget.ListView;
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.adapter.ServerEventAdapter2;
 import mobi.ixtevan.calendarsync.managers.SmsSyncManager;
+import mobi.ixtevan.nu.model3.SmsMessage;
 
 /**
  * Dialog that lists contact conflicts; OK dismisses it and calls resolveConflicts(2) on the SMS
@@ -27,7 +28,9 @@ public class ContactsConflictFragment2 extends DialogFragment implements View.On
         getDialog().setTitle(R.string.title_fragment_contactsconflict);
         ListView list = (ListView) findView(R.id.list);
         findView(R.id.okButton).setOnClickListener(this);
-        // adapter is not set in this class, so it must be assigned before the view is created.
+        // The SMS already on the other side, as the manager listed them.
+        this.adapter = new ServerEventAdapter2(getActivity(),
+                (SmsMessage[]) userManager.conflictItems.toArray(new SmsMessage[0]), false, null);
         list.setAdapter(this.adapter);
         return this.view;
     }

@@ -15,10 +15,10 @@ class ContactsSyncTask extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void runSync(Void... params) {
 		if (fragment.syncStarted) {
-			fragment.contactsManager.refresh();
+			fragment.contactsManager.computeCounts();
 		} else {
-			fragment.contactsManager.load();
-			fragment.contactsManager.updateStats();
+			fragment.contactsManager.startSyncProcess();
+			fragment.contactsManager.startDownloadThread();
 		}
 		return null;
 	}

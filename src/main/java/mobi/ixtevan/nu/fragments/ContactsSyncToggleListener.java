@@ -26,15 +26,15 @@ class ContactsSyncToggleListener implements View.OnClickListener {
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersynccontacts).setVisibility(0);
-				fragment.contactsManager.stopSync();
+				fragment.contactsManager.notifyUploadTask();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersynccontacts).setVisibility(0);
 				// Pending contacts work is cleared before the new sync is prepared.
-				fragment.contactsManager.clearPending();
-				fragment.contactsManager.prepareSync();
-				fragment.contactsManager.startSync();
+				fragment.contactsManager.selectedIds.clear();
+				fragment.contactsManager.collectSelectedIds();
+				fragment.contactsManager.startUpload();
 			} else {
 				// When offline nothing changes apart from a short toast.
 				Toast.makeText(fragment.context, R.string.no_internet, 0).show();

@@ -4,8 +4,8 @@ package mobi.ixtevan.nu.fragments;
  * Runs on the UI thread and makes the list rebuild all rows from scratch.
  */
 class DataChangeRunnable implements Runnable {
-            final DataChangeListener listener;
-            DataChangeRunnable(DataChangeListener listener) {
+            final RefreshListener listener;
+            DataChangeRunnable(RefreshListener listener) {
                 this.listener = listener;
             }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import mobi.ixtevan.app.R;
 
 /**
- * Removes the chosen row and shows the empty layout once no rows remain.
+ * Filters the grid by the chosen option and shows the empty layout once no rows remain.
  */
 class DeleteChoiceListener implements DialogInterface.OnClickListener {
     final ImageSyncFragment outer;
@@ -15,7 +15,7 @@ class DeleteChoiceListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.outer.adapter.removeItem(i);
+        this.outer.adapter.applyFilter(i);
         this.outer.adapter.notifyDataSetChanged();
         // 0 is View.VISIBLE and 8 is View.GONE, so the empty layout shows only at zero rows.
         if (this.outer.adapter.getCount() == 0) {

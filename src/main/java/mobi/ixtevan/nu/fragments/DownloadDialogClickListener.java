@@ -21,15 +21,15 @@ class DownloadDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.outer.contactAdapter.setFilter(which);
+        this.outer.contactAdapter.setSortMode(which);
         this.outer.contactAdapter.notifyDataSetChanged();
-        if (this.outer.contactAdapter.selectedItems.size() > 0) {
+        if (this.outer.contactAdapter.selectedIds.size() > 0) {
             this.outer.deleteLayout.setVisibility(View.VISIBLE);
         } else {
             this.outer.deleteLayout.setVisibility(View.GONE);
         }
 
-        // getCount reflects the new filter because setFilter and notifyDataSetChanged ran first.
+        // getCount reflects the new filter because setSortMode and notifyDataSetChanged ran first.
         if (this.outer.contactAdapter.getCount() == 0) {
 
             this.outer.findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);

@@ -45,14 +45,14 @@ class DownloadFinishedRunnable implements Runnable {
                     // The summary lines are the processed count and size, then the failed count
                     // and size.
                     listener.fragment.imagesText1.setText(listener.fragment.j().getString(R.string.finished_download_count,
-                            listener.fragment.imageSyncManager.processedCount, listener.fragment.formatSize(listener.fragment.imageSyncManager.processedSize)));
+                            listener.fragment.imageSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.imageSyncManager.completedDownloadBytes)));
                     listener.fragment.imagesText2.setText(listener.fragment.j().getString(R.string.failed_upload_count,
-                            listener.fragment.imageSyncManager.failedCount, listener.fragment.formatSize(listener.fragment.imageSyncManager.failedSize)));
+                            listener.fragment.imageSyncManager.failedDownloads, listener.fragment.formatSize(listener.fragment.imageSyncManager.failedDownloadBytes)));
                     // The cancelled line appears only when something was cancelled. Otherwise it
                     // is cleared so text from an earlier run does not remain.
-                    if (listener.fragment.imageSyncManager.cancelledCount > 0)
+                    if (listener.fragment.imageSyncManager.cancelledDownloads > 0)
                         listener.fragment.imagesText3.setText(listener.fragment.j().getString(R.string.cancelled_upload_count,
-                                listener.fragment.imageSyncManager.cancelledCount, listener.fragment.formatSize(listener.fragment.imageSyncManager.cancelledSize)));
+                                listener.fragment.imageSyncManager.cancelledDownloads, listener.fragment.formatSize(listener.fragment.imageSyncManager.cancelledDownloadBytes)));
                     else
                         listener.fragment.imagesText3.setText("");
                     // This is the same done state SyncCompleteRunnable sets when nothing is new:
@@ -73,12 +73,12 @@ class DownloadFinishedRunnable implements Runnable {
                     listener.fragment.contactsSyncButton.setText("");
                 } else {
                     listener.fragment.contactsText1.setText(listener.fragment.j().getString(R.string.finished_download_count,
-                            listener.fragment.contactsSyncManager.processedCount, listener.fragment.formatSize(listener.fragment.contactsSyncManager.processedSize)));
+                            listener.fragment.contactsSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.contactsSyncManager.completedDownloadBytes)));
                     listener.fragment.contactsText2.setText(listener.fragment.j().getString(R.string.failed_upload_count,
-                            listener.fragment.contactsSyncManager.failedCount, listener.fragment.formatSize(listener.fragment.contactsSyncManager.failedSize)));
-                    if (listener.fragment.contactsSyncManager.cancelledCount > 0)
+                            listener.fragment.contactsSyncManager.failedDownloads, listener.fragment.formatSize(listener.fragment.contactsSyncManager.failedDownloadBytes)));
+                    if (listener.fragment.contactsSyncManager.cancelledDownloads > 0)
                         listener.fragment.contactsText3.setText(listener.fragment.j().getString(R.string.cancelled_upload_count,
-                                listener.fragment.contactsSyncManager.cancelledCount, listener.fragment.formatSize(listener.fragment.contactsSyncManager.cancelledSize)));
+                                listener.fragment.contactsSyncManager.cancelledDownloads, listener.fragment.formatSize(listener.fragment.contactsSyncManager.cancelledDownloadBytes)));
                     else
                         listener.fragment.contactsText3.setText("");
                     listener.fragment.smartContactsSyncingLayout.setBackgroundResource(R.drawable.donebar);
@@ -96,12 +96,12 @@ class DownloadFinishedRunnable implements Runnable {
                     listener.fragment.calendarSyncButton.setText("");
                 } else {
                     listener.fragment.calendarText1.setText(listener.fragment.j().getString(R.string.finished_download_count,
-                            listener.fragment.calendarSyncManager.processedCount, listener.fragment.formatSize(listener.fragment.calendarSyncManager.processedSize)));
+                            listener.fragment.calendarSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.calendarSyncManager.completedDownloadBytes)));
                     listener.fragment.calendarText2.setText(listener.fragment.j().getString(R.string.failed_upload_count,
-                            listener.fragment.calendarSyncManager.failedCount, listener.fragment.formatSize(listener.fragment.calendarSyncManager.failedSize)));
-                    if (listener.fragment.calendarSyncManager.cancelledCount > 0)
+                            listener.fragment.calendarSyncManager.failedDownloads, listener.fragment.formatSize(listener.fragment.calendarSyncManager.failedDownloadBytes)));
+                    if (listener.fragment.calendarSyncManager.cancelledDownloads > 0)
                         listener.fragment.calendarText3.setText(listener.fragment.j().getString(R.string.cancelled_upload_count,
-                                listener.fragment.calendarSyncManager.cancelledCount, listener.fragment.formatSize(listener.fragment.calendarSyncManager.cancelledSize)));
+                                listener.fragment.calendarSyncManager.cancelledDownloads, listener.fragment.formatSize(listener.fragment.calendarSyncManager.cancelledDownloadBytes)));
                     else
                         listener.fragment.calendarText3.setText("");
                     listener.fragment.smartCalendarSyncingLayout.setBackgroundResource(R.drawable.donebar);
@@ -119,12 +119,12 @@ class DownloadFinishedRunnable implements Runnable {
                     listener.fragment.smsSyncButton.setText("");
                 } else {
                     listener.fragment.smsText1.setText(listener.fragment.j().getString(R.string.finished_download_count,
-                            listener.fragment.smsSyncManager.processedCount, listener.fragment.formatSize(listener.fragment.smsSyncManager.processedSize)));
+                            listener.fragment.smsSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.smsSyncManager.completedDownloadBytes)));
                     listener.fragment.smsText2.setText(listener.fragment.j().getString(R.string.failed_upload_count,
-                            listener.fragment.smsSyncManager.failedCount, listener.fragment.formatSize(listener.fragment.smsSyncManager.failedSize)));
-                    if (listener.fragment.smsSyncManager.cancelledCount > 0)
+                            listener.fragment.smsSyncManager.failedDownloads, listener.fragment.formatSize(listener.fragment.smsSyncManager.failedDownloadBytes)));
+                    if (listener.fragment.smsSyncManager.cancelledDownloads > 0)
                         listener.fragment.smsText3.setText(listener.fragment.j().getString(R.string.cancelled_upload_count,
-                                listener.fragment.smsSyncManager.cancelledCount, listener.fragment.formatSize(listener.fragment.smsSyncManager.cancelledSize)));
+                                listener.fragment.smsSyncManager.cancelledDownloads, listener.fragment.formatSize(listener.fragment.smsSyncManager.cancelledDownloadBytes)));
                     else
                         listener.fragment.smsText3.setText("");
                     listener.fragment.smartSmsSyncingLayout.setBackgroundResource(R.drawable.donebar);
@@ -142,12 +142,12 @@ class DownloadFinishedRunnable implements Runnable {
                     listener.fragment.videoSyncButton.setText("");
                 } else {
                     listener.fragment.videosText1.setText(listener.fragment.j().getString(R.string.finished_download_count,
-                            listener.fragment.videoSyncManager.processedCount, listener.fragment.formatSize(listener.fragment.videoSyncManager.processedSize)));
+                            listener.fragment.videoSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.videoSyncManager.completedDownloadBytes)));
                     listener.fragment.videosText2.setText(listener.fragment.j().getString(R.string.failed_upload_count,
-                            listener.fragment.videoSyncManager.failedCount, listener.fragment.formatSize(listener.fragment.videoSyncManager.failedSize)));
-                    if (listener.fragment.videoSyncManager.cancelledCount > 0)
+                            listener.fragment.videoSyncManager.failedDownloads, listener.fragment.formatSize(listener.fragment.videoSyncManager.failedDownloadBytes)));
+                    if (listener.fragment.videoSyncManager.cancelledDownloads > 0)
                         listener.fragment.videosText3.setText(listener.fragment.j().getString(R.string.cancelled_upload_count,
-                                listener.fragment.videoSyncManager.cancelledCount, listener.fragment.formatSize(listener.fragment.videoSyncManager.cancelledSize)));
+                                listener.fragment.videoSyncManager.cancelledDownloads, listener.fragment.formatSize(listener.fragment.videoSyncManager.cancelledDownloadBytes)));
                     else
                         listener.fragment.videosText3.setText("");
                     listener.fragment.smartVideoSyncingLayout.setBackgroundResource(R.drawable.donebar);

@@ -17,7 +17,7 @@ class FinishRunnable implements Runnable {
     public void run() {
         // With a sync active, endTime is shown as the result; otherwise the activity finishes with
         // code 4778 and an empty intent.
-        if (listener.outer.syncManager.syncActive) {
+        if (listener.outer.syncManager.shareMode) {
             listener.outer.getBaseActivity().showResult((int) ((Message) event).endTime);
         } else {
             Intent intent = new Intent();

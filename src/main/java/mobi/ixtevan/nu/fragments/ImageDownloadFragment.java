@@ -88,11 +88,11 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Rebuilds the grid from syncManager.cloudItems, copying the values in index order. It touches
-     * views, so it must run on the UI thread; the fetch listener posts it there.
+     * Rebuilds the grid from syncManager.itemsByServerId, copying the values in index order. It
+     * touches views, so it must run on the UI thread; the fetch listener posts it there.
      */
     void refreshList() {
-        if (syncManager.cloudItems.size() == 0) {
+        if (syncManager.itemsByServerId.size() == 0) {
             findView(R.id.layout_empty).setVisibility(View.VISIBLE);
         } else {
             findView(R.id.layout_empty).setVisibility(View.GONE);
@@ -101,13 +101,13 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
         // b. Anything held only by the old adapter is dropped.
         adapter = new GalleryAdapter3(context, deleteLayout);
         ArrayList<MediaFile> items = new ArrayList<MediaFile>();
-        for (int i = 0; i < syncManager.cloudItems.size(); i++) {
-            items.add(syncManager.cloudItems.valueAt(i));
+        for (int i = 0; i < syncManager.itemsByServerId.size(); i++) {
+            items.add((MediaFile) syncManager.itemsByServerId.valueAt(i));
         }
         adapter.setItems(items);
         // This is the same set object, not a copy, so selecting in the grid changes
-        // syncManager.selectedCloudIds directly.
-        adapter.selectedIds = syncManager.selectedCloudIds;
+        // syncManager.pendingDownloadIds directly.
+        adapter.selectedIds = syncManager.pendingDownloadIds;
         // With nothing selected, the delete bar keeps whatever visibility it already had.
         if (syncManager.allCloudSelected) {
             selectAllText.setText(R.string.subheading_unselect_all);
@@ -121,20 +121,20 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Hands the current selection to the manager with share mode off. When processUpdates returns
+     * Hands the current selection to the manager with share mode off. When startDownload returns
      * false, the grid is redrawn.
      */
     private void applyDownloadSelection() {
         syncManager.shareMode = false;
-        syncManager.selectedCloudIds = adapter.selectedIds;
-        if (!syncManager.processUpdates()) {
+        syncManager.pendingDownloadIds = adapter.selectedIds;
+        if (!syncManager.startDownload()) {
             adapter.notifyDataSetChanged();
         }
     }
 
     /**
      * Flips the manager's all-selected flag. Selecting adds every item's server id. Unselecting
-     * clears the whole set, which after refreshList is also syncManager.selectedCloudIds.
+     * clears the whole set, which after refreshList is also syncManager.pendingDownloadIds.
      */
     private void toggleSelectAll() {
         syncManager.allCloudSelected = !syncManager.allCloudSelected;
@@ -164,15 +164,15 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
             Toast.makeText(getBaseActivity(), R.string.no_content_selected,
                     Toast.LENGTH_SHORT).show();
         } else {
-            syncManager.selectedCloudIds = adapter.selectedIds;
+            syncManager.pendingDownloadIds = adapter.selectedIds;
             getBaseActivity().showLoader();
-            syncManager.deleteSelectedItems();
+            syncManager.sendDeleteRequest();
         }
 
     }
 
     /**
-     * An empty selection does nothing, without the toast that delete shows. shareIds gets a new
+     * An empty selection does nothing, without the toast that delete shows. changedIds gets a new
      * set holding the ids, so later changes to the selection leave it unchanged.
      */
     private void shareSelected() {
@@ -180,10 +180,10 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
         if (adapter.selectedIds.size() > 0) {
             Log.v("Tobin", "opening SHARE FRAGMENT");
             syncManager.shareMode = true;
-            syncManager.selectedCloudIds = adapter.selectedIds;
-            syncManager.shareIds = new HashSet<Integer>();
-            for (int id : syncManager.selectedCloudIds) {
-                syncManager.shareIds.add(id);
+            syncManager.pendingDownloadIds = adapter.selectedIds;
+            syncManager.changedIds = new HashSet<Integer>();
+            for (int id : syncManager.pendingDownloadIds) {
+                syncManager.changedIds.add(id);
             }
             Intent i = new Intent(context, ShareActivity.class);
             i.putExtra("typeofsync", 1);
@@ -232,7 +232,7 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
         android.support.v4.app.o supportFragmentManager = getBaseActivity()
                 .e();
 
-        ((ImageDownloadActivity) getBaseActivity()).getGalleryFragment().a(supportFragmentManager,
+        ((ImageDownloadActivity) getBaseActivity()).getGalleryFragment().show(supportFragmentManager,
                 "fragment_imagesconflict");
 
     }

@@ -51,10 +51,10 @@ public class ImageSmartSyncFragment extends BaseFragment implements
 	}
 
 	void refreshList() {
-		adapter.setItems(syncManager.getSmartSyncItems());
-		// Copied, so taps in the grid leave selectedSmartIds unchanged until persistSelection
+		adapter.setItems(syncManager.getUnsyncedItems());
+		// Copied, so taps in the grid leave lastSelectedIds unchanged until persistSelection
 		// runs.
-		adapter.selectedIds = new HashSet<Integer>(syncManager.selectedSmartIds);
+		adapter.selectedIds = new HashSet<Integer>(syncManager.lastSelectedIds);
 		if (adapter.uploadedItems.size() == 0) {
 			findView(R.id.layout_empty).setVisibility(View.VISIBLE);
 		} else {
@@ -121,7 +121,7 @@ public class ImageSmartSyncFragment extends BaseFragment implements
 		selectAllText.setOnClickListener(this);
 		findView(R.id.textviewsort).setOnClickListener(this);
 
-		if (syncManager.fetching) {
+		if (syncManager.deviceFetching) {
 			getBaseActivity().showLoader();
 		} else {
 			refreshList();

@@ -30,13 +30,13 @@ class ImageSyncClickListener implements View.OnClickListener {
 			v.setTag(3);
 			outer.findView(R.id.loadersyncimages).setVisibility(View.VISIBLE);
 
-			outer.imageSyncManager.pauseSync();
+			outer.imageSyncManager.notifyDownloadTask();
 		} else {
 			v.setSelected(true);
 			((Button) v).setBackgroundResource(R.drawable.syncpausebutton);
 			((Button) v).setText("Stop");
 
-			outer.imageSyncManager.resumeSync();
+			outer.imageSyncManager.collectPendingDownloadIds();
 		}
 	}
 

@@ -36,7 +36,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
     private EventListener endDeviceFetchListener = new SyncFetchListener(this);
     private EventListener endShareListener = new RefreshListener(this);
     private EventListener progressListener = new ProgressListener(this);
-    private EventListener statusListener = new EventSwitchListener(this);
+    private EventListener statusListener = new ThreadStartListener(this);
     private EventListener loaderShowListener = new PauseListener(this);
     private EventListener loaderHideListener = new ResumeListener(this);
     private EventListener deviceEndSyncListener = new InvalidateListener(this);
@@ -90,19 +90,19 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
     }
 
     void refreshList() {
-        if (syncManager.deviceItems.size() == 0) {
+        if (syncManager.itemsByLocalId.size() == 0) {
             findView(R.id.layout_empty).setVisibility(View.VISIBLE);
         } else {
             findView(R.id.layout_empty).setVisibility(View.GONE);
         }
         ArrayList<MediaFile> deviceItems = new ArrayList<MediaFile>();
-        for (int i = 0; i < syncManager.deviceItems.size(); i++) {
-            deviceItems.add(syncManager.deviceItems.valueAt(i));
+        for (int i = 0; i < syncManager.itemsByLocalId.size(); i++) {
+            deviceItems.add((MediaFile) syncManager.itemsByLocalId.valueAt(i));
         }
-        adapter.setItems(syncManager.deviceItems);
+        adapter.setItems(syncManager.itemsByLocalId);
         // This is the same set object, not a copy, so grid taps change
-        // syncManager.selectedDeviceIds directly.
-        adapter.selectedIds = syncManager.selectedDeviceIds;
+        // syncManager.selectedIds directly.
+        adapter.selectedIds = syncManager.selectedIds;
         // if all selected
         if (syncManager.allDeviceSelected) {
             selectAllText.setText(R.string.subheading_unselect_all);
@@ -113,14 +113,14 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Hands the selection to the manager with share mode off. When processPendingUpdates returns
+     * Hands the selection to the manager with share mode off. When startUpload returns
      * false, the grid is redrawn.
      */
     private void applyStoreSelection() {
         syncManager.shareMode = false;
-        syncManager.selectedDeviceIds = adapter.selectedIds;
+        syncManager.selectedIds = adapter.selectedIds;
 
-        if (!syncManager.processPendingUpdates()) {
+        if (!syncManager.startUpload()) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -132,8 +132,8 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
      */
     private void syncToDevice() {
         syncManager.shareMode = false;
-        syncManager.selectedDeviceIds = adapter.selectedIds;
-        if (syncManager.selectedDeviceIds.size() == 0) {
+        syncManager.selectedIds = adapter.selectedIds;
+        if (syncManager.selectedIds.size() == 0) {
             Toast.makeText(getBaseActivity(), R.string.no_content_selected,
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -157,13 +157,13 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
             selectAllText.setText(R.string.subheading_unselect_all);
 
             for (MediaFile mediaFile : adapter.uploadedItems) {
-                syncManager.selectedDeviceIds.add(mediaFile.getLocalId());
+                syncManager.selectedIds.add(mediaFile.getLocalId());
             }
         } else {
             selectAllText.setText(R.string.subheading_select_all);
-            syncManager.selectedDeviceIds.clear();
+            syncManager.selectedIds.clear();
         }
-        adapter.selectedIds = syncManager.selectedDeviceIds;
+        adapter.selectedIds = syncManager.selectedIds;
         adapter.notifyDataSetChanged();
     }
 
@@ -174,14 +174,14 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
      */
     private void shareWithContacts() {
 
-        syncManager.selectedDeviceIds = adapter.selectedIds;
+        syncManager.selectedIds = adapter.selectedIds;
         syncManager.shareMode = true;
 
         if (adapter.selectedIds.size() == 0) {
             Toast.makeText(getBaseActivity(), R.string.no_content_selected,
                     Toast.LENGTH_SHORT).show();
         } else {
-            if (syncManager.isSyncedToCloud()) {
+            if (syncManager.collectChangedSelectedIds()) {
                 Log.v("Tobin", "opening SHARE FRAGMENT");
                 Intent i = new Intent(context, ShareActivity.class);
                 i.putExtra("typeofsync", 1);
@@ -219,7 +219,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
         /* add option for sort list */
         AlertDialog.Builder builder1 = new AlertDialog.Builder(i());
         builder1.setTitle("Sort").setItems(R.array.sort,
-                new ImageSyncSortListener(this));
+                new ItemChoiceListener(this));
         AlertDialog alert1 = builder1.create();
         alert1.show();
     }
@@ -229,7 +229,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
         AlertDialog.Builder builder1 = new AlertDialog.Builder(i());
         // Uses R.array.filter; the cloud grid uses R.array.filtercloud instead.
         builder1.setTitle("Filter").setItems(R.array.filter,
-                new ImageSyncFilterListener(this));
+                new DeleteChoiceListener(this));
         AlertDialog alert1 = builder1.create();
         alert1.show();
     }
@@ -258,7 +258,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
         android.support.v4.app.o supportFragmentManager = getBaseActivity()
                 .e();
 
-        ((ImageSyncActivity) getBaseActivity()).getContentFragment().a(supportFragmentManager,
+        ((ImageSyncActivity) getBaseActivity()).getContentFragment().show(supportFragmentManager,
                 "fragment_imagesconflict");
 
     }
@@ -292,7 +292,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
         findView(R.id.textviewsort).setOnClickListener(this);
         findView(R.id.textviewfilter).setOnClickListener(this);
         // Checks fetching, the device flag; the cloud grid checks cloudFetching instead.
-        if (syncManager.fetching) {
+        if (syncManager.deviceFetching) {
             Log.v("wren", "image is fetching data!!!!!!!!!!!!");
             getBaseActivity().showLoader();
         } else {

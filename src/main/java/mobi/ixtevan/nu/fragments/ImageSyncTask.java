@@ -15,9 +15,9 @@ class ImageSyncTask extends AsyncTask<Void, Integer, Void> {
 		// starting and stopping the sync.
 		if (outer.imageSyncManager.finished == false) {
 			if (outer.initialized == true) {
-				outer.imageSyncManager.startSync();
+				outer.imageSyncManager.computeDownloadCounts();
 			} else {
-				outer.imageSyncManager.stopSync();
+				outer.imageSyncManager.startDownloadThread();
 			}
 		}
 

@@ -15,15 +15,15 @@ class ImageSyncUiUpdater implements Runnable {
 				.j()
 				.getString(
 						R.string.smart_download_new,
-						outer.outer.imageSyncManager.runningCount,
-						outer.outer.formatSize(outer.outer.imageSyncManager.runningSize)));
+						outer.outer.imageSyncManager.pendingCount,
+						outer.outer.formatSize(outer.outer.imageSyncManager.pendingSize)));
 
 		outer.outer.imagesText2.setText(outer.outer
 				.j()
 				.getString(
 						R.string.smart_download_total,
-						outer.outer.imageSyncManager.totalCount,
-						outer.outer.formatSize(outer.outer.imageSyncManager.totalSize)));
+						outer.outer.imageSyncManager.cloudCount,
+						outer.outer.formatSize(outer.outer.imageSyncManager.cloudSize)));
 
 		// The third row is cleared here; SyncEventUiUpdater fills it with the failure count when
 		// failures exist.

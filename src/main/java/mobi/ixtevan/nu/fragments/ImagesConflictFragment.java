@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.util.HashSet;
+
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.adapter.MediaGridAdapter;
 import mobi.ixtevan.calendarsync.managers.ImageSyncManager;
+import mobi.ixtevan.nu.model3.MediaFile;
 
 /**
  * Dialog that lists image conflicts; OK dismisses it and calls resolveConflicts(2) on the image
@@ -24,6 +27,9 @@ public class ImagesConflictFragment extends DialogFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The manager is fetched with the application context, not the activity.
         settings = (ImageSyncManager) ImageSyncManager.getInstance(getActivity().getApplicationContext());
+        // the photos of the selection that are already there; ticking them changes nothing
+        adapter = new MediaGridAdapter(getActivity(), (MediaFile[]) settings.conflictItems.toArray(new MediaFile[0]),
+                new HashSet());
         rootView = inflater.inflate(R.layout.fragment_imagesconflict, container);
         getDialog().setTitle(R.string.title_fragment_imagesconflict);
         ListView list = (ListView) findView(R.id.list);

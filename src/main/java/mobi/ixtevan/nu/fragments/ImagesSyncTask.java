@@ -15,10 +15,10 @@ class ImagesSyncTask extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void runSync(Void... params) {
 		if (fragment.syncStarted) {
-			fragment.photoManager.refresh();
+			fragment.photoManager.computeCounts();
 		} else {
-			fragment.photoManager.load();
-			fragment.photoManager.updateStats();
+			fragment.photoManager.startSyncProcess();
+			fragment.photoManager.startDownloadThread();
 		}
 		return null;
 	}

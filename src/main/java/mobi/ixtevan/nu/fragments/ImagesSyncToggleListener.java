@@ -25,13 +25,13 @@ class ImagesSyncToggleListener implements View.OnClickListener {
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersyncimages).setVisibility(0);
-				fragment.photoManager.stopSync();
+				fragment.photoManager.notifyUploadTask();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersyncimages).setVisibility(0);
-				fragment.photoManager.prepareSync();
-				fragment.photoManager.startSync();
+				fragment.photoManager.collectSelectedIds();
+				fragment.photoManager.startUpload();
 			} else {
 				// When offline nothing changes apart from a short toast, so the button stays
 				// usable.

@@ -3,7 +3,7 @@ package mobi.ixtevan.nu.fragments;
 import android.content.DialogInterface;
 
 /**
- * Toggles the tapped row in the adapter, then refreshes so the change shows.
+ * Sorts the grid by the chosen order, then refreshes so the change shows.
  */
 class ItemChoiceListener implements DialogInterface.OnClickListener {
     final ImageSyncFragment outer;
@@ -13,7 +13,7 @@ class ItemChoiceListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.outer.adapter.toggleItem(i);
+        this.outer.adapter.sort(i);
         this.outer.adapter.notifyDataSetChanged();
     }
 }

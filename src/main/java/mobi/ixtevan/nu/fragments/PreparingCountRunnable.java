@@ -20,26 +20,26 @@ class PreparingCountRunnable implements Runnable {
     public void run() {
         switch (event.sequence) {
             case 1:
-                // Reads the manager's newCount and newSize when the runnable runs, not values
+                // Reads the manager's pendingCount and pendingSize when the runnable runs, not values
                 // carried by the event. The text therefore shows the latest totals at that moment.
                 listener.fragment.imagesText1.setText(listener.fragment.j().getString(R.string.preparing_count,
-                        listener.fragment.imageSyncManager.newCount, listener.fragment.formatSize(listener.fragment.imageSyncManager.newSize)));
+                        listener.fragment.imageSyncManager.pendingCount, listener.fragment.formatSize(listener.fragment.imageSyncManager.pendingSize)));
                 break;
             case 2:
                 listener.fragment.contactsText1.setText(listener.fragment.j().getString(R.string.preparing_count,
-                        listener.fragment.contactsSyncManager.newCount, listener.fragment.formatSize(listener.fragment.contactsSyncManager.newSize)));
+                        listener.fragment.contactsSyncManager.pendingCount, listener.fragment.formatSize(listener.fragment.contactsSyncManager.pendingSize)));
                 break;
             case 3:
                 listener.fragment.calendarText1.setText(listener.fragment.j().getString(R.string.preparing_count,
-                        listener.fragment.calendarSyncManager.newCount, listener.fragment.formatSize(listener.fragment.calendarSyncManager.newSize)));
+                        listener.fragment.calendarSyncManager.pendingCount, listener.fragment.formatSize(listener.fragment.calendarSyncManager.pendingSize)));
                 break;
             case 4:
                 listener.fragment.smsText1.setText(listener.fragment.j().getString(R.string.preparing_count,
-                        listener.fragment.smsSyncManager.newCount, listener.fragment.formatSize(listener.fragment.smsSyncManager.newSize)));
+                        listener.fragment.smsSyncManager.pendingCount, listener.fragment.formatSize(listener.fragment.smsSyncManager.pendingSize)));
                 break;
             case 5:
                 listener.fragment.videosText1.setText(listener.fragment.j().getString(R.string.preparing_count,
-                        listener.fragment.videoSyncManager.newCount, listener.fragment.formatSize(listener.fragment.videoSyncManager.newSize)));
+                        listener.fragment.videoSyncManager.pendingCount, listener.fragment.formatSize(listener.fragment.videoSyncManager.pendingSize)));
                 break;
         }
     }

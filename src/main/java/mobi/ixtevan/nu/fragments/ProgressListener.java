@@ -14,7 +14,7 @@ class ProgressListener implements EventListener {
         public void onEvent(Event event) {
             // Progress is forwarded only while a sync is active; startTime carries the value,
             // truncated to int.
-            if (outer.syncManager.syncActive) {
+            if (outer.syncManager.shareMode) {
                 outer.getBaseActivity().updateProgress((int) ((Message) event).startTime);
             }
         }

@@ -9,8 +9,8 @@ class ReloadOnFinish implements Runnable {
 
 	@Override
 	public void run() {
-		// The sync buttons are rebound first, then the host's progress indicator is hidden.
-		outer.fragment.bindSyncButtons();
-		outer.fragment.getHostActivity().hideProgress();
+		// The list is refilled first, then the host's progress indicator is hidden.
+		outer.outer.populateList();
+		outer.outer.getBaseActivity().hideLoading();
 	}
 }

@@ -20,47 +20,47 @@ class SavingCountRunnable implements Runnable {
     public void run() {
         switch (event.sequence) {
             case 1:
-                // startTime acts as a flag here. 0 shows savingCount through saving_count, and any
-                // other value shows savedCount through saved_count. Both strings take only a
+                // startTime acts as a flag here. 0 shows completeSoFar through saving_count, and any
+                // other value shows progressSoFar through saved_count. Both strings take only a
                 // count, with no size, and the count is read from the manager when this runs.
                 if (event.startTime == 0)
                     listener.fragment.imagesText1.setText(listener.fragment.j().getString(R.string.saving_count,
-                            listener.fragment.imageSyncManager.savingCount));
+                            listener.fragment.imageSyncManager.completeSoFar));
                 else
                     listener.fragment.imagesText1.setText(listener.fragment.j().getString(R.string.saved_count,
-                            listener.fragment.imageSyncManager.savedCount));
+                            listener.fragment.imageSyncManager.progressSoFar));
                 break;
             case 2:
                 if (event.startTime == 0)
                     listener.fragment.contactsText1.setText(listener.fragment.j().getString(R.string.saving_count,
-                            listener.fragment.contactsSyncManager.savingCount));
+                            listener.fragment.contactsSyncManager.completeSoFar));
                 else
                     listener.fragment.contactsText1.setText(listener.fragment.j().getString(R.string.saved_count,
-                            listener.fragment.contactsSyncManager.savedCount));
+                            listener.fragment.contactsSyncManager.progressSoFar));
                 break;
             case 3:
                 if (event.startTime == 0)
                     listener.fragment.calendarText1.setText(listener.fragment.j().getString(R.string.saving_count,
-                            listener.fragment.calendarSyncManager.savingCount));
+                            listener.fragment.calendarSyncManager.completeSoFar));
                 else
                     listener.fragment.calendarText1.setText(listener.fragment.j().getString(R.string.saved_count,
-                            listener.fragment.calendarSyncManager.savedCount));
+                            listener.fragment.calendarSyncManager.progressSoFar));
                 break;
             case 4:
                 if (event.startTime == 0)
                     listener.fragment.smsText1.setText(listener.fragment.j().getString(R.string.saving_count,
-                            listener.fragment.smsSyncManager.savingCount));
+                            listener.fragment.smsSyncManager.completeSoFar));
                 else
                     listener.fragment.smsText1.setText(listener.fragment.j().getString(R.string.saved_count,
-                            listener.fragment.smsSyncManager.savedCount));
+                            listener.fragment.smsSyncManager.progressSoFar));
                 break;
             case 5:
                 if (event.startTime == 0)
                     listener.fragment.videosText1.setText(listener.fragment.j().getString(R.string.saving_count,
-                            listener.fragment.videoSyncManager.savingCount));
+                            listener.fragment.videoSyncManager.completeSoFar));
                 else
                     listener.fragment.videosText1.setText(listener.fragment.j().getString(R.string.saved_count,
-                            listener.fragment.videoSyncManager.savedCount));
+                            listener.fragment.videoSyncManager.progressSoFar));
                 break;
         }
     }

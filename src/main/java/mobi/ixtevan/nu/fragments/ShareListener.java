@@ -18,7 +18,7 @@ class ShareListener implements EventListener {
         public void onEvent(Event event) {
             // Nothing happens unless a sync is active; the loader is hidden even when the share
             // screen does not open.
-            if (outer.syncManager.syncActive) {
+            if (outer.syncManager.shareMode) {
                 outer.getBaseActivity().hideLoader();
                 Log.v("Jorin", "opening SHARE FRAGMENT");
                 // The share screen opens only for subscribed accounts, with sync type 1 and

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.SparseArray;
 
 /**
- * Runs applyUploadedItems with an empty map off the UI thread. A false result posts a toast and
+ * Runs detectCloudContacts with an empty map off the UI thread. A false result posts a toast and
  * closes the activity.
  */
 class ShareTask extends AsyncTask<Void, Integer, Void> {
@@ -15,7 +15,7 @@ class ShareTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	protected Void shareInBackground(Void... params) {
-		boolean sharing = owner.contactManager.applyUploadedItems(new SparseArray<Object>());
+		boolean sharing = owner.contactManager.detectCloudContacts(new SparseArray<Object>());
 		if (!sharing) {
 			owner.getBaseActivity().runOnUiThread(
 					new NoContactsRunnable(this));

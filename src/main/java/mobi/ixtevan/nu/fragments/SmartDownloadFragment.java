@@ -28,42 +28,42 @@ import mobi.ixtevan.nu.util.SaundProgressBar;
 public class SmartDownloadFragment extends BaseFragment implements
 		GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener {
 
-	Button buttonsyncimage;
-	Button buttonsyncsms;
-	Button buttonsyncvideo;
-	Button buttonsynccontacts;
-	Button buttonsynccalendar;
+	Button imageSyncButton;
+	Button smsSyncButton;
+	Button videoSyncButton;
+	Button contactsSyncButton;
+	Button calendarSyncButton;
 
-	SaundProgressBar photouploadprogress;
-	SaundProgressBar videouploadprogress;
-	SaundProgressBar smsuploadprogress;
-	SaundProgressBar calendaruploadprogress;
-	SaundProgressBar contactuploadprogress;
-	SaundProgressBar totaluploadprogress;
+	SaundProgressBar photoUploadProgress;
+	SaundProgressBar videoUploadProgress;
+	SaundProgressBar smsUploadProgress;
+	SaundProgressBar calendarUploadProgress;
+	SaundProgressBar contactsUploadProgress;
+	SaundProgressBar totalUploadProgress;
 
-	TextView progresstext;
-	TextView capacitytext;
-	TextView contactstext1;
-	TextView imagestext1;
-	TextView videostext1;
-	TextView smstext1;
-	TextView calendartext1;
-	TextView contactstext2;
-	TextView imagestext2;
-	TextView videostext2;
-	TextView smstext2;
-	TextView calendartext2;
-	TextView contactstext3;
-	TextView imagestext3;
-	TextView videostext3;
-	TextView smstext3;
-	TextView calendartext3;
+	TextView progressText;
+	TextView capacityText;
+	TextView contactsText1;
+	TextView imagesText1;
+	TextView videosText1;
+	TextView smsText1;
+	TextView calendarText1;
+	TextView contactsText2;
+	TextView imagesText2;
+	TextView videosText2;
+	TextView smsText2;
+	TextView calendarText2;
+	TextView contactsText3;
+	TextView imagesText3;
+	TextView videosText3;
+	TextView smsText3;
+	TextView calendarText3;
 
-	RelativeLayout smartphotosyncinglayout;
-	RelativeLayout smartvideosyncinglayout;
-	RelativeLayout smartsmssyncinglayout;
-	RelativeLayout smartcontactssyncinglayout;
-	RelativeLayout smartcalendarsyncinglayout;
+	RelativeLayout smartPhotoSyncingLayout;
+	RelativeLayout smartVideoSyncingLayout;
+	RelativeLayout smartSmsSyncingLayout;
+	RelativeLayout smartContactsSyncingLayout;
+	RelativeLayout smartCalendarSyncingLayout;
 
 	private AsyncTask imageSyncTask;
 	private AsyncTask contactsSyncTask;
@@ -181,25 +181,25 @@ public class SmartDownloadFragment extends BaseFragment implements
 	}
 
 	private void bindSyncButtons() {
-		buttonsyncimage = (Button) findView(R.id.buttonsyncimage);
-		buttonsyncimage.setTag(-1);
-		buttonsyncimage.setOnClickListener(new ImageSyncClickListener(this));
+		imageSyncButton = (Button) findView(R.id.buttonsyncimage);
+		imageSyncButton.setTag(-1);
+		imageSyncButton.setOnClickListener(new ImageSyncClickListener(this));
 
-		buttonsyncsms = (Button) findView(R.id.buttonsyncsms);
-		buttonsyncsms.setTag(-1);
-		buttonsyncsms.setOnClickListener(new SmsSyncClickListener(this));
+		smsSyncButton = (Button) findView(R.id.buttonsyncsms);
+		smsSyncButton.setTag(-1);
+		smsSyncButton.setOnClickListener(new SmsSyncClickListener(this));
 
-		buttonsyncvideo = (Button) findView(R.id.buttonsyncvideo);
-		buttonsyncvideo.setTag(-1);
-		buttonsyncvideo.setOnClickListener(new VideoSyncClickListener(this));
+		videoSyncButton = (Button) findView(R.id.buttonsyncvideo);
+		videoSyncButton.setTag(-1);
+		videoSyncButton.setOnClickListener(new VideoSyncClickListener(this));
 
-		buttonsynccontacts = (Button) findView(R.id.buttonsynccontacts);
-		buttonsynccontacts.setTag(-1);
-		buttonsynccontacts.setOnClickListener(new ContactSyncClickListener(this));
+		contactsSyncButton = (Button) findView(R.id.buttonsynccontacts);
+		contactsSyncButton.setTag(-1);
+		contactsSyncButton.setOnClickListener(new ContactSyncClickListener(this));
 
-		buttonsynccalendar = (Button) findView(R.id.buttonsynccalendar);
-		buttonsynccalendar.setTag(-1);
-		buttonsynccalendar.setOnClickListener(new CalendarSyncClickListener(this));
+		calendarSyncButton = (Button) findView(R.id.buttonsynccalendar);
+		calendarSyncButton.setTag(-1);
+		calendarSyncButton.setOnClickListener(new CalendarSyncClickListener(this));
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class SmartDownloadFragment extends BaseFragment implements
 	 * unit.
 	 */
 	@SuppressLint("DefaultLocale")
-	private String formatSize(float size) {
+	String formatSize(float size) {
 		if (size < 1024) {
 			return String.format("%.2f B", size); //$NON-NLS-1$
 		}
@@ -237,7 +237,7 @@ public class SmartDownloadFragment extends BaseFragment implements
 	 * 1,999,999 gives "1 MB". This overload uses a different base from the float one, so the same
 	 * byte count can print differently depending on which overload the argument type selects.
 	 */
-	private String formatSize(long size) {
+	String formatSize(long size) {
 		if (size < 1000) {
 			return size + " B"; //$NON-NLS-1$
 		}
@@ -318,39 +318,39 @@ public class SmartDownloadFragment extends BaseFragment implements
 		calendarSyncManager = (CalendarSyncManager) CalendarSyncManager.getInstance(context);
 		storageCapacityManager = AccountManager.getInstance(context);
 
-		photouploadprogress = (SaundProgressBar) findView(R.id.photouploadprogress);
-		videouploadprogress = (SaundProgressBar) findView(R.id.videouploadprogress);
-		smsuploadprogress = (SaundProgressBar) findView(R.id.smsuploadprogress);
-		calendaruploadprogress = (SaundProgressBar) findView(R.id.calendaruploadprogress);
-		contactuploadprogress = (SaundProgressBar) findView(R.id.contactuploadprogress);
-		totaluploadprogress = (SaundProgressBar) findView(R.id.totaluploadprogress);
+		photoUploadProgress = (SaundProgressBar) findView(R.id.photouploadprogress);
+		videoUploadProgress = (SaundProgressBar) findView(R.id.videouploadprogress);
+		smsUploadProgress = (SaundProgressBar) findView(R.id.smsuploadprogress);
+		calendarUploadProgress = (SaundProgressBar) findView(R.id.calendaruploadprogress);
+		contactsUploadProgress = (SaundProgressBar) findView(R.id.contactuploadprogress);
+		totalUploadProgress = (SaundProgressBar) findView(R.id.totaluploadprogress);
 
-		imagestext1 = (TextView) findView(R.id.imagestext1);
-		videostext1 = (TextView) findView(R.id.videostext1);
-		smstext1 = (TextView) findView(R.id.smstext1);
-		contactstext1 = (TextView) findView(R.id.contactstext1);
-		calendartext1 = (TextView) findView(R.id.calendartext1);
+		imagesText1 = (TextView) findView(R.id.imagestext1);
+		videosText1 = (TextView) findView(R.id.videostext1);
+		smsText1 = (TextView) findView(R.id.smstext1);
+		contactsText1 = (TextView) findView(R.id.contactstext1);
+		calendarText1 = (TextView) findView(R.id.calendartext1);
 
-		imagestext2 = (TextView) findView(R.id.imagestext2);
-		videostext2 = (TextView) findView(R.id.videostext2);
-		smstext2 = (TextView) findView(R.id.smstext2);
-		contactstext2 = (TextView) findView(R.id.contactstext2);
-		calendartext2 = (TextView) findView(R.id.calendartext2);
+		imagesText2 = (TextView) findView(R.id.imagestext2);
+		videosText2 = (TextView) findView(R.id.videostext2);
+		smsText2 = (TextView) findView(R.id.smstext2);
+		contactsText2 = (TextView) findView(R.id.contactstext2);
+		calendarText2 = (TextView) findView(R.id.calendartext2);
 
-		imagestext3 = (TextView) findView(R.id.imagestext3);
-		videostext3 = (TextView) findView(R.id.videostext3);
-		smstext3 = (TextView) findView(R.id.smstext3);
-		contactstext3 = (TextView) findView(R.id.contactstext3);
-		calendartext3 = (TextView) findView(R.id.calendartext3);
+		imagesText3 = (TextView) findView(R.id.imagestext3);
+		videosText3 = (TextView) findView(R.id.videostext3);
+		smsText3 = (TextView) findView(R.id.smstext3);
+		contactsText3 = (TextView) findView(R.id.contactstext3);
+		calendarText3 = (TextView) findView(R.id.calendartext3);
 
-		progresstext = (TextView) findView(R.id.progresstext);
+		progressText = (TextView) findView(R.id.progresstext);
 
-		smartphotosyncinglayout = (RelativeLayout) findView(R.id.smartphotosyncinglayout);
-		smartvideosyncinglayout = (RelativeLayout) findView(R.id.smartvideosyncinglayout);
-		smartsmssyncinglayout = (RelativeLayout) findView(R.id.smartsmssyncinglayout);
-		smartcontactssyncinglayout = (RelativeLayout) findView(R.id.smartcontactssyncinglayout);
-		smartcalendarsyncinglayout = (RelativeLayout) findView(R.id.smartcalendarsyncinglayout);
-		capacitytext = (TextView) findView(R.id.capacitytext);
+		smartPhotoSyncingLayout = (RelativeLayout) findView(R.id.smartphotosyncinglayout);
+		smartVideoSyncingLayout = (RelativeLayout) findView(R.id.smartvideosyncinglayout);
+		smartSmsSyncingLayout = (RelativeLayout) findView(R.id.smartsmssyncinglayout);
+		smartContactsSyncingLayout = (RelativeLayout) findView(R.id.smartcontactssyncinglayout);
+		smartCalendarSyncingLayout = (RelativeLayout) findView(R.id.smartcalendarsyncinglayout);
+		capacityText = (TextView) findView(R.id.capacitytext);
 
 		float percent = 0;
 		// The guard keeps percent at 0 when the total is zero or negative. Multiplying by 1.0f
@@ -361,7 +361,7 @@ public class SmartDownloadFragment extends BaseFragment implements
 		}
 
 		// The casts to float pick the 1024-based formatSize overload for the capacity line.
-		capacitytext.setText(getAppResources().getString(R.string.smart_store_capacity, formatSize((float) storageCapacityManager.usedSize),
+		capacityText.setText(getAppResources().getString(R.string.smart_store_capacity, formatSize((float) storageCapacityManager.usedSize),
 				String.format("%.2f", percent) + "%", //$NON-NLS-1$
 				formatSize((float) storageCapacityManager.totalSize)));
 
@@ -380,26 +380,26 @@ public class SmartDownloadFragment extends BaseFragment implements
 		findView(R.id.loadersyncsms).setVisibility(View.VISIBLE);
 		findView(R.id.buttonsyncsms).setVisibility(View.GONE);
 
-		imagestext1.setText(getAppResources().getString(R.string.smart_download_new,
-				imageSyncManager.newCount, formatSize(imageSyncManager.newSize)));
-		imagestext2.setText(getAppResources().getString(R.string.smart_download_total, imageSyncManager.totalCount,
-				formatSize(imageSyncManager.totalSize)));
-		videostext1.setText(getAppResources().getString(R.string.smart_download_new, videoSyncManager.newCount,
-				formatSize(videoSyncManager.newSize)));
-		videostext2.setText(getAppResources().getString(R.string.smart_download_total, videoSyncManager.totalCount,
-				formatSize(videoSyncManager.totalSize)));
-		contactstext1.setText(getAppResources().getString(R.string.smart_download_new, contactsSyncManager.newCount,
-				formatSize(contactsSyncManager.newSize)));
-		contactstext2.setText(getAppResources().getString(R.string.smart_download_total, contactsSyncManager.totalCount,
-				formatSize(contactsSyncManager.totalSize)));
-		calendartext1.setText(getAppResources().getString(R.string.smart_download_new, calendarSyncManager.newCount,
-				formatSize(calendarSyncManager.newSize)));
-		calendartext2.setText(getAppResources().getString(R.string.smart_download_total, calendarSyncManager.totalCount,
-				formatSize(calendarSyncManager.totalSize)));
-		smstext1.setText(getAppResources().getString(R.string.smart_download_new, smsSyncManager.newCount,
-				formatSize(smsSyncManager.newSize)));
-		smstext2.setText(getAppResources().getString(R.string.smart_download_total, smsSyncManager.totalCount,
-				formatSize(smsSyncManager.totalSize)));
+		imagesText1.setText(getAppResources().getString(R.string.smart_download_new,
+				imageSyncManager.pendingCount, formatSize(imageSyncManager.pendingSize)));
+		imagesText2.setText(getAppResources().getString(R.string.smart_download_total, imageSyncManager.cloudCount,
+				formatSize(imageSyncManager.cloudSize)));
+		videosText1.setText(getAppResources().getString(R.string.smart_download_new, videoSyncManager.pendingCount,
+				formatSize(videoSyncManager.pendingSize)));
+		videosText2.setText(getAppResources().getString(R.string.smart_download_total, videoSyncManager.cloudCount,
+				formatSize(videoSyncManager.cloudSize)));
+		contactsText1.setText(getAppResources().getString(R.string.smart_download_new, contactsSyncManager.pendingCount,
+				formatSize(contactsSyncManager.pendingSize)));
+		contactsText2.setText(getAppResources().getString(R.string.smart_download_total, contactsSyncManager.cloudCount,
+				formatSize(contactsSyncManager.cloudSize)));
+		calendarText1.setText(getAppResources().getString(R.string.smart_download_new, calendarSyncManager.pendingCount,
+				formatSize(calendarSyncManager.pendingSize)));
+		calendarText2.setText(getAppResources().getString(R.string.smart_download_total, calendarSyncManager.cloudCount,
+				formatSize(calendarSyncManager.cloudSize)));
+		smsText1.setText(getAppResources().getString(R.string.smart_download_new, smsSyncManager.pendingCount,
+				formatSize(smsSyncManager.pendingSize)));
+		smsText2.setText(getAppResources().getString(R.string.smart_download_total, smsSyncManager.cloudCount,
+				formatSize(smsSyncManager.cloudSize)));
 
 		// Reset on every view creation; onSyncFinished sets it back to true when it restarts the
 		// syncs.
@@ -408,14 +408,6 @@ public class SmartDownloadFragment extends BaseFragment implements
 		// reach this fragment.
 		registerListeners();
 		startSyncTasks();
-	}
-
-	@Override
-	public void onPause() {
-		// Listeners are removed before super.onPause(). They are added again only through
-		// onViewCreated.
-		unregisterListeners();
-		super.onPause();
 	}
 
 	public void showLoading(int syncId) {
@@ -457,7 +449,7 @@ public class SmartDownloadFragment extends BaseFragment implements
 			} else if (e2.getY() - e1.getY() > 80
 					&& Math.abs(velocityX) > 200) {
 				CloudPageActivity osca = (CloudPageActivity) getHostActivity();
-				osca.drawer.animateClose();
+				osca.slidingDrawer.animateClose();
 			}
 
 		} catch (Exception e) {
@@ -494,6 +486,8 @@ public class SmartDownloadFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
+		// Listeners stay while the cloud page is paused, so the counts are live when it comes back.
+		unregisterListeners();
 		// Null checks cover tasks that were never created because onViewCreated did not run.
 		// cancel(true) may interrupt a running worker thread; tasks that have already finished are
 		// left alone.

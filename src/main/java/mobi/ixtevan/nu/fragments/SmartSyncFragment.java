@@ -130,7 +130,7 @@ public class SmartSyncFragment extends BaseFragment implements
      * One listener instance serves all five managers for each event name. "reload" is subscribed
      * on contactsManager only, and "changedSize" on storageManager only. Every subscribe here
      * needs a matching unsubscribe in unregisterListeners. Otherwise the manager keeps a reference
-     * to this fragment and keeps calling it after c().
+     * to this fragment and keeps calling it after r().
      */
     private void registerListeners() {
         this.contactsManager.subscribe("reload", reloadListener);
@@ -322,7 +322,7 @@ public class SmartSyncFragment extends BaseFragment implements
      * decimal separator.
      */
     @SuppressLint("DefaultLocale")
-    private String formatSize(float size) {
+    String formatSize(float size) {
         if (size < 1024)
             return String.format("%.2f B", size);
 
@@ -344,7 +344,7 @@ public class SmartSyncFragment extends BaseFragment implements
      * 1536 gives "1 KB" and 1572864 (1.5 MB) gives "1 MB".
      */
     @SuppressLint("DefaultLocale")
-    private String formatSize(long pendingSize) {
+    String formatSize(long pendingSize) {
 
         float size = pendingSize;
         if (size < 1024)
@@ -365,7 +365,7 @@ public class SmartSyncFragment extends BaseFragment implements
 
     /**
      * Mirror of registerListeners. It must remove the exact same manager/event/listener triples.
-     * c() calls it before the base teardown.
+     * r() calls it before the base teardown, so the counts stay live while the home page is paused.
      */
     public void unregisterListeners() {
         this.contactsManager.unsubscribe("reload",
@@ -628,17 +628,6 @@ public class SmartSyncFragment extends BaseFragment implements
     }
 
     /**
-     * Unsubscribes first, so manager events stop reaching this fragment before the base teardown
-     * runs.
-     */
-    @Override
-    public void c() {
-        this.unregisterListeners();
-
-        super.c();
-    }
-
-    /**
      * Can be called from any thread, because the button update is posted to the UI thread. When
      * b() returns null, the call is dropped.
      */
@@ -731,11 +720,12 @@ public class SmartSyncFragment extends BaseFragment implements
     }
 
     /**
-     * Cancels every task that has not finished, with interruption, before the base teardown. The
-     * null checks cover the case where startTasks never ran.
+     * Unsubscribes, then cancels every task that has not finished, with interruption, before the
+     * base teardown. The null checks cover the case where startTasks never ran.
      */
     @Override
     public void r() {
+        this.unregisterListeners();
         if (this.photoSyncTask != null
                 && this.photoSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
             this.photoSyncTask.cancel(true);

@@ -32,7 +32,7 @@ public class SmartSyncFragment2 extends BaseFragment implements View.OnClickList
     private EventListener syncListener = new SmartSyncListener(this);
     
   	/**
-  	 * Rebuilds the adapter from the manager's unsynced items. While sourceContacts is null nothing
+  	 * Rebuilds the adapter from the manager's unsynced items. While itemsByLocalId is null nothing
   	 * happens, so the list keeps its previous adapter.
   	 */
   	final void populateList()
@@ -40,7 +40,7 @@ public class SmartSyncFragment2 extends BaseFragment implements View.OnClickList
 		listView = (IndexableListView) findViewById(mobi.ixtevan.app.R.id.list);
 		listView.setFastScrollEnabled(true);
 
-		if (syncManager.sourceContacts != null) {
+		if (syncManager.itemsByLocalId != null) {
 			ArrayList<Contact> visibleContacts = new ArrayList<Contact>();
 			SparseArray<Contact> unsyncedContacts = syncManager.getUnsyncedItems();
 			
@@ -112,7 +112,7 @@ public class SmartSyncFragment2 extends BaseFragment implements View.OnClickList
 	 */
 	public void saveSelection() {
 		if(contactAdapter != null)
-			syncManager.saveSelectedIds(contactAdapter.selectedIds);
+			syncManager.updateSelectedIds(contactAdapter.selectedIds);
 	}
 	
 	@Override
@@ -125,9 +125,9 @@ public class SmartSyncFragment2 extends BaseFragment implements View.OnClickList
 		selectAllText = ((TextView) findViewById(mobi.ixtevan.app.R.id.textviewselectall));
 		selectAllText.setOnClickListener(this);
 
-		// When loaded, only the spinner shows; the endDeviceFetch listener later fills the list
+		// While the device is scanned, only the spinner shows; the endDeviceFetch listener later fills the list
 		// and hides it.
-		if(syncManager.loaded)
+		if(syncManager.deviceFetching)
 	 		getBaseActivity().showLoading();
 		else
 			populateList();

@@ -45,20 +45,20 @@ public class SmsDownloadFragment extends BaseFragment implements
 	private EventListener statusListener = new StatusUpdateListener2(this);
 
 	/**
-	 * Rebuilds the adapter from cloudMessages in valueAt order. It touches views, so it must run
+	 * Rebuilds the adapter from itemsByServerId in valueAt order. It touches views, so it must run
 	 * on the UI thread, as CloudFetchEndRunnable does.
 	 */
 	final void refreshList() {
-		if (syncManager.cloudMessages.size() == 0) {
+		if (syncManager.itemsByServerId.size() == 0) {
 			findView(R.id.layout_empty).setVisibility(View.VISIBLE);
 		} else {
 			findView(R.id.layout_empty).setVisibility(View.GONE);
 		}
 		listView = (ListView) findView(R.id.list);
-		if (syncManager.cloudMessages != null) {
-					SmsMessage[] items = new SmsMessage[syncManager.cloudMessages.size()];
-					for (int i = 0; i < syncManager.cloudMessages.size(); i++) {
-						items[i] = (SmsMessage) syncManager.cloudMessages.valueAt(i);
+		if (syncManager.itemsByServerId != null) {
+					SmsMessage[] items = new SmsMessage[syncManager.itemsByServerId.size()];
+					for (int i = 0; i < syncManager.itemsByServerId.size(); i++) {
+						items[i] = (SmsMessage) syncManager.itemsByServerId.valueAt(i);
 					}
 
 					adapter = new ServerEventAdapter2(getActivity(), items, false,
@@ -131,7 +131,7 @@ public class SmsDownloadFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 		selectAllView = (TextView) findView(R.id.textviewselectall);
 		selectAllView.setOnClickListener(this);
 		
@@ -151,7 +151,7 @@ public class SmsDownloadFragment extends BaseFragment implements
 
 		// While a fetch runs, only progress is shown. The list is filled when "endCloudFetch"
 		// arrives.
-		if (syncManager.isFetching) {
+		if (syncManager.cloudFetching) {
 			getBaseActivity().showProgress();
 		}
 		else {

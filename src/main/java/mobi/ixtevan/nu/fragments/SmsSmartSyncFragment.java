@@ -31,15 +31,15 @@ public class SmsSmartSyncFragment extends BaseFragment implements
 	private EventListener deviceFetchListener = new DeviceFetchListener(this);
 
 	final void refreshList() {
-		if (syncManager.deviceMessages.size() == 0) {
+		if (syncManager.itemsByLocalId.size() == 0) {
 			findView(R.id.layout_empty).setVisibility(View.VISIBLE);
 		} else {
 			findView(R.id.layout_empty).setVisibility(View.GONE);
 		}
 
 		listView = (ListView) findView(R.id.list);
-		if (syncManager.deviceMessages != null) {
-			SparseArray items = syncManager.getSmartSyncMessages();
+		if (syncManager.itemsByLocalId != null) {
+			SparseArray items = syncManager.getUnsyncedItems();
 			// This overrides the visibility set above, so the empty view follows the smart sync
 			// subset, not all device messages.
 			if (items.size() == 0) {
@@ -53,10 +53,10 @@ public class SmsSmartSyncFragment extends BaseFragment implements
 				ids[i] = (SmsMessage) items.valueAt(i);
 			}
 			adapter = new EventListAdapter(getActivity(), ids);
-			// The selection is a copy of smartSyncIds. Toggles in the list do not reach the
+			// The selection is a copy of lastSelectedIds. Toggles in the list do not reach the
 			// manager until unregisterListeners writes them back.
 			adapter.selectedIds = new HashSet<>(
-					syncManager.smartSyncIds
+					syncManager.lastSelectedIds
 					);
 			if (adapter.selectedIds.size()==adapter.items.length) {
 				allSelected = true;
@@ -100,13 +100,13 @@ public class SmsSmartSyncFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 		selectAllView = (TextView) findView(R.id.textviewselectall);
 		selectAllView.setOnClickListener(this);
 		syncManager = (SmsSyncManager) SmsSyncManager.getInstance(context);
 		syncManager.subscribe("endDeviceFetch", deviceFetchListener);
 		// During a fetch, the list waits for "endDeviceFetch".
-		if (syncManager.isFetching) {
+		if (syncManager.deviceFetching) {
 			getBaseActivity().showProgress();
 		}
 		else {

@@ -30,13 +30,13 @@ class SmsSyncClickListener implements View.OnClickListener {
 			v.setTag(3);
 			outer.findView(R.id.loadersyncsms).setVisibility(View.VISIBLE);
 
-			outer.smsSyncManager.pauseSync();
+			outer.smsSyncManager.notifyDownloadTask();
 		} else {
 			v.setSelected(true);
 			((Button) v).setBackgroundResource(R.drawable.syncpausebutton);
 			((Button) v).setText("Stop");
 
-			outer.smsSyncManager.resumeSync();
+			outer.smsSyncManager.collectPendingDownloadIds();
 		}
 
 	}

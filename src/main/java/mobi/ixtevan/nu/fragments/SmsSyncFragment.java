@@ -26,7 +26,7 @@ public class SmsSyncFragment extends BaseFragment implements
 	SmsSyncManager syncManager;
 	TextView countView;
 	/**
-	 * Empty until onActivityCreated, then a space plus the SMS suffix, so a count of 12 reads as
+	 * Empty until setupViews, then a space plus the SMS suffix, so a count of 12 reads as
 	 * "12" followed by " " and the suffix.
 	 */
 	String countSuffix = "";
@@ -50,8 +50,8 @@ public class SmsSyncFragment extends BaseFragment implements
 	private void collectSelectedIds() {
 		syncManager.selectedIds = new HashSet<>();
 
-		for (int i = 0; i < syncManager.deviceMessages.size(); i++) {
-			syncManager.selectedIds.add(syncManager.deviceMessages.keyAt(i));
+		for (int i = 0; i < syncManager.itemsByLocalId.size(); i++) {
+			syncManager.selectedIds.add(syncManager.itemsByLocalId.keyAt(i));
 		}
 	}
 
@@ -87,7 +87,7 @@ public class SmsSyncFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 		// The subscriptions and the count text below both need the manager set first.
 		syncManager = (SmsSyncManager) SmsSyncManager.getInstance(context);
 		findView(R.id.buttondeletedatabase).setOnClickListener(this);
@@ -102,7 +102,7 @@ public class SmsSyncFragment extends BaseFragment implements
 		countSuffix = " " + getResources().getString(R.string.sms_suffix);
 		countView = (TextView) findView(R.id.sms_stat_quantity);
 		// While counting, the count text stays unset until SyncCountRunnable fills it in.
-		if (syncManager.isCounting) {
+		if (syncManager.deviceFetching) {
 			getBaseActivity().showProgress();
 		}
 		else {

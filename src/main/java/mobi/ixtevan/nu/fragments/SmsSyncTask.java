@@ -15,9 +15,9 @@ class SmsSyncTask extends AsyncTask<Void, Integer, Void> {
 		// stopping the SMS sync.
 		if (outer.smsSyncManager.finished == false) {
 			if (outer.initialized == true) {
-				outer.smsSyncManager.startSync();
+				outer.smsSyncManager.computeDownloadCounts();
 			} else {
-				outer.smsSyncManager.stopSync();
+				outer.smsSyncManager.startDownloadThread();
 			}
 		}
 

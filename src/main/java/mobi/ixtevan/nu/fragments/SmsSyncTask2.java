@@ -15,10 +15,10 @@ class SmsSyncTask2 extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void runSync(Void... params) {
 		if (fragment.syncStarted) {
-			fragment.smsManager.refresh();
+			fragment.smsManager.computeCounts();
 		} else {
-			fragment.smsManager.load();
-			fragment.smsManager.updateStats();
+			fragment.smsManager.startSyncProcess();
+			fragment.smsManager.startDownloadThread();
 		}
 		return null;
 	}

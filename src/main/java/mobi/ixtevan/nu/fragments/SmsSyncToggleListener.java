@@ -25,15 +25,15 @@ class SmsSyncToggleListener implements View.OnClickListener {
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersyncsms).setVisibility(0);
-				fragment.smsManager.stopSync();
+				fragment.smsManager.notifyUploadTask();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersyncsms).setVisibility(0);
 				// Pending SMS work is cleared before prepareSync and startSync.
-				fragment.smsManager.clearPending();
-				fragment.smsManager.prepareSync();
-				fragment.smsManager.startSync();
+				fragment.smsManager.selectedIds.clear();
+				fragment.smsManager.collectSelectedIds();
+				fragment.smsManager.startUpload();
 			} else {
 				// When offline nothing changes apart from a short toast.
 				Toast.makeText(fragment.context, R.string.no_internet, 0).show();

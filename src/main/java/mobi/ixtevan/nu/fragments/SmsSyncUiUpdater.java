@@ -15,15 +15,15 @@ class SmsSyncUiUpdater implements Runnable {
 				.j()
 				.getString(
 						R.string.smart_download_new,
-						outer.outer.smsSyncManager.runningCount,
-						outer.outer.formatSize(outer.outer.smsSyncManager.runningSize)));
+						outer.outer.smsSyncManager.pendingCount,
+						outer.outer.formatSize(outer.outer.smsSyncManager.pendingSize)));
 
 		outer.outer.smsText2.setText(outer.outer
 				.j()
 				.getString(
 						R.string.smart_download_total,
-						outer.outer.smsSyncManager.totalCount,
-						outer.outer.formatSize(outer.outer.smsSyncManager.totalSize)));
+						outer.outer.smsSyncManager.cloudCount,
+						outer.outer.formatSize(outer.outer.smsSyncManager.cloudSize)));
 
 		// The third row is cleared here; SyncEventUiUpdater writes failure counts into it when SMS
 		// uploads fail.

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * list.
  */
 class SortOptionListener implements DialogInterface.OnClickListener {
-	final DownloadResultCallback owner;
+	final ContactDownloadFragment owner;
 
-	SortOptionListener(DownloadResultCallback owner) {
+	SortOptionListener(ContactDownloadFragment owner) {
 		this.owner = owner;
 	}
 

@@ -22,9 +22,9 @@ class StatusRunnable implements Runnable {
         switch ((int) message.startTime) {
             case 0:
                 outer.outer.closeConnection();
-                // Reads resultCount from selectedManager, which b set from the transfer type, and
-                // uses it to fill d2d_client_result.
-                outer.outer.showAlert(outer.outer.getString(R.string.d2d_client_result, new Object[]{Integer.valueOf(outer.outer.selectedManager.resultCount)}), outer.outer.getString(R.string.done_button_label), new DoneClickListener(this), false);
+                // Reads sentCount (the items received) from selectedManager, which b set from the
+                // transfer type, and uses it to fill d2d_client_result.
+                outer.outer.showAlert(outer.outer.getString(R.string.d2d_client_result, new Object[]{Integer.valueOf(outer.outer.selectedManager.sentCount)}), outer.outer.getString(R.string.done_button_label), new DoneClickListener(this), false);
                 break;
             case 2:
                 new Thread(new ResultRunnable2(this, message)).start();

@@ -18,7 +18,7 @@ class StatusUpdateRunnable implements Runnable {
 	public void run() {
 		switch (event.sequence) {
 		case 5:
-			listener.fragment.syncManager.commitSelection();
+			listener.fragment.syncManager.startDownload();
 			break;
 		}
 	}

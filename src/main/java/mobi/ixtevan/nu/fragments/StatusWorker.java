@@ -12,12 +12,12 @@ class StatusWorker implements Runnable {
 	}
 
 	/**
-	 * Status code 4 starts the download again from this background thread. Other codes are
-	 * ignored.
+	 * Sequence 4 (SMS) starts the download again from this background thread. Other sequences
+	 * are ignored.
 	 */
 	@Override
 	public void run() {
-		switch (message.statusCode) {
+		switch (message.sequence) {
 		case 4:
 			outer.outer.syncManager.startDownload();
 			break;

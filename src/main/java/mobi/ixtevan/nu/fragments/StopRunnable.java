@@ -3,7 +3,7 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Message;
 
 /**
- * Stops the owner's grid only for message sequence 3 and ignores any other sequence.
+ * Resumes the calendar download only for message sequence 3 and ignores any other sequence.
  */
 class StopRunnable implements Runnable {
             final SyncStatusListener listener;
@@ -16,7 +16,7 @@ class StopRunnable implements Runnable {
             public void run() {
                 switch(message.sequence) {
                     case 3:
-                        listener.owner.gridView.stop();
+                        listener.owner.calendarManager.startDownload();
                         break;
                 }
             }

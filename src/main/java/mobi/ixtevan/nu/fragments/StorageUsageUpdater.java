@@ -14,22 +14,22 @@ class StorageUsageUpdater implements Runnable {
 		float usedPercent = 0.0f;
 		// A zero total leaves usedPercent at 0, so the text reads 0.00% instead of dividing by
 		// zero.
-		if (outer.fragment.storageCapacityManager.totalSize > 0) {
+		if (outer.outer.storageCapacityManager.totalSize > 0) {
 			// Multiplying by 1.0f first makes the division float: 512 used of 2048 total gives
 			// 25.00, not 0.
 			usedPercent = 1.0f
-					* outer.fragment.storageCapacityManager.usedSize
-					/ outer.fragment.storageCapacityManager.totalSize * 100f;
+					* outer.outer.storageCapacityManager.usedSize
+					/ outer.outer.storageCapacityManager.totalSize * 100f;
 		}
 
-		outer.fragment.capacityText.setText(outer.fragment.j()
+		outer.outer.capacityText.setText(outer.outer.j()
 				.getString(
 						R.string.smart_store_capacity,
-						outer.fragment
-								.formatStorageSize(outer.fragment.storageCapacityManager.usedSize),
+						outer.outer
+								.formatSize(outer.outer.storageCapacityManager.usedSize),
 						String.format("%.2f",
 									usedPercent) + "%",
-								outer.fragment
-								.formatStorageSize(outer.fragment.storageCapacityManager.totalSize)));
+								outer.outer
+								.formatSize(outer.outer.storageCapacityManager.totalSize)));
 	}
 }

@@ -33,16 +33,16 @@ class SyncCompleteRunnable implements Runnable {
                 // Argument order must match the placeholders of smart_download_new: count first,
                 // formatted size second. smart_download_total below follows the same order.
                 holder.outer.imagesText1.setText(holder.outer.j().getString(R.string.smart_download_new,
-                        holder.outer.imageSyncManager.newCount, holder.outer.formatSize(holder.outer.imageSyncManager.newSize)));
+                        holder.outer.imageSyncManager.pendingCount, holder.outer.formatSize(holder.outer.imageSyncManager.pendingSize)));
                 holder.outer.imagesText2.setText(holder.outer.j().getString(R.string.smart_download_total,
-                        holder.outer.imageSyncManager.totalCount, holder.outer.formatSize(holder.outer.imageSyncManager.totalSize)));
+                        holder.outer.imageSyncManager.cloudCount, holder.outer.formatSize(holder.outer.imageSyncManager.cloudSize)));
                 // Cleared so that a cancelled line left from an earlier run does not stay visible.
                 holder.outer.imagesText3.setText("");
                 // With nothing new there is nothing to start, so the row goes straight to the done
                 // state the finish path also sets: donebar background, done drawable, tag 3 and no
                 // text. When new items exist, the button keeps whatever tag and look it already
                 // had.
-                if (holder.outer.imageSyncManager.newCount == 0) {
+                if (holder.outer.imageSyncManager.pendingCount == 0) {
                     holder.outer.smartPhotoSyncingLayout.setBackgroundResource(R.drawable.donebar);
                     holder.outer.imageSyncButton.setSelected(false);
                     holder.outer.imageSyncButton.setTag(3);
@@ -56,11 +56,11 @@ class SyncCompleteRunnable implements Runnable {
                 holder.outer.findView(R.id.loadersynccontacts).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsynccontacts).setVisibility(View.VISIBLE);
                 holder.outer.contactsText1.setText(holder.outer.j().getString(R.string.smart_download_new,
-                        holder.outer.contactsSyncManager.newCount, holder.outer.formatSize(holder.outer.contactsSyncManager.newSize)));
+                        holder.outer.contactsSyncManager.pendingCount, holder.outer.formatSize(holder.outer.contactsSyncManager.pendingSize)));
                 holder.outer.contactsText2.setText(holder.outer.j().getString(R.string.smart_download_total,
-                        holder.outer.contactsSyncManager.totalCount, holder.outer.formatSize(holder.outer.contactsSyncManager.totalSize)));
+                        holder.outer.contactsSyncManager.cloudCount, holder.outer.formatSize(holder.outer.contactsSyncManager.cloudSize)));
                 holder.outer.contactsText3.setText("");
-                if (holder.outer.contactsSyncManager.newCount == 0) {
+                if (holder.outer.contactsSyncManager.pendingCount == 0) {
                     holder.outer.smartContactsSyncingLayout.setBackgroundResource(R.drawable.donebar);
                     holder.outer.contactsSyncButton.setSelected(false);
                     holder.outer.contactsSyncButton.setTag(3);
@@ -73,11 +73,11 @@ class SyncCompleteRunnable implements Runnable {
                 holder.outer.findView(R.id.loadersynccalendar).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsynccalendar).setVisibility(View.VISIBLE);
                 holder.outer.calendarText1.setText(holder.outer.j().getString(R.string.smart_download_new,
-                        holder.outer.calendarSyncManager.newCount, holder.outer.formatSize(holder.outer.calendarSyncManager.newSize)));
+                        holder.outer.calendarSyncManager.pendingCount, holder.outer.formatSize(holder.outer.calendarSyncManager.pendingSize)));
                 holder.outer.calendarText2.setText(holder.outer.j().getString(R.string.smart_download_total,
-                        holder.outer.calendarSyncManager.totalCount, holder.outer.formatSize(holder.outer.calendarSyncManager.totalSize)));
+                        holder.outer.calendarSyncManager.cloudCount, holder.outer.formatSize(holder.outer.calendarSyncManager.cloudSize)));
                 holder.outer.calendarText3.setText("");
-                if (holder.outer.calendarSyncManager.newCount == 0) {
+                if (holder.outer.calendarSyncManager.pendingCount == 0) {
                     holder.outer.smartCalendarSyncingLayout.setBackgroundResource(R.drawable.donebar);
                     holder.outer.calendarSyncButton.setSelected(false);
                     holder.outer.calendarSyncButton.setTag(3);
@@ -90,11 +90,11 @@ class SyncCompleteRunnable implements Runnable {
                 holder.outer.findView(R.id.loadersyncsms).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsyncsms).setVisibility(View.VISIBLE);
                 holder.outer.smsText1.setText(holder.outer.j().getString(R.string.smart_download_new,
-                        holder.outer.smsSyncManager.newCount, holder.outer.formatSize(holder.outer.smsSyncManager.newSize)));
+                        holder.outer.smsSyncManager.pendingCount, holder.outer.formatSize(holder.outer.smsSyncManager.pendingSize)));
                 holder.outer.smsText2.setText(holder.outer.j().getString(R.string.smart_download_total,
-                        holder.outer.smsSyncManager.totalCount, holder.outer.formatSize(holder.outer.smsSyncManager.totalSize)));
+                        holder.outer.smsSyncManager.cloudCount, holder.outer.formatSize(holder.outer.smsSyncManager.cloudSize)));
                 holder.outer.smsText3.setText("");
-                if (holder.outer.smsSyncManager.newCount == 0) {
+                if (holder.outer.smsSyncManager.pendingCount == 0) {
                     holder.outer.smartSmsSyncingLayout.setBackgroundResource(R.drawable.donebar);
                     holder.outer.smsSyncButton.setSelected(false);
                     holder.outer.smsSyncButton.setTag(3);
@@ -107,11 +107,11 @@ class SyncCompleteRunnable implements Runnable {
                 holder.outer.findView(R.id.loadersyncvideo).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsyncvideo).setVisibility(View.VISIBLE);
                 holder.outer.videosText1.setText(holder.outer.j().getString(R.string.smart_download_new,
-                        holder.outer.videoSyncManager.newCount, holder.outer.formatSize(holder.outer.videoSyncManager.newSize)));
+                        holder.outer.videoSyncManager.pendingCount, holder.outer.formatSize(holder.outer.videoSyncManager.pendingSize)));
                 holder.outer.videosText2.setText(holder.outer.j().getString(R.string.smart_download_total,
-                        holder.outer.videoSyncManager.totalCount, holder.outer.formatSize(holder.outer.videoSyncManager.totalSize)));
+                        holder.outer.videoSyncManager.cloudCount, holder.outer.formatSize(holder.outer.videoSyncManager.cloudSize)));
                 holder.outer.videosText3.setText("");
-                if (holder.outer.videoSyncManager.newCount == 0) {
+                if (holder.outer.videoSyncManager.pendingCount == 0) {
                     holder.outer.smartVideoSyncingLayout.setBackgroundResource(R.drawable.donebar);
                     holder.outer.videoSyncButton.setSelected(false);
                     holder.outer.videoSyncButton.setTag(3);

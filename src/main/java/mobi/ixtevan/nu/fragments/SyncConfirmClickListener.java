@@ -12,6 +12,6 @@ class SyncConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // Sharing is already set, so the following endSync opens the share screen.
-        fragment.syncManager.startSync();
+        fragment.syncManager.startUpload();
     }
 }

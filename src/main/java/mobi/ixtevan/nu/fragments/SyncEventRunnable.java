@@ -14,11 +14,11 @@ class SyncEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on its own thread. Only sequence 1 calls processUpdates; any other sequence does
+        // Runs on its own thread. Only sequence 1 calls startDownload; any other sequence does
         // nothing.
         switch (event.sequence) {
             case 1: {
-                owner.owner.syncManager.processUpdates();
+                owner.owner.syncManager.startDownload();
                 break;
             }
             default: {

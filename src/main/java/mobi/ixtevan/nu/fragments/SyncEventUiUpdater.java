@@ -27,30 +27,30 @@ class SyncEventUiUpdater implements Runnable {
 		
 		switch (event.sequence) {
 		case 5:
-			// The bar gets a percentage: doneSize 300 of runningSize 1200 gives 25.
-			int videoPercentage = (int) ((float) outer.outer.videoSyncManager.doneSize / outer.outer.videoSyncManager.runningSize * 100f);
+			// The bar gets a percentage: transferredBytes 300 of pendingSize 1200 gives 25.
+			int videoPercentage = (int) ((float) outer.outer.videoSyncManager.transferredBytes / outer.outer.videoSyncManager.pendingSize * 100f);
 			outer.outer.videoUploadProgress.setProgress(videoPercentage);
 			outer.outer.videosText1.setText(outer.outer
 					.j()
 					.getString(
 							R.string.running_download_count,
-							outer.outer.videoSyncManager.runningCount,
-							outer.outer.formatSize(outer.outer.videoSyncManager.runningSize)));
+							outer.outer.videoSyncManager.pendingCount,
+							outer.outer.formatSize(outer.outer.videoSyncManager.pendingSize)));
 
 			outer.outer.videosText2.setText(outer.outer
 					.j()
 					.getString(R.string.finished_download_count,
-							outer.outer.videoSyncManager.finishedCount,
-							outer.outer.formatSize(outer.outer.videoSyncManager.finishedSize)));
+							outer.outer.videoSyncManager.completedDownloads,
+							outer.outer.formatSize(outer.outer.videoSyncManager.completedDownloadBytes)));
 
 			// The third row shows failures only when failedCount is above zero; otherwise it is
 			// emptied.
-			if (outer.outer.videoSyncManager.failedCount > 0) {
+			if (outer.outer.videoSyncManager.failedDownloads > 0) {
 				outer.outer.videosText3.setText(outer.outer
 						.j()
 						.getString(R.string.failed_upload_count,
-								outer.outer.videoSyncManager.failedCount,
-								outer.outer.formatSize(outer.outer.videoSyncManager.failedSize)));
+								outer.outer.videoSyncManager.failedDownloads,
+								outer.outer.formatSize(outer.outer.videoSyncManager.failedDownloadBytes)));
 			} else {
 				outer.outer.videosText3.setText("");
 			}
@@ -59,114 +59,114 @@ class SyncEventUiUpdater implements Runnable {
 
 		case 1:
 			// Same percentage rule as the videos row: done size over running size, times 100.
-			int imagePercentage = (int) ((float) outer.outer.imageSyncManager.doneSize / outer.outer.imageSyncManager.runningSize * 100f);
+			int imagePercentage = (int) ((float) outer.outer.imageSyncManager.transferredBytes / outer.outer.imageSyncManager.pendingSize * 100f);
 			outer.outer.photoUploadProgress.setProgress(imagePercentage);
 			outer.outer.imagesText1.setText(outer.outer
 					.j()
 					.getString(
 							R.string.running_download_count,
-							outer.outer.imageSyncManager.runningCount,
-							outer.outer.formatSize(outer.outer.imageSyncManager.runningSize)));
+							outer.outer.imageSyncManager.pendingCount,
+							outer.outer.formatSize(outer.outer.imageSyncManager.pendingSize)));
 
 			outer.outer.imagesText2.setText(outer.outer
 					.j()
 					.getString(R.string.finished_download_count,
-							outer.outer.imageSyncManager.finishedCount,
-							outer.outer.formatSize(outer.outer.imageSyncManager.finishedSize)));
+							outer.outer.imageSyncManager.completedDownloads,
+							outer.outer.formatSize(outer.outer.imageSyncManager.completedDownloadBytes)));
 
-			if (outer.outer.imageSyncManager.failedCount > 0) {
+			if (outer.outer.imageSyncManager.failedDownloads > 0) {
 				outer.outer.imagesText3.setText(outer.outer
 						.j()
 						.getString(R.string.failed_upload_count,
-								outer.outer.imageSyncManager.failedCount,
-								outer.outer.formatSize(outer.outer.imageSyncManager.failedSize)));
+								outer.outer.imageSyncManager.failedDownloads,
+								outer.outer.formatSize(outer.outer.imageSyncManager.failedDownloadBytes)));
 			} else {
 				outer.outer.imagesText3.setText("");
 			}
 
 			break;
 		case 2:
-			// Contacts, calendar and SMS bars take doneSize itself, cast to int, not a percentage
+			// Contacts, calendar and SMS bars take transferredBytes itself, cast to int, not a percentage
 			// as the images and videos bars do.
-			outer.outer.contactsUploadProgress.setProgress((int) outer.outer.contactsSyncManager.doneSize);
+			outer.outer.contactsUploadProgress.setProgress((int) outer.outer.contactsSyncManager.transferredBytes);
 			outer.outer.contactsText1.setText(outer.outer
 					.j()
 					.getString(
 							R.string.running_download_count,
-							outer.outer.contactsSyncManager.runningCount,
-							outer.outer.formatSize(outer.outer.contactsSyncManager.runningSize)));
+							outer.outer.contactsSyncManager.pendingCount,
+							outer.outer.formatSize(outer.outer.contactsSyncManager.pendingSize)));
 
 			outer.outer.contactsText2.setText(outer.outer
 					.j()
 					.getString(R.string.finished_download_count,
-							outer.outer.contactsSyncManager.finishedCount,
-							outer.outer.formatSize(outer.outer.contactsSyncManager.finishedSize)));
+							outer.outer.contactsSyncManager.completedDownloads,
+							outer.outer.formatSize(outer.outer.contactsSyncManager.completedDownloadBytes)));
 
 			// The third row shows failures only when there are any; otherwise it is emptied.
-			if (outer.outer.contactsSyncManager.failedCount > 0) {
+			if (outer.outer.contactsSyncManager.failedDownloads > 0) {
 				outer.outer.contactsText3.setText(outer.outer
 						.j()
 						.getString(R.string.failed_upload_count,
-								outer.outer.contactsSyncManager.failedCount,
-								outer.outer.formatSize(outer.outer.contactsSyncManager.failedSize)));
+								outer.outer.contactsSyncManager.failedDownloads,
+								outer.outer.formatSize(outer.outer.contactsSyncManager.failedDownloadBytes)));
 			} else {
 				outer.outer.contactsText3.setText("");
 			}
 
-			int contactsPercentage = (int) ((float) outer.outer.contactsSyncManager.doneSize / outer.outer.contactsSyncManager.runningSize * 100f);
+			int contactsPercentage = (int) ((float) outer.outer.contactsSyncManager.transferredBytes / outer.outer.contactsSyncManager.pendingSize * 100f);
 
 			break;
 		case 3:
-			outer.outer.calendarUploadProgress.setProgress((int) outer.outer.calendarSyncManager.doneSize);
+			outer.outer.calendarUploadProgress.setProgress((int) outer.outer.calendarSyncManager.transferredBytes);
 			outer.outer.calendarText1.setText(outer.outer
 					.j()
 					.getString(
 							R.string.running_download_count,
-							outer.outer.calendarSyncManager.runningCount,
-							outer.outer.formatSize(outer.outer.calendarSyncManager.runningSize)));
+							outer.outer.calendarSyncManager.pendingCount,
+							outer.outer.formatSize(outer.outer.calendarSyncManager.pendingSize)));
 
 			outer.outer.calendarText2.setText(outer.outer
 					.j()
 					.getString(R.string.finished_download_count,
-							outer.outer.calendarSyncManager.finishedCount,
-							outer.outer.formatSize(outer.outer.calendarSyncManager.finishedSize)));
+							outer.outer.calendarSyncManager.completedDownloads,
+							outer.outer.formatSize(outer.outer.calendarSyncManager.completedDownloadBytes)));
 
-			if (outer.outer.calendarSyncManager.failedCount > 0) {
+			if (outer.outer.calendarSyncManager.failedDownloads > 0) {
 				outer.outer.calendarText3.setText(outer.outer
 						.j()
 						.getString(R.string.failed_upload_count,
-								outer.outer.calendarSyncManager.failedCount,
-								outer.outer.formatSize(outer.outer.calendarSyncManager.failedSize)));
+								outer.outer.calendarSyncManager.failedDownloads,
+								outer.outer.formatSize(outer.outer.calendarSyncManager.failedDownloadBytes)));
 			} else {
 				outer.outer.calendarText3.setText("");
 			}
 
-			int calendarPercentage = (int) ((float) outer.outer.calendarSyncManager.doneSize / outer.outer.calendarSyncManager.runningSize * 100f);
+			int calendarPercentage = (int) ((float) outer.outer.calendarSyncManager.transferredBytes / outer.outer.calendarSyncManager.pendingSize * 100f);
 
 			break;
 		case 4:
-			outer.outer.smsUploadProgress.setProgress((int) outer.outer.smsSyncManager.doneSize);
+			outer.outer.smsUploadProgress.setProgress((int) outer.outer.smsSyncManager.transferredBytes);
 			outer.outer.smsText1.setText(outer.outer
 					.j()
 					.getString(
 							R.string.running_download_count,
-							outer.outer.smsSyncManager.runningCount,
-							outer.outer.formatSize(outer.outer.smsSyncManager.runningSize)));
+							outer.outer.smsSyncManager.pendingCount,
+							outer.outer.formatSize(outer.outer.smsSyncManager.pendingSize)));
 
 			outer.outer.smsText2.setText(outer.outer
 					.j()
 					.getString(R.string.finished_download_count,
-							outer.outer.smsSyncManager.finishedCount,
-							outer.outer.formatSize(outer.outer.smsSyncManager.finishedSize)));
+							outer.outer.smsSyncManager.completedDownloads,
+							outer.outer.formatSize(outer.outer.smsSyncManager.completedDownloadBytes)));
 
-			if (outer.outer.smsSyncManager.failedCount > 0) {
+			if (outer.outer.smsSyncManager.failedDownloads > 0) {
 				outer.outer.smsText3.setText(outer.outer.j().getString(R.string.failed_upload_count,
-						outer.outer.smsSyncManager.failedCount, outer.outer.formatSize(outer.outer.smsSyncManager.failedSize)));
+						outer.outer.smsSyncManager.failedDownloads, outer.outer.formatSize(outer.outer.smsSyncManager.failedDownloadBytes)));
 			} else {
 				outer.outer.smsText3.setText("");
 			}
 
-			int smsPercentage = (int) ((float) outer.outer.smsSyncManager.doneSize / outer.outer.smsSyncManager.runningSize * 100f);
+			int smsPercentage = (int) ((float) outer.outer.smsSyncManager.transferredBytes / outer.outer.smsSyncManager.pendingSize * 100f);
 
 			break;
 

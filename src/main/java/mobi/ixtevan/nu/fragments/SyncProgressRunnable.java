@@ -47,9 +47,7 @@ class SyncProgressRunnable implements Runnable {
 					.setText(owner.fragment.getHostResources().getString(
 							R.string.smart_store_photos,
 							owner.fragment.photoManager.selectedCount,
-							SmartSyncFragment.formatSizeOf(
-									owner.fragment,
-									owner.fragment.photoManager.selectedSize)));
+							owner.fragment.formatSize(owner.fragment.photoManager.selectedSize)));
 			owner.fragment.imagesText2.setText("");
 			owner.fragment.imagesText3.setText("");
 			owner.fragment.syncImageButton.setSelected(true);
@@ -68,9 +66,7 @@ class SyncProgressRunnable implements Runnable {
 					.setText(owner.fragment.getHostResources().getString(
 							R.string.smart_store_contacts,
 							owner.fragment.contactsManager.selectedCount,
-							SmartSyncFragment.formatSizeOf(
-									owner.fragment,
-									owner.fragment.contactsManager.selectedSize)));
+							owner.fragment.formatSize(owner.fragment.contactsManager.selectedSize)));
 			owner.fragment.contactsText2.setText("");
 			owner.fragment.contactsText3.setText("");
 			owner.fragment.syncContactsButton.setSelected(true);
@@ -88,9 +84,7 @@ class SyncProgressRunnable implements Runnable {
 					.setText(owner.fragment.getHostResources().getString(
 							R.string.smart_store_events,
 							owner.fragment.calendarManager.selectedCount,
-							SmartSyncFragment.formatSizeOf(
-									owner.fragment,
-									owner.fragment.calendarManager.selectedSize)));
+							owner.fragment.formatSize(owner.fragment.calendarManager.selectedSize)));
 			owner.fragment.calendarText2.setText("");
 			owner.fragment.calendarText3.setText("");
 			owner.fragment.syncCalendarButton.setSelected(true);
@@ -108,8 +102,7 @@ class SyncProgressRunnable implements Runnable {
 					.setText(owner.fragment.getHostResources().getString(
 							R.string.smart_store_sms,
 							owner.fragment.smsManager.selectedCount,
-							SmartSyncFragment.formatSizeOf(owner.fragment,
-									owner.fragment.smsManager.selectedSize)));
+							owner.fragment.formatSize(owner.fragment.smsManager.selectedSize)));
 			owner.fragment.smsText2.setText("");
 			owner.fragment.smsText3.setText("");
 			owner.fragment.syncSmsButton.setSelected(true);
@@ -128,8 +121,7 @@ class SyncProgressRunnable implements Runnable {
 					.setText(owner.fragment.getHostResources().getString(
 							R.string.smart_store_videos,
 							owner.fragment.videoManager.selectedCount,
-							SmartSyncFragment.formatSizeOf(owner.fragment,
-									owner.fragment.videoManager.selectedSize)));
+							owner.fragment.formatSize(owner.fragment.videoManager.selectedSize)));
 			owner.fragment.videosText2.setText("");
 			owner.fragment.videosText3.setText("");
 			owner.fragment.syncVideoButton.setSelected(true);

@@ -37,8 +37,8 @@ class SyncStartRunnable implements Runnable {
                 // Per-category bars use a fixed 0 to 100 scale and restart at 0 on every start.
                 listener.fragment.photoUploadProgress.setMax(100);
                 listener.fragment.photoUploadProgress.setProgress(0);
-                listener.fragment.imagesText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.imageSyncManager.newCount,
-                        listener.fragment.formatSize(listener.fragment.imageSyncManager.newSize)));
+                listener.fragment.imagesText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.imageSyncManager.pendingCount,
+                        listener.fragment.formatSize(listener.fragment.imageSyncManager.pendingSize)));
                 // Clearing lines 2 and 3 removes the failed and cancelled summary left by a
                 // previous finish.
                 listener.fragment.imagesText2.setText("");
@@ -54,8 +54,8 @@ class SyncStartRunnable implements Runnable {
                 // Cases 2 to 5 repeat case 1 for contacts, calendar, SMS and video.
                 listener.fragment.contactsUploadProgress.setMax(100);
                 listener.fragment.contactsUploadProgress.setProgress(0);
-                listener.fragment.contactsText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.contactsSyncManager.newCount,
-                        listener.fragment.formatSize(listener.fragment.contactsSyncManager.newSize)));
+                listener.fragment.contactsText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.contactsSyncManager.pendingCount,
+                        listener.fragment.formatSize(listener.fragment.contactsSyncManager.pendingSize)));
                 listener.fragment.contactsText2.setText("");
                 listener.fragment.contactsText3.setText("");
                 listener.fragment.contactsSyncButton.setSelected(true);
@@ -66,8 +66,8 @@ class SyncStartRunnable implements Runnable {
             case 3:
                 listener.fragment.calendarUploadProgress.setMax(100);
                 listener.fragment.calendarUploadProgress.setProgress(0);
-                listener.fragment.calendarText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.calendarSyncManager.newCount,
-                        listener.fragment.formatSize(listener.fragment.calendarSyncManager.newSize)));
+                listener.fragment.calendarText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.calendarSyncManager.pendingCount,
+                        listener.fragment.formatSize(listener.fragment.calendarSyncManager.pendingSize)));
                 listener.fragment.calendarText2.setText("");
                 listener.fragment.calendarText3.setText("");
                 listener.fragment.calendarSyncButton.setSelected(true);
@@ -78,8 +78,8 @@ class SyncStartRunnable implements Runnable {
             case 4:
                 listener.fragment.smsUploadProgress.setMax(100);
                 listener.fragment.smsUploadProgress.setProgress(0);
-                listener.fragment.smsText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.smsSyncManager.newCount,
-                        listener.fragment.formatSize(listener.fragment.smsSyncManager.newSize)));
+                listener.fragment.smsText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.smsSyncManager.pendingCount,
+                        listener.fragment.formatSize(listener.fragment.smsSyncManager.pendingSize)));
                 listener.fragment.smsText2.setText("");
                 listener.fragment.smsText3.setText("");
                 listener.fragment.smsSyncButton.setSelected(true);
@@ -90,8 +90,8 @@ class SyncStartRunnable implements Runnable {
             case 5:
                 listener.fragment.videoUploadProgress.setMax(100);
                 listener.fragment.videoUploadProgress.setProgress(0);
-                listener.fragment.videosText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.videoSyncManager.newCount,
-                        listener.fragment.formatSize(listener.fragment.videoSyncManager.newSize)));
+                listener.fragment.videosText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.videoSyncManager.pendingCount,
+                        listener.fragment.formatSize(listener.fragment.videoSyncManager.pendingSize)));
                 listener.fragment.videosText2.setText("");
                 listener.fragment.videosText3.setText("");
                 listener.fragment.videoSyncButton.setSelected(true);

@@ -18,7 +18,7 @@ class SyncStateTask implements Runnable {
         // Runs off the UI thread; only sequence 5 starts a sync, and other values do nothing.
         switch (event.sequence) {
             case 5:
-                listener.fragment.syncManager.startSync();
+                listener.fragment.syncManager.startUpload();
         }
     }
 }

@@ -20,26 +20,26 @@ class VerifyingCountRunnable implements Runnable {
     public void run() {
         switch (event.sequence) {
             case 1:
-                // processedCount and processedSize are read from the manager when this runs, so a
+                // completedDownloads and completedDownloadBytes are read from the manager when this runs, so a
                 // burst of events shows the values current at that moment.
                 listener.fragment.imagesText1.setText(listener.fragment.j().getString(R.string.verifying_count,
-                        listener.fragment.imageSyncManager.processedCount, listener.fragment.formatSize(listener.fragment.imageSyncManager.processedSize)));
+                        listener.fragment.imageSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.imageSyncManager.completedDownloadBytes)));
                 break;
             case 2:
                 listener.fragment.contactsText1.setText(listener.fragment.j().getString(R.string.verifying_count,
-                        listener.fragment.contactsSyncManager.processedCount, listener.fragment.formatSize(listener.fragment.contactsSyncManager.processedSize)));
+                        listener.fragment.contactsSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.contactsSyncManager.completedDownloadBytes)));
                 break;
             case 3:
                 listener.fragment.calendarText1.setText(listener.fragment.j().getString(R.string.verifying_count,
-                        listener.fragment.calendarSyncManager.processedCount, listener.fragment.formatSize(listener.fragment.calendarSyncManager.processedSize)));
+                        listener.fragment.calendarSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.calendarSyncManager.completedDownloadBytes)));
                 break;
             case 4:
                 listener.fragment.smsText1.setText(listener.fragment.j().getString(R.string.verifying_count,
-                        listener.fragment.smsSyncManager.processedCount, listener.fragment.formatSize(listener.fragment.smsSyncManager.processedSize)));
+                        listener.fragment.smsSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.smsSyncManager.completedDownloadBytes)));
                 break;
             case 5:
                 listener.fragment.videosText1.setText(listener.fragment.j().getString(R.string.verifying_count,
-                        listener.fragment.videoSyncManager.processedCount, listener.fragment.formatSize(listener.fragment.videoSyncManager.processedSize)));
+                        listener.fragment.videoSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.videoSyncManager.completedDownloadBytes)));
                 break;
         }
     }

@@ -4,7 +4,7 @@ import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.events.Message2;
 
 /**
- * Shows the verifying line from finishedCount and finishedTotal rather than running or total
+ * Shows the verifying line from completedUploads and completedUploadBytes rather than running or total
  * figures.
  */
 class VerifyingUpdater implements Runnable {
@@ -23,19 +23,19 @@ class VerifyingUpdater implements Runnable {
         // every view unchanged.
         switch (event.sequence) {
             case 1:
-                owner.fragment.imagesText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.photoManager.finishedCount, owner.fragment.formatSize(owner.fragment.photoManager.finishedTotal)));
+                owner.fragment.imagesText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.photoManager.completedUploads, owner.fragment.formatSize(owner.fragment.photoManager.completedUploadBytes)));
                 break;
             case 2:
-                owner.fragment.contactsText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.contactsManager.finishedCount, owner.fragment.formatSize(owner.fragment.contactsManager.finishedTotal)));
+                owner.fragment.contactsText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.contactsManager.completedUploads, owner.fragment.formatSize(owner.fragment.contactsManager.completedUploadBytes)));
                 break;
             case 3:
-                owner.fragment.calendarText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.calendarManager.finishedCount, owner.fragment.formatSize(owner.fragment.calendarManager.finishedTotal)));
+                owner.fragment.calendarText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.calendarManager.completedUploads, owner.fragment.formatSize(owner.fragment.calendarManager.completedUploadBytes)));
                 break;
             case 4:
-                owner.fragment.smsText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.smsManager.finishedCount, owner.fragment.formatSize(owner.fragment.smsManager.finishedTotal)));
+                owner.fragment.smsText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.smsManager.completedUploads, owner.fragment.formatSize(owner.fragment.smsManager.completedUploadBytes)));
                 break;
             case 5:
-                owner.fragment.videosText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.videoManager.finishedCount, owner.fragment.formatSize(owner.fragment.videoManager.finishedTotal)));
+                owner.fragment.videosText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.videoManager.completedUploads, owner.fragment.formatSize(owner.fragment.videoManager.completedUploadBytes)));
                 break;
             default:
         }

@@ -60,13 +60,13 @@ public class VideoDownloadFragment extends BaseFragment implements
 	 * set in onViewReady.
 	 */
 	final void populateGrid() {
-		if (syncManager.videos.size() == 0) {
+		if (syncManager.itemsByServerId.size() == 0) {
 			findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.layout_empty).setVisibility(View.GONE);
 		}
 		adapter = new GalleryAdapter4(context, deleteLayout);
-		adapter.setItems(syncManager.videos);
+		adapter.setItems(syncManager.itemsByServerId);
 		adapter.selectedIds = new HashSet<Integer>();
 		// With select-all on, every item's server id is seeded and the delete bar is shown.
 		if (syncManager.selectAll) {
@@ -85,9 +85,9 @@ public class VideoDownloadFragment extends BaseFragment implements
 	private void saveSelection() {
 		syncManager.sharing = false;
 		// Hands over the adapter's own set, so the manager and adapter share one instance. If
-		// commitSelection returns false, the grid is redrawn.
-		syncManager.selectedIds = adapter.selectedIds;
-		if (!syncManager.commitSelection()) {
+		// startDownload returns false, the grid is redrawn.
+		syncManager.pendingDownloadIds = adapter.selectedIds;
+		if (!syncManager.startDownload()) {
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -100,11 +100,11 @@ public class VideoDownloadFragment extends BaseFragment implements
 		syncManager.selectAll = !syncManager.selectAll;
 		if (syncManager.selectAll) {
 			for (MediaFile file : (ArrayList<MediaFile>) adapter.items) {
-				syncManager.selectedIds.add(file.getServerId());
+				syncManager.pendingDownloadIds.add(file.getServerId());
 			}
 
 		} else {
-			syncManager.selectedIds.clear();
+			syncManager.pendingDownloadIds.clear();
 		}
 		if (syncManager.selectAll) {
 			selectAllView.setText(R.string.subheading_unselect_all);
@@ -114,7 +114,7 @@ public class VideoDownloadFragment extends BaseFragment implements
 			deleteLayout.setVisibility(View.GONE);
 		}
 
-		adapter.selectedIds = syncManager.selectedIds;
+		adapter.selectedIds = syncManager.pendingDownloadIds;
 		adapter.notifyDataSetChanged();
 
 	}
@@ -123,11 +123,11 @@ public class VideoDownloadFragment extends BaseFragment implements
 		// Nothing happens on an empty selection except the toast. The loader is shown before
 		// deleteSelected starts.
 		if (adapter.selectedIds.size() > 0) {
-			syncManager.selectedIds = adapter.selectedIds;
+			syncManager.pendingDownloadIds = adapter.selectedIds;
 			getHostActivity().showLoader();
-			syncManager.deleteSelected();
+			syncManager.sendDeleteRequest();
 		} else {
-			Toast.makeText(context, R.string.no_internet, Toast.LENGTH_SHORT)
+			Toast.makeText(context, R.string.no_content_selected, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -136,12 +136,12 @@ public class VideoDownloadFragment extends BaseFragment implements
 		if (adapter.selectedIds.size() > 0) {
 			Log.v("Dana", "opening SHARE FRAGMENT");
 			syncManager.sharing = true;
-			syncManager.selectedIds = adapter.selectedIds;
-			// shareIds is a separate copy. Later changes to selectedIds do not alter what is being
-			// shared.
-			syncManager.shareIds = new HashSet<Integer>();
-			for (int i : (HashSet<Integer>) syncManager.selectedIds)
-				syncManager.shareIds.add(i);
+			syncManager.pendingDownloadIds = adapter.selectedIds;
+			// changedIds is a separate copy. Later changes to pendingDownloadIds do not alter what is
+			// being shared.
+			syncManager.changedIds = new HashSet<Integer>();
+			for (int i : (HashSet<Integer>) syncManager.pendingDownloadIds)
+				syncManager.changedIds.add(i);
 			Intent shareIntent = new Intent(context, ShareActivity.class);
 			shareIntent.putExtra("typeofsync", 5);
 			shareIntent.putExtra("oncloud", true);
@@ -223,7 +223,7 @@ public class VideoDownloadFragment extends BaseFragment implements
 		findViewById(R.id.btn_share).setOnClickListener(this);
 		// While the manager is loading, the grid stays empty. CloudFetchEndRunnable2 fills it
 		// later and hides the loader.
-		if (syncManager.loading) {
+		if (syncManager.cloudFetching) {
 			getHostActivity().showLoader();
 		} else
 			populateGrid();

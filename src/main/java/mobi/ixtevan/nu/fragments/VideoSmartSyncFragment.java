@@ -33,9 +33,9 @@ public class VideoSmartSyncFragment extends BaseFragment implements
 	private EventListener deviceFetchListener = new DeviceFetchEndListener(this);
 
 	final void populateGrid() {
-		adapter.setItems(syncManager.getVideos());
+		adapter.setItems(syncManager.getUnsyncedItems());
 		// A copy is made, so edits stay local to the adapter until persistSelection saves them.
-		adapter.selectedIds = new HashSet<>(syncManager.smartSelectedIds);
+		adapter.selectedIds = new HashSet<>(syncManager.lastSelectedIds);
 		if (adapter.items.size() == 0) {
 			findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);
 		} else {
@@ -88,7 +88,7 @@ public class VideoSmartSyncFragment extends BaseFragment implements
 	 */
 	public void persistSelection() {
 		if (adapter != null) {
-			syncManager.saveSelectedIds(adapter.selectedIds);
+			syncManager.updateSelectedIds(adapter.selectedIds);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class VideoSmartSyncFragment extends BaseFragment implements
 		selectAllView.setOnClickListener(this);
 		findViewById(R.id.textviewsort).setOnClickListener(this);
 		// While the device list is loading, DeviceFetchEndRunnable fills the grid later.
-		if (syncManager.loadingDevice) {
+		if (syncManager.deviceFetching) {
 			getHostActivity().showLoader();
 		} else
 			populateGrid();

@@ -30,13 +30,13 @@ class VideoSyncClickListener implements View.OnClickListener {
 			v.setTag(3);
 			outer.findView(R.id.loadersyncvideo).setVisibility(View.VISIBLE);
 
-			outer.videoSyncManager.pauseSync();
+			outer.videoSyncManager.notifyDownloadTask();
 		} else {
 			v.setSelected(true);
 			((Button) v).setBackgroundResource(R.drawable.syncpausebutton);
 			((Button) v).setText("Stop");
 
-			outer.videoSyncManager.resumeSync();
+			outer.videoSyncManager.collectPendingDownloadIds();
 		}
 
 	}

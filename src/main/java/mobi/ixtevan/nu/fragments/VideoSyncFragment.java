@@ -35,7 +35,7 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
     public GridView gridView;
 
     /**
-     * Manager returned by getInstance in onCreate; it holds the items, the selection and the
+     * Manager returned by getInstance in setupViews; it holds the items, the selection and the
      * sharing flag that the listeners check.
      */
     VideoSyncManager syncManager;
@@ -77,14 +77,14 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
      * manager's own selection set object, so both see the same selections.
      */
     final void showItems() {
-        if (syncManager.items.size() == 0) {
+        if (syncManager.itemsByLocalId.size() == 0) {
             findView(R.id.layout_empty)
                     .setVisibility(View.VISIBLE);
         } else {
             findView(R.id.layout_empty)
                     .setVisibility(View.GONE);
         }
-        adapter.setItems(syncManager.items);
+        adapter.setItems(syncManager.itemsByLocalId);
         adapter.selectedIds = syncManager.selectedIds;
         // This only switches the label to "unselect all"; otherwise the label keeps its current
         // text.
@@ -106,8 +106,8 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
         // finish the activity.
         syncManager.sharing = false;
         syncManager.selectedIds = adapter.selectedIds;
-        // When startSync returns false, the grid is only redrawn.
-        if (!syncManager.startSync()) {
+        // When startUpload returns false, the grid is only redrawn.
+        if (!syncManager.startUpload()) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -173,7 +173,7 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
         syncManager.selectedIds = adapter.selectedIds;
         // An already synced selection opens ShareActivity at once. Otherwise the dialog asks to
         // sync first, and ShareStartListener opens the share screen on endSync.
-        if (syncManager.isSelectionSynced()) {
+        if (syncManager.collectChangedSelectedIds()) {
             Log.v("Alex",
                     "opening SHARE FRAGMENT");
             Intent shareIntent = new Intent(context,
@@ -224,7 +224,7 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Removes each listener that onCreate added, using the same instance.
+     * Removes each listener that setupViews added, using the same instance.
      */
     public void registerListeners() {
         syncManager.removeListener("progressChanged",
@@ -254,12 +254,12 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
         FragmentManager fragmentManager = getBaseActivity()
                 .getSupportFragmentManager();
         ((VideoSyncActivity) getBaseActivity())
-                .getConflictsDialog().show(fragmentManager,
+                .getFetchFragment().show(fragmentManager,
                         "fragment_videosconflict");
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void setupViews(Bundle arg0) {
         adapter = new GalleryAdapter2(context);
         syncManager = (VideoSyncManager) VideoSyncManager
                 .getInstance(context);
@@ -292,7 +292,7 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
 
         // While the manager is loading, only the loader is shown; an endDeviceFetch event with
         // startTime 1 later calls showItems.
-        if (syncManager.loading) {
+        if (syncManager.deviceFetching) {
             getBaseActivity().showLoader();
         } else {
             showItems();

@@ -15,9 +15,9 @@ class VideoSyncTask extends AsyncTask<Void, Integer, Void> {
 		// stopping the video sync.
 		if (outer.videoSyncManager.finished == false) {
 			if (outer.initialized == true) {
-				outer.videoSyncManager.startSync();
+				outer.videoSyncManager.computeDownloadCounts();
 			} else {
-				outer.videoSyncManager.stopSync();
+				outer.videoSyncManager.startDownloadThread();
 			}
 		}
 

@@ -15,10 +15,10 @@ class VideoSyncTask2 extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void runSync(Void... params) {
 		if (fragment.syncStarted) {
-			fragment.videoManager.refresh();
+			fragment.videoManager.computeCounts();
 		} else {
-			fragment.videoManager.load();
-			fragment.videoManager.updateStats();
+			fragment.videoManager.startSyncProcess();
+			fragment.videoManager.startDownloadThread();
 		}
 		return null;
 	}

@@ -25,13 +25,13 @@ class VideoSyncToggleListener implements View.OnClickListener {
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersyncvideo).setVisibility(0);
-				fragment.videoManager.stopSync();
+				fragment.videoManager.notifyUploadTask();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersyncvideo).setVisibility(0);
-				fragment.videoManager.prepareSync();
-				fragment.videoManager.startSync();
+				fragment.videoManager.collectSelectedIds();
+				fragment.videoManager.startUpload();
 			} else {
 				// When offline nothing changes apart from a short toast, so the button stays
 				// usable.

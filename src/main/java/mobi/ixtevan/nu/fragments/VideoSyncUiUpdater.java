@@ -16,15 +16,15 @@ class VideoSyncUiUpdater implements Runnable {
 				.j()
 				.getString(
 						R.string.smart_download_new,
-						outer.outer.videoSyncManager.runningCount,
-						outer.outer.formatSize(outer.outer.videoSyncManager.runningSize)));
+						outer.outer.videoSyncManager.pendingCount,
+						outer.outer.formatSize(outer.outer.videoSyncManager.pendingSize)));
 
 		outer.outer.videosText2.setText(outer.outer
 				.j()
 				.getString(
 						R.string.smart_download_total,
-						outer.outer.videoSyncManager.totalCount,
-						outer.outer.formatSize(outer.outer.videoSyncManager.totalSize)));
+						outer.outer.videoSyncManager.cloudCount,
+						outer.outer.formatSize(outer.outer.videoSyncManager.cloudSize)));
 
 		// The third row is cleared here; SyncEventUiUpdater fills it with failure counts when
 		// there are any.

@@ -257,6 +257,14 @@ public class CalendarEvent extends SyncItem {
 		return vcal;
 	}
 
+	public int getId() {
+		return getLocalId();
+	}
+
+	public String getTitle() {
+		return getName();
+	}
+
 	/**
 	 * The name, start seconds and end seconds are joined with no separator. An empty name appears
 	 * as "No Name", because getName substitutes it.

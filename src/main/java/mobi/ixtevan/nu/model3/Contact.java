@@ -301,6 +301,20 @@ public class Contact extends SyncItem {
 		return contactVersion;
 	}
 
+	public String getDisplayName() {
+		return getName();
+	}
+
+	/** The contact's id on the phone (device lists key their selection by it). */
+	public int getId() {
+		return getLocalId();
+	}
+
+	/** The contact's id on the cloud (cloud lists key their selection by it). */
+	public int getKey() {
+		return getServerId();
+	}
+
 	@Override
 	public int getHashSize() {
 		return 1;

@@ -143,6 +143,16 @@ public class MediaFile extends SyncItem {
 		return path;
 	}
 
+	/** The file's id in the media store (device grids key their selection by it). */
+	public int getId() {
+		return getLocalId();
+	}
+
+	/** The file's id on the cloud (cloud grids key their selection by it). */
+	public int getKey() {
+		return getServerId();
+	}
+
 	public String getMimeType() {
 		// A name without an extension yields an empty extension, so the lookup returns null.
 		String extension = MimeTypeMap.getFileExtensionFromUrl(getName())

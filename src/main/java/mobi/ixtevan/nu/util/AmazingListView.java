@@ -47,8 +47,9 @@ public class AmazingListView extends ListView {
 			headerVisible = false;
 			break;
 		case SectionListAdapter.SECTION_STATE_SECTION_TAIL:
-			// The header slides up with the bottom of the section's last row.
-			int bottom = getChildAt(0).getBottom();
+			// The header slides up with the bottom of the section's last row (none before the
+			// first layout, when setAdapter already reports row 0).
+			int bottom = getChildCount() > 0 ? getChildAt(0).getBottom() : headerHeight;
 			int top = bottom < headerHeight ? bottom - headerHeight : 0;
 			adapter.bindView(pinnedHeader, position, adapter.getSectionForPosition(position));
 			pinnedHeader.layout(0, top, headerWidth, headerHeight + top);

@@ -3,9 +3,9 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class DataChangeListener implements EventListener {
+class RefreshListener implements EventListener {
         final ImageSyncFragment outer;
-        DataChangeListener(ImageSyncFragment outer) {
+        RefreshListener(ImageSyncFragment outer) {
             this.outer = outer;
         }
 

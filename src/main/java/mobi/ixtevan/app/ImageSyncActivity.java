@@ -1,0 +1,55 @@
+package mobi.ixtevan.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import mobi.ixtevan.nu.base.BaseFragment;
+import mobi.ixtevan.nu.base.BaseFragmentActivity;
+import mobi.ixtevan.nu.fragments.ImageSyncFragment;
+import mobi.ixtevan.nu.fragments.ImagesConflictFragment;
+import mobi.ixtevan.nu.util.NavigationPaths;
+
+/**
+ * Hosts an ImageSyncFragment, the photo grid on the phone.
+ */
+public class ImageSyncActivity extends BaseFragmentActivity {
+
+	private ImageSyncFragment syncFragment;
+	private ImagesConflictFragment contentFragment;
+
+	@Override
+	public void initialize( Bundle savedInstanceState ) {
+		super.initialize( savedInstanceState );
+		Cloud3.sendScreen( context, NavigationPaths.DEVICE_VIEW_PHOTOS );
+		e().a( new ImageSyncListener( this ) );
+	}
+
+	@Override
+	protected BaseFragment createFragment() {
+		if( syncFragment == null )
+			syncFragment = new ImageSyncFragment();
+		return syncFragment;
+	}
+
+	/**
+	 * Created on first call and reused afterwards.
+	 */
+	public ImagesConflictFragment getContentFragment() {
+		if( contentFragment == null )
+			contentFragment = new ImagesConflictFragment();
+		return contentFragment;
+	}
+
+	@Override
+	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
+		o();
+		super.onActivityResult( requestCode, resultCode, data );
+	}
+
+	@Override
+	public void onDestroy() {
+		if( syncFragment != null )
+			syncFragment.unregisterListeners();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,47 @@
+package mobi.ixtevan.app;
+
+import android.os.Bundle;
+
+import mobi.ixtevan.nu.base.BaseFragment;
+import mobi.ixtevan.nu.base.BaseFragmentActivity;
+import mobi.ixtevan.nu.fragments.ContactsConflictFragment2;
+import mobi.ixtevan.nu.fragments.SmsDownloadFragment;
+
+/**
+ * The messages in the cloud: hosts SmsDownloadFragment and the SMS conflict dialog.
+ */
+public class SMSDownloadActivity extends BaseFragmentActivity {
+
+	private SmsDownloadFragment downloadFragment;
+	private ContactsConflictFragment2 progressFragment;
+
+	@Override
+	public void setUp(Bundle savedInstanceState) {
+		super.setUp(savedInstanceState);
+		getEventSource().addListener(new SMSDownloadListener(this));
+	}
+
+	@Override
+	protected BaseFragment createFragment() {
+		if (downloadFragment == null) {
+			downloadFragment = new SmsDownloadFragment();
+		}
+		return downloadFragment;
+	}
+
+	public ContactsConflictFragment2 getProgressFragment() {
+		if (progressFragment == null) {
+			progressFragment = new ContactsConflictFragment2();
+		}
+		return progressFragment;
+	}
+
+	@Override
+	public void onDestroy() {
+		// registerListeners unsubscribes the fragment from the manager.
+		if (downloadFragment != null) {
+			downloadFragment.registerListeners();
+		}
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,49 @@
+package mobi.ixtevan.app;
+
+import android.os.Bundle;
+
+import mobi.ixtevan.nu.base.BaseFragment;
+import mobi.ixtevan.nu.base.BaseFragmentActivity;
+import mobi.ixtevan.nu.fragments.ContactsConflictFragment2;
+import mobi.ixtevan.nu.fragments.SmsSyncFragment;
+import mobi.ixtevan.nu.util.NavigationPaths;
+
+/**
+ * The messages on the phone: hosts SmsSyncFragment and the SMS conflict dialog.
+ */
+public class SMSSyncActivity extends BaseFragmentActivity {
+
+	private SmsSyncFragment syncFragment;
+	private ContactsConflictFragment2 progressFragment;
+
+	@Override
+	public void setUp(Bundle savedInstanceState) {
+		super.setUp(savedInstanceState);
+		Cloud3.sendScreen(context, NavigationPaths.DEVICE_VIEW_SMS);
+		getEventSource().addListener(new SMSSyncListener(this));
+	}
+
+	@Override
+	protected BaseFragment createFragment() {
+		if (syncFragment == null) {
+			syncFragment = new SmsSyncFragment();
+		}
+		return syncFragment;
+	}
+
+	public ContactsConflictFragment2 getProgressFragment() {
+		if (progressFragment == null) {
+			progressFragment = new ContactsConflictFragment2();
+		}
+		return progressFragment;
+	}
+
+	@Override
+	public void onDestroy() {
+		// registerListeners unsubscribes the fragment from the manager.
+		if (syncFragment != null) {
+			syncFragment.registerListeners();
+		}
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,5 @@
+package mobi.ixtevan.nu.billing;
+
+public interface ConsumeFinishedCallback {
+	void onConsumeFinished(Purchase purchase, BillingResult result);
+}

@@ -1,0 +1,5 @@
+package mobi.ixtevan.nu.billing;
+
+public interface SetupFinishedCallback {
+	void onSetupFinished(BillingResult result);
+}
