@@ -13,8 +13,6 @@ import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -347,21 +345,6 @@ public class CloudPageActivity extends BaseActivity implements SensorEventListen
 	@Override
 	public int getLayoutResourceId(Bundle savedInstanceState) {
 		return R.layout.activity_cloudpage;
-	}
-
-	/** Shows a category's loader turning while its cloud list is fetched. */
-	void startWheel(ImageView loader) {
-		RotateAnimation turn = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
-				Animation.RELATIVE_TO_SELF, 0.5f);
-		turn.setDuration(1000);
-		turn.setRepeatCount(Animation.INFINITE);
-		loader.setVisibility(View.VISIBLE);
-		loader.startAnimation(turn);
-	}
-
-	void stopWheel(ImageView loader) {
-		loader.clearAnimation();
-		loader.setVisibility(View.GONE);
 	}
 
 	public void unregisterListeners() {

@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -217,17 +215,11 @@ public class HomePageActivity extends BaseActivity implements View.OnLongClickLi
 
 	/** Shows a category's loader turning while its device scan runs. */
 	void onDeviceFetchStarted(ImageView loader) {
-		RotateAnimation turn = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
-				Animation.RELATIVE_TO_SELF, 0.5f);
-		turn.setDuration(1000);
-		turn.setRepeatCount(Animation.INFINITE);
-		loader.setVisibility(View.VISIBLE);
-		loader.startAnimation(turn);
+		startWheel(loader);
 	}
 
 	void onDeviceFetchEnded(ImageView loader) {
-		loader.clearAnimation();
-		loader.setVisibility(View.GONE);
+		stopWheel(loader);
 	}
 
 	/**

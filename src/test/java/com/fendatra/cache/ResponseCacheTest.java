@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import mobi.ixtevan.app.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ResponseCacheTest {
+import org.junit.Test;
+
+public class ResponseCacheTest extends AppTest {
 
     @Test
     public void aBodyPutAgainUnderItsKeyReplacesTheCachedOne() throws Exception {

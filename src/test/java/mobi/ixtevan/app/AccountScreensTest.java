@@ -11,75 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.fendatra.util.ActivityTracker;
-
-import java.util.function.BooleanSupplier;
-
-import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.util.CloudPrefs;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.CloudServer;
-
 /**
  * A new user's jobs, each from the screen it starts at, against the replacement server.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ActivityTracker.class)
-public class AccountScreensTest {
-    static CloudServer server;
-    final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CloudServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        CloudApi.serverUrl = server.url();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    static Intent next(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
+public class AccountScreensTest extends AppTest {
 
     static void type(Object host, int id, String text) {
         EditText field = (EditText) (host instanceof Activity ? ((Activity) host).findViewById(id)
@@ -89,7 +37,7 @@ public class AccountScreensTest {
 
     /** Registers through the register screen, verifies the code the server issued, and lands home. */
     void register(String email) throws Exception {
-        RegisterActivity register = start(RegisterActivity.class, null);
+        RegisterActivity register = open(RegisterActivity.class);
         type(register, R.id.nameInput, "Ann");
         type(register, R.id.emailInput, email);
         type(register, R.id.passwordInput, "secret");
@@ -107,8 +55,8 @@ public class AccountScreensTest {
 
         Intent verify = next(register);
         assertEquals(VerificationCodeActivity.class.getName(), verify.getComponent().getClassName());
-        assertEquals("+33", CloudPrefs.getCountryCode(context));
-        VerificationCodeActivity code = start(VerificationCodeActivity.class, verify);
+        assertEquals("+33", CloudPrefs.getCountryCode(app));
+        VerificationCodeActivity code = open(VerificationCodeActivity.class, verify);
         type(code, R.id.codeInput, server.lastCode);
         code.findViewById(R.id.buttonok).performClick();
         assertEquals(HomePageActivity.class.getName(), next(code).getComponent().getClassName());
@@ -116,15 +64,15 @@ public class AccountScreensTest {
 
     @Test
     public void firstRunShowsPrivacyThenTheHelpPages() throws Exception {
-        SplashActivity splash = start(SplashActivity.class, null);
+        SplashActivity splash = open(SplashActivity.class);
         Intent privacy = next(splash);
         assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
 
-        PrivacyActivity terms = start(PrivacyActivity.class, privacy);
+        PrivacyActivity terms = open(PrivacyActivity.class, privacy);
         terms.findViewById(R.id.continuebutton).performClick();
         Intent help = shadowOf(terms).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), help.getComponent().getClassName());
-        MainActivity main = start(MainActivity.class, help);
+        MainActivity main = open(MainActivity.class, help);
         ShadowLooper.idleMainLooper();
         assertTrue(main.pageIndicator.getChildAt(0).isSelected());
         assertNotNull(main.findViewById(R.id.image));
@@ -133,36 +81,36 @@ public class AccountScreensTest {
     @Test
     public void registerWithAPickedCountryCodeThenVerifyLeadsHome() throws Exception {
         register("ann@example.com");
-        assertNotEquals(-1L, CloudPrefs.getRandom(context));
+        assertNotEquals(-1L, CloudPrefs.getRandom(app));
     }
 
     @Test
     public void loginRefusesAWrongPasswordAndLetsTheRightOneIn() throws Exception {
         register("bea@example.com");
-        CloudPrefs.setRandom(context, -1L);
+        CloudPrefs.setRandom(app, -1L);
 
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = open(LoginActivity.class);
         type(login, R.id.emailInput, "bea@example.com");
         type(login, R.id.passwordInput, "wrong");
         Dialog before = ShadowDialog.getLatestDialog();
         login.findViewById(R.id.buttonok).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals(-1L, CloudPrefs.getRandom(context));
+        assertEquals(-1L, CloudPrefs.getRandom(app));
 
         type(login, R.id.passwordInput, "secret");
         login.findViewById(R.id.buttonok).performClick();
         assertEquals(HomePageActivity.class.getName(), next(login).getComponent().getClassName());
-        assertNotEquals(-1L, CloudPrefs.getRandom(context));
+        assertNotEquals(-1L, CloudPrefs.getRandom(app));
     }
 
     @Test
     public void forgotPasswordRefusesAnEmptyFieldAndSendsAnEmail() throws Exception {
         register("cal@example.com");
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.buttonforgot).performClick();
         Intent forgotIntent = shadowOf(login).getNextStartedActivity();
-        ForgotActivity forgot = start(ForgotActivity.class, forgotIntent);
+        ForgotActivity forgot = open(ForgotActivity.class, forgotIntent);
 
         forgot.findViewById(R.id.buttonok).performClick();
         ShadowLooper.idleMainLooper();
@@ -172,12 +120,11 @@ public class AccountScreensTest {
         type(forgot, R.id.emailInput, "cal@example.com");
         forgot.findViewById(R.id.buttonok).performClick();
         waitFor(forgot::isFinishing);
-        assertTrue(forgot.isFinishing());
     }
 
     @Test
     public void setAPinThenAWrongPinIsRefused() throws Exception {
-        SettingsActivity settings = start(SettingsActivity.class, null);
+        SettingsActivity settings = open(SettingsActivity.class);
         settings.findViewById(R.id.buttonpin).performClick();
         Dialog newPin = ShadowDialog.getLatestDialog();
         type(newPin, R.id.pininput, "1234");
@@ -185,7 +132,7 @@ public class AccountScreensTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         type(confirm, R.id.pininput, "1234");
         confirm.findViewById(R.id.pinok).performClick();
-        assertEquals(1234, CloudPrefs.getPin(context));
+        assertEquals(1234, CloudPrefs.getPin(app));
         assertEquals(settings.getString(R.string.pin_success), ShadowToast.getTextOfLatestToast());
 
         settings.findViewById(R.id.buttonpin).performClick();
@@ -200,13 +147,13 @@ public class AccountScreensTest {
     @Test
     public void resetDataReturnsToTheFirstRunPath() throws Exception {
         register("dan@example.com");
-        SettingsActivity settings = start(SettingsActivity.class, null);
+        SettingsActivity settings = open(SettingsActivity.class);
         settings.findViewById(R.id.buttonreset).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(settings::isFinishing);
         assertEquals(5786, shadowOf(settings).getResultCode());
 
-        Intent after = next(start(SplashActivity.class, null));
+        Intent after = next(open(SplashActivity.class));
         assertEquals(PrivacyActivity.class.getName(), after.getComponent().getClassName());
     }
 }

@@ -16,15 +16,11 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import mobi.ixtevan.calendarsync.managers.CalendarSyncManager;
-import mobi.ixtevan.calendarsync.managers.SyncTaskManager;
 import mobi.ixtevan.nu.model.MediaListResponse;
 import mobi.ixtevan.nu.model3.CalendarEvent;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,16 +29,13 @@ import org.robolectric.shadows.ShadowToast;
  * The calendar jobs from the screens a user opens, against the replacement server and the
  * calendar provider stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CalendarScreensTest extends TransferScreensTest {
+public class CalendarScreensTest extends AppTest {
+	CalendarSyncManager manager;
 
-	public CalendarScreensTest() {
-		super(3);
-	}
-
-	@Override
-	SyncTaskManager manager() {
-		return CalendarSyncManager.getInstance(app);
+	@Before
+	public void setUp() throws Exception {
+		signIn(3);
+		listen(manager = (CalendarSyncManager) CalendarSyncManager.getInstance(app));
 	}
 
 	long at(int year, int month, int day) {
@@ -73,7 +66,7 @@ public class CalendarScreensTest extends TransferScreensTest {
 	}
 
 	CalendarSyncActivity openWithRange(int[] from, int[] to) {
-		CalendarSyncActivity screen = Robolectric.buildActivity(CalendarSyncActivity.class).setup().get();
+		CalendarSyncActivity screen = open(CalendarSyncActivity.class);
 		((CheckBox) screen.findViewById(R.id.checkboxcalendarsync)).setChecked(false);
 		pick(screen, R.id.textviewfromdate, from[0], from[1], from[2]);
 		pick(screen, R.id.textviewtodate, to[0], to[1], to[2]);
@@ -81,7 +74,7 @@ public class CalendarScreensTest extends TransferScreensTest {
 	}
 
 	List<String> titlesOnServer() throws InterruptedException {
-		MediaListResponse listed = onServer();
+		MediaListResponse listed = onServer(3);
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < listed.items.size(); i++) {
 			titles.add(((CalendarEvent) listed.items.valueAt(i)).getTitle());
@@ -90,13 +83,13 @@ public class CalendarScreensTest extends TransferScreensTest {
 	}
 
 	void storeAll() throws InterruptedException {
-		scan();
+		scan(manager);
 		events.clear();
-		ActivityController<CalendarSyncActivity> screen = Robolectric.buildActivity(CalendarSyncActivity.class).setup();
-		screen.get().findViewById(R.id.txt_store).performClick();
+		CalendarSyncActivity screen = open(CalendarSyncActivity.class);
+		screen.findViewById(R.id.txt_store).performClick();
 		waitFor(() -> events.contains("endSync"));
-		assertTrue(screen.get().isFinishing());
-		screen.pause().stop().destroy();
+		assertTrue(screen.isFinishing());
+		shown.pause().stop().destroy();
 	}
 
 	@Test
@@ -112,7 +105,7 @@ public class CalendarScreensTest extends TransferScreensTest {
 	@Test
 	public void aRangeBacksUpOnlyTheEventsInsideIt() throws Exception {
 		addEvents(at(2024, 1, 10), at(2024, 1, 20), at(2024, 3, 5));
-		scan();
+		scan(manager);
 		CalendarSyncActivity screen = openWithRange(new int[] { 2024, 1, 1 }, new int[] { 2024, 1, 31 });
 		screen.findViewById(R.id.txt_store).performClick();
 		waitFor(() -> events.contains("endSync"));
@@ -124,7 +117,7 @@ public class CalendarScreensTest extends TransferScreensTest {
 	@Test
 	public void aRangeEndingBeforeItStartsIsRefused() throws Exception {
 		addEvents(at(2024, 1, 10));
-		scan();
+		scan(manager);
 		CalendarSyncActivity screen = openWithRange(new int[] { 2024, 2, 10 }, new int[] { 2024, 2, 1 });
 		screen.findViewById(R.id.txt_store).performClick();
 		assertEquals(screen.getString(R.string.calendar_range_invalid), ShadowToast.getTextOfLatestToast());
@@ -134,9 +127,9 @@ public class CalendarScreensTest extends TransferScreensTest {
 	@Test
 	public void smartSyncKeepsOnlyThePickedEvents() throws Exception {
 		addEvents(at(2024, 1, 10), at(2024, 1, 20));
-		scan();
+		scan(manager);
 		assertEquals(2, manager.selectedCount);
-		CalendarSmartSyncActivity screen = Robolectric.buildActivity(CalendarSmartSyncActivity.class).setup().get();
+		CalendarSmartSyncActivity screen = open(CalendarSmartSyncActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.listview);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.relativeLayout).performClick();
 		screen.onBackPressed();
@@ -146,10 +139,10 @@ public class CalendarScreensTest extends TransferScreensTest {
 	@Test
 	public void anEventOnlyInTheCloudIsRestoredWithItsTitleAndTimes() throws Exception {
 		addEvents();
-		storeOnServer("BEGIN:VEVENT\r\nUID:dentist@example.com\r\nDTSTAMP:20240101T000000Z\r\nSUMMARY:Dentist\r\n"
+		storeOnServer(3, "BEGIN:VEVENT\r\nUID:dentist@example.com\r\nDTSTAMP:20240101T000000Z\r\nSUMMARY:Dentist\r\n"
 				+ "DTSTART:20240115T090000Z\r\nDTEND:20240115T100000Z\r\nEND:VEVENT\r\n");
-		scan();
-		CalendarDownloadActivity screen = Robolectric.buildActivity(CalendarDownloadActivity.class).setup().get();
+		scan(manager);
+		CalendarDownloadActivity screen = open(CalendarDownloadActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.relativeLayout).performClick();

@@ -6,23 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Contacts;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
-import com.fendatra.util.ActivityTracker;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,71 +31,31 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import mobi.ixtevan.calendarsync.managers.CalendarSyncManager;
-import mobi.ixtevan.calendarsync.managers.ImageSyncManager;
-import mobi.ixtevan.calendarsync.managers.NuDownloadManager;
-import mobi.ixtevan.calendarsync.managers.NuUploadManager;
-import mobi.ixtevan.calendarsync.managers.SmsSyncManager;
-import mobi.ixtevan.calendarsync.managers.TaskManagerService;
 import mobi.ixtevan.calendarsync.managers.VCardContactManager;
-import mobi.ixtevan.calendarsync.managers.VideoSyncManager;
-import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.util.CloudPrefs;
 import mobi.ixtevan.push.PushReceiver;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.CloudServer;
-import standin.Host;
-import standin.ScannerShadow;
 
 /**
  * Pushes as the push client hands them to GCMIntentService, and device-to-device transfers over
  * loopback with a test peer speaking the other phone's part of the protocol.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ActivityTracker.class, shadows = ScannerShadow.class)
-public class PushAndDeviceTest {
-	static CloudServer server;
-	static int users;
-	final Application app = RuntimeEnvironment.getApplication();
+public class PushAndDeviceTest extends AppTest {
 	int user, phone, otherPhone;
 	String otherToken;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = CloudServer.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	/** A user signed in on this phone and on one other; the transfer services bound. */
 	@Before
-	public void signIn() throws Exception {
-		Host.install();
-		CloudApi.serverUrl = server.url();
+	public void setUp() throws Exception {
 		String account = "email=d2d" + ++users + "%40example.com&password=pw&model=";
 		JsonObject mine = get("register", account + "Pixel&devicekey=a" + users + "&name=Ann");
 		JsonObject other = get("login", account + "Tab&devicekey=b" + users);
@@ -114,35 +65,13 @@ public class PushAndDeviceTest {
 		phone = mine.get("deviceid").getAsInt();
 		otherPhone = other.get("deviceid").getAsInt();
 		otherToken = other.get("sessiontoken").getAsString();
-		for (Class<? extends TaskManagerService> type : List.of(NuUploadManager.class, NuDownloadManager.class)) {
-			TaskManagerService service = Robolectric.buildService(type, new Intent().putExtra("taskmanagertype", 2))
-					.create().startCommand(0, 1).get();
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
-					new ComponentName(app, type), service.onBind(null));
-		}
-	}
-
-	@After
-	public void dropManagers() {
-		VCardContactManager.getInstance(app).clearSyncFiles();
-		CalendarSyncManager.getInstance(app).clearSyncFiles();
-		ImageSyncManager.getInstance(app).clearSyncFiles();
-		VideoSyncManager.getInstance(app).clearSyncFiles();
-		SmsSyncManager.getInstance(app).clearSyncFiles();
+		startServices(2);
 	}
 
 	static JsonObject get(String path, String query) throws Exception {
 		try (InputStream in = new URL(server.url() + path + "?" + query).openStream()) {
 			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 		}
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** Stores a vCard as the text upload does, from the session given; answers its server id. */
@@ -176,12 +105,12 @@ public class PushAndDeviceTest {
 
 	@Test
 	public void theHomePageRegistersForPushesAndTheIdReachesTheServer() throws Exception {
-		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+		open(HomePageActivity.class);
 		run(shadowOf(app).getNextStartedService());
 		String id = GCMRegistrar.getRegistrationId(app);
 		assertTrue(id.length() > 0);
 		waitFor(() -> id.equals(server.pushId(phone)));
-		home.pause().stop().destroy();
+		shown.pause().stop().destroy();
 	}
 
 	@Test
@@ -198,9 +127,7 @@ public class PushAndDeviceTest {
 	@Test
 	public void aContactStoredFromTheOtherPhoneIsRestoredHereByPush() throws Exception {
 		upload(otherToken, "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Diaz;Carla;;;\r\nFN:Carla Diaz\r\nEND:VCARD\r\n");
-		VCardContactManager contacts = (VCardContactManager) VCardContactManager.getInstance(app);
-		List<String> events = Collections.synchronizedList(new ArrayList<String>());
-		contacts.subscribe("endDownload", event -> events.add(event.getKey()));
+		listen(VCardContactManager.getInstance(app));
 		deliverPushes();
 		waitFor(() -> events.contains("endDownload"));
 		Cursor contact = app.getContentResolver().query(Contacts.CONTENT_URI, null, null, null, null);
@@ -215,18 +142,6 @@ public class PushAndDeviceTest {
 		run(shadowOf(app).getNextStartedService());
 		assertEquals(0, shadowOf(notifications()).size());
 		assertNull(shadowOf(app).getNextStartedActivity());
-	}
-
-	void addContact(String given, String family) {
-		ContentResolver resolver = app.getContentResolver();
-		long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
-		ContentValues name = new ContentValues();
-		name.put(Data.RAW_CONTACT_ID, raw);
-		name.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-		name.put(Data.DATA1, given + " " + family);
-		name.put(Data.DATA2, given);
-		name.put(Data.DATA3, family);
-		resolver.insert(Data.CONTENT_URI, name);
 	}
 
 	/** Reads one protocol line ("...\r\n") off the raw stream, so the bytes after it stay unread. */
@@ -246,18 +161,17 @@ public class PushAndDeviceTest {
 	@Test
 	public void twoContactsGoToTheOtherPhone() throws Exception {
 		VCardContactManager contacts = (VCardContactManager) VCardContactManager.getInstance(app);
-		List<String> events = Collections.synchronizedList(new ArrayList<String>());
-		contacts.subscribe("endDeviceFetch", event -> events.add(event.getKey()));
-		addContact("Ann", "Lee");
-		addContact("Bob", "Ray");
+		listen(contacts);
+		addContact("Ann", "Lee", null, null);
+		addContact("Bob", "Ray", null, null);
 		contacts.startSyncProcess();
 		waitFor(() -> events.contains("endDeviceFetch"));
 		// what the contacts screen hands over when its two rows are picked and sent to a device
 		for (int i = 0; i < contacts.itemsByLocalId.size(); i++) {
 			contacts.selectedIds.add(contacts.itemsByLocalId.keyAt(i));
 		}
-		DeviceSyncActivity screen = Robolectric.buildActivity(DeviceSyncActivity.class,
-				new Intent(app, DeviceSyncActivity.class).putExtra("typeofsync", 2)).setup().get();
+		DeviceSyncActivity screen = open(DeviceSyncActivity.class,
+				new Intent(app, DeviceSyncActivity.class).putExtra("typeofsync", 2));
 		ListView devices = screen.findViewById(R.id.list);
 		waitFor(() -> devices.getAdapter() != null);
 		devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
@@ -317,9 +231,9 @@ public class PushAndDeviceTest {
 			});
 			sender.start();
 			// as PushLaunchRunnable opens it for a call (push z=1)
-			Robolectric.buildActivity(ClientSideActivity.class, new Intent(app, ClientSideActivity.class)
-					.putExtra("to", "" + phone).putExtra("from", "" + otherPhone).putExtra("ip", "127.0.0.1")
-					.putExtra("port", "" + listening.getLocalPort()).putExtra("type", 1)).setup();
+			open(ClientSideActivity.class, new Intent(app, ClientSideActivity.class).putExtra("to", "" + phone)
+					.putExtra("from", "" + otherPhone).putExtra("ip", "127.0.0.1")
+					.putExtra("port", "" + listening.getLocalPort()).putExtra("type", 1));
 			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			sender.join(10000);
 		}
@@ -337,8 +251,8 @@ public class PushAndDeviceTest {
 	@Test
 	public void withNoOtherPhoneTheDeviceListSaysSo() throws Exception {
 		get("deactivate", "sessiontoken=" + otherToken);
-		DeviceSyncActivity screen = Robolectric.buildActivity(DeviceSyncActivity.class,
-				new Intent(app, DeviceSyncActivity.class).putExtra("typeofsync", 2)).setup().get();
+		DeviceSyncActivity screen = open(DeviceSyncActivity.class,
+				new Intent(app, DeviceSyncActivity.class).putExtra("typeofsync", 2));
 		waitFor(() -> screen.isFinishing());
 		assertEquals(app.getString(R.string.no_devices), ShadowToast.getTextOfLatestToast());
 	}

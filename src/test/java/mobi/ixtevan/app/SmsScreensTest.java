@@ -3,7 +3,6 @@ package mobi.ixtevan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -15,39 +14,26 @@ import mobi.ixtevan.calendarsync.managers.SyncTaskManager;
 import mobi.ixtevan.nu.fragments.ContactsConflictFragment2;
 import mobi.ixtevan.nu.model3.SmsMessage;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The SMS jobs from the screens a user opens, against the replacement server and the SMS
  * provider stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SmsScreensTest extends TransferScreensTest {
+public class SmsScreensTest extends AppTest {
+	SyncTaskManager manager;
 
-	public SmsScreensTest() {
-		super(4);
-	}
-
-	@Override
-	SyncTaskManager manager() {
-		return SmsSyncManager.getInstance(app);
-	}
-
-	void addSms(String address, String body) {
-		ContentValues values = new ContentValues();
-		values.put("address", address);
-		values.put("body", body);
-		values.put("date", 1700000000000L);
-		app.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
+	@Before
+	public void setUp() throws Exception {
+		signIn(4);
+		listen(manager = SmsSyncManager.getInstance(app));
 	}
 
 	SMSSyncActivity store() throws InterruptedException {
-		scan();
-		SMSSyncActivity screen = Robolectric.buildActivity(SMSSyncActivity.class).setup().get();
+		scan(manager);
+		SMSSyncActivity screen = open(SMSSyncActivity.class);
 		screen.findViewById(R.id.txt_store).performClick();
 		return screen;
 	}
@@ -59,29 +45,29 @@ public class SmsScreensTest extends TransferScreensTest {
 		addSms("555-0103", "On my way");
 		SMSSyncActivity screen = store();
 		waitFor(() -> events.contains("endSync"));
-		assertEquals(3, onServer().items.size());
+		assertEquals(3, onServer(4).items.size());
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void messagesAlreadyInTheCloudAreListedAndOkStoresTheRest() throws Exception {
 		addSms("555-0101", "Hello");
-		scan();
-		storeOnServer(((SmsMessage) manager.itemsByLocalId.valueAt(0)).getJson());
+		scan(manager);
+		storeOnServer(4, ((SmsMessage) manager.itemsByLocalId.valueAt(0)).getJson());
 		addSms("555-0102", "See you at 8");
 		ContactsConflictFragment2 conflicts = store().getProgressFragment();
 		waitFor(() -> conflicts.getDialog() != null);
 		assertEquals(1, ((ListView) conflicts.getDialog().findViewById(R.id.list)).getAdapter().getCount());
 		conflicts.getDialog().findViewById(R.id.okButton).performClick();
 		waitFor(() -> events.contains("endSync"));
-		assertEquals(2, onServer().items.size());
+		assertEquals(2, onServer(4).items.size());
 	}
 
 	@Test
 	public void aMessageOnlyInTheCloudIsRestoredWithItsAddressBodyAndDate() throws Exception {
-		storeOnServer("{\"address\":\"555-0199\",\"body\":\"From the cloud\",\"date\":\"1690000000000\",\"type\":\"1\"}");
-		scan();
-		SMSDownloadActivity screen = Robolectric.buildActivity(SMSDownloadActivity.class).setup().get();
+		storeOnServer(4, "{\"address\":\"555-0199\",\"body\":\"From the cloud\",\"date\":\"1690000000000\",\"type\":\"1\"}");
+		scan(manager);
+		SMSDownloadActivity screen = open(SMSDownloadActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		assertEquals(1, list.getAdapter().getCount());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.relativeLayout).performClick();
@@ -99,25 +85,25 @@ public class SmsScreensTest extends TransferScreensTest {
 	public void smartSyncCountsOnlyThePickedMessages() throws Exception {
 		addSms("555-0101", "Hello");
 		addSms("555-0102", "See you at 8");
-		scan();
-		SMSSmartSyncActivity pick = Robolectric.buildActivity(SMSSmartSyncActivity.class).setup().get();
+		scan(manager);
+		SMSSmartSyncActivity pick = open(SMSSmartSyncActivity.class);
 		ListView list = (ListView) pick.findViewById(R.id.list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.relativeLayout).performClick();
 		pick.onBackPressed();
-		SMSSyncActivity screen = Robolectric.buildActivity(SMSSyncActivity.class).setup().get();
+		SMSSyncActivity screen = open(SMSSyncActivity.class);
 		TextView count = (TextView) screen.findViewById(R.id.sms_stat_quantity);
 		assertEquals("1 " + screen.getString(R.string.sms_suffix), count.getText().toString());
 	}
 
 	@Test
 	public void aPhoneWithNoMessagesShowsNoneAndStoresNothing() throws Exception {
-		scan();
-		SMSSyncActivity screen = Robolectric.buildActivity(SMSSyncActivity.class).setup().get();
+		scan(manager);
+		SMSSyncActivity screen = open(SMSSyncActivity.class);
 		TextView count = (TextView) screen.findViewById(R.id.sms_stat_quantity);
 		assertEquals("0 " + screen.getString(R.string.sms_suffix), count.getText().toString());
 		screen.findViewById(R.id.txt_store).performClick();
 		waitFor(() -> screen.getString(R.string.no_content_selected).equals(ShadowToast.getTextOfLatestToast()));
-		SMSSmartSyncActivity pick = Robolectric.buildActivity(SMSSmartSyncActivity.class).setup().get();
+		SMSSmartSyncActivity pick = open(SMSSmartSyncActivity.class);
 		assertEquals(View.VISIBLE, pick.findViewById(R.id.layout_empty).getVisibility());
 	}
 }

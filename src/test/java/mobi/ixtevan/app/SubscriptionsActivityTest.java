@@ -5,91 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fendatra.util.ActivityTracker;
-import com.fendatra.util.http.ApiRequest;
-
-import java.util.function.BooleanSupplier;
-
-import mobi.ixtevan.calendarsync.managers.AccountManager;
-import mobi.ixtevan.nu.base.RequestCallback;
-import mobi.ixtevan.nu.cloud.CloudApi;
-import mobi.ixtevan.nu.model.UserInfoResponse;
 import mobi.ixtevan.nu.util.CloudPrefs;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import standin.CloudServer;
-import standin.Host;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ActivityTracker.class)
-public class SubscriptionsActivityTest {
-    static CloudServer server;
-    static int users;
-    final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CloudServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static Object call(ApiRequest request) throws InterruptedException {
-        Object[] answer = {null};
-        request.setCallback(new RequestCallback(false) {
-            @Override
-            public void onDone(Object result) {
-                answer[0] = result;
-            }
-        }).execute();
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
+public class SubscriptionsActivityTest extends AppTest {
 
     /** A new user, signed in on this phone. */
     @Before
-    public void signUp() throws Exception {
-        Host.install();
-        // the account singleton would keep an earlier test's context
-        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
-        CloudApi.serverUrl = server.url();
-        users++;
-        UserInfoResponse user = (UserInfoResponse) call(CloudApi.newRegister(context, "Dana", "dana" + users
-                + "@example.com", "h", "+96170000" + users, "+961", "Pixel", "key-dana" + users));
-        CloudPrefs.setSessionToken(context, user.userInfo.getSessionToken());
+    public void setUp() throws Exception {
+        CloudPrefs.setSessionToken(app, register("Dana", "+96170000" + users));
     }
 
     SubscriptionsActivity openPlans() throws InterruptedException {
-        SubscriptionsActivity activity = Robolectric.buildActivity(SubscriptionsActivity.class).setup().get();
+        SubscriptionsActivity activity = open(SubscriptionsActivity.class);
         waitFor(() -> activity.subscriptionAdapter != null);
         return activity;
     }
@@ -131,13 +68,13 @@ public class SubscriptionsActivityTest {
 
     @Test
     public void homeShowsTheNotSubscribedAlertWhichLeadsToThePlans() throws Exception {
-        server.lapsePlan(CloudPrefs.getSessionToken(context, ""));
+        server.lapsePlan(CloudPrefs.getSessionToken(app, ""));
 
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity home = open(HomePageActivity.class);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SubscriptionAlertActivity.class.getName(), next.getComponent().getClassName());
-        SubscriptionAlertActivity alert = Robolectric.buildActivity(SubscriptionAlertActivity.class, next).setup().get();
+        SubscriptionAlertActivity alert = open(SubscriptionAlertActivity.class, next);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(SubscriptionsActivity.class.getName(),

@@ -6,6 +6,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
 
 import com.fendatra.util.TemplateActivity;
 
@@ -159,5 +162,20 @@ public abstract class BaseActivity extends TemplateActivity {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
+	}
+
+	/** Shows a loader image turning (the dashboards' per-type loaders). */
+	public void startWheel(ImageView loader) {
+		RotateAnimation turn = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+		turn.setDuration(1000);
+		turn.setRepeatCount(Animation.INFINITE);
+		loader.setVisibility(View.VISIBLE);
+		loader.startAnimation(turn);
+	}
+
+	public void stopWheel(ImageView loader) {
+		loader.clearAnimation();
+		loader.setVisibility(View.GONE);
 	}
 }

@@ -7,18 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.fendatra.util.ActivityTracker;
 import com.fendatra.util.font.AppTypefaces;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import mobi.ixtevan.app.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ActivityTracker.class)
-public class BaseFragmentActivityTest {
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class BaseFragmentActivityTest extends AppTest {
 
     public static class HostActivity extends BaseFragmentActivity {
         final PageFragment fragment = new PageFragment();

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import mobi.ixtevan.nu.model3.CalendarEvent;
 
 import org.json.JSONException;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import mobi.ixtevan.app.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ServerReplyTest {
+import org.junit.Test;
+
+public class ServerReplyTest extends AppTest {
 
     @Test
     public void cloudEventListWithMillisecondTimestamp() throws JSONException {

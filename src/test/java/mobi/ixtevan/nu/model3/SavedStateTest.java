@@ -11,15 +11,12 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 
+import mobi.ixtevan.app.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Items read back from the state-file JSON they were saved as (SaveSyncStateTask/LoadSyncStateTask). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class SavedStateTest {
+public class SavedStateTest extends AppTest {
 
     private static JsonReader saved(SyncItem item) throws IOException {
         StringWriter out = new StringWriter();

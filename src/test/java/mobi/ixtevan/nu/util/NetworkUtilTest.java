@@ -5,25 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import mobi.ixtevan.app.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class NetworkUtilTest {
+public class NetworkUtilTest extends AppTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
     private final ConnectivityManager cm =
-            (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
     private void activeNetwork(int type, boolean connected) {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -34,21 +28,21 @@ public class NetworkUtilTest {
     @Test
     public void onlineOnlyWithAConnectedActiveNetwork() {
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertFalse(NetworkUtil.isOnline(context));
+        assertFalse(NetworkUtil.isOnline(app));
         activeNetwork(ConnectivityManager.TYPE_MOBILE, false);
-        assertFalse(NetworkUtil.isNetworkAvailable(context));
+        assertFalse(NetworkUtil.isNetworkAvailable(app));
         activeNetwork(ConnectivityManager.TYPE_MOBILE, true);
-        assertTrue(NetworkUtil.isConnected(context));
+        assertTrue(NetworkUtil.isConnected(app));
     }
 
     @Test
     public void wifiOnlyWhenTheConnectedActiveNetworkIsWifi() {
         activeNetwork(ConnectivityManager.TYPE_MOBILE, true);
-        assertFalse(NetworkUtil.isWifiConnected(context));
+        assertFalse(NetworkUtil.isWifiConnected(app));
         activeNetwork(ConnectivityManager.TYPE_WIFI, false);
-        assertFalse(NetworkUtil.isWifiConnected(context));
+        assertFalse(NetworkUtil.isWifiConnected(app));
         activeNetwork(ConnectivityManager.TYPE_WIFI, true);
-        assertTrue(NetworkUtil.isWifiConnected(context));
+        assertTrue(NetworkUtil.isWifiConnected(app));
     }
 
     @Test

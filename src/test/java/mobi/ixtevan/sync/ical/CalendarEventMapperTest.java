@@ -14,14 +14,11 @@ import net.fortuna.ical4j.data.CalendarBuilder;
 import net.fortuna.ical4j.model.Calendar;
 import net.fortuna.ical4j.model.component.VEvent;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import mobi.ixtevan.app.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class CalendarEventMapperTest {
+import org.junit.Test;
+
+public class CalendarEventMapperTest extends AppTest {
 
     @Test
     public void importedEventSurvivesTheEventsTable() throws Exception {
