@@ -68,16 +68,6 @@ public class Fragment extends android.app.Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        c();
-    }
-
-    /** onPause hook */
-    public void c() {
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         r();

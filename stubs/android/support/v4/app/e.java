@@ -16,11 +16,6 @@ public class e extends DialogFragment {
         return getDialog();
     }
 
-    /** show */
-    public void a(o manager, String tag) {
-        show(manager, tag);
-    }
-
     /** getActivity */
     public Activity i() {
         return getActivity();

@@ -18,10 +18,6 @@ public class ViewPager extends FrameLayout {
     private int currentItem;
     private final GestureDetector gestures;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -47,16 +43,8 @@ public class ViewPager extends FrameLayout {
         setCurrentItem(0);
     }
 
-    public w getAdapter() {
-        return adapter;
-    }
-
     public void setOnPageChangeListener(bc listener) {
         this.listener = listener;
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
     }
 
     public void setCurrentItem(int item) {

@@ -35,7 +35,7 @@ public class g extends ImageLoader {
             }
 
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                listener.a(imageUri, view, new com.a.a.b.a.a_2(failReason));
+                listener.a(imageUri, view, new com.a.a.b.a.a_2());
             }
 
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

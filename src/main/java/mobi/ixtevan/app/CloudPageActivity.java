@@ -108,7 +108,7 @@ public class CloudPageActivity extends BaseActivity implements SensorEventListen
 	float maxOffsetY = 0;
 
 	@SuppressLint("DefaultLocale")
-	String formatSize(long size) {
+	static String formatSize(long size) {
 
 		float newSize = size;
 		if (newSize < 1024) {

@@ -64,7 +64,7 @@ public class DeviceOrCloudActivity extends BaseActivity
 	{
 		// Without a connection nothing starts and the screen stays open, so the user can retry or
 		// pick the device path.
-		if (NetworkUtil.isConnected(context))
+		if (NetworkUtil.isOnline(context))
 		{
 			switch (syncType)
 			{

@@ -1,5 +1,6 @@
 package mobi.ixtevan.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +45,17 @@ public class ForgotActivity extends BaseActivity
 		else
 		{
 			showAlert("Error", "Please insert an email", null);
+		}
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// A result for request 2288 finishes this screen and reports result code 1 to the caller.
+		if (requestCode == 2288)
+		{
+			setResult(1);
+			finish();
 		}
 	}
 

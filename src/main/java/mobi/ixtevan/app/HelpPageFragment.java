@@ -28,7 +28,7 @@ public class HelpPageFragment extends Fragment {
 	@SuppressLint("NewApi")
     @Override
 	public View a(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		View parentView = activity.inflateLayout(R.layout.item_help);
+		View parentView = activity.inflateView(R.layout.item_help);
 		// Only pages built before the pager height is fixed add a listener. Each listener checks
 		// the flag again.
 		if (!activity.initialized) {

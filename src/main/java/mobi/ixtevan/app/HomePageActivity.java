@@ -1,6 +1,5 @@
 package mobi.ixtevan.app;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -96,22 +95,9 @@ public class HomePageActivity extends BaseActivity implements View.OnLongClickLi
 		return BitmapFactory.decodeResource(res, resId, options);
 	}
 
-	/** Bytes in 1024 steps: whole B, KB and MB, and GB with two decimals. */
-	@SuppressLint("DefaultLocale")
+	/** Bytes in 1024 steps, as the cloud page shows them. */
 	static String formatSizeValue(long size) {
-		float newSize = size;
-		if (newSize < 1024) {
-			return String.format("%.0f B", newSize);
-		}
-		newSize = newSize / 1024f;
-		if (newSize < 1024) {
-			return String.format("%.0f KB", newSize);
-		}
-		newSize = newSize / 1024f;
-		if (newSize < 1024) {
-			return String.format("%.0f MB", newSize);
-		}
-		return String.format("%.2f GB", newSize / 1024f);
+		return CloudPageActivity.formatSize(size);
 	}
 
 	@Override

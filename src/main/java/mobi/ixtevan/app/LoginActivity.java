@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity {
 		String email = ((EditText) findViewById(R.id.emailInput)).getText().toString();
 		String password = ((EditText) findViewById(R.id.passwordInput)).getText().toString();
 		if (email.length() <= 0 || password.length() <= 0) {
-			showAlert("Error", "Please insert an email and a password", null);
+			showAlert(getString(R.string.error_title), getString(R.string.login_missing), null);
 			return;
 		}
 		Cloud3.sendEvent(context, NavigationPaths.LOGIN_EVENT, "", "");

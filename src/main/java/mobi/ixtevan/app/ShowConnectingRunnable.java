@@ -21,7 +21,7 @@ class ShowConnectingRunnable implements Runnable {
 	
 		listener.callback.activity.transferLayout.setVisibility( View.VISIBLE );
 		listener.callback.activity.wifiText.setVisibility( View.VISIBLE );
-	  listener.callback.activity.progressWheel.spin();
+	  listener.callback.activity.progressWheel.startSpinning();
 	  listener.callback.activity.statusText.setText( listener.callback.activity.getResources().getString( R.string.connection_connecting ) );      
 		
 	}

@@ -11,11 +11,6 @@ import mobi.ixtevan.nu.base.BaseActivity;
 public class SubscriptionAlertActivity extends BaseActivity {
 
 	@Override
-	public int getLayoutId(Bundle savedInstanceState) {
-		return 0;
-	}
-
-	@Override
 	public void init(Bundle savedInstanceState) {
 		new AlertDialog.Builder(this).setTitle(R.string.not_subscribed_title)
 				.setMessage(R.string.not_subscribed_text)

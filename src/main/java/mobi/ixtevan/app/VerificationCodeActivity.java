@@ -34,7 +34,7 @@ public class VerificationCodeActivity extends BaseActivity {
 		if (code.length() > 0)
 			CloudApi.newVerifyCode(context, code).setCallback(new VerificationCallback(this, this, false)).execute();
 		else
-			showAlert("Error", "Please insert the code", null);
+			showAlert(getString(R.string.error_title), getString(R.string.code_missing), null);
 	}
 
 	@Override

@@ -1,14 +1,6 @@
-// Stand-in for the image loader's FailReason under its shipped short name com.a.a.b.a.a_2: holds a
-// universal-image-loader 1.9.5 FailReason.
+// Stand-in for the image loader's FailReason under its shipped short name com.a.a.b.a.a_2: the app
+// only passes it on, so it carries nothing.
 package com.a.a.b.a;
 
-import com.nostra13.universalimageloader.core.assist.FailReason;
-
 public class a_2 {
-
-    final FailReason reason;
-
-    public a_2(FailReason reason) {
-        this.reason = reason;
-    }
 }

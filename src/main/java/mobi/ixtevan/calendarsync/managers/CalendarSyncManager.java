@@ -107,8 +107,6 @@ public class CalendarSyncManager extends SyncTaskManager {
     }
 
     public CalendarInfo googleCalendar;
-    // The cloud events screen's select-all state.
-    public boolean allSelected = false;
 
     public void startSyncThread() {
 

@@ -38,8 +38,7 @@ public class ImageSyncManager extends SyncTaskManager {
     private SparseArray thumbnailPaths;
 	protected String folderName = "NuImages";
 	int uploadIndex = 0;
-	// The photo screens' share mode and select-all states (phone grid, cloud grid).
-	public boolean shareMode = false;
+	// The photo screens' select-all states (phone grid, cloud grid).
 	public boolean allDeviceSelected = false;
 	public boolean allCloudSelected = false;
 	
@@ -220,7 +219,7 @@ public class ImageSyncManager extends SyncTaskManager {
 				jobs.put(j, task);
 			}
 			CloudApi.newMediaUploadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-				.setCallback(new PendingDownloadCallback(uploadBinder, taskManagerType, jobs)).execute();
+				.setCallback(new PendingDownloadCallback(uploadBinder, null, false, taskManagerType, jobs)).execute();
 		}
 	}
 
@@ -361,7 +360,7 @@ public class ImageSyncManager extends SyncTaskManager {
 				jobs.put(id, task);
 			}
 			CloudApi.newMediaDownloadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-				.setCallback(new PendingDownloadCallback(downloadBinder, taskManagerType, jobs)).execute();
+				.setCallback(new PendingDownloadCallback(downloadBinder, null, false, taskManagerType, jobs)).execute();
 		}
 	}
 	

@@ -2,6 +2,7 @@ package mobi.ixtevan.calendarsync.managers;
 
 import android.util.SparseArray;
 
+import mobi.ixtevan.nu.base.BaseActivity;
 import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.managers.sync.TransferJob;
 import mobi.ixtevan.nu.model.ContentResponse;
@@ -13,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Gives queued photo and video transfers the addresses the server names for them: download
+ * Gives photo and video transfers the addresses the server names for them: download
  * addresses (ContentResponse, keyed by server id) or upload addresses (RemoteContentResponse, keyed
  * by local id). Each job so addressed goes to the transfer service, whose queue for the type then
  * starts, answered or not.
@@ -24,8 +25,8 @@ class PendingDownloadCallback extends RequestCallback {
 	private final int slot;
 	private final SparseArray<TransferJob> jobs;
 	
-	PendingDownloadCallback(TaskManagerBinder manager, int slot, SparseArray<TransferJob> jobs){
-		super(false);
+	PendingDownloadCallback(TaskManagerBinder manager, BaseActivity owner, boolean preauth, int slot, SparseArray<TransferJob> jobs){
+		super(owner, preauth);
 		this.manager = manager;
 		this.slot = slot;
 		this.jobs = jobs;

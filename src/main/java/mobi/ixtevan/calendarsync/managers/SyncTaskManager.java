@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.database.Cursor;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -29,6 +28,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import mobi.ixtevan.app.Cloud3;
+import mobi.ixtevan.app.ConnectionTimer;
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.events.EventBus;
@@ -115,6 +115,8 @@ public class SyncTaskManager extends EventBus {
 	public boolean shareDone = false;
 	// Set while a screen picks items to share, so its upload or download leads on to sharing.
 	public boolean shareMode = false;
+	// The select-all state of the contacts, calendar and video screens.
+	public boolean allSelected = false;
 	public boolean finished = false;
 	public boolean loading = false;
 	// Set by syncFromCloud: the cloud fetch it starts ends in downloading what is not on the phone.
@@ -335,7 +337,7 @@ public class SyncTaskManager extends EventBus {
 		publish(message);
 	}
 	
-	// subscribe and unsubscribe, as the device video screen calls them
+	// subscribe and unsubscribe, as the device-to-device, video and calendar screens call them
 	public void addListener(String token, EventListener listener) {
 		subscribe(token, listener);
 	}
@@ -696,7 +698,7 @@ public class SyncTaskManager extends EventBus {
 	 * The timer starts before accept blocks. It is cancelled only when the first line received is
 	 * "START". The newSocket argument is replaced by the accepted socket.
 	 */
-	public void acceptConnection(CountDownTimer connectionTimer, Socket newSocket, ServerSocket serverSocket) {
+	public void acceptConnection(ConnectionTimer connectionTimer, Socket newSocket, ServerSocket serverSocket) {
 		connectionTimer.start();
 		this.serverSocket = serverSocket;
 		this.socket = newSocket;

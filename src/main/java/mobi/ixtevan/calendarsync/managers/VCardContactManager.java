@@ -191,8 +191,6 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	SparseArray sourceContacts;
-	// The contacts screens' select-all state.
-	public boolean allSelected = false;
 	boolean initialLoad = false;
 	public void parseVCards(byte[] fileContents, SparseArray itemsToUpdate){
 		sourceContacts = itemsToUpdate;

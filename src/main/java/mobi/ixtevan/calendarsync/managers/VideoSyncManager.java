@@ -61,9 +61,8 @@ public class VideoSyncManager extends SyncTaskManager {
 
     protected String folderName = "NuVideos";
     int videoIndex = 0;
-    // The video screens' share mode and select-all states (phone grid, cloud grid).
+    // The video screens' share mode and the cloud grid's select-all state.
     public boolean sharing = false;
-    public boolean allSelected = false;
     public boolean selectAll = false;
     private SparseArray thumbnailPaths;
 
@@ -251,7 +250,7 @@ public class VideoSyncManager extends SyncTaskManager {
                 jobs.put(i, deletionTask);
             }
             CloudApi.newMediaUploadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-                    .setCallback(new PendingDownloadCallback(uploadBinder, taskManagerType, jobs)).execute();
+                    .setCallback(new PendingDownloadCallback(uploadBinder, null, false, taskManagerType, jobs)).execute();
         }
     }
 
@@ -382,7 +381,7 @@ public class VideoSyncManager extends SyncTaskManager {
                 jobs.put(i, downloadTask);
             }
             CloudApi.newMediaDownloadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-                    .setCallback(new PendingDownloadCallback(downloadBinder, taskManagerType, jobs)).execute();
+                    .setCallback(new PendingDownloadCallback(downloadBinder, null, false, taskManagerType, jobs)).execute();
         }
     }
 }

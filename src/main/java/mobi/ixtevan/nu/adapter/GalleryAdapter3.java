@@ -170,8 +170,8 @@ public class GalleryAdapter3 extends GalleryAdapter {
 	            mHolder.thumbnail.setAlpha(1.0F);
 	        mHolder.thumbnail.setBackgroundResource(0);
 	    }
-	    // Type 1 loads a file URI built from the title when it is non-empty, otherwise from the
-	    // path. Other types pass getPath() through unchanged.
+	    // Synced 1 loads a file URI built from the title when it is non-empty, otherwise from the
+	    // path. Others pass getPath() through unchanged.
 	    if (item.getSynced() == 1) {
 	    	if (item.getTitle() != null && item.getTitle().length() > 0) {
 	    		String uri = "file:///" + item.getTitle();

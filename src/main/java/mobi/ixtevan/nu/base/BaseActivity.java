@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -50,14 +49,6 @@ public abstract class BaseActivity extends TemplateActivity {
 	}
 
 	public void initListeners(Bundle savedInstanceState) {
-	}
-
-	public View inflateLayout(int layoutResId) {
-		return inflateView(layoutResId);
-	}
-
-	public FragmentManager getNavigation() {
-		return getSupportFragmentManager();
 	}
 
 	public void showAlert(String title, String message, DialogInterface.OnDismissListener dismissListener) {
@@ -147,14 +138,6 @@ public abstract class BaseActivity extends TemplateActivity {
 				progressDialog.incrementProgressBy(delta);
 			}
 		});
-	}
-
-	public void finishProgress() {
-		hideLoading();
-	}
-
-	public void dismissProgress() {
-		hideLoading();
 	}
 
 	private void dismissDialog() {

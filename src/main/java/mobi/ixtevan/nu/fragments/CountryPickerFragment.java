@@ -34,7 +34,7 @@ public class CountryPickerFragment extends BaseFragment {
      * Returns to the previous screen by popping the navigation back stack.
      */
     final void closeCountryPicker() {
-        getBaseActivity().getNavigation().popBackStack();
+        getBaseActivity().getSupportFragmentManager().popBackStack();
     }
 
     public String getSelectedCode() {

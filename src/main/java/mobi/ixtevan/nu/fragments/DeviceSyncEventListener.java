@@ -14,7 +14,7 @@ class DeviceSyncEventListener implements EventListener {
     @Override
     public void onEvent(Event event) {
         Message2 m = (Message2) event;
-        // Only startTime 2 is handled; startSync is then called on a new background thread.
+        // Only startTime 2 is handled; startUpload is then called on a new background thread.
         switch ((int) m.startTime) {
             case 2:
                 Thread t = new Thread(new SyncStateTask(this, m));

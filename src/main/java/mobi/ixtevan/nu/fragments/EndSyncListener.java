@@ -23,7 +23,7 @@ class EndSyncListener implements EventListener {
     public void onEvent(Event ev) {
 
         if (this.owner.syncManager.shareMode) {
-            owner.getBaseActivity().finishProgress();
+            owner.getBaseActivity().hideLoading();
 
             if (AccountManager.getInstance(this.owner.context).subscribed) {
                 Log.v("Nils", "opening SHARE FRAGMENT");

@@ -7,7 +7,7 @@ import mobi.ixtevan.app.R;
 
 /**
  * Applies the tapped R.array.filtercloud index to the adapter. The empty view then follows the
- * adapter's filtered count rather than syncManager.cloudItems, so a filter with no matches shows
+ * adapter's filtered count rather than syncManager.itemsByServerId, so a filter with no matches shows
  * it.
  */
 class FilterDialogListener implements DialogInterface.OnClickListener {

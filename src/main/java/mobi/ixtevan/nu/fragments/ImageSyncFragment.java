@@ -258,7 +258,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
         android.support.v4.app.o supportFragmentManager = getBaseActivity()
                 .e();
 
-        ((ImageSyncActivity) getBaseActivity()).getContentFragment().show(supportFragmentManager,
+        ((ImageSyncActivity) getBaseActivity()).getContentFragment().a(supportFragmentManager,
                 "fragment_imagesconflict");
 
     }
@@ -291,7 +291,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
         selectAllText.setOnClickListener(this);
         findView(R.id.textviewsort).setOnClickListener(this);
         findView(R.id.textviewfilter).setOnClickListener(this);
-        // Checks fetching, the device flag; the cloud grid checks cloudFetching instead.
+        // Checks deviceFetching, the device flag; the cloud grid checks cloudFetching instead.
         if (syncManager.deviceFetching) {
             Log.v("wren", "image is fetching data!!!!!!!!!!!!");
             getBaseActivity().showLoader();

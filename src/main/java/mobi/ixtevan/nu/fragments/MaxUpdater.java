@@ -22,7 +22,7 @@ class MaxUpdater implements Runnable {
         switch (event.sequence) {
             case 1:
                 // Photos and videos stay fixed at 100 because ProgressUpdater3 feeds them
-                // percentages. The other three grow by endTime to match their raw uploadedSize.
+                // percentages. The other three grow by endTime to match their raw transferredBytes.
                 owner.fragment.photoUploadProgress.setMax(100);
                 break;
             case 2:

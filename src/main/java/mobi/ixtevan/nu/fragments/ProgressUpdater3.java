@@ -39,7 +39,7 @@ class ProgressUpdater3 implements Runnable {
                 owner.fragment.photoUploadProgress.setProgress(progress);
                 owner.fragment.imagesText1.setText(owner.fragment.j().getString(R.string.running_upload_count, owner.fragment.photoManager.selectedCount, owner.fragment.formatSize(owner.fragment.photoManager.selectedSize))); 
                 owner.fragment.imagesText2.setText(owner.fragment.j().getString(R.string.finished_upload_count, owner.fragment.photoManager.completedUploads, owner.fragment.formatSize(owner.fragment.photoManager.completedUploadBytes)));
-                // The third line shows failures only when failedCount is positive and is cleared
+                // The third line shows failures only when failedUploads is positive and is cleared
                 // otherwise, so text from an earlier tick does not linger.
                 if (owner.fragment.photoManager.failedUploads > 0) {
                     owner.fragment.imagesText3.setText(owner.fragment.j().getString(R.string.failed_upload_count, owner.fragment.photoManager.failedUploads, owner.fragment.formatSize(owner.fragment.photoManager.failedUploadBytes)));

@@ -21,7 +21,7 @@ class ShareStartListener implements EventListener {
         // Registered for endSync. While sharing, dismisses the progress and opens ShareActivity
         // with type 5 and oncloud false, but only for subscribed accounts.
         if (fragment.syncManager.sharing) {
-            fragment.getBaseActivity().dismissProgress();
+            fragment.getBaseActivity().hideLoading();
             Log.v("Alex", "opening SHARE FRAGMENT");
             if (AccountManager.getInstance(fragment.context).subscribed) {
                 Intent shareIntent = new Intent(fragment.context, ShareActivity.class);

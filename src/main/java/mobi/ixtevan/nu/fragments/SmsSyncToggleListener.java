@@ -30,7 +30,7 @@ class SmsSyncToggleListener implements View.OnClickListener {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersyncsms).setVisibility(0);
-				// Pending SMS work is cleared before prepareSync and startSync.
+				// Pending SMS work is cleared before collectSelectedIds and startUpload.
 				fragment.smsManager.selectedIds.clear();
 				fragment.smsManager.collectSelectedIds();
 				fragment.smsManager.startUpload();

@@ -43,7 +43,7 @@ class SyncEventUiUpdater implements Runnable {
 							outer.outer.videoSyncManager.completedDownloads,
 							outer.outer.formatSize(outer.outer.videoSyncManager.completedDownloadBytes)));
 
-			// The third row shows failures only when failedCount is above zero; otherwise it is
+			// The third row shows failures only when failedDownloads is above zero; otherwise it is
 			// emptied.
 			if (outer.outer.videoSyncManager.failedDownloads > 0) {
 				outer.outer.videosText3.setText(outer.outer

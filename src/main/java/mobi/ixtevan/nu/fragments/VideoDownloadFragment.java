@@ -121,7 +121,7 @@ public class VideoDownloadFragment extends BaseFragment implements
 
 	private void startDelete() {
 		// Nothing happens on an empty selection except the toast. The loader is shown before
-		// deleteSelected starts.
+		// sendDeleteRequest starts.
 		if (adapter.selectedIds.size() > 0) {
 			syncManager.pendingDownloadIds = adapter.selectedIds;
 			getHostActivity().showLoader();

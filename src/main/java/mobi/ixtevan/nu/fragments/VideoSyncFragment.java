@@ -102,7 +102,7 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
      * Store selected items
      */
     private void storeSelected() {
-        // Clearing sharing makes progress events ignored, and makes the startSync status task
+        // Clearing sharing makes progress events ignored, and makes the startUpload status task
         // finish the activity.
         syncManager.sharing = false;
         syncManager.selectedIds = adapter.selectedIds;

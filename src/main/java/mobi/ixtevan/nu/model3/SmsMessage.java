@@ -9,10 +9,11 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import mobi.ixtevan.nu.util.HexUtils;
 
 /**
  * An SMS from a content://sms row or from JSON. The address is its name; json is the row as a
@@ -127,15 +128,6 @@ public class SmsMessage extends SyncItem {
 	 */
 	@Override
 	public String computeHash() throws NoSuchAlgorithmException {
-		byte[] bytes = json.getBytes();
-		MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-		messageDigest.update(bytes, 0, bytes.length);
-		bytes = messageDigest.digest();
-
-		StringBuffer hexString = new StringBuffer();
-		for (int i = 0; i < bytes.length; i++) {
-			hexString.append(String.format("%02x", bytes[i] & 0xff));
-		}
-		return hexString.toString().toUpperCase(Locale.ENGLISH);
+		return HexUtils.toHexString(MessageDigest.getInstance("MD5").digest(json.getBytes()));
 	}
 }

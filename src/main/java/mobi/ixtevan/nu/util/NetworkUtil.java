@@ -27,10 +27,6 @@ public class NetworkUtil {
 		return isOnline(context);
 	}
 
-	public static boolean isConnected(Context context) {
-		return isOnline(context);
-	}
-
 	/**
 	 * True only when the active network is a connected Wi-Fi one.
 	 */

@@ -82,10 +82,6 @@ public class ProgressWheel extends View {
 		spinHandler.sendEmptyMessage(0);
 	}
 
-	public void spin() {
-		startSpinning();
-	}
-
 	/**
 	 * Stops any spinning and shows a bar of the given number of degrees.
 	 */

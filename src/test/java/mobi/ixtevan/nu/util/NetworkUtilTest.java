@@ -32,7 +32,7 @@ public class NetworkUtilTest extends AppTest {
         activeNetwork(ConnectivityManager.TYPE_MOBILE, false);
         assertFalse(NetworkUtil.isNetworkAvailable(app));
         activeNetwork(ConnectivityManager.TYPE_MOBILE, true);
-        assertTrue(NetworkUtil.isConnected(app));
+        assertTrue(NetworkUtil.isOnline(app));
     }
 
     @Test
