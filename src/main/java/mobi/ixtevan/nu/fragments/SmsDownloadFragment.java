@@ -111,6 +111,7 @@ public class SmsDownloadFragment extends BaseFragment implements
 		syncManager.unsubscribe("startDownload", startDownloadListener);
 		syncManager.unsubscribe("endCloudFetch", cloudFetchListener);
 		syncManager.unsubscribe("statusUpdate", statusListener);
+		syncManager.unsubscribe("openConflicts", openConflictsListener);
 	}
 
 	public void onDownloadEnded() {

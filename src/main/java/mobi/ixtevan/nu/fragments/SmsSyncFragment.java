@@ -71,6 +71,7 @@ public class SmsSyncFragment extends BaseFragment implements
 		syncManager.unsubscribe("startSync", startSyncListener);
 		syncManager.unsubscribe("endDeviceFetch", syncCountListener);
 		syncManager.unsubscribe("statusUpdate", statusUpdateListener);
+		syncManager.unsubscribe("openConflicts", openConflictsListener);
 	}
 
 	public void onSyncEnded() {
