@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,6 +16,7 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -34,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import mobi.ixtevan.calendarsync.managers.ImageSyncManager;
 import mobi.ixtevan.calendarsync.managers.VCardContactManager;
 import mobi.ixtevan.nu.util.CloudPrefs;
 import mobi.ixtevan.push.PushReceiver;
@@ -202,22 +205,36 @@ public class PushAndDeviceTest extends AppTest {
 	}
 
 	@Test
-	public void twoPhotosComeFromTheOtherPhone() throws Exception {
-		byte[][] photos = { new byte[1500], new byte[2600] };
-		Arrays.fill(photos[0], (byte) 1);
-		Arrays.fill(photos[1], (byte) 2);
+	public void thePhotosNotYetHereComeFromTheOtherPhone() throws Exception {
+		byte[][] photos = { new byte[1500], new byte[2600], new byte[700] };
+		for (int i = 0; i < 3; i++) {
+			Arrays.fill(photos[i], (byte) (i + 1));
+		}
+		// the third photo is already on this phone (media id 1), and the scan has seen it
+		File here = new File(app.getExternalFilesDir(null), "here.jpg");
+		Files.write(here.toPath(), photos[2]);
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DATA, here.getPath());
+		values.put(MediaStore.Images.Media.SIZE, photos[2].length);
+		app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		ImageSyncManager images = (ImageSyncManager) ImageSyncManager.getInstance(app);
+		listen(images);
+		images.startSyncProcess();
+		waitFor(() -> events.contains("endDeviceFetch"));
+		String hash = images.itemsByLocalId.valueAt(0).computeHash();
 		try (ServerSocket listening = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			// the other phone's part: after START the ids, then per file its header, OK, bytes, OK
+			// the other phone's part: after START the ids, then per file asked for its header, OK, bytes, OK
 			Thread sender = new Thread(() -> {
 				try (Socket peer = listening.accept()) {
 					peer.setSoTimeout(10000);
 					InputStream in = peer.getInputStream();
 					OutputStream out = peer.getOutputStream();
 					assertEquals("START", line(in));
-					send(out, "{\"ids\":[{\"serverid\":-1,\"localid\":\"31\",\"size\":1500,\"hashkey\":\"a1\"},"
-							+ "{\"serverid\":-1,\"localid\":\"32\",\"size\":2600,\"hashkey\":\"b2\"}]}");
-					line(in);
-					for (int i = 0; i < 2; i++) {
+					send(out, "{\"ids\":[{\"serverid\":-1,\"localid\":\"0\",\"size\":1500,\"hashkey\":\"a1\"},"
+							+ "{\"serverid\":-1,\"localid\":\"1\",\"size\":2600,\"hashkey\":\"b2\"},"
+							+ "{\"serverid\":-1,\"localid\":\"2\",\"size\":700,\"hashkey\":\"" + hash + "\"}]}");
+					for (JsonElement asked : JsonParser.parseString(line(in)).getAsJsonObject().getAsJsonArray("ids")) {
+						int i = asked.getAsJsonObject().get("localid").getAsInt();
 						send(out, "{\"size\":" + photos[i].length + ",\"name\":\"sent" + i + ".jpg\"}");
 						assertEquals("OK", line(in));
 						out.write(photos[i]);

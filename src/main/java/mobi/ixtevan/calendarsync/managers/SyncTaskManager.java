@@ -559,7 +559,7 @@ public class SyncTaskManager extends EventBus {
 					logMessage("content size hash is not null");
 					if (checkDuplicateContent(item)) {
 				        logMessage("same hash key");
-				        phoneItems.remove(item.getLocalId());
+				        phoneItems.removeAt(i);
 				        duplicate = true;
 				    }
 				}
