@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.model.UserInfoResponse;
@@ -56,6 +61,14 @@ public class DashboardsTest extends AppTest {
 		addSms("555-0104", "Call me");
 		HomePageActivity home = logIn();
 		waitFor(() -> text(home, R.id.smstext1).startsWith("2 messages to back up"));
+		List<String> shown = new ArrayList<String>();
+		((TextView) home.findViewById(R.id.smstext1)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(Editable s) {
+				shown.add(s.toString());
+			}
+		});
 		home.findViewById(R.id.buttonSMSSync).performLongClick();
 		Intent choice = next(home);
 		assertEquals(4, choice.getIntExtra("typeofsync", 0));
@@ -65,6 +78,9 @@ public class DashboardsTest extends AppTest {
 		waitFor(() -> text(home, R.id.smstext1).startsWith("2 done"));
 		assertTrue(text(home, R.id.smstext2).startsWith("0 failed"));
 		assertEquals(2, onServer(4).items.size());
+		// the round's lines in turn: prepared, sent, checked, done
+		String lines = String.join("\n", shown);
+		assertTrue(lines, lines.matches("(?s)(.*\n)?Preparing 2 .*\nChecking 2 .*\n2 done.*"));
 	}
 
 	@Test

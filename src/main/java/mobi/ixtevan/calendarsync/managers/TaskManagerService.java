@@ -121,6 +121,7 @@ public class TaskManagerService extends Service {
 	public void startType(int type) {
 		if (!this.runningTypes.get(type)) {
 			this.runningTypes.put(type, true);
+			((TaskCallback) this.callbacks.get(type)).onStop();
 			flushQueueLocked(type);
 		}
 	}
@@ -186,6 +187,7 @@ public class TaskManagerService extends Service {
 	protected void onTasksFinished(int type) {
 		Log.v("Jordan", "Tasks finished");
 		this.runningTypes.put(type, false);
+		((TaskCallback) this.callbacks.get(type)).onCancel();
 		if (((HashSet) this.finishedIds.get(type)).size() > 0) {
 			((Lock) this.stateLocks.get(type)).lock();
 			try {

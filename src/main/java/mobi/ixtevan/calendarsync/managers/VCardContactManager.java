@@ -157,6 +157,13 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	@Override
+	protected void onItemsApplied(SparseArray changedItems) {
+		if (changedItems.size() > 0) {
+			dispatchReload();
+		}
+	}
+
+	@Override
 	protected void applyScannedItems(SparseArray uploadedItems){
 		// The cloud timestamp is reset only when no contact is known to the cloud yet
 		boolean isFirstSync = true;
