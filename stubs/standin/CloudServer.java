@@ -300,10 +300,10 @@ public class CloudServer {
             case "subscription": return subscription(u);
             case "subscription/subscribe": return subscribe(u, num(p, "planid"));
             case "subscription/provision": return provision(u, get(p, "token"));
-            case "share": return ok("smsbody", "I keep my photos, contacts and messages safe with Nu. Join me!",
-                    "emailsubject", "Join me on Nu", "emailbody", "I back up and share my phone with Nu. "
+            case "share": return ok("smsbody", "I keep my photos, contacts and messages safe with Cloud3. Join me!",
+                    "emailsubject", "Join me on Cloud3", "emailbody", "I back up and share my phone with Cloud3. "
                     + "Get it and I can send you photos straight to your inbox.", "sharetext",
-                    "Back up and share your phone with Nu", "imageurl", "", "twitter", "I back up my phone with #Nu");
+                    "Back up and share your phone with Cloud3", "imageurl", "", "twitter", "I back up my phone with #Cloud3");
             case "devices": return devices(d);
             case "devices/connect": return connect(d, p);
         }
@@ -379,7 +379,8 @@ public class CloudServer {
         User u = userByEmail(get(p, "email"));
         if (u == null) return error(4, "No account has this email");
         log("mail to " + u.email + ": a link to set a new password");
-        return ok("messagetitle", "Password", "message", "We sent you an email to set a new password");
+        return ok("messagetitle", "Password", "message", "We sent you an email to set a new password", "show",
+                "true", "goback", "true");
     }
 
     Object countryCode(String iso) {

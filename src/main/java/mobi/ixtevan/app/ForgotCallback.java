@@ -20,8 +20,8 @@ class ForgotCallback extends RequestCallback {
 		super.onSuccess( object );
 		Log.v( "nu_debug", "request done" );
 		
-		// Only success closes the screen; failures use the inherited onFailure.
-		activity.finish();
+		// The reply asks for its message to be shown and for the screen to go back: the screen
+		// closes when the message is dismissed. Failures use the inherited onFailure.
 		
 	}
 

@@ -77,6 +77,8 @@ public class HomePageActivity extends BaseActivity implements View.OnLongClickLi
 	private EventListener progressListener = new HomeDownloadListener(this);
 	private EventListener fetchListener = new HomeTransferListener(this);
 	private EventListener mailboxListener = new HomeMailboxListener(this);
+	/** A backup or restore round that ended has changed the used space the drawer shows. */
+	private EventListener sizeListener = e -> cloudManager.refreshSize();
 
 	/**
 	 * Decodes a drawable scaled down by a power of two, to the first size not smaller than the
@@ -154,6 +156,8 @@ public class HomePageActivity extends BaseActivity implements View.OnLongClickLi
 		for (SyncTaskManager manager : managers()) {
 			manager.subscribe("startSync", lockListener);
 			manager.subscribe("endSync", unlockListener);
+			manager.subscribe("endSync", sizeListener);
+			manager.subscribe("endDownload", sizeListener);
 			manager.subscribe("progressChanged", progressListener);
 			manager.subscribe("startDeviceFetch", fetchListener);
 			manager.subscribe("endDeviceFetch", fetchListener);
@@ -168,7 +172,8 @@ public class HomePageActivity extends BaseActivity implements View.OnLongClickLi
 				formatSizeValue(cloudManager.totalSize - cloudManager.usedSize)));
 		findViewById(R.id.inboxindicator).setVisibility(cloudManager.hasInbox ? View.VISIBLE : View.GONE);
 		cloudManager.refreshSize();
-		cloudManager.refreshMailbox();
+		// The invite text that the share screen sends to contacts without the app.
+		cloudManager.refreshPlanInfo();
 
 		if (CloudPrefs.getPin(getApplicationContext()) != -1) {
 			Dialog dialog = new Dialog(this);
@@ -219,6 +224,13 @@ public class HomePageActivity extends BaseActivity implements View.OnLongClickLi
 		}
 	}
 
+	/** The inbox may have been read meanwhile: refreshes the unread dot. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		cloudManager.refreshMailbox();
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (slidingDrawer.isOpened()) {
@@ -234,6 +246,8 @@ public class HomePageActivity extends BaseActivity implements View.OnLongClickLi
 		for (SyncTaskManager manager : managers()) {
 			manager.unsubscribe("startSync", lockListener);
 			manager.unsubscribe("endSync", unlockListener);
+			manager.unsubscribe("endSync", sizeListener);
+			manager.unsubscribe("endDownload", sizeListener);
 			manager.unsubscribe("progressChanged", progressListener);
 			manager.unsubscribe("startDeviceFetch", fetchListener);
 			manager.unsubscribe("endDeviceFetch", fetchListener);

@@ -118,8 +118,15 @@ public class AccountScreensTest extends AppTest {
         assertFalse(forgot.isFinishing());
 
         type(forgot, R.id.emailInput, "cal@example.com");
+        Dialog before = ShadowDialog.getLatestDialog();
         forgot.findViewById(R.id.buttonok).performClick();
-        waitFor(forgot::isFinishing);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("We sent you an email to set a new password", shadowOf(sent).getMessage().toString());
+        assertFalse(forgot.isFinishing());
+        sent.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(forgot.isFinishing());
     }
 
     @Test

@@ -81,6 +81,8 @@ public class DashboardsTest extends AppTest {
 		// the round's lines in turn: prepared, sent, checked, done
 		String lines = String.join("\n", shown);
 		assertTrue(lines, lines.matches("(?s)(.*\n)?Preparing 2 .*\nChecking 2 .*\n2 done.*"));
+		// the drawer's used space is worked out again once the round has ended
+		waitFor(() -> !text(home, R.id.capacitytext).startsWith("0 B"));
 	}
 
 	@Test

@@ -61,6 +61,7 @@ public class ShareInboxTest extends AppTest {
 
 	@Test
 	public void twoContactsSharedWithBeaReachHerInboxAndPhoneAndTheConversationCanGo() throws Exception {
+		open(HomePageActivity.class);
 		addContact("Bea", "Two", beaPhone, null);
 		addContact("Carla", "Diaz", "+15550199", null);
 		addContact("Dan", "Fox", "+15550197", null);
@@ -78,6 +79,9 @@ public class ShareInboxTest extends AppTest {
 		int detected = Collections.frequency(events, "endDetectContacts");
 		ShareActivity share = open(ShareActivity.class, shadowOf(app).getNextStartedActivity());
 		waitFor(() -> Collections.frequency(events, "endDetectContacts") > detected);
+		// Carla has no account: she is invited by SMS, in the text the home page fetched
+		row(share, "Carla Diaz").performClick();
+		assertFalse(shadowOf(share).getNextStartedActivity().getStringExtra("sms_body").isEmpty());
 		row(share, "Bea Two").performClick();
 		click(share, R.id.txt_sync);
 		waitFor(share::isFinishing);
