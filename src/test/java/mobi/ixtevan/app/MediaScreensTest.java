@@ -3,21 +3,28 @@ package mobi.ixtevan.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import mobi.ixtevan.calendarsync.managers.ImageSyncManager;
 import mobi.ixtevan.calendarsync.managers.SyncTaskManager;
@@ -26,6 +33,7 @@ import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.model.MediaListResponse;
 import mobi.ixtevan.nu.model.RemoteContentResponse;
 import mobi.ixtevan.nu.model3.ItemSummary;
+import mobi.ixtevan.nu.model3.MediaFile;
 import mobi.ixtevan.nu.model3.SyncItem;
 
 import org.apache.http.client.methods.HttpPut;
@@ -34,6 +42,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +50,9 @@ import org.robolectric.shadows.ShadowToast;
  * The photo and video jobs from the screens a user opens, against the replacement server and the
  * media store stand-in holding small files the test makes.
  */
+// Native graphics: the app's thumbnail reads (ImageDecoder on the media store's file descriptor) decode
+// only there.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaScreensTest extends AppTest {
 
 	@Before
@@ -57,12 +69,16 @@ public class MediaScreensTest extends AppTest {
 
 	/** A file of the given size in the phone's camera folder, entered in the media store. */
 	void addFile(Uri store, String name, int size) throws Exception {
+		addFile(store, name, content(size));
+	}
+
+	void addFile(Uri store, String name, byte[] bytes) throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
 		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), content(size));
+		Files.write(file.toPath(), bytes);
 		ContentValues values = new ContentValues();
 		values.put("_data", file.getPath());
-		values.put("_size", size);
+		values.put("_size", bytes.length);
 		values.put("_display_name", name);
 		values.put("date_added", 1700000000);
 		values.put("date_modified", 1700000000);
@@ -125,11 +141,23 @@ public class MediaScreensTest extends AppTest {
 	}
 
 	@Test
-	public void twoPhotosBackedUpAreOnTheServerWithTheirSizes() throws Exception {
+	public void twoPhotosBackedUpAreOnTheServerWithTheirSizesAndThumbnails() throws Exception {
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
 		addFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "beach.jpg", 1500);
-		addFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "hills.jpg", 2600);
+		addFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "hills.png", photo.toByteArray());
 		int[] sizes = backUp(ImageSyncManager.getInstance(app), ImageSyncActivity.class, 1);
-		assertArrayEquals(new int[] { 1500, 2600 }, sizes);
+		assertArrayEquals(new int[] { photo.size(), 1500 }, sizes);
+		MediaListResponse listed = onServer(1);
+		BufferedImage thumb = null;
+		for (int i = 0; i < listed.items.size(); i++) {
+			MediaFile item = (MediaFile) listed.items.valueAt(i);
+			if (item.getName().equals("hills.png")) {
+				thumb = ImageIO.read(new URL(item.getPath()));
+			}
+		}
+		assertNotNull(thumb);
+		assertTrue(thumb.getWidth() > 0 && thumb.getHeight() > 0);
 	}
 
 	@Test
