@@ -42,7 +42,7 @@ public class CalendarDownloadActivity extends BaseFragmentActivity {
 	@Override
 	public void onDestroy() {
 		// Null when the activity is destroyed before createFragment ran. The fragment call comes
-		// before the base teardown.
+		// before the base teardown; the fragment's registerListeners unsubscribes its listeners.
 		if (downloadFragment != null) {
 			downloadFragment.registerListeners();
 		}

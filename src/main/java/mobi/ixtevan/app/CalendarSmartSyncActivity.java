@@ -34,7 +34,8 @@ public class CalendarSmartSyncActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onDestroy() {
-		// Null when the activity is destroyed before createFragment ran.
+		// Null when the activity is destroyed before createFragment ran. The fragment's
+		// registerListeners removes its endDeviceFetch listener.
 		if (smartSyncFragment != null) {
 			smartSyncFragment.registerListeners();
 		}

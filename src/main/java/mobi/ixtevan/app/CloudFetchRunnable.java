@@ -20,7 +20,7 @@ class CloudFetchRunnable implements Runnable {
     public void run() {
         // Only Message2 events with startTime 2 move a wheel. Any other startTime, and any
         // sequence outside 1 to 5, is ignored.
-        if (this.event.getKey() == "startCloudFetch" && ((Message2)this.event).startTime == 2) {
+        if ("startCloudFetch".equals(this.event.getKey()) && ((Message2)this.event).startTime == 2) {
             // Sequences 1 to 5 are the managers' types: images, contacts, calendar, SMS and video,
             // in the same order as CloudTransferRunnable.
             switch (((Message2)this.event).sequence) {
@@ -40,7 +40,7 @@ class CloudFetchRunnable implements Runnable {
                     this.listener.activity.startWheel(this.listener.activity.videoLoader);
                     break;
             }
-        } else if (this.event.getKey() == "endCloudFetch"
+        } else if ("endCloudFetch".equals(this.event.getKey())
                 && ((Message2)this.event).startTime == 2) {
             // Stopping uses the same mapping as starting, so each end event stops the wheel its
             // start event turned.

@@ -478,16 +478,16 @@ public class CloudPageActivity extends BaseActivity implements SensorEventListen
 
 	/**
 	 * Horizontal movement beyond horizontalSwipeThreshold is checked first and does nothing. An
-	 * upward move beyond verticalSwipeThreshold with |velocityX| > 200 px/s opens the drawer. Any
+	 * upward move beyond verticalSwipeThreshold with |velocityY| > 200 px/s opens the drawer. Any
 	 * exception is swallowed.
 	 */
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		try {
 			if (Math.abs(e1.getX() - e2.getX()) > horizontalSwipeThreshold) {
 			}
-			else if (e1.getY() - e2.getY() > verticalSwipeThreshold && Math.abs(velocityX) > 200) {
+			else if (e1.getY() - e2.getY() > verticalSwipeThreshold && Math.abs(velocityY) > 200) {
 				slidingDrawer.animateOpen();
-			} else if (e2.getY() - e1.getY() > verticalSwipeThreshold && Math.abs(velocityX) > 200) {
+			} else if (e2.getY() - e1.getY() > verticalSwipeThreshold && Math.abs(velocityY) > 200) {
 			}			
 		} catch (Exception e) {
 			// nothing

@@ -19,9 +19,9 @@ class CloudPageEventListener implements EventListener {
     public void onEvent(Event e) {
         // Every event must be an EmptyEvent. Keys other than the two handled ones are ignored.
         EmptyEvent myEvent = (EmptyEvent)e;
-        if (myEvent.getKey() == "changedSize") {
+        if ("changedSize".equals(myEvent.getKey())) {
             activity.runOnUiThread(new CloudSizeUpdateRunnable(this));
-        } else if (myEvent.getKey() == "mailboxUpdated") {
+        } else if ("mailboxUpdated".equals(myEvent.getKey())) {
             activity.runOnUiThread(new CloudInboxUpdateRunnable(this));
         }
     }

@@ -44,7 +44,7 @@ public class ContactsSyncActivity extends BaseFragmentActivity  {
 	
 	@Override
 	public void onDestroy() {
-		
+		// The fragment's registerListeners unsubscribes its listeners from the manager.
 		if(contactSyncFragment != null)
 			contactSyncFragment.registerListeners();
 			

@@ -18,11 +18,11 @@ class HomeMailboxListener implements EventListener {
 		   // Every event here is cast to EmptyEvent, and keys other than the three below are
 		   // ignored.
 		   EmptyEvent ee = ( EmptyEvent )p;
-		   if( ( ee ).getKey() == "changedSize" )
+		   if( "changedSize".equals( ( ee ).getKey() ) )
 		   	 activity.runOnUiThread( new UpdateFreeLabelRunnable( this ) );
-		   else if( ( ee ).getKey() == "notSubscribed" )
+		   else if( "notSubscribed".equals( ( ee ).getKey() ) )
 		   	 activity.runOnUiThread( new SubscriptionAlertRunnable( this ) );
-		   else if( ( ee ).getKey() == "mailboxUpdated" )
+		   else if( "mailboxUpdated".equals( ( ee ).getKey() ) )
 		   	 activity.runOnUiThread( new InboxIndicatorRunnable( this ) );
 
 		   		

@@ -20,7 +20,7 @@ class HomeTransferRunnable implements Runnable {
 			// Only messages with startTime 1 are handled. sequence picks the loader: 1 images, 2
 			// contacts, 3 calendar, 4 SMS, 5 video. These keys are assumed to always come with a
 			// Message.
-			if( event.getKey() == "startDeviceFetch" && ( ( Message )event ).startTime == 1 ) {
+			if( "startDeviceFetch".equals( event.getKey() ) && ( ( Message )event ).startTime == 1 ) {
 				  				
 				switch( ( ( Message )event ).sequence ) {
 				
@@ -46,7 +46,7 @@ class HomeTransferRunnable implements Runnable {
 					
 				} 
   			
-			} else if( event.getKey() == "endDeviceFetch" && ( ( Message )event ).startTime == 1 ) {
+			} else if( "endDeviceFetch".equals( event.getKey() ) && ( ( Message )event ).startTime == 1 ) {
 				
 				// Same sequence-to-loader mapping as the start branch; keep the two switches in
 				// step.

@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import mobi.ixtevan.calendarsync.managers.VCardContactManager;
 import mobi.ixtevan.nu.model.MediaListResponse;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The contacts jobs from the screens a user opens, against the replacement server and the
@@ -73,6 +75,8 @@ public class ContactsScreensTest extends AppTest {
 		waitFor(() -> events.contains("endSync"));
 		ShadowLooper.idleMainLooper();
 		shown.pause().stop().destroy();
+		// the closed screen no longer listens to the manager
+		assertFalse(((Map<?, ?>) ReflectionHelpers.getField(contacts, "listeners")).containsKey("deviceEndSync"));
 		events.clear();
 		screen = open(ContactsSyncActivity.class);
 		row(screen, "Ann Lee").performClick();

@@ -1,23 +1,29 @@
 package mobi.ixtevan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import mobi.ixtevan.calendarsync.managers.AccountManager;
 import mobi.ixtevan.nu.cloud.CloudApi;
+import mobi.ixtevan.nu.events.EmptyEvent;
 import mobi.ixtevan.nu.model.UserInfoResponse;
 import mobi.ixtevan.nu.util.CloudPrefs;
 import mobi.ixtevan.nu.util.NetworkUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The home and cloud pages after a login, against the replacement server and the SMS stand-in.
@@ -93,6 +99,18 @@ public class DashboardsTest extends AppTest {
 		assertEquals(CloudPageActivity.class.getName(), cloud.getComponent().getClassName());
 		CloudPageActivity page = open(CloudPageActivity.class, cloud);
 		waitFor(() -> text(page, R.id.txt_size_remaining).equals("1.00 GB free in the cloud"));
+		// a size event whose key was built at run time redraws the label too
+		((TextView) page.findViewById(R.id.txt_size_remaining)).setText("");
+		AccountManager.getInstance(app).publish(new EmptyEvent(String.join("", "changed", "Size")));
+		waitFor(() -> text(page, R.id.txt_size_remaining).equals("1.00 GB free in the cloud"));
+		// a straight upward fling opens the drawer
+		assertFalse(page.slidingDrawer.isOpened());
+		page.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 900, 0),
+				MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 200, 300, 0), 0, -3000);
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return page.slidingDrawer.isOpened();
+		});
 		page.findViewById(R.id.txt_sync).performClick();
 		assertEquals(ContactsDownloadActivity.class.getName(), next(page).getComponent().getClassName());
 	}

@@ -18,7 +18,7 @@ class ChangedSizeListener implements EventListener {
 	@Override
 	public void onEvent(Event event) {
 		String key = ((EmptyEvent)event).getKey();
-		if (key=="changedSize")
+		if ("changedSize".equals(key))
 		outer.getBaseActivity().runOnUiThread(
 				new StorageUsageUpdater(this));
 	}

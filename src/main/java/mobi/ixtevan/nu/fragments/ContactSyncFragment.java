@@ -150,7 +150,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Removes seven of the eight subscriptions made in setupViews; deviceEndSync stays subscribed.
+	 * Removes the eight subscriptions made in setupViews.
 	 */
 	public void registerListeners() {
 
@@ -161,6 +161,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 		syncManager.unsubscribe("endDeviceFetch", endDeviceFetchListener);
 		syncManager.unsubscribe("statusUpdate", statusUpdateListener);
 		syncManager.unsubscribe("endShare", shareListener);
+		syncManager.unsubscribe("deviceEndSync", deviceSyncListener);
 	}
 
 	/**

@@ -15,7 +15,7 @@ class SizeChangeListener implements EventListener {
 	public void onEvent(Event event) {
 		// Every event delivered here must be an EmptyEvent, because the cast fails otherwise. Only
 		// the changedSize key posts a capacity update to the UI thread.
-		if (((EmptyEvent) event).getKey() == "changedSize")
+		if ("changedSize".equals(((EmptyEvent) event).getKey()))
 			fragment.getHostActivity().runOnUiThread(new CapacityTextUpdater(this));
 	}
 }
