@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -22,6 +26,7 @@ import java.util.List;
 import mobi.ixtevan.calendarsync.managers.VCardContactManager;
 import mobi.ixtevan.nu.model.MediaListResponse;
 import mobi.ixtevan.nu.model3.Contact;
+import mobi.ixtevan.nu.util.IndexableListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +125,30 @@ public class ContactsScreensTest extends AppTest {
 				Phone.CONTACT_ID + " = ?", id, Phone.NUMBER)));
 		assertEquals(List.of("carla@example.com", "cd@example.org"), values(resolver.query(Email.CONTENT_URI, null,
 				Email.CONTACT_ID + " = ?", id, Email.DATA)));
+	}
+
+	@Test
+	public void theSectionPreviewOfAFastScrollTurnedOnAgainIsCentred() throws Exception {
+		storeOnServer(2, "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Carla Diaz\r\nTEL:+15550199\r\nEND:VCARD\r\n");
+		scan(contacts);
+		Activity screen = open(ContactsDownloadActivity.class);
+		IndexableListView list = screen.findViewById(R.id.list);
+		assertTrue(list.getWidth() > 0);
+		list.setFastScrollEnabled(false);
+		list.setFastScrollEnabled(true);
+		float dp = screen.getResources().getDisplayMetrics().density;
+		// a touch on the index strip along the right edge shows the section's preview
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, list.getWidth() - 20 * dp, list.getHeight() / 2f, 0));
+		List<RectF> drawn = new ArrayList<RectF>();
+		list.draw(new Canvas() {
+			@Override
+			public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+				drawn.add(new RectF(rect));
+			}
+		});
+		RectF preview = drawn.get(drawn.size() - 1);
+		assertEquals(list.getWidth() / 2f, preview.centerX(), 1);
+		assertEquals(list.getHeight() / 2f, preview.centerY(), 1);
 	}
 
 	static List<String> values(Cursor cursor) {

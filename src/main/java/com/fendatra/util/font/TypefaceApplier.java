@@ -34,9 +34,9 @@ public class TypefaceApplier {
             applyToChildren((ViewGroup) view, styledResources);
         } else if (view != null) {
             Typeface typeFace = styledResources.typefaceFor(view);
-            // Only views whose class is exactly TextView change; subclasses are left alone. A null
-            // typeface keeps the current one.
-            if (view.getClass() == TextView.class) {
+            // Text views and their subclasses, such as buttons and edit texts, take the typeface
+            // the theme gives them. A null typeface keeps the current one.
+            if (view instanceof TextView) {
                 TextView tv = (TextView) view;
                 if (typeFace != null) {
                     tv.setTypeface(typeFace);

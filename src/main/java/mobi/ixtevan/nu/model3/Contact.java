@@ -190,6 +190,13 @@ public class Contact extends SyncItem {
 
 	public Contact(JsonReader reader) {
 		super(reader);
+		// Keys the JSON lacks keep the empty values the no-arg constructor gives.
+		if (vcard == null) vcard = "";
+		if (lookupKey == null) lookupKey = "";
+		if (firstName == null) firstName = "";
+		if (lastName == null) lastName = "";
+		if (phones == null) phones = new UniqueArrayList();
+		if (emails == null) emails = new UniqueArrayList();
 	}
 
 	public Contact() {		

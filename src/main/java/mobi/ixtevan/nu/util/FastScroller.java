@@ -53,9 +53,11 @@ public class FastScroller {
     	indexWidth = 20 * density;
     	padding = 10 * density;
     	innerPadding = 5 * density;
-    	// Before layout the list measures 0 by 0, so these bounds are only usable after
+    	// Before layout the list measures 0 by 0, so these sizes and bounds are only usable after
     	// onSizeChanged replaces them.
-    	bounds = new RectF(listView.getWidth() - padding - indexWidth, padding, listView.getWidth() - padding, listView.getHeight() - padding);
+    	viewWidth = listView.getWidth();
+    	viewHeight = listView.getHeight();
+    	bounds = new RectF(viewWidth - padding - indexWidth, padding, viewWidth - padding, viewHeight - padding);
     }
     private int getSectionAt(float y) {
         if (sections == null) return 0;

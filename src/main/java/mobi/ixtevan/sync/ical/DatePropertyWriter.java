@@ -3,6 +3,9 @@ package mobi.ixtevan.sync.ical;
 import android.database.Cursor;
 import android.util.Log;
 
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
 import net.fortuna.ical4j.model.Date;
 import net.fortuna.ical4j.model.DateTime;
 import net.fortuna.ical4j.model.ParameterList;
@@ -40,7 +43,7 @@ class DatePropertyWriter implements PropertyWriter {
                     // written as plain DateTime.
                     if (propertyName.toLowerCase().equals("dtstart") || propertyName.toLowerCase().equals("dtend")) {
                         // All-day events are written as VALUE=DATE. Timed events instead take TZID
-                        // from the eventTimezone column.
+                        // from the eventTimezone column, with the local time in that zone.
                         if (cursor.getInt(cursor.getColumnIndex("allDay")) == 1) {
                             Date date = new Date(Long.valueOf(value));
                             ParameterList params = new ParameterList();
@@ -51,7 +54,9 @@ class DatePropertyWriter implements PropertyWriter {
                             TzId jtid = new TzId(tzId);
                             ParameterList params = new ParameterList();
                             params.add(jtid);
-                            property = factory.createProperty(propertyName, dt.toString(), params);
+                            SimpleDateFormat local = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
+                            local.setTimeZone(TimeZone.getTimeZone(tzId));
+                            property = factory.createProperty(propertyName, local.format(dt), params);
                         }
                     }
                     else {

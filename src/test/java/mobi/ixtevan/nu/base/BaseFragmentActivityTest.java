@@ -5,6 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fendatra.util.font.AppTypefaces;
@@ -48,5 +51,20 @@ public class BaseFragmentActivityTest extends AppTest {
         assertTrue(activity.fragment.viewsReady);
         assertNotNull(text.getTypeface());
         assertSame(AppTypefaces.getInstance(activity).typefaceFor(text), text.getTypeface());
+    }
+
+    @Test
+    public void buttonsAndEditTextsShowTheirAppFonts() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        LinearLayout page = new LinearLayout(activity);
+        Button button = new Button(activity);
+        EditText edit = new EditText(activity);
+        page.addView(button);
+        page.addView(edit);
+
+        activity.setContentView(page);
+        assertNotNull(AppTypefaces.getInstance(activity).typefaceFor(button));
+        assertSame(AppTypefaces.getInstance(activity).typefaceFor(button), button.getTypeface());
+        assertSame(AppTypefaces.getInstance(activity).typefaceFor(edit), edit.getTypeface());
     }
 }

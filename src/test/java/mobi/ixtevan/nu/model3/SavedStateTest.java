@@ -64,4 +64,17 @@ public class SavedStateTest extends AppTest {
         assertEquals(sms.getSize(), s.getHashSize());
         assertEquals("hi there", s.getBody());
     }
+
+    @Test
+    public void aContactSavedWithoutItsListsAndNamesReadsBackEmpty() throws IOException {
+        JsonReader reader = new JsonReader(new StringReader("{\"localid\":3,\"serverid\":7,\"name\":\"Ann Lee\"}"));
+        reader.beginObject();
+        Contact c = new Contact(reader);
+        assertEquals(0, c.getPhoneCount());
+        assertEquals("No Name", c.buildSortKey());
+        Contact again = new Contact(saved(c));
+        assertEquals("Ann Lee", again.getName());
+        assertEquals("", again.getVcard());
+        assertEquals(0, again.getPhones().size());
+    }
 }

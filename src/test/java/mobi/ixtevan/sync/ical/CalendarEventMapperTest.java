@@ -55,4 +55,28 @@ public class CalendarEventMapperTest extends AppTest {
         assertEquals(values.getAsLong("dtend"), again.getAsLong("dtend"));
         assertEquals(0, (int) again.getAsInteger("allDay"));
     }
+
+    @Test
+    public void aTimedEventIsWrittenInItsOwnTimeZone() throws Exception {
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            MatrixCursor row = new MatrixCursor(new String[] { "_id", "title", "dtstart", "dtend", "allDay", "eventTimezone" });
+            row.addRow(new Object[] { 1, "Lunch", 1700000000000L, 1700003600000L, 0, "Asia/Tokyo" });
+            row.moveToFirst();
+
+            VEvent exported = CalendarEventMapper.toVEvent(row);
+            assertEquals("Asia/Tokyo", exported.getProperty("DTSTART").getParameter("TZID").getValue());
+            assertEquals("20231115T071320", exported.getProperty("DTSTART").getValue());
+            assertEquals("20231115T081320", exported.getProperty("DTEND").getValue());
+
+            Calendar ics = new CalendarBuilder().build(new StringReader("BEGIN:VCALENDAR\r\nVERSION:2.0\r\n"
+                    + "PRODID:-//test//EN\r\n" + exported + "END:VCALENDAR\r\n"));
+            ContentValues values = CalendarEventMapper.toContentValues((VEvent) ics.getComponents("VEVENT").get(0), 4);
+            assertEquals(1700000000000L, (long) values.getAsLong("dtstart"));
+            assertEquals(1700003600000L, (long) values.getAsLong("dtend"));
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
+    }
 }
