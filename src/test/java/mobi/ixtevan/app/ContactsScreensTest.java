@@ -151,6 +151,18 @@ public class ContactsScreensTest extends AppTest {
 		assertEquals(list.getHeight() / 2f, preview.centerY(), 1);
 	}
 
+	@Test
+	public void aRestoreOfCardsOfBothVersionsEnds() throws Exception {
+		storeOnServer(2, "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Carla Diaz\r\nTEL:+15550199\r\nEND:VCARD\r\n");
+		storeOnServer(2, "BEGIN:VCARD\r\nVERSION:2.1\r\nFN:Dan Fox\r\nTEL:+15550197\r\nEND:VCARD\r\n");
+		scan(contacts);
+		Activity screen = open(ContactsDownloadActivity.class);
+		row(screen, "Carla Diaz").performClick();
+		row(screen, "Dan Fox").performClick();
+		click(screen, R.id.txt_download);
+		waitFor(() -> events.contains("endDownload"));
+	}
+
 	static List<String> values(Cursor cursor) {
 		List<String> values = new ArrayList<String>();
 		while (cursor.moveToNext()) {

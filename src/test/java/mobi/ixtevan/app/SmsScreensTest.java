@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import mobi.ixtevan.calendarsync.managers.SmsSyncManager;
 import mobi.ixtevan.calendarsync.managers.SyncTaskManager;
+import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.fragments.ContactsConflictFragment2;
 import mobi.ixtevan.nu.model3.SmsMessage;
 
@@ -79,6 +80,21 @@ public class SmsScreensTest extends AppTest {
 		assertEquals("From the cloud", row.getString(row.getColumnIndex("body")));
 		assertEquals(1690000000000L, row.getLong(row.getColumnIndex("date")));
 		row.close();
+	}
+
+	@Test
+	public void aRestoreTheServerRefusesCountsAsFailed() throws Exception {
+		storeOnServer(4, "{\"address\":\"555-0199\",\"body\":\"From the cloud\",\"date\":\"1690000000000\",\"type\":\"1\"}");
+		scan(manager);
+		SMSDownloadActivity screen = open(SMSDownloadActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.relativeLayout).performClick();
+		// the phone is unlinked on the server, which then answers the download with an error
+		call(CloudApi.newDeactivateDevice(app));
+		screen.findViewById(R.id.txt_download).performClick();
+		waitFor(() -> events.contains("endDownload"));
+		assertEquals(0, manager.completedDownloads);
+		assertEquals(1, manager.failedDownloads);
 	}
 
 	@Test

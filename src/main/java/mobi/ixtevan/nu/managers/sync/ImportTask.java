@@ -75,6 +75,7 @@ public class ImportTask extends TransferJob {
 				vCardParser.a(new FileInputStream(file));
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				callback.onFail(this);
 			}
 		}
 	}
@@ -132,10 +133,16 @@ public class ImportTask extends TransferJob {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.onFail(this);
+			return;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			callback.onFail(this);
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			callback.onFail(this);
+			return;
 		}
 		callback.onStart(this);
 	}
