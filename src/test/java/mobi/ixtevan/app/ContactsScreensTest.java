@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -14,6 +15,7 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,6 +27,7 @@ import mobi.ixtevan.nu.model3.Contact;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +86,22 @@ public class ContactsScreensTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
 		waitFor(() -> events.contains("endSync"));
 		assertEquals(2, onServer(2).items.size());
+	}
+
+	@Test
+	public void aFilteredListGivesEachRowItsContactAndTakesATapOnAHeader() throws Exception {
+		addContact("Ann", "Lee", "+15550101", "ann@example.com");
+		addContact("Bob", "Ray", "+15550102", "bob@example.com");
+		scan(contacts);
+		Activity screen = open(ContactsSyncActivity.class);
+		click(screen, R.id.textviewfilter);
+		// not in the cloud: both; A, Ann Lee, B, Bob Ray
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		ListView list = screen.findViewById(R.id.list);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("Bob Ray", ((Contact) list.getAdapter().getItem(3)).getName());
+		assertEquals(-1, list.getAdapter().getItemId(2));
+		shadowOf(list).performItemClick(2);
 	}
 
 	@Test

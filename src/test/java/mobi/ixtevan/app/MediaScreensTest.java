@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.GridView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -43,6 +45,7 @@ import org.apache.http.util.EntityUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +161,34 @@ public class MediaScreensTest extends AppTest {
 		}
 		assertNotNull(thumb);
 		assertTrue(thumb.getWidth() > 0 && thumb.getHeight() > 0);
+	}
+
+	/** Shows only what is not in the cloud, then a new file is found: the grid lists it too. */
+	void filteredGridFollowsAScan(SyncTaskManager manager, Class<? extends Activity> screen, Uri store,
+			String extension) throws Exception {
+		addFile(store, "one" + extension, 1100);
+		scan(manager);
+		Activity shown = open(screen);
+		click(shown, R.id.textviewfilter);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		GridView grid = shown.findViewById(R.id.PhoneImageGrid);
+		assertEquals(1, grid.getAdapter().getCount());
+		addFile(store, "two" + extension, 1200);
+		scan(manager);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFilteredPhotoGridListsANewPhoto() throws Exception {
+		filteredGridFollowsAScan(ImageSyncManager.getInstance(app), ImageSyncActivity.class,
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ".jpg");
+	}
+
+	@Test
+	public void aFilteredVideoGridListsANewVideo() throws Exception {
+		filteredGridFollowsAScan(VideoSyncManager.getInstance(app), VideoSyncActivity.class,
+				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ".mp4");
 	}
 
 	@Test

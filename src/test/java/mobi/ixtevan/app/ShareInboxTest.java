@@ -1,7 +1,9 @@
 package mobi.ixtevan.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract.Contacts;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +19,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import mobi.ixtevan.calendarsync.managers.AccountManager;
 import mobi.ixtevan.calendarsync.managers.VCardContactManager;
+import mobi.ixtevan.nu.adapter.ContactsAdapter2;
+import mobi.ixtevan.nu.adapter.ConversationAdapter;
+import mobi.ixtevan.nu.model2.TransferJob;
+import mobi.ixtevan.nu.model3.Contact;
 import mobi.ixtevan.nu.util.CloudPrefs;
 
 import org.junit.Before;
@@ -122,5 +130,51 @@ public class ShareInboxTest extends AppTest {
 		click(share, R.id.txt_sync);
 		assertEquals("Please select at least one contact to share with.", ShadowToast.getTextOfLatestToast());
 		assertFalse(share.isFinishing());
+	}
+
+	@Test
+	public void theShareListPutsEachContactUnderItsLetterAndGivesItBackByRow() throws Exception {
+		addContact("Zoe", "Ito", "+15550191", null);
+		addContact("Élodie", "Roux", "+15550192", null);
+		addContact("Bob", "Ng", "+15550193", null);
+		VCardContactManager contacts = (VCardContactManager) VCardContactManager.getInstance(app);
+		contacts.startSyncProcess();
+		contacts.startDownloadThread();
+		waitFor(() -> events.contains("endDetectContacts") && Collections.frequency(events, "endCloudFetch") >= 2);
+		int detected = Collections.frequency(events, "endDetectContacts");
+		ShareActivity share = open(ShareActivity.class, new Intent(app, ShareActivity.class)
+				.putExtra("typeofsync", 2).putExtra("oncloud", true));
+		waitFor(() -> Collections.frequency(events, "endDetectContacts") > detected);
+		ListView list = share.findViewById(R.id.list);
+		ContactsAdapter2 adapter = (ContactsAdapter2) list.getAdapter();
+		// B, Bob Ng, Z, Zoe Ito, then a name that starts with a letter beyond A to Z under #
+		assertArrayEquals(new Object[] { "B", "Z", "#" }, adapter.getSections());
+		assertEquals("#", ((TextView) adapter.getView(4, null, list).findViewById(R.id.title)).getText().toString());
+		assertNull(adapter.getItem(2));
+		assertEquals("Zoe Ito", ((Contact) adapter.getItem(3)).getDisplayName());
+		assertEquals("Élodie Roux", ((Contact) adapter.getItem(5)).getDisplayName());
+		// by id, the order they were added in
+		adapter.sortBy(2);
+		assertEquals(List.of("Zoe Ito", "Élodie Roux", "Bob Ng"), List.of(adapter.getContact(0).getDisplayName(),
+				adapter.getContact(1).getDisplayName(), adapter.getContact(2).getDisplayName()));
+	}
+
+	@Test
+	public void aConversationHeadsEachLocalDayOnce() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			SparseArray<TransferJob> messages = new SparseArray<TransferJob>();
+			// 23:30 on Nov 14 and 00:30 on Nov 15 in New York, both on Nov 15 in UTC
+			messages.put(1, new TransferJob(1, "Bea", "", "2", "1", "1700022600", null));
+			messages.put(2, new TransferJob(2, "Bea", "", "2", "1", "1700026200", null));
+			ListView list = new ListView(app);
+			ConversationAdapter conversation = new ConversationAdapter(app, messages, 0);
+			View earlier = conversation.getView(1, null, list);
+			assertEquals(View.VISIBLE, earlier.findViewById(R.id.header_date).getVisibility());
+			assertEquals("Nov 14, 2023", ((TextView) earlier.findViewById(R.id.txt_monthdate)).getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -1,11 +1,13 @@
 package mobi.ixtevan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,10 +87,14 @@ public class SmsScreensTest extends AppTest {
 	public void smartSyncCountsOnlyThePickedMessages() throws Exception {
 		addSms("555-0101", "Hello");
 		addSms("555-0102", "See you at 8");
+		addSms("555-0103", "On my way");
 		scan(manager);
 		SMSSmartSyncActivity pick = open(SMSSmartSyncActivity.class);
 		ListView list = (ListView) pick.findViewById(R.id.list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.relativeLayout).performClick();
+		// the box itself, not the row around it
+		list.getAdapter().getView(1, null, list).findViewById(R.id.itemCheckBox).performClick();
+		assertFalse(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.itemCheckBox)).isChecked());
 		pick.onBackPressed();
 		SMSSyncActivity screen = open(SMSSyncActivity.class);
 		TextView count = (TextView) screen.findViewById(R.id.sms_stat_quantity);

@@ -58,9 +58,9 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer {
 
 	 		for(int i = 0; i < contacts.size(); i++){
 	 			// Each display name must be non-empty; its first character, upper-cased, picks the
-	 			// section, and anything that is not a letter falls into '#'.
+	 			// section, and anything that is not a letter of alphabet falls into '#'.
 	 			String section = String.valueOf(((Contact) contacts.get(i)).getDisplayName().charAt(0)).toUpperCase();
-	 			if (!Character.isLetter(section.charAt(0))) section = "#";
+	 			if (!Character.isLetter(section.charAt(0)) || alphabet.indexOf(section) < 0) section = "#";
 	 			
 	 			// A header is added only when the letter differs from the previous contact's, so a
 	 			// letter split by another letter in the list gets a second header.
@@ -107,7 +107,8 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer {
 
 		@Override
 		public Object getItem(int position) {
-			return getContact(position);
+			// position counts headers too; a header holds no contact.
+			return getItemViewType(position) == 1 ? null : getContact(positionToItem.get(position));
 		}
 
 		@Override

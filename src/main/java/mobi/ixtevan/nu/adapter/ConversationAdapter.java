@@ -145,9 +145,8 @@ public class ConversationAdapter extends BaseAdapter {
 		else {
 			TransferJob lastJob = (TransferJob) this.messages.get((Integer)this.sortedKeys.get(position - 1));
 			long lastJobTime = (Long.valueOf(lastJob.getDestination())) * 1000L;
-			// Times are truncated to whole 86400000 ms days counted in UTC. For example, 90000000
-			// and 100000000 both truncate to 86400000, so no header is shown.
-			showDate = (( jobTime - jobTime % 86400000L ) != ( lastJobTime - lastJobTime % 86400000L ));
+			// Days are compared as the header shows them, in the device's time zone.
+			showDate = !chatDate.equals(new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(new Date(lastJobTime)));
 		}
 		
 		if (showDate) {

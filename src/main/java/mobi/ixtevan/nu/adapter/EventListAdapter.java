@@ -98,8 +98,10 @@ public class EventListAdapter extends BaseAdapter {
 		
 		rowHolder.checkBox.setVisibility(View.VISIBLE);
 
-		// Only the row gets a listener; it toggles the box and updates the selection.
+		// A tap on the row toggles the box, a tap on the box toggles itself; both update the
+		// selection.
 		rowHolder.layout.setOnClickListener(new EventRowClickListener(this, row, rowHolder, item));
+		rowHolder.checkBox.setOnClickListener(new EventRowClickListener(this, row, rowHolder, item));
 
 		return row;
 	}

@@ -23,9 +23,11 @@ class EventRowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// view is the row this listener was bound with, so this is the holder's own box and the
-		// read below sees the toggled state.
+		// read below sees the toggled state. The box itself has toggled already when it is the
+		// one tapped.
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.itemCheckBox);
-		holder.checkBox.setChecked(!checkBox.isChecked());
+		if (v != checkBox)
+			holder.checkBox.setChecked(!checkBox.isChecked());
 		if (checkBox.isChecked()){
 			adapter.selectedIds.add(event.getId());
 			adapter.selectedCount++;

@@ -84,7 +84,7 @@ public class GalleryAdapter extends BaseAdapter {
 	
 	/**
 	 * Rebuilds the list from scratch in the SparseArray's key order, skipping items flagged
-	 * duplicate.
+	 * duplicate, and reapplies the filter to it.
 	 */
 	public void setItems(SparseArray items){
 		
@@ -93,6 +93,7 @@ public class GalleryAdapter extends BaseAdapter {
 			if (!((SyncItem)items.valueAt(i)).getDuplicate())
 				uploadedItems.add((MediaFile)items.valueAt(i));
 		}
+		applyFilter(filterMode);
 		notifyDataSetChanged();
 	}	
 	

@@ -75,7 +75,8 @@ public class GalleryAdapter2 extends BaseAdapter {
 	}
 	
 	/**
-	 * Entries whose getDuplicate is true are skipped. Every value must be a MediaFile.
+	 * Entries whose getDuplicate is true are skipped. Every value must be a MediaFile. The
+	 * current filter is applied to the new items.
 	 */
 	public void setItems(SparseArray items) {
         this.items = new ArrayList();
@@ -86,6 +87,7 @@ public class GalleryAdapter2 extends BaseAdapter {
         		this.items.add(mediaFile);
         	}
         }
+        setFilter(filterMode);
         this.notifyDataSetChanged();
 	}
 

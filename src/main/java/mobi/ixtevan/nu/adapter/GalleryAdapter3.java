@@ -63,6 +63,7 @@ public class GalleryAdapter3 extends GalleryAdapter {
 	
 	public void setItems(ArrayList fls) {
 		uploadedItems = fls;
+		applyFilter(filterMode);
 		notifyDataSetChanged();
 	}
 	

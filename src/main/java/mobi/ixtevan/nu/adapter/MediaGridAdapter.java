@@ -99,6 +99,8 @@ public class MediaGridAdapter extends BaseAdapter {
         if (imageCursor != null && imageCursor.moveToFirst()) {
         	thumbnailUri = imageCursor.getString(1);
         }
+        if (imageCursor != null)
+        	imageCursor.close();
         
         imageView.setImageURI(Uri.parse(thumbnailUri));
         

@@ -207,24 +207,28 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
 
         Object item = null;
 
-        item = getContact(position);
+        // position counts headers too; a header holds no contact.
+        if (getItemViewType(position) == 0) {
+            item = getContact(itemPositions.get(position));
+        }
 
         return item;
     }
 
     /**
-     * Returns the contact's index in items, taking position as a visible index, as getContact
-     * does.
+     * Returns the contact's index in items for a list position, and -1 for a header.
      */
     @Override
     public long getItemId(int position) {
         int itemId = -1;
 
         int x;
-        if (sortMode == 0) {
-            x = position;
+        if (getItemViewType(position) == 1) { // section header
+            return itemId;
+        } else if (sortMode == 0) {
+            x = itemPositions.get(position);
         } else {
-            x = (Integer) sortedIndices.get(position);
+            x = (Integer) sortedIndices.get(itemPositions.get(position));
         }
         itemId = x;
 

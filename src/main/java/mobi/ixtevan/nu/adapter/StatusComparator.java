@@ -5,8 +5,7 @@ import java.util.Comparator;
 import mobi.ixtevan.nu.model3.Contact;
 
 /**
- * Used by sortBy(2). It checks getId first and looks at getKey only when o1's id is not the
- * greater one.
+ * Used by sortBy(2). It orders by getId, and by getKey only between equal ids.
  */
 class StatusComparator implements Comparator {
     final ContactsAdapter2 adapter;
@@ -19,11 +18,13 @@ class StatusComparator implements Comparator {
     {
         if(o1.getId()>o2.getId()){
 			return 1;
+		} else if(o1.getId()<o2.getId()){
+			return -1;
 		} else {
 			if(o1.getKey()<o2.getKey()){
 				return -1;
 			} else {
-				return 0;
+				return o1.getKey()>o2.getKey() ? 1 : 0;
 			}
 		}
     }
