@@ -191,6 +191,30 @@ public class MediaScreensTest extends AppTest {
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ".mp4");
 	}
 
+	/** The grid sorted by size: the larger file first, though it was added last. */
+	void sortedBySize(SyncTaskManager manager, Class<? extends Activity> screen) throws Exception {
+		scan(manager);
+		Activity shown = open(screen);
+		click(shown, R.id.textviewsort);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		GridView grid = shown.findViewById(R.id.PhoneImageGrid);
+		assertEquals(2000, ((SyncItem) grid.getAdapter().getItem(0)).getSize());
+		assertEquals(1000, ((SyncItem) grid.getAdapter().getItem(1)).getSize());
+	}
+
+	@Test
+	public void photosAndVideosSortBySize() throws Exception {
+		addFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "small.jpg", 1000);
+		addFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "big.jpg", 2000);
+		sortedBySize(ImageSyncManager.getInstance(app), ImageSyncActivity.class);
+		addFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "small.mp4", 1000);
+		addFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "big.mp4", 2000);
+		sortedBySize(VideoSyncManager.getInstance(app), VideoSyncActivity.class);
+		storeFile(1, "small.jpg", 1000);
+		storeFile(1, "big.jpg", 2000);
+		sortedBySize(ImageSyncManager.getInstance(app), ImageDownloadActivity.class);
+	}
+
 	@Test
 	public void aPhotoOnlyOnTheCloudIsRestoredToThePhoneAndTheMediaStore() throws Exception {
 		storeFile(1, "party.jpg", 1800);

@@ -5,8 +5,8 @@ import java.util.Comparator;
 import mobi.ixtevan.nu.model3.MediaFile;
 
 /**
- * Sorts on getCreationDate, larger value first. Equal dates compare as 0. The adapter field is
- * never read.
+ * Sorts on getSize, larger value first. Equal sizes compare as 0. The adapter field is never
+ * read.
  */
 class SizeComparator implements Comparator {
 	final GalleryAdapter adapter;
@@ -22,10 +22,10 @@ class SizeComparator implements Comparator {
 
 	// descending order
 	public int compareSizes(MediaFile m1, MediaFile m2) {
-		if (m1.getCreationDate() < m2.getCreationDate())
+		if (m1.getSize() < m2.getSize())
 			return  1;
 		else
-		if (m1.getCreationDate() > m2.getCreationDate())
+		if (m1.getSize() > m2.getSize())
 			return -1;
 		else
 			return 0;

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import mobi.ixtevan.nu.model3.MediaFile;
 
 /**
- * Orders by creation date, newest first: the larger value sorts earlier.
+ * Orders by size, largest first: the larger value sorts earlier.
  */
 class SizeComparator2 implements Comparator {
 	final GalleryAdapter2 adapter;
@@ -13,9 +13,9 @@ class SizeComparator2 implements Comparator {
 	    adapter = a;
 	}
 	public int compareSize(MediaFile d1, MediaFile d2) {
-	    if (d1.getCreationDate() < d2.getCreationDate())
+	    if (d1.getSize() < d2.getSize())
 	        return 1;
-	    else if (d1.getCreationDate() > d2.getCreationDate())
+	    else if (d1.getSize() > d2.getSize())
 	        return -1;
 	    else
 	        return 0;

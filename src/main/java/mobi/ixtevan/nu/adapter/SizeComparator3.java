@@ -16,11 +16,11 @@ class SizeComparator3 implements Comparator {
 	}
 
 	/**
-	 * Newest getSyncTimestamp() first. Ties return 0 and keep their existing order.
+	 * Largest getSize() first. Ties return 0 and keep their existing order.
 	 */
 	public int compareItems(MediaFile item1, MediaFile item2) {
 		// Descending order
-		return item1.getSyncTimestamp() < item2.getSyncTimestamp() ? 1 : item1.getSyncTimestamp() > item2
-				.getSyncTimestamp() ? -1 : 0;
+		return item1.getSize() < item2.getSize() ? 1 : item1.getSize() > item2
+				.getSize() ? -1 : 0;
 	}
 }

@@ -17,11 +17,11 @@ class TimestampComparator2 implements Comparator {
 	}
 
 	/**
-	 * Ascending by getSize(). Equal sizes compare as 0, so a stable sort keeps their existing
-	 * order.
+	 * Ascending by getSyncTimestamp(). Equal timestamps compare as 0, so a stable sort keeps their
+	 * existing order.
 	 */
 	public int compareItems(MediaFile item1, MediaFile item2) {
-		return item1.getSize() > item2.getSize() ? 1 : item1.getSize() < item2
-				.getSize() ? -1 : 0;
+		return item1.getSyncTimestamp() > item2.getSyncTimestamp() ? 1 : item1.getSyncTimestamp() < item2
+				.getSyncTimestamp() ? -1 : 0;
 	}
 }
