@@ -312,7 +312,7 @@ public class CalendarSyncManager extends SyncTaskManager {
 				logMessage("calendar is null");
 
 			if (googleCalendar == null)
-				logMessage("googleCalendar is null");
+				throw new IllegalStateException("No calendar on this phone to import into");
 
 			insertEvents(cal, googleCalendar.getId());
         	String os = socketReader.readLine();
@@ -326,6 +326,7 @@ public class CalendarSyncManager extends SyncTaskManager {
         catch (Exception e)
         {
         	e.printStackTrace();
+        	dispatchStatusUpdate(0);
         }
 	}
 

@@ -110,6 +110,7 @@ class CursorScanTask implements Runnable {
                     manager.dispatchUpdateData();
                 }
             }
+            cur.close();
         }
         // Order matters: removals first, then the end-of-fetch event, then applyScannedItems, then
         // refreshState and reconcileCloudItems.

@@ -260,6 +260,9 @@ public class ImageSyncManager extends SyncTaskManager {
 	                bis.close();
             	}
             	catch(Exception e){
+            		// the client still answers for this file: read its reply, so the next file stays in step, and don't count it as sent
+            		e.printStackTrace();
+            		socketReader.readLine();
             		continue;
             	}
 	           

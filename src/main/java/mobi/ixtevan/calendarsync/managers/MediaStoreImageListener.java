@@ -27,8 +27,7 @@ class MediaStoreImageListener implements ScanCallback {
 		int id, date_added, date_modified, imagesize;
     	String displayName, src;
 
-		try{
-			Cursor imagecursor = owner.context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATA+" = ?", new String[] { path }, MediaStore.Images.Media._ID);
+		try(Cursor imagecursor = owner.context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATA+" = ?", new String[] { path }, MediaStore.Images.Media._ID)){
 			
 			owner.logMessage("image cursor count is " + imagecursor.getCount() + "  image cursor column count is : " + imagecursor.getColumnCount());
 			

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.concurrent.locks.Lock;
 
 import mobi.ixtevan.nu.managers.sync.TransferJob;
 
@@ -35,59 +36,80 @@ public class TaskManagerBinder extends Binder {
 
 	public SparseArray takeCompleted(int type) {
 		android.util.SparseArray result = new SparseArray();
-		Iterator iterator = ((HashSet) service.completedIds
-				.get(type)).iterator();
-		while (true) {
-			if (!iterator.hasNext()) {
-				((HashSet) service.completedIds.get(type))
-						.clear();
-				return result;
+		((Lock) service.queueLocks.get(type)).lock();
+		((Lock) service.stateLocks.get(type)).lock();
+		try {
+			Iterator iterator = ((HashSet) service.completedIds
+					.get(type)).iterator();
+			while (true) {
+				if (!iterator.hasNext()) {
+					((HashSet) service.completedIds.get(type))
+							.clear();
+					return result;
+				}
+				int id = ((Integer) iterator.next()).intValue();
+				TransferJob task = (TransferJob) ((SparseArray) service.tasks
+						.get(type)).get(id);
+				if (task != null)
+					result.put(id, task);
+				((SparseArray) service.tasks.get(type)).remove(id);
 			}
-			int id = ((Integer) iterator.next()).intValue();
-			TransferJob task = (TransferJob) ((SparseArray) service.tasks
-					.get(type)).get(id);
-			if (task != null)
-				result.put(id, task);
-			((SparseArray) service.tasks.get(type)).remove(id);
+		} finally {
+			((Lock) service.stateLocks.get(type)).unlock();
+			((Lock) service.queueLocks.get(type)).unlock();
 		}
 	}
 
 	public SparseArray takeCancelled(int type) {
 		android.util.SparseArray result = new SparseArray();
 
-		Iterator iterator = ((HashSet) service.cancelledIds
-				.get(type)).iterator();
-		while (true) {
-			if (!iterator.hasNext()) {
-				((HashSet) service.cancelledIds.get(type))
-						.clear();
-				return result;
+		((Lock) service.queueLocks.get(type)).lock();
+		((Lock) service.stateLocks.get(type)).lock();
+		try {
+			Iterator iterator = ((HashSet) service.cancelledIds
+					.get(type)).iterator();
+			while (true) {
+				if (!iterator.hasNext()) {
+					((HashSet) service.cancelledIds.get(type))
+							.clear();
+					return result;
+				}
+				int id = ((Integer) iterator.next()).intValue();
+				TransferJob task = (TransferJob) ((SparseArray) service.tasks
+						.get(type)).get(id);
+				if (task != null)
+					result.put(id, task);
+				((SparseArray) service.tasks.get(type)).remove(id);
 			}
-			int id = ((Integer) iterator.next()).intValue();
-			TransferJob task = (TransferJob) ((SparseArray) service.tasks
-					.get(type)).get(id);
-			if (task != null)
-				result.put(id, task);
-			((SparseArray) service.tasks.get(type)).remove(id);
+		} finally {
+			((Lock) service.stateLocks.get(type)).unlock();
+			((Lock) service.queueLocks.get(type)).unlock();
 		}
 	}
 
 	public SparseArray takeErrors(int type) {
 		SparseArray result = new SparseArray();
-		Iterator iterator = ((HashSet) service.failedIds
-				.get(type)).iterator();
-		while (true) {
-			if (!iterator.hasNext()) {
-				((HashSet) service.failedIds.get(type))
-						.clear();
-				return result;
+		((Lock) service.queueLocks.get(type)).lock();
+		((Lock) service.stateLocks.get(type)).lock();
+		try {
+			Iterator iterator = ((HashSet) service.failedIds
+					.get(type)).iterator();
+			while (true) {
+				if (!iterator.hasNext()) {
+					((HashSet) service.failedIds.get(type))
+							.clear();
+					return result;
+				}
+				int id = ((Integer) iterator.next()).intValue();
+				TransferJob task = (TransferJob) ((SparseArray) service.tasks
+						.get(type)).get(id);
+				if (task != null)
+					result.put(id, task);
+				((SparseArray) service.tasks.get(type)).remove(id);
 			}
-			int id = ((Integer) iterator.next()).intValue();
-			TransferJob task = (TransferJob) ((SparseArray) service.tasks
-					.get(type)).get(id);
-			if (task != null)
-				result.put(id, task);
-			((SparseArray) service.tasks.get(type)).remove(id);
+		} finally {
+			((Lock) service.stateLocks.get(type)).unlock();
+			((Lock) service.queueLocks.get(type)).unlock();
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class TaskManagerService extends Service {
 	protected volatile SparseArray cancelledIds;
 	protected volatile SparseArray failedIds;
 	protected volatile SparseBooleanArray runningTypes;
-	// guards the job map and the queues
+	// guards the job map, the queues and the running types
 	protected volatile SparseArray queueLocks;
 	// guards the running, finished, failed and cancelled sets
 	protected volatile SparseArray stateLocks;
@@ -93,15 +93,13 @@ public class TaskManagerService extends Service {
 	}
 
 	protected void flushQueue(int type) {
-		int index = 0;
 		while (true) {
-			if (index >= ((LinkedList) this.queuedIds.get(type)).size()) {
+			if (((LinkedList) this.queuedIds.get(type)).isEmpty()) {
 				runNext(type);
 				return;
 			}
 			((LinkedList) this.pendingIds.get(type, new LinkedList()))
 					.offer((Integer) ((LinkedList) this.queuedIds.get(type)).poll());
-			index++;
 		}
 	}
 
@@ -119,19 +117,25 @@ public class TaskManagerService extends Service {
 	}
 
 	public void startType(int type) {
-		if (!this.runningTypes.get(type)) {
-			this.runningTypes.put(type, true);
-			((TaskCallback) this.callbacks.get(type)).onStop();
-			flushQueueLocked(type);
+		((Lock) this.queueLocks.get(type)).lock();
+		try {
+			if (!this.runningTypes.get(type)) {
+				this.runningTypes.put(type, true);
+				((TaskCallback) this.callbacks.get(type)).onStop();
+				flushQueueLocked(type);
+			}
+		} finally {
+			((Lock) this.queueLocks.get(type)).unlock();
 		}
 	}
 
 	public void stopType(int type) {
 		Log.v("Jordan", "stopping tasks");
-		if (this.runningTypes.get(type)) {
-			this.runningTypes.put(type, false);
-			((Lock) this.queueLocks.get(type)).lock();
-			try {
+		((Lock) this.queueLocks.get(type)).lock();
+		((Lock) this.stateLocks.get(type)).lock();
+		try {
+			if (this.runningTypes.get(type)) {
+				this.runningTypes.put(type, false);
 				Iterator pendingIterator = ((LinkedList) this.pendingIds.get(type))
 						.iterator();
 				while (true) {
@@ -151,36 +155,48 @@ public class TaskManagerService extends Service {
 					int id = ((Integer) pendingIterator.next()).intValue();
 					((HashSet) this.cancelledIds.get(type)).add(Integer.valueOf(id));
 				}
-			} finally {
-				((Lock) this.queueLocks.get(type)).unlock();
 			}
+		} finally {
+			((Lock) this.stateLocks.get(type)).unlock();
+			((Lock) this.queueLocks.get(type)).unlock();
 		}
 	}
 
 	protected void runNext(int type) {
-		if (!this.runningTypes.get(type)) {
-			onTasksFinished(type);
-			return;
-		}
-		if (((LinkedList) this.pendingIds.get(type)).size() > 0) {
-			if (((HashSet) this.runningIds.get(type)).size() < 1) {
-				TransferJob task = (TransferJob) ((SparseArray) this.tasks
-						.get(type)).get(((Integer) ((LinkedList) this.pendingIds
-						.get(type)).poll()).intValue());
-				if (task != null) {
-					task.active = true;
-					((ExecutorService) this.executors.get(type))
-							.execute(task
-									.createTask());
-					((HashSet) this.runningIds.get(type)).add(Integer
-							.valueOf(task.getId()));
-				}
-				runNext(type);
+		((Lock) this.queueLocks.get(type)).lock();
+		try {
+			if (!this.runningTypes.get(type)) {
+				onTasksFinished(type);
+				return;
 			}
-		} else if (((LinkedList) this.queuedIds.get(type)).size() > 0) {
-			flushQueueLocked(type);
-		} else if (((HashSet) this.runningIds.get(type)).size() == 0) {
-			onTasksFinished(type);
+			if (((LinkedList) this.pendingIds.get(type)).size() > 0) {
+				if (((HashSet) this.runningIds.get(type)).size() < 1) {
+					TransferJob task = (TransferJob) ((SparseArray) this.tasks
+							.get(type)).get(((Integer) ((LinkedList) this.pendingIds
+							.get(type)).poll()).intValue());
+					if (task != null) {
+						task.active = true;
+						// counted as running before it starts, so a quick finish finds its id to remove
+						((Lock) this.stateLocks.get(type)).lock();
+						try {
+							((HashSet) this.runningIds.get(type)).add(Integer
+									.valueOf(task.getId()));
+						} finally {
+							((Lock) this.stateLocks.get(type)).unlock();
+						}
+						((ExecutorService) this.executors.get(type))
+								.execute(task
+										.createTask());
+					}
+					runNext(type);
+				}
+			} else if (((LinkedList) this.queuedIds.get(type)).size() > 0) {
+				flushQueueLocked(type);
+			} else if (((HashSet) this.runningIds.get(type)).size() == 0) {
+				onTasksFinished(type);
+			}
+		} finally {
+			((Lock) this.queueLocks.get(type)).unlock();
 		}
 	}
 

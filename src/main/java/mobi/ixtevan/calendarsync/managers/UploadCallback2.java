@@ -22,7 +22,7 @@ class UploadCallback2 extends RequestCallback {
         for (int i = 0; i < thumbs.size(); i++) {
             MediaFile tmpitem = (MediaFile) uploadRunnable.manager.itemsByServerId.get(thumbs.keyAt(i));
             if (tmpitem != null) {
-                tmpitem.setTitle((String) thumbs.get(tmpitem.getServerId()));
+                tmpitem.setPath((String) thumbs.get(tmpitem.getServerId()));
             }
         }
     }

@@ -263,7 +263,8 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 		for (Uri uri : (ArrayList<Uri>) uriCollector.c()) {
 			if (uri.toString().contains("raw_contacts")) {
 				logMessage(uri.toString());
-				if (sourceContacts.valueAt(counter) == null) {
+				SyncItem source = counter < sourceContacts.size() ? (SyncItem) sourceContacts.valueAt(counter) : null;
+				if (source == null) {
 					logMessage("temp[contactounter] is null");
 				}
 				long rawContactId = ContentUris.parseId(uri);
@@ -316,9 +317,12 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 					Contact contact = new Contact(contactRow, context, phs, emls, map);
 					contactRow.close();
 					logMessage("contact version: " + contact.getContactVersion() + " contactid: " + contact.getLocalId() + " raw contact id: " + rawContactId);
-					contact.setServerId(((SyncItem) sourceContacts.valueAt(counter)).getServerId());
-					contact.setSyncTimestamp(((SyncItem) sourceContacts.valueAt(counter)).getSyncTimestamp());
-					contact.setSynced(((SyncItem) sourceContacts.valueAt(counter)).getSynced());
+					// an entry with no source item is kept as a contact not yet on the cloud
+					if (source != null) {
+						contact.setServerId(source.getServerId());
+						contact.setSyncTimestamp(source.getSyncTimestamp());
+						contact.setSynced(source.getSynced());
+					}
 					itemsToUpdate.put(contact.getLocalId(), contact);
 					itemsByLocalId.put(contact.getLocalId(), contact);
 					if (contact.getSynced() == 1) {

@@ -38,8 +38,7 @@ class VideoIndexCallback implements ScanCallback {
                 MediaStore.Video.Media.SIZE,
                 MediaStore.Video.Media.DISPLAY_NAME
         };
-        try {
-            Cursor cache = this.manager.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data = ?", new String[]{path}, MediaStore.Video.Media._ID);
+        try (Cursor cache = this.manager.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data = ?", new String[]{path}, MediaStore.Video.Media._ID)) {
             int idColumn = cache.getColumnIndex(MediaStore.Video.Media._ID);
             int dateAdded = cache.getColumnIndex(MediaStore.Video.Media.DATE_ADDED);
             int dateModified = cache.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED);

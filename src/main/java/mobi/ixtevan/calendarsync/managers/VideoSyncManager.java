@@ -281,7 +281,10 @@ public class VideoSyncManager extends SyncTaskManager {
                     }
                     bytes.close();
                 } catch (Exception e) {
-                    // skip to the next file without waiting for the client's confirmation
+                    // The client still answers for this file: its reply is read, so the next file
+                    // stays in step, and the file is not counted as sent.
+                    e.printStackTrace();
+                    socketReader.readLine();
                     continue;
                 }
             }

@@ -3,12 +3,15 @@ package mobi.ixtevan.calendarsync.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import mobi.ixtevan.app.AppTest;
+import mobi.ixtevan.nu.managers.sync.TransferJob;
 import mobi.ixtevan.nu.model.MediaListResponse;
 import mobi.ixtevan.nu.model3.SmsMessage;
 import mobi.ixtevan.nu.model3.SyncItem;
@@ -16,6 +19,7 @@ import mobi.ixtevan.nu.util.CloudPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * The sync engine run through the application (Cloud3, from the manifest) and the SMS manager,
@@ -108,5 +112,48 @@ public class SyncEngineTest extends AppTest {
 		assertEquals(1, sms.failedUploads);
 		assertEquals(0, sms.itemsByLocalId.valueAt(0).getSynced());
 		assertEquals(-1, sms.itemsByLocalId.valueAt(0).getServerId());
+	}
+
+	@Test
+	public void aDeviceScanClosesTheCursorItReads() throws Exception {
+		addSms("555-0166", "Read once");
+		Cursor[] read = new Cursor[1];
+		SmsSyncManager scanning = new SmsSyncManager(app) {
+			@Override
+			protected Cursor queryVideos() {
+				return read[0] = super.queryVideos();
+			}
+		};
+		scanning.cursorScanTask.run();
+		assertEquals(1, scanning.itemsByLocalId.size());
+		assertTrue(read[0].isClosed());
+	}
+
+	@Test
+	public void stoppingATypeCancelsEveryQueuedJobThatHasNotStarted() throws Exception {
+		TaskManagerService service = Robolectric.buildService(NuUploadManager.class).create().get();
+		service.onStartCommand(new Intent().putExtra("taskmanagertype", 1), 0, 1);
+		TaskManagerBinder binder = (TaskManagerBinder) service.onBind(null);
+		binder.registerCallback(new PrimarySyncListener(ImageSyncManager.getInstance(app)), 1);
+		CountDownLatch release = new CountDownLatch(1);
+		for (int i = 0; i < 4; i++) {
+			binder.addTask(new TransferJob(app, 1) {
+				@Override
+				public Runnable createTask() {
+					return () -> {
+						try {
+							release.await();
+						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+						}
+					};
+				}
+			}, 1);
+		}
+		binder.startType(1);
+		binder.stopType(1);
+		release.countDown();
+		// the first job was running; the other three never start
+		assertEquals(3, binder.takeCancelled(1).size());
 	}
 }
