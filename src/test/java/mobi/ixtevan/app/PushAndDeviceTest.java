@@ -266,6 +266,42 @@ public class PushAndDeviceTest extends AppTest {
 	}
 
 	@Test
+	public void anEventFromTheOtherPhoneWithNoCalendarHereEndsTheTransfer() throws Exception {
+		byte[] vcal = ("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\nBEGIN:VEVENT\r\nUID:lunch-1\r\n"
+				+ "DTSTAMP:20260101T090000Z\r\nDTSTART:20260102T120000Z\r\nDTEND:20260102T130000Z\r\nSUMMARY:Lunch\r\n"
+				+ "END:VEVENT\r\nEND:VCALENDAR\r\n").getBytes(StandardCharsets.UTF_8);
+		try (ServerSocket listening = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			// the other phone's part: after START the event's id, then the one calendar blob, then DONE
+			Thread sender = new Thread(() -> {
+				try (Socket peer = listening.accept()) {
+					peer.setSoTimeout(10000);
+					InputStream in = peer.getInputStream();
+					OutputStream out = peer.getOutputStream();
+					assertEquals("START", line(in));
+					send(out, "{\"ids\":[{\"serverid\":-1,\"localid\":\"0\",\"size\":" + vcal.length + ",\"hashkey\":\"e1\"}]}");
+					assertEquals(1, JsonParser.parseString(line(in)).getAsJsonObject().getAsJsonArray("ids").size());
+					send(out, "{\"size\":" + vcal.length + "}");
+					assertEquals("OK", line(in));
+					out.write(vcal);
+					assertEquals("OK", line(in));
+					send(out, "DONE");
+					assertEquals("end", line(in));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			sender.start();
+			// as PushLaunchRunnable opens it for a call (push z=1); this phone has no calendar to put it in
+			open(ClientSideActivity.class, new Intent(app, ClientSideActivity.class).putExtra("to", "" + phone)
+					.putExtra("from", "" + otherPhone).putExtra("ip", "127.0.0.1")
+					.putExtra("port", "" + listening.getLocalPort()).putExtra("type", 3));
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			sender.join(10000);
+		}
+		assertEquals("0 received", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void withNoOtherPhoneTheDeviceListSaysSo() throws Exception {
 		get("deactivate", "sessiontoken=" + otherToken);
 		DeviceSyncActivity screen = open(DeviceSyncActivity.class,
