@@ -266,6 +266,61 @@ public class PushAndDeviceTest extends AppTest {
 	}
 
 	@Test
+	public void aPhotoGoneSinceTheScanDoesNotPutTheNextOneOutOfStep() throws Exception {
+		ImageSyncManager images = (ImageSyncManager) ImageSyncManager.getInstance(app);
+		listen(images);
+		File[] files = { new File(app.getExternalFilesDir(null), "gone.jpg"), new File(app.getExternalFilesDir(null), "kept.jpg") };
+		byte[] kept = new byte[2100];
+		Arrays.fill(kept, (byte) 7);
+		for (File file : files) {
+			Files.write(file.toPath(), kept);
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DATA, file.getPath());
+			values.put(MediaStore.Images.Media.SIZE, kept.length);
+			app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		images.startSyncProcess();
+		waitFor(() -> events.contains("endDeviceFetch"));
+		for (int i = 0; i < images.itemsByLocalId.size(); i++) {
+			images.selectedIds.add(images.itemsByLocalId.keyAt(i));
+		}
+		// the first photo is deleted after the scan, before it is sent
+		assertTrue(files[0].delete());
+		DeviceSyncActivity screen = open(DeviceSyncActivity.class,
+				new Intent(app, DeviceSyncActivity.class).putExtra("typeofsync", 1));
+		ListView devices = screen.findViewById(R.id.list);
+		waitFor(() -> devices.getAdapter() != null);
+		devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+		List<Map<String, String>> calls = new ArrayList<Map<String, String>>();
+		waitFor(() -> !calls.isEmpty() || calls.addAll(server.takePushes(otherPhone)));
+		waitFor(() -> screen.statusText.getText().toString().equals(app.getString(R.string.connection_waiting)));
+		List<byte[]> received = new ArrayList<byte[]>();
+		List<String> early = new ArrayList<String>();
+		// the other phone's part: START, the ids back, then per file its header, OK, its bytes, OK
+		try (Socket peer = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(calls.get(0).get("p")))) {
+			peer.setSoTimeout(10000);
+			InputStream in = peer.getInputStream();
+			OutputStream out = peer.getOutputStream();
+			send(out, "START");
+			send(out, line(in));
+			for (String header = line(in); !header.equals("DONE"); header = line(in)) {
+				Thread.sleep(300);
+				// nothing of the file may come before this phone's OK
+				if (in.available() > 0) early.add(header);
+				send(out, "OK");
+				received.add(in.readNBytes(JsonParser.parseString(header).getAsJsonObject().get("size").getAsInt()));
+				send(out, "OK");
+			}
+		}
+		assertEquals(Arrays.asList(), early);
+		assertEquals(2, received.size());
+		assertArrayEquals(kept, received.get(1));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("2 selected, 1 sent, 0 already on the other phone",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void anEventFromTheOtherPhoneWithNoCalendarHereEndsTheTransfer() throws Exception {
 		byte[] vcal = ("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\nBEGIN:VEVENT\r\nUID:lunch-1\r\n"
 				+ "DTSTAMP:20260101T090000Z\r\nDTSTART:20260102T120000Z\r\nDTEND:20260102T130000Z\r\nSUMMARY:Lunch\r\n"
