@@ -3,16 +3,23 @@ package mobi.ixtevan.calendarsync.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import mobi.ixtevan.app.AppTest;
 import mobi.ixtevan.nu.managers.sync.TransferJob;
 import mobi.ixtevan.nu.model.MediaListResponse;
+import mobi.ixtevan.nu.model3.MediaFile;
 import mobi.ixtevan.nu.model3.SmsMessage;
 import mobi.ixtevan.nu.model3.SyncItem;
 import mobi.ixtevan.nu.util.CloudPrefs;
@@ -20,6 +27,8 @@ import mobi.ixtevan.nu.util.CloudPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import standin.MediaProvider;
 
 /**
  * The sync engine run through the application (Cloud3, from the manifest) and the SMS manager,
@@ -155,5 +164,45 @@ public class SyncEngineTest extends AppTest {
 		release.countDown();
 		// the first job was running; the other three never start
 		assertEquals(3, binder.takeCancelled(1).size());
+	}
+
+	/** The host's media store, keeping each cursor it answers a query with arguments. */
+	public static class KeepingMediaProvider extends MediaProvider {
+		static final List<Cursor> answered = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			Cursor cursor = super.query(uri, projection, selection, args, sort);
+			if (args != null) answered.add(cursor);
+			return cursor;
+		}
+	}
+
+	@Test
+	public void aReceivedPhotoAndVideoAreLookedUpInTheMediaStoreAndTheCursorsClosed() throws Exception {
+		KeepingMediaProvider.answered.clear();
+		Robolectric.setupContentProvider(KeepingMediaProvider.class, MediaStore.AUTHORITY);
+		File photo = new File(app.getExternalFilesDir(null), "got.jpg");
+		File video = new File(app.getExternalFilesDir(null), "got.mp4");
+		for (File file : new File[] { photo, video }) {
+			Files.write(file.toPath(), new byte[1200]);
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.MediaColumns.DATA, file.getPath());
+			values.put(MediaStore.MediaColumns.SIZE, 1200);
+			app.getContentResolver().insert(file == photo ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+					: MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		ImageSyncManager images = (ImageSyncManager) ImageSyncManager.getInstance(app);
+		VideoSyncManager videos = (VideoSyncManager) VideoSyncManager.getInstance(app);
+		CountDownLatch scanned = new CountDownLatch(2);
+		new MediaStoreImageListener(images, scanned).onFileScanned(photo.getPath(), new MediaFile());
+		new VideoIndexCallback(videos, scanned).onFileScanned(video.getPath(), new MediaFile());
+		assertEquals(0, scanned.getCount());
+		assertEquals(photo.getPath(), ((MediaFile) images.itemsToUpdate.valueAt(0)).getPath());
+		assertEquals(video.getPath(), ((MediaFile) videos.itemsToUpdate.valueAt(0)).getPath());
+		assertEquals(2, KeepingMediaProvider.answered.size());
+		for (Cursor cursor : KeepingMediaProvider.answered) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 }
