@@ -22,6 +22,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The photo and video jobs from the screens a user opens, against the replacement server and the
@@ -103,6 +105,9 @@ public class MediaScreensTest extends AppTest {
 		waitFor(() -> events.contains("endSync"));
 		assertTrue(grid.isFinishing());
 		MediaListResponse listed = onServer(type);
+		// once closed, the screen's grid is no longer called when a transfer to another phone ends
+		shown.pause().stop().destroy();
+		assertFalse(((Map) ReflectionHelpers.getField(manager, "listeners")).containsKey("deviceEndSync"));
 		int[] sizes = new int[listed.items.size()];
 		for (int i = 0; i < sizes.length; i++) {
 			sizes[i] = ((SyncItem) listed.items.valueAt(i)).getSize();

@@ -248,6 +248,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
         syncManager.unsubscribe("endDeviceFetch", endDeviceFetchListener);
         syncManager.unsubscribe("statusUpdate", statusListener);
         syncManager.unsubscribe("endShare", endShareListener);
+        syncManager.unsubscribe("deviceEndSync", deviceEndSyncListener);
     }
 
     /**

@@ -244,6 +244,8 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
         syncManager.removeListener("statusUpdate",
                 statusListener);
         syncManager.removeListener("endShare", shareEndListener);
+        syncManager.removeListener("deviceEndSync",
+                deviceEndSyncListener);
     }
 
     /**
