@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import mobi.ixtevan.calendarsync.managers.SmsSyncManager;
 import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.model.UserInfoResponse;
 import mobi.ixtevan.nu.util.CloudPrefs;
@@ -18,6 +21,7 @@ import mobi.ixtevan.nu.util.NetworkUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The home and cloud pages after a login, against the replacement server and the SMS stand-in.
@@ -83,6 +87,26 @@ public class DashboardsTest extends AppTest {
 		assertTrue(lines, lines.matches("(?s)(.*\n)?Preparing 2 .*\nChecking 2 .*\n2 done.*"));
 		// the drawer's used space is worked out again once the round has ended
 		waitFor(() -> !text(home, R.id.capacitytext).startsWith("0 B"));
+	}
+
+	@Test
+	public void theCloudPageDrawerRestoresAMessageAndFillsItsBar() throws Exception {
+		HomePageActivity home = logIn();
+		storeOnServer(4, "{\"address\":\"555-0105\",\"body\":\"Hi\",\"type\":\"1\"}");
+		listen(SmsSyncManager.getInstance(app));
+		home.onGoToCloud(null);
+		CloudPageActivity page = open(CloudPageActivity.class, next(home));
+		waitFor(() -> text(page, R.id.smstext1).startsWith("1 new in the cloud"));
+		// the SMS bar as it stands after each progress step of the restore
+		ProgressBar bar = page.findViewById(R.id.smsuploadprogress);
+		List<Integer> shown = Collections.synchronizedList(new ArrayList<Integer>());
+		SmsSyncManager.getInstance(app).subscribe("progressChangedDownload",
+				event -> page.runOnUiThread(() -> shown.add(bar.getProgress())));
+		click(page, R.id.buttonsyncsms);
+		waitFor(() -> events.contains("endDownload"));
+		ShadowLooper.idleMainLooper();
+		// the whole message is in: the bar, out of 100, is full
+		assertEquals(100, (int) shown.get(0));
 	}
 
 	@Test

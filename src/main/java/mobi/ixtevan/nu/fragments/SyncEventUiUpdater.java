@@ -86,9 +86,7 @@ class SyncEventUiUpdater implements Runnable {
 
 			break;
 		case 2:
-			// Contacts, calendar and SMS bars take transferredBytes itself, cast to int, not a percentage
-			// as the images and videos bars do.
-			outer.outer.contactsUploadProgress.setProgress((int) outer.outer.contactsSyncManager.transferredBytes);
+			// Contacts, calendar and SMS bars get the same percentage too, set below.
 			outer.outer.contactsText1.setText(outer.outer
 					.j()
 					.getString(
@@ -114,10 +112,10 @@ class SyncEventUiUpdater implements Runnable {
 			}
 
 			int contactsPercentage = (int) ((float) outer.outer.contactsSyncManager.transferredBytes / outer.outer.contactsSyncManager.pendingSize * 100f);
+			outer.outer.contactsUploadProgress.setProgress(contactsPercentage);
 
 			break;
 		case 3:
-			outer.outer.calendarUploadProgress.setProgress((int) outer.outer.calendarSyncManager.transferredBytes);
 			outer.outer.calendarText1.setText(outer.outer
 					.j()
 					.getString(
@@ -142,10 +140,10 @@ class SyncEventUiUpdater implements Runnable {
 			}
 
 			int calendarPercentage = (int) ((float) outer.outer.calendarSyncManager.transferredBytes / outer.outer.calendarSyncManager.pendingSize * 100f);
+			outer.outer.calendarUploadProgress.setProgress(calendarPercentage);
 
 			break;
 		case 4:
-			outer.outer.smsUploadProgress.setProgress((int) outer.outer.smsSyncManager.transferredBytes);
 			outer.outer.smsText1.setText(outer.outer
 					.j()
 					.getString(
@@ -167,6 +165,7 @@ class SyncEventUiUpdater implements Runnable {
 			}
 
 			int smsPercentage = (int) ((float) outer.outer.smsSyncManager.transferredBytes / outer.outer.smsSyncManager.pendingSize * 100f);
+			outer.outer.smsUploadProgress.setProgress(smsPercentage);
 
 			break;
 
