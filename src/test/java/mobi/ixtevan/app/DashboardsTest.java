@@ -1,17 +1,22 @@
 package mobi.ixtevan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import mobi.ixtevan.calendarsync.managers.SmsSyncManager;
 import mobi.ixtevan.nu.cloud.CloudApi;
@@ -87,6 +92,31 @@ public class DashboardsTest extends AppTest {
 		assertTrue(lines, lines.matches("(?s)(.*\n)?Preparing 2 .*\nChecking 2 .*\n2 done.*"));
 		// the drawer's used space is worked out again once the round has ended
 		waitFor(() -> !text(home, R.id.capacitytext).startsWith("0 B"));
+	}
+
+	/** A finger drawn straight down the view, 300 px in a tenth of a second. */
+	static void flingDown(View view) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int step = 1; step <= 5; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step,
+					step < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, 50 + 60 * step, 0));
+		}
+	}
+
+	@Test
+	public void aStraightDownwardFlingClosesTheHomeAndCloudDrawers() throws Exception {
+		HomePageActivity home = logIn();
+		home.slidingDrawer.open();
+		flingDown(home.findViewById(R.id.dashboard));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(home.slidingDrawer.isOpened());
+		home.onGoToCloud(null);
+		CloudPageActivity page = open(CloudPageActivity.class, next(home));
+		page.slidingDrawer.open();
+		flingDown(page.findViewById(R.id.dashboard));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(page.slidingDrawer.isOpened());
 	}
 
 	@Test

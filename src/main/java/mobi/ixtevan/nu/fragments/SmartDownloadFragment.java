@@ -445,9 +445,9 @@ public class SmartDownloadFragment extends BaseFragment implements
 			// only a mostly vertical downward fling closes the drawer
 			if (Math.abs(e1.getX() - e2.getX()) > 250) {
 			} else if (e1.getY() - e2.getY() > 80
-					&& Math.abs(velocityX) > 200) {
+					&& Math.abs(velocityY) > 200) {
 			} else if (e2.getY() - e1.getY() > 80
-					&& Math.abs(velocityX) > 200) {
+					&& Math.abs(velocityY) > 200) {
 				CloudPageActivity osca = (CloudPageActivity) getHostActivity();
 				osca.slidingDrawer.animateClose();
 			}

@@ -659,7 +659,7 @@ public class SmartSyncFragment extends BaseFragment implements
 
     /**
      * Distances are in pixels and velocities in pixels per second. Horizontal travel over 250 is
-     * ignored. A vertical move over 80 with horizontal velocity over 200 is then checked: upward
+     * ignored. A vertical move over 80 with vertical velocity over 200 is then checked: upward
      * does nothing, downward closes the drawer.
      */
     @Override
@@ -674,12 +674,12 @@ public class SmartSyncFragment extends BaseFragment implements
             } else {
                 // upward swipe is ignored
                 if (e1.getY() - e2.getY() > 80
-                        && Math.abs(velocityX) > 200) {
+                        && Math.abs(velocityY) > 200) {
                     return false;
                 }
                 // downward swipe closes the drawer
                 if (e2.getY() - e1.getY() > 80
-                        && Math.abs(velocityX) > 200) {
+                        && Math.abs(velocityY) > 200) {
                     ((HomePageActivity) this.i()).slidingDrawer
                             .animateClose();
                 }
