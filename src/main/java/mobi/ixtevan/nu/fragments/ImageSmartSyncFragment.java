@@ -61,12 +61,13 @@ public class ImageSmartSyncFragment extends BaseFragment implements
 			findView(R.id.layout_empty).setVisibility(View.GONE);
 		}
 		// Equal sizes count as all selected, including zero of zero when there are no items. The
-		// label is set to unselect only here; in the else branch it keeps its current text.
+		// label follows the state either way.
 		if (adapter.selectedIds.size() == adapter.uploadedItems.size()) {
 			allSelected = true;
 			selectAllText.setText(R.string.subheading_unselect_all);
 		}else{
 			allSelected = false;
+			selectAllText.setText(R.string.subheading_select_all);
 		}
 		gridView = (GridView) findView(R.id.PhoneImageGrid);
 		gridView.setAdapter(adapter);

@@ -49,6 +49,7 @@ public class VideoSmartSyncFragment extends BaseFragment implements
 			selectAllView.setText(R.string.subheading_unselect_all);
 		} else {
 			allSelected = false;
+			selectAllView.setText(R.string.subheading_select_all);
 		}
 		gridView = (GridView) findViewById(R.id.PhoneImageGrid);
 		gridView.setAdapter(adapter);
