@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mobi.ixtevan.calendarsync.managers.AccountManager;
+import mobi.ixtevan.calendarsync.managers.SmsSyncManager;
 import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.events.EmptyEvent;
 import mobi.ixtevan.nu.model.UserInfoResponse;
@@ -89,6 +94,51 @@ public class DashboardsTest extends AppTest {
 		assertTrue(lines, lines.matches("(?s)(.*\n)?Preparing 2 .*\nChecking 2 .*\n2 done.*"));
 		// the drawer's used space is worked out again once the round has ended
 		waitFor(() -> !text(home, R.id.capacitytext).startsWith("0 B"));
+	}
+
+	/** A finger drawn straight down the view, 300 px in a tenth of a second. */
+	static void flingDown(View view) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int step = 1; step <= 5; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step,
+					step < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, 50 + 60 * step, 0));
+		}
+	}
+
+	@Test
+	public void aStraightDownwardFlingClosesTheHomeAndCloudDrawers() throws Exception {
+		HomePageActivity home = logIn();
+		home.slidingDrawer.open();
+		flingDown(home.findViewById(R.id.dashboard));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(home.slidingDrawer.isOpened());
+		home.onGoToCloud(null);
+		CloudPageActivity page = open(CloudPageActivity.class, next(home));
+		page.slidingDrawer.open();
+		flingDown(page.findViewById(R.id.dashboard));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(page.slidingDrawer.isOpened());
+	}
+
+	@Test
+	public void theCloudPageDrawerRestoresAMessageAndFillsItsBar() throws Exception {
+		HomePageActivity home = logIn();
+		storeOnServer(4, "{\"address\":\"555-0105\",\"body\":\"Hi\",\"type\":\"1\"}");
+		listen(SmsSyncManager.getInstance(app));
+		home.onGoToCloud(null);
+		CloudPageActivity page = open(CloudPageActivity.class, next(home));
+		waitFor(() -> text(page, R.id.smstext1).startsWith("1 new in the cloud"));
+		// the SMS bar as it stands after each progress step of the restore
+		ProgressBar bar = page.findViewById(R.id.smsuploadprogress);
+		List<Integer> shown = Collections.synchronizedList(new ArrayList<Integer>());
+		SmsSyncManager.getInstance(app).subscribe("progressChangedDownload",
+				event -> page.runOnUiThread(() -> shown.add(bar.getProgress())));
+		click(page, R.id.buttonsyncsms);
+		waitFor(() -> events.contains("endDownload"));
+		ShadowLooper.idleMainLooper();
+		// the whole message is in: the bar, out of 100, is full
+		assertEquals(100, (int) shown.get(0));
 	}
 
 	@Test
