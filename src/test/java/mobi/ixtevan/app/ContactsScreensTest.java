@@ -14,6 +14,7 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,6 +100,28 @@ public class ContactsScreensTest extends AppTest {
 		Activity again = open(ContactsSmartSyncActivity.class);
 		assertTrue(((CheckBox) row(again, "Ann Lee").findViewById(R.id.itemCheckBox)).isChecked());
 		assertFalse(((CheckBox) row(again, "Bob Ray").findViewById(R.id.itemCheckBox)).isChecked());
+	}
+
+	@Test
+	public void tapsWhileTheListsLoadDoNothingUntilTheContactsArrive() throws Exception {
+		addContact("Ann", "Lee", "+15550101", null);
+		storeOnServer(2, "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Carla Diaz\r\nEND:VCARD\r\n");
+		// as startSyncProcess and startDownloadThread leave the manager while they read
+		contacts.deviceFetching = true;
+		contacts.cloudFetching = true;
+		Activity sync = open(ContactsSyncActivity.class);
+		sync.findViewById(R.id.textviewselectall).performClick();
+		sync.findViewById(R.id.txt_share).performClick();
+		Activity smart = open(ContactsSmartSyncActivity.class);
+		smart.findViewById(R.id.textviewselectall).performClick();
+		Activity download = open(ContactsDownloadActivity.class);
+		download.findViewById(R.id.textviewselectall).performClick();
+		download.findViewById(R.id.btn_share).performClick();
+		scan(contacts);
+		waitFor(() -> ((ListView) download.findViewById(R.id.list)).getAdapter() != null);
+		row(sync, "Ann Lee");
+		row(smart, "Ann Lee");
+		row(download, "Carla Diaz");
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import mobi.ixtevan.calendarsync.managers.AccountManager;
 import mobi.ixtevan.calendarsync.managers.VCardContactManager;
@@ -97,6 +99,14 @@ public class ShareInboxTest extends AppTest {
 		assertEquals(1, inbox.inboxAdapter.getCount());
 		assertEquals("Ann", ((TextView) inbox.inboxAdapter.getView(0, null, inbox.listView)
 				.findViewById(R.id.contactnametv)).getText().toString());
+		// Select all and Back (the phone's Back; Robolectric's only finishes) before the
+		// conversation's messages arrive: their late answer finds it closed
+		shadowOf(inbox.listView).performItemClick(0);
+		inbox.getFragmentManager().executePendingTransactions();
+		inbox.findViewById(R.id.textviewselectall).performClick();
+		inbox.getFragmentManager().popBackStackImmediate();
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+		ShadowLooper.idleMainLooper();
 		shadowOf(inbox.listView).performItemClick(0);
 		ShadowLooper.idleMainLooper();
 		ListView conversation = inbox.findViewById(R.id.viewcontainer).findViewById(R.id.list);

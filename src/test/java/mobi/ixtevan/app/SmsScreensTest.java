@@ -1,6 +1,7 @@
 package mobi.ixtevan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -79,6 +80,27 @@ public class SmsScreensTest extends AppTest {
 		assertEquals("From the cloud", row.getString(row.getColumnIndex("body")));
 		assertEquals(1690000000000L, row.getLong(row.getColumnIndex("date")));
 		row.close();
+	}
+
+	@Test
+	public void tapsWhileTheListsLoadDoNothingUntilTheMessagesArrive() throws Exception {
+		addSms("555-0101", "Hello");
+		storeOnServer(4, "{\"address\":\"555-0199\",\"body\":\"From the cloud\",\"date\":\"1690000000000\",\"type\":\"1\"}");
+		// as startSyncProcess and startDownloadThread leave the manager while they read
+		manager.deviceFetching = true;
+		manager.cloudFetching = true;
+		SMSSmartSyncActivity pick = open(SMSSmartSyncActivity.class);
+		pick.findViewById(R.id.textviewselectall).performClick();
+		SMSDownloadActivity screen = open(SMSDownloadActivity.class);
+		screen.findViewById(R.id.textviewselectall).performClick();
+		screen.findViewById(R.id.buttondelete).performClick();
+		screen.findViewById(R.id.txt_download).performClick();
+		assertFalse(events.contains("startDownload"));
+		scan(manager);
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && ((ListView) pick.findViewById(R.id.list)).getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, ((ListView) pick.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	@Test

@@ -82,12 +82,12 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Does nothing when the list is empty. Selecting adds the id of every non-null contact, and
-     * unselecting clears all ids. In both cases filterMode follows the selected count, e.g. 12 ids
-     * give 12.
+     * Does nothing when the list is empty or not built yet. Selecting adds the id of every
+     * non-null contact, and unselecting clears all ids. In both cases filterMode follows the
+     * selected count, e.g. 12 ids give 12.
      */
     private void toggleSelectAll() {
-        if (contactAdapter.getCount() > 0) {
+        if (contactAdapter != null && contactAdapter.getCount() > 0) {
             contactManager.allSelected = !contactManager.allSelected;
             if (contactManager.allSelected) {
                 selectAllText.setText(R.string.subheading_unselect_all);
@@ -145,7 +145,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
      * the same number the client fragment uses for contacts.
      */
     private void shareSelected(View view) {
-        if (contactAdapter.selectedIds.size() > 0) {
+        if (contactAdapter != null && contactAdapter.selectedIds.size() > 0) {
             contactManager.shareMode = true;
             contactManager.onSyncPrepared();
             if (contactAdapter != null && contactAdapter.getItems() != null)

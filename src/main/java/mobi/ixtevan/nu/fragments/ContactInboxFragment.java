@@ -50,7 +50,8 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
 
     private void selectAll() {
         // Marks every job paused, the flag that onContactSyncPressed collects, then redraws the
-        // list.
+        // list. Does nothing until the request has filled the adapter.
+        if (this.contactAdapter == null) return;
         for (int i = 0; i < this.contactAdapter.messages.size(); i++) {
             ((TransferJob) this.contactAdapter.messages.valueAt(i)).setPaused(true);
         }

@@ -71,9 +71,10 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 	
 	/**
 	 * Flips the manager's select-all flag. Selecting adds every source contact's local id;
-	 * deselecting clears the set.
+	 * deselecting clears the set. Ignored until the adapter exists.
 	 */
 	private void toggleSelectAll() {
+		if (contactAdapter == null) return;
 		syncManager.allSelected = !syncManager.allSelected;
 		
 		if (syncManager.allSelected) {
@@ -115,9 +116,10 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * Hands the adapter's selection to the manager in share mode. When collectChangedSelectedIds
 	 * returns true the share screen opens at once. Otherwise the user must confirm a sync first,
-	 * and confirming starts an upload.
+	 * and confirming starts an upload. Ignored until the adapter exists.
 	 */
 	private void onShareClicked(View v) {
+		if (contactAdapter == null) return;
 		syncManager.selectedIds = contactAdapter.selectedIds;
 		syncManager.shareMode = true;
 		if (syncManager.collectChangedSelectedIds()) {
@@ -150,7 +152,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Removes seven of the eight subscriptions made in setupViews; deviceEndSync stays subscribed.
+	 * Removes the eight subscriptions made in setupViews.
 	 */
 	public void registerListeners() {
 
@@ -161,6 +163,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 		syncManager.unsubscribe("endDeviceFetch", endDeviceFetchListener);
 		syncManager.unsubscribe("statusUpdate", statusUpdateListener);
 		syncManager.unsubscribe("endShare", shareListener);
+		syncManager.unsubscribe("deviceEndSync", deviceSyncListener);
 	}
 
 	/**

@@ -71,9 +71,11 @@ public class SmartSyncFragment2 extends BaseFragment implements View.OnClickList
 	}
 	
 	/**
-	 * Selecting adds every listed item's local id to the set; deselecting empties it.
+	 * Selecting adds every listed item's local id to the set; deselecting empties it. Ignored
+	 * until populateList has built the adapter.
 	 */
 	private void toggleSelectAll() {
+		if (contactAdapter == null) return;
 		allSelected = !allSelected;
 		
 		if (allSelected) {

@@ -77,9 +77,11 @@ public class SmsDownloadFragment extends BaseFragment implements
 
 	/**
 	 * Selecting all adds each item's server id to the adapter's set, and unselecting clears the
-	 * set. The label always names the opposite action.
+	 * set. The label always names the opposite action. Ignored until refreshList has built the
+	 * adapter.
 	 */
 	private void toggleSelectAll() {
+		if (adapter == null) return;
 		allSelected = !allSelected;
 
 		if (allSelected) {
@@ -119,7 +121,7 @@ public class SmsDownloadFragment extends BaseFragment implements
 	}
 
 	public void onDeleteClicked(View view) {
-		if (adapter.selectedIds.size() > 0) {
+		if (adapter != null && adapter.selectedIds.size() > 0) {
 			getBaseActivity().showProgress();	
 			// The manager gets the adapter's own set, not a copy, so later selection changes in
 			// the list are visible to it.
@@ -184,7 +186,8 @@ public class SmsDownloadFragment extends BaseFragment implements
 
 	public void onSMSSyncPressed(View view) {
 		// Hands over the adapter's live selection set, as onDeleteClicked does. If startDownload
-		// returns false, the list is redrawn.
+		// returns false, the list is redrawn. Ignored until refreshList has built the adapter.
+		if (adapter == null) return;
 		syncManager.pendingDownloadIds = adapter.selectedIds;
 		if (!syncManager.startDownload())
 			adapter.notifyDataSetChanged();

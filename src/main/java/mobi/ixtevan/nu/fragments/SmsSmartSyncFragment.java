@@ -68,9 +68,11 @@ public class SmsSmartSyncFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Unlike the download list, selection here is keyed by local ids, not server ids.
+	 * Unlike the download list, selection here is keyed by local ids, not server ids. Ignored
+	 * until refreshList has built the adapter.
 	 */
 	private void toggleSelectAll() {
+		if (adapter == null) return;
 		allSelected = !allSelected;
 
 		if (allSelected) {
