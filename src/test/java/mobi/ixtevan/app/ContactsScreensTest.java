@@ -130,6 +130,28 @@ public class ContactsScreensTest extends AppTest {
 	}
 
 	@Test
+	public void tapsWhileTheListsLoadDoNothingUntilTheContactsArrive() throws Exception {
+		addContact("Ann", "Lee", "+15550101", null);
+		storeOnServer(2, "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Carla Diaz\r\nEND:VCARD\r\n");
+		// as startSyncProcess and startDownloadThread leave the manager while they read
+		contacts.deviceFetching = true;
+		contacts.cloudFetching = true;
+		Activity sync = open(ContactsSyncActivity.class);
+		sync.findViewById(R.id.textviewselectall).performClick();
+		sync.findViewById(R.id.txt_share).performClick();
+		Activity smart = open(ContactsSmartSyncActivity.class);
+		smart.findViewById(R.id.textviewselectall).performClick();
+		Activity download = open(ContactsDownloadActivity.class);
+		download.findViewById(R.id.textviewselectall).performClick();
+		download.findViewById(R.id.btn_share).performClick();
+		scan(contacts);
+		waitFor(() -> ((ListView) download.findViewById(R.id.list)).getAdapter() != null);
+		row(sync, "Ann Lee");
+		row(smart, "Ann Lee");
+		row(download, "Carla Diaz");
+	}
+
+	@Test
 	public void aCloudOnlyContactIsRestoredWithNamePhonesAndEmails() throws Exception {
 		storeOnServer(2, "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Diaz;Carla;;;\r\nFN:Carla Diaz\r\nTEL:+15550199\r\n"
 				+ "TEL:+15550198\r\nEMAIL:carla@example.com\r\nEMAIL:cd@example.org\r\nEND:VCARD\r\n");

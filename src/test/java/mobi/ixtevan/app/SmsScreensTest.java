@@ -100,6 +100,27 @@ public class SmsScreensTest extends AppTest {
 	}
 
 	@Test
+	public void tapsWhileTheListsLoadDoNothingUntilTheMessagesArrive() throws Exception {
+		addSms("555-0101", "Hello");
+		storeOnServer(4, "{\"address\":\"555-0199\",\"body\":\"From the cloud\",\"date\":\"1690000000000\",\"type\":\"1\"}");
+		// as startSyncProcess and startDownloadThread leave the manager while they read
+		manager.deviceFetching = true;
+		manager.cloudFetching = true;
+		SMSSmartSyncActivity pick = open(SMSSmartSyncActivity.class);
+		pick.findViewById(R.id.textviewselectall).performClick();
+		SMSDownloadActivity screen = open(SMSDownloadActivity.class);
+		screen.findViewById(R.id.textviewselectall).performClick();
+		screen.findViewById(R.id.buttondelete).performClick();
+		screen.findViewById(R.id.txt_download).performClick();
+		assertFalse(events.contains("startDownload"));
+		scan(manager);
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && ((ListView) pick.findViewById(R.id.list)).getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, ((ListView) pick.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
 	public void smartSyncCountsOnlyThePickedMessages() throws Exception {
 		addSms("555-0101", "Hello");
 		addSms("555-0102", "See you at 8");
