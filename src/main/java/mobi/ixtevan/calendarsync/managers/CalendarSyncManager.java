@@ -311,8 +311,10 @@ public class CalendarSyncManager extends SyncTaskManager {
 			if (cal == null)
 				logMessage("calendar is null");
 
-			if (googleCalendar == null)
+			if (googleCalendar == null) {
+				logMessage("googleCalendar is null");
 				throw new IllegalStateException("No calendar on this phone to import into");
+			}
 
 			insertEvents(cal, googleCalendar.getId());
         	String os = socketReader.readLine();

@@ -62,7 +62,10 @@ public class SmsSmartSyncFragment extends BaseFragment implements
 				allSelected = true;
 				selectAllView.setText(R.string.subheading_unselect_all);
 			}
-			else allSelected = false;
+			else {
+				allSelected = false;
+				selectAllView.setText(R.string.subheading_select_all);
+			}
 			listView.setAdapter(adapter);
 		}
 	}
