@@ -113,13 +113,16 @@ class CursorScanTask implements Runnable {
             cur.close();
         }
         // Order matters: removals first, then the end-of-fetch event, then applyScannedItems, then
-        // refreshState and reconcileCloudItems.
+        // refreshState and reconcileCloudItems. The end of the cloud fetch takes the same lock, so
+        // only the later of the two sees both fetches ended and reconciles.
         manager.removeItemsByIds(previousItemIds);
-        manager.dispatchEndDeviceFetch(1);
-        manager.applyScannedItems(cloudDeletedItems);
+        synchronized (manager) {
+            manager.dispatchEndDeviceFetch(1);
+            manager.applyScannedItems(cloudDeletedItems);
 
-        // Finishing scan step
-        manager.refreshState();
-        manager.reconcileCloudItems();
+            // Finishing scan step
+            manager.refreshState();
+            manager.reconcileCloudItems();
+        }
     }
 }

@@ -20,8 +20,11 @@ class ServerFetchCallback extends RequestCallback {
             CloudPrefs.setCloudTimestamp(task.owner.context, task.owner.taskManagerType, response.lastUpdate);
         }
         task.owner.logMessage("server contacts size is: "+task.owner.itemsByServerId.size());
-        task.owner.dispatchEndCloudFetch(2);
-        task.owner.reconcileCloudItems();
+        // as the device scan's end, under the manager's lock, so only one of them reconciles
+        synchronized (task.owner) {
+            task.owner.dispatchEndCloudFetch(2);
+            task.owner.reconcileCloudItems();
+        }
     }
 
 }
