@@ -21,10 +21,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.g;
 import com.fendatra.cache.ResponseCache;
 import com.fendatra.util.http.ApiRequest;
 import com.fendatra.util.ui.ImageLoaderHolder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public abstract class AppTest {
 		ReflectionHelpers.setStaticField(UserProfile.class, "instance", null);
 		ReflectionHelpers.setStaticField(ResponseCache.class, "instance", null);
 		ReflectionHelpers.setStaticField(ImageLoaderHolder.class, "imageLoader", null);
-		ReflectionHelpers.setStaticField(g.class, "instance", null);
+		ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
 		HomePageActivity.active = false;
 		CloudApi.serverUrl = null;
 	}

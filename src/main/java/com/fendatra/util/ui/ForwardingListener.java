@@ -4,49 +4,50 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Forwards each callback, replacing the view argument with the ImageView given at construction. A
  * null listener makes every callback a no-op.
  */
-class ForwardingListener implements d {
+class ForwardingListener implements ImageLoadingListener {
 
-    private final d listener;
+    private final ImageLoadingListener listener;
     private final ImageView view;
 
-    ForwardingListener(d listener, ImageView view) {
+    ForwardingListener(ImageLoadingListener listener, ImageView view) {
         this.listener = listener;
         this.view = view;
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         if(listener != null) {
             // this.view is passed on, not the view parameter, so the listener always receives the
             // original ImageView.
-            listener.a(imageUri, this.view);
+            listener.onLoadingStarted(imageUri, this.view);
         }
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if(listener != null) {
-            listener.a(imageUri, this.view, loadedImage);
+            listener.onLoadingComplete(imageUri, this.view, loadedImage);
         }
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if(listener != null) {
-            listener.a(imageUri, this.view, failReason);
+            listener.onLoadingFailed(imageUri, this.view, failReason);
         }
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if(listener != null) {
-            listener.b(imageUri, this.view);
+            listener.onLoadingCancelled(imageUri, this.view);
         }
     }
 }

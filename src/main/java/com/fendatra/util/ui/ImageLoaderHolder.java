@@ -4,15 +4,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.b.a.d;
-import com.a.a.b.a.j;
-import com.a.a.b.d.c;
-import com.a.a.b.d_2;
-import com.a.a.b.f;
-import com.a.a.b.g;
-import com.a.a.b.h;
-import com.a.a.c.e;
 import com.fendatra.util.R;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.HttpClientImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -33,10 +36,10 @@ import org.apache.http.params.HttpProtocolParams;
  * Holds one shared loader and configuration for the whole process.
  */
 public class ImageLoaderHolder {
-    private static g imageLoader;
-    private static h configuration;
+    private static ImageLoader imageLoader;
+    private static ImageLoaderConfiguration configuration;
 
-    public static g getImageLoader(Context context) {
+    public static ImageLoader getImageLoader(Context context) {
         // Builds the loader on first use, or again if either field is still null. The application
         // context is used so no activity is held.
         if(imageLoader == null || configuration == null) {
@@ -45,17 +48,17 @@ public class ImageLoaderHolder {
         return imageLoader;
     }
 
-    public static void displayImage(String imageUri, ImageView imageView, d_2 options,
-                                    d listener) {
+    public static void displayImage(String imageUri, ImageView imageView, DisplayImageOptions options,
+                                    ImageLoadingListener listener) {
         if(imageLoader == null || configuration == null) {
             initImageLoader(imageView.getContext().getApplicationContext());
         }
-        imageLoader.a(imageUri, imageView, options, new ForwardingListener(listener, imageView));
+        imageLoader.displayImage(imageUri, imageView, options, new ForwardingListener(listener, imageView));
     }
 
     private static void initImageLoader(Context context) {
-        imageLoader = g.a();
-        File cacheDir = e.a(context, "shushspace/imagecache");
+        imageLoader = ImageLoader.getInstance();
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "shushspace/imagecache");
 
         // Each resource is parsed as an int. A missing string or non-numeric value falls back to
         // the default shown: 256, 512 or 3.
@@ -103,26 +106,26 @@ public class ImageLoaderHolder {
         final ClientConnectionManager manager =
                 new ThreadSafeClientConnManager(httpParams, schemeRegistry);
 
-        configuration = new com.a.a.b.j(context)
-            .a(maxWidth, maxHeight)
-            .a(threadPoolSize)
-            .a(j.LIFO)
-            .a()
-            .a(new com.a.a.a.b.a.d())
-            .a(new com.a.a.a.a.a.b(cacheDir, 172800L))
-            .a(new com.a.a.a.a.b.b())
-            .a(new c(context, new DefaultHttpClient(manager, httpParams)))
-            .a(new f()
-                      .c()
-                      .a()
-                      .a(com.a.a.b.a.e.EXACTLY)
-                      .a(Bitmap.Config.RGB_565)
-                      .d())
-            .b();
+        configuration = new ImageLoaderConfiguration.Builder(context)
+            .memoryCacheExtraOptions(maxWidth, maxHeight)
+            .threadPoolSize(threadPoolSize)
+            .tasksProcessingOrder(QueueProcessingType.LIFO)
+            .denyCacheImageMultipleSizesInMemory()
+            .memoryCache(new WeakMemoryCache())
+            .diskCache(new LimitedAgeDiskCache(cacheDir, 172800L))
+            .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+            .imageDownloader(new HttpClientImageDownloader(context, new DefaultHttpClient(manager, httpParams)))
+            .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
+                      .cacheOnDisk(true)
+                      .resetViewBeforeLoading(true)
+                      .imageScaleType(ImageScaleType.EXACTLY)
+                      .bitmapConfig(Bitmap.Config.RGB_565)
+                      .build())
+            .build();
 
         // configuration is assigned before this call, so the null check in getImageLoader sees
         // both fields set afterwards.
-        imageLoader.a(configuration);
+        imageLoader.init(configuration);
     }
 
 }

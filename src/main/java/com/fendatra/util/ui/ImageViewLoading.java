@@ -6,17 +6,18 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.d;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Registers itself as the loader listener and passes every callback on to the listener set with
  * setListener.
  */
-public class ImageViewLoading extends ImageView implements d {
+public class ImageViewLoading extends ImageView implements ImageLoadingListener {
 
-    private d listener;
-    d_2 displayOptions = null;
+    private ImageLoadingListener listener;
+    DisplayImageOptions displayOptions = null;
     String url = null;
 
     public ImageViewLoading(Context context) {
@@ -42,30 +43,30 @@ public class ImageViewLoading extends ImageView implements d {
      */
     public void reset() {
         url = null;
-        ImageLoaderHolder.getImageLoader(getContext()).a(this);
+        ImageLoaderHolder.getImageLoader(getContext()).cancelDisplayTask(this);
         setImageBitmap(null);
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // The listener is read at callback time, so one set after loading starts still receives
         // later callbacks.
         if(listener != null) {
-            listener.a(imageUri, view);
+            listener.onLoadingStarted(imageUri, view);
         }
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if(listener != null) {
-            listener.a(imageUri, view, loadedImage);
+            listener.onLoadingComplete(imageUri, view, loadedImage);
         }
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if(listener != null) {
-            listener.a(imageUri, view, failReason);
+            listener.onLoadingFailed(imageUri, view, failReason);
         }
     }
 
@@ -92,9 +93,9 @@ public class ImageViewLoading extends ImageView implements d {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if(listener != null) {
-            listener.b(imageUri, view);
+            listener.onLoadingCancelled(imageUri, view);
         }
     }
 
@@ -102,11 +103,11 @@ public class ImageViewLoading extends ImageView implements d {
         return this.url;
     }
 
-    public void setDisplayOptions(d_2 options) {
+    public void setDisplayOptions(DisplayImageOptions options) {
         this.displayOptions = options;
     }
 
-    public void setListener(d listener) {
+    public void setListener(ImageLoadingListener listener) {
         this.listener = listener;
     }
 }

@@ -15,8 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
 import com.fendatra.util.ui.ImageViewLoading;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class ConversationAdapter extends BaseAdapter {
 	public int filteredCount;
 	public int pendingCount;	
 	int threadId;	
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	
 	/**
 	 * Fields are reset before setMessages, which sorts the keys. threadId is assigned only after
@@ -62,12 +63,12 @@ public class ConversationAdapter extends BaseAdapter {
 		inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
 		
 		// Built once and shared by every thumbnail in every row.
-		imageOptions = new com.a.a.b.f()
-									.a(R.drawable.placeholder)
-									.b()
-									.c()
-									.a(com.a.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-									.d();		
+		imageOptions = new DisplayImageOptions.Builder()
+									.showImageOnLoading(R.drawable.placeholder)
+									.cacheInMemory(true)
+									.cacheOnDisk(true)
+									.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+									.build();		
 	}
 	
 	/**

@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
 import com.fendatra.util.ui.ImageViewLoading;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +42,7 @@ public class GalleryAdapter extends BaseAdapter {
     public int filterMode = 0;
     public int filteredCount = 0;
 	public HashSet selectedIds = new HashSet();
-	d_2 imageOptions; 
+	DisplayImageOptions imageOptions; 
 	
 	public GalleryAdapter(Context context) {
 		
@@ -50,12 +51,12 @@ public class GalleryAdapter extends BaseAdapter {
 
         // Display options are built once and shared by every thumbnail, with the placeholder
         // drawable.
-        imageOptions = new com.a.a.b.f()
-        .a(R.drawable.placeholder)
-        .b()
-        .c()
-        .a(com.a.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-        .d();
+        imageOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.placeholder)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+        .build();
 	}
 	
 	/**

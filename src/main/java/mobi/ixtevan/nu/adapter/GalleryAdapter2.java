@@ -11,10 +11,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f;
-import com.a.a.b.a.e;
 import com.fendatra.util.ui.ImageViewLoading;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,18 +41,18 @@ public class GalleryAdapter2 extends BaseAdapter {
     public HashSet selectedIds = new HashSet();
 	protected LayoutInflater inflater;
 	protected Context context;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
 
     public GalleryAdapter2(Context context) {
         this.context = context;
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageOptions = new f()
-						.a(R.drawable.placeholder)
-                		.b()
-                		.c()
-                		.a(e.IN_SAMPLE_POWER_OF_2)
-                		.d();
+        imageOptions = new DisplayImageOptions.Builder()
+						.showImageOnLoading(R.drawable.placeholder)
+                		.cacheInMemory(true)
+                		.cacheOnDisk(true)
+                		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                		.build();
     }
 
 	public void sortBy(final int sort){

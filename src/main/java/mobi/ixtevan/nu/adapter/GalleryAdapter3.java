@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
 import com.fendatra.util.ui.ImageViewLoading;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,16 +27,16 @@ import mobi.ixtevan.nu.model3.MediaFile;
 public class GalleryAdapter3 extends GalleryAdapter {
 	Drawable onDeviceIcon;	
 	LinearLayout selectionBar;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	public GalleryAdapter3(Context c, LinearLayout sb) {
 		super(c);
 		onDeviceIcon = c.getResources().getDrawable(R.drawable.ondevice);
 		selectionBar = sb;
 		// Built once and reused for every cell's thumbnail.
-		displayOptions = new com.a.a.b.f().a(R.drawable.placeholder).b().c()
-				.a(com.a.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholder).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.build();
 	}
 	
 	@Override

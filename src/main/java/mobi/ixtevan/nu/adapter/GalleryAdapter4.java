@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
 import com.fendatra.util.ui.ImageViewLoading;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,14 +23,14 @@ import mobi.ixtevan.nu.model3.MediaFile;
 public class GalleryAdapter4 extends GalleryAdapter2 {
 	Drawable onDeviceIcon = null;
 	LinearLayout container;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	public GalleryAdapter4(Context context, LinearLayout container) {
 		super(context);
 		onDeviceIcon = context.getResources().getDrawable(R.drawable.ondevice);
 		this.container = container;
 		// Built once and shared by every thumbnail this adapter binds.
-		displayOptions = new com.a.a.b.f().a(R.drawable.placeholder).b().c().a(com.a.a.b.a.e.IN_SAMPLE_POWER_OF_2).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholder).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 	}
 
 	/**

@@ -1,11 +1,9 @@
-// Stand-in for the image loader's HttpClient image downloader under its shipped short name
-// com.a.a.b.d.c: a universal-image-loader 1.9.5 BaseImageDownloader that fetches network images
-// through the given Apache HttpClient.
-package com.a.a.b.d;
+// Stand-in for universal-image-loader's HttpClientImageDownloader, which the library shipped up to
+// 1.8 and 1.9.5 no longer has: a 1.9.5 BaseImageDownloader that fetches network images through the
+// given Apache HttpClient.
+package com.nostra13.universalimageloader.core.download;
 
 import android.content.Context;
-
-import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,11 +13,11 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
 
-public class c extends BaseImageDownloader {
+public class HttpClientImageDownloader extends BaseImageDownloader {
 
     private final HttpClient httpClient;
 
-    public c(Context context, HttpClient httpClient) {
+    public HttpClientImageDownloader(Context context, HttpClient httpClient) {
         super(context);
         this.httpClient = httpClient;
     }
