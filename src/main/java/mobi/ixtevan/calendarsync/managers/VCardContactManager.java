@@ -21,14 +21,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.android.a.aa;
-import com.android.a.ab;
-import com.android.a.ac;
-import com.android.a.ae;
-import com.android.a.aj;
-import com.android.a.ak;
-import com.android.a.d;
-import com.android.a.f;
+import com.android.vcard.VCardComposer;
+import com.android.vcard.VCardEntry;
+import com.android.vcard.VCardEntryCommitter;
+import com.android.vcard.VCardEntryConstructor;
+import com.android.vcard.VCardEntryHandler;
+import com.android.vcard.VCardParser;
+import com.android.vcard.VCardParser_V21;
+import com.android.vcard.VCardParser_V30;
 
 import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.managers.sync.ImportTask;
@@ -40,7 +40,7 @@ import mobi.ixtevan.nu.model2.ContentItem;
 import mobi.ixtevan.nu.util.CloudPrefs;
 
 @SuppressLint("UseSparseArrays")
-public class VCardContactManager extends SyncTaskManager implements ac {
+public class VCardContactManager extends SyncTaskManager implements VCardEntryHandler {
 	protected static SyncTaskManager instance;
     protected String logTag = "NuContacts";
 
@@ -58,7 +58,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 		return instance;
 	}
 
-	aa uriCollector;
+	VCardEntryCommitter uriCollector;
 	
 	@Override
 	protected void startInboxSync() {
@@ -137,7 +137,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		logMessage("Started parsing vcard");
 	}
 
@@ -178,7 +178,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 		
 	@Override
-	public void a(f entry) {
+	public void onEntryCreated(VCardEntry entry) {
 		logMessage("Entry created: " + entry.toString());
 
 	}
@@ -202,28 +202,28 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	public void parseVCards(byte[] fileContents, SparseArray itemsToUpdate){
 		sourceContacts = itemsToUpdate;
 		
-		ab constructor = new ab(-1073741823);
-		uriCollector = new aa(context.getContentResolver());
+		VCardEntryConstructor constructor = new VCardEntryConstructor(-1073741823);
+		uriCollector = new VCardEntryCommitter(context.getContentResolver());
 		constructor.a(uriCollector);
 		constructor.a(this);
 		
 		ByteArrayInputStream reader = new ByteArrayInputStream(fileContents);
-		ae parser = new ak();
+		VCardParser parser = new VCardParser_V30();
 		
 		try {
-			parser.a(constructor);			
-			parser.a(reader);			
+			parser.addInterpreter(constructor);			
+			parser.parse(reader);			
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			// Retry with the alternate parser and vCard type
-			parser = new aj();
+			parser = new VCardParser_V21();
 			try {
-				constructor = new ab(-1073741824);
+				constructor = new VCardEntryConstructor(-1073741824);
 				constructor.a(uriCollector);
 				constructor.a(this);
-				parser.a(constructor);			
+				parser.addInterpreter(constructor);			
 				reader.reset();
-				parser.a(reader);
+				parser.parse(reader);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -234,19 +234,19 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	public String lookupVCardData(String lookup) {
 		String vcard = "";
 		String selection = "lookup = '" + lookup + "'";
-		d handler = null;
+		VCardComposer handler = null;
 		try {
-			handler = new d(context);
-			if (handler.a(selection, null)) {
-				while (!handler.c()) {
-					vcard += handler.a();
+			handler = new VCardComposer(context);
+			if (handler.init(selection, null)) {
+				while (!handler.isAfterLast()) {
+					vcard += handler.createOneEntry();
 				}
 			}
 		} catch (Exception e) {
 			logMessage(e.getLocalizedMessage());
 		} finally {
 			if (handler != null) {
-				handler.b();
+				handler.terminate();
 			}
 		}
 		return vcard;
@@ -255,12 +255,12 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	
 	
 	@Override
-	public void b() {
+	public void onEnd() {
 		Log.v("DevVCard", "End parsing vcard");
 		itemsToUpdate = new SparseArray();
 		Cursor n;
 		int counter = 0;
-		for (Uri uri : (ArrayList<Uri>) uriCollector.c()) {
+		for (Uri uri : (ArrayList<Uri>) uriCollector.getCreatedUris()) {
 			if (uri.toString().contains("raw_contacts")) {
 				logMessage(uri.toString());
 				SyncItem source = counter < sourceContacts.size() ? (SyncItem) sourceContacts.valueAt(counter) : null;

@@ -5,7 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.android.a.ac;
+import com.android.vcard.VCardEntry;
+import com.android.vcard.VCardEntryHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +14,7 @@ import java.util.HashMap;
 import mobi.ixtevan.nu.model3.Contact;
 import mobi.ixtevan.nu.model3.ItemSummary;
 
-class ContactSyncCallback implements ac {
+class ContactSyncCallback implements VCardEntryHandler {
 	final ImportTask owner;
 
 	ContactSyncCallback(ImportTask importTask) {
@@ -21,17 +22,17 @@ class ContactSyncCallback implements ac {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(com.android.a.f event) {
+	public void onEntryCreated(VCardEntry event) {
 		owner.callback.onProgress(owner, 1);
 	}
 
 	@Override
-	public void b() {
-		ArrayList<Uri> uris = (ArrayList<Uri>)owner.uriCollector.c();
+	public void onEnd() {
+		ArrayList<Uri> uris = (ArrayList<Uri>)owner.uriCollector.getCreatedUris();
 		int index=0;
 		for (Uri uri : uris) {
 			String uriString = uri.toString();

@@ -7,12 +7,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import com.android.a.aa;
-import com.android.a.ab;
-import com.android.a.ac;
-import com.android.a.ae;
-import com.android.a.aj;
-import com.android.a.ak;
+import com.android.vcard.VCardEntryCommitter;
+import com.android.vcard.VCardEntryConstructor;
+import com.android.vcard.VCardEntryHandler;
+import com.android.vcard.VCardParser;
+import com.android.vcard.VCardParser_V21;
+import com.android.vcard.VCardParser_V30;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,39 +40,39 @@ import mobi.ixtevan.sync.ical.CalendarEventMapper;
 
 public class ImportTask extends TransferJob {
 	private Runnable runnable = new ExportRunnable(this);
-	private ac callback2 = new ContactSyncCallback(this);
-	aa uriCollector;
+	private VCardEntryHandler callback2 = new ContactSyncCallback(this);
+	VCardEntryCommitter uriCollector;
 
 	public ImportTask(Context context, int type) {
 		super(context, type);
 	}
 
 	void importFile(File file) throws FileNotFoundException {
-		ab syncParser = new ab(-1073741823);
-		uriCollector = new aa(context.getContentResolver());
+		VCardEntryConstructor syncParser = new VCardEntryConstructor(-1073741823);
+		uriCollector = new VCardEntryCommitter(context.getContentResolver());
 
 		syncParser.a(uriCollector);
 		syncParser.a(callback2);
 
 		FileInputStream fs = new FileInputStream(file);
 
-		ae vCardParser = new ak();
+		VCardParser vCardParser = new VCardParser_V30();
 
 		try {
-			vCardParser.a(syncParser);
-			vCardParser.a(fs);
+			vCardParser.addInterpreter(syncParser);
+			vCardParser.parse(fs);
 		} catch (Exception e) {
 			e.printStackTrace();
 
 			// retry with the other parser and configuration
-			vCardParser = new aj();
+			vCardParser = new VCardParser_V21();
 
 			try {
-				syncParser = new ab(-1073741824);
+				syncParser = new VCardEntryConstructor(-1073741824);
 				syncParser.a(uriCollector);
 				syncParser.a(callback2);
-				vCardParser.a(syncParser);
-				vCardParser.a(new FileInputStream(file));
+				vCardParser.addInterpreter(syncParser);
+				vCardParser.parse(new FileInputStream(file));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				callback.onFail(this);

@@ -1,13 +1,13 @@
 // Stands for: the vCard library's entry (VCardEntry): one contact read from vCard text, held as an
 // ez-vcard VCard.
-package com.android.a;
+package com.android.vcard;
 
 import ezvcard.VCard;
 
-public class f {
+public class VCardEntry {
 	final VCard card;
 
-	f(VCard card) {
+	VCardEntry(VCard card) {
 		this.card = card;
 	}
 

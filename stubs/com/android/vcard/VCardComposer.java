@@ -1,8 +1,8 @@
-// Stands for: the vCard library's composer (VCardComposer(Context)): a(selection, args) picks the
-// contacts (init), c() tells when all are done (isAfterLast), a() gives the next contact as
-// vCard 2.1 text, the library's default type (createOneEntry), b() lets go (terminate). It reads
-// the contacts provider; ez-vcard writes the text.
-package com.android.a;
+// Stands for: the vCard library's composer (VCardComposer(Context)): init(selection, args) picks
+// the contacts, isAfterLast() tells when all are done, createOneEntry() gives the next contact as
+// vCard 2.1 text, the library's default type, terminate() lets go. It reads the contacts provider;
+// ez-vcard writes the text.
+package com.android.vcard;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -17,24 +17,24 @@ import ezvcard.Ezvcard;
 import ezvcard.VCard;
 import ezvcard.VCardVersion;
 
-public class d {
+public class VCardComposer {
 	private final ContentResolver resolver;
 	private Cursor contacts;
 
-	public d(Context context) {
+	public VCardComposer(Context context) {
 		resolver = context.getContentResolver();
 	}
 
-	public boolean a(String selection, String[] args) {
+	public boolean init(String selection, String[] args) {
 		contacts = resolver.query(Contacts.CONTENT_URI, new String[] { Contacts._ID, Contacts.DISPLAY_NAME }, selection, args, null);
 		return contacts != null && contacts.moveToFirst();
 	}
 
-	public boolean c() {
+	public boolean isAfterLast() {
 		return contacts.isAfterLast();
 	}
 
-	public String a() {
+	public String createOneEntry() {
 		VCard card = new VCard();
 		card.setFormattedName(contacts.getString(1));
 		Cursor data = resolver.query(Data.CONTENT_URI, null, Data.CONTACT_ID + " = ?", new String[] { contacts.getString(0) }, Data._ID);
@@ -57,7 +57,7 @@ public class d {
 		return Ezvcard.write(card).version(VCardVersion.V2_1).prodId(false).go();
 	}
 
-	public void b() {
+	public void terminate() {
 		if (contacts != null) {
 			contacts.close();
 		}

@@ -1,10 +1,10 @@
 // Stands for: the vCard library's V2.1 parser (VCardParser_V21).
-package com.android.a;
+package com.android.vcard;
 
 import ezvcard.VCardVersion;
 
-public class aj extends ae {
-	public aj() {
+public class VCardParser_V21 extends VCardParser {
+	public VCardParser_V21() {
 		super(VCardVersion.V2_1);
 	}
 }

@@ -1,7 +1,7 @@
 // Stands for: the vCard library's committer (VCardEntryCommitter(ContentResolver)): writes each
 // entry into the contacts provider as a raw contact with its name, phone and email data rows;
-// c() gives the raw contact URIs it made (getCreatedUris).
-package com.android.a;
+// getCreatedUris() gives the raw contact URIs it made.
+package com.android.vcard;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -18,20 +18,20 @@ import java.util.ArrayList;
 import ezvcard.VCard;
 import ezvcard.property.Telephone;
 
-public class aa implements ac {
+public class VCardEntryCommitter implements VCardEntryHandler {
 	private final ContentResolver resolver;
 	private final ArrayList<Uri> created = new ArrayList<Uri>();
 
-	public aa(ContentResolver resolver) {
+	public VCardEntryCommitter(ContentResolver resolver) {
 		this.resolver = resolver;
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(f entry) {
+	public void onEntryCreated(VCardEntry entry) {
 		VCard card = entry.card;
 		Uri rawContact = resolver.insert(RawContacts.CONTENT_URI, new ContentValues());
 		long id = ContentUris.parseId(rawContact);
@@ -61,10 +61,10 @@ public class aa implements ac {
 	}
 
 	@Override
-	public void b() {
+	public void onEnd() {
 	}
 
-	public ArrayList<Uri> c() {
+	public ArrayList<Uri> getCreatedUris() {
 		return created;
 	}
 }

@@ -1,7 +1,7 @@
-// Stands for: the vCard library's parser (VCardParser): a(ab) adds the entry constructor to feed,
-// a(InputStream) parses the text with ez-vcard. A vCard of another version than the parser's
+// Stands for: the vCard library's parser (VCardParser): addInterpreter adds the entry constructor
+// to feed, parse(InputStream) parses the text with ez-vcard. A vCard of another version than the parser's
 // throws, before any entry is handed on.
-package com.android.a;
+package com.android.vcard;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,19 +11,19 @@ import ezvcard.Ezvcard;
 import ezvcard.VCard;
 import ezvcard.VCardVersion;
 
-public abstract class ae {
+public abstract class VCardParser {
 	private final VCardVersion version;
-	private ab constructor;
+	private VCardEntryConstructor constructor;
 
-	ae(VCardVersion version) {
+	VCardParser(VCardVersion version) {
 		this.version = version;
 	}
 
-	public void a(ab constructor) {
+	public void addInterpreter(VCardEntryConstructor constructor) {
 		this.constructor = constructor;
 	}
 
-	public void a(InputStream in) throws IOException {
+	public void parse(InputStream in) throws IOException {
 		List<VCard> cards = Ezvcard.parse(in).all();
 		for (VCard card : cards) {
 			if (card.getVersion() != version) {
