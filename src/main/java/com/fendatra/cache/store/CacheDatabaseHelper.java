@@ -28,16 +28,16 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper{
     }
 
     public CacheEntry findByResource(String resource){
-        CacheEntry s = null;
+        CacheEntry entry = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             // Returns at most one row because resource is the primary key.
             Cursor c = db.query("cache", new String[]{"resource","location","size","lastaccess","life"}, "resource=?", new String[]{resource}, null, null, null);
             if (c.moveToFirst()) {
-                s= new CacheEntry(c.getString(c.getColumnIndex("resource")),c.getString(c.getColumnIndex("location")),c.getLong(c.getColumnIndex("size")), c.getLong(c.getColumnIndex("lastaccess")), c.getLong(c.getColumnIndex("life")));
+                entry = new CacheEntry(c.getString(c.getColumnIndex("resource")),c.getString(c.getColumnIndex("location")),c.getLong(c.getColumnIndex("size")), c.getLong(c.getColumnIndex("lastaccess")), c.getLong(c.getColumnIndex("life")));
             }
             c.close();
-            return s;
+            return entry;
         }catch(Exception e){
             return null;
         }
