@@ -1,6 +1,5 @@
-// Stand-in for universal-image-loader's HttpClientImageDownloader, which the library shipped up to
-// 1.8 and 1.9.5 no longer has: a 1.9.5 BaseImageDownloader that fetches network images through the
-// given Apache HttpClient.
+// Stand-in for universal-image-loader's HttpClientImageDownloader, which 1.9.5 does not have: a
+// 1.9.5 BaseImageDownloader that fetches network images through the given Apache HttpClient.
 package com.nostra13.universalimageloader.core.download;
 
 import android.content.Context;
