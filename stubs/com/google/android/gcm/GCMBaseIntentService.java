@@ -1,6 +1,6 @@
 // Stand-in for the GCM push client's service base (com.google.android.gcm.GCMBaseIntentService):
-// routes a registration Intent to c (registered), d (unregistered) or b (error), and any other
-// Intent, a push with the message's extras, to onMessage.
+// routes a registration Intent to onRegistered, onUnregistered or onError, and any other Intent, a
+// push with the message's extras, to onMessage.
 package com.google.android.gcm;
 
 import android.app.IntentService;
@@ -15,19 +15,19 @@ public abstract class GCMBaseIntentService extends IntentService {
         super("GCMIntentService");
     }
 
-    /** The sender id. */
-    protected abstract String a();
+    /** The sender ids the app registers under. */
+    protected abstract String[] getSenderIds(Context context);
 
     protected abstract void onMessage(Context context, Intent intent);
 
     /** Registration failed with the given error id. */
-    protected abstract void b(Context context, String errorId);
+    protected abstract void onError(Context context, String errorId);
 
     /** Registered under the given id. */
-    protected abstract void c(Context context, String registrationId);
+    protected abstract void onRegistered(Context context, String registrationId);
 
     /** Unregistered from the given id. */
-    protected abstract void d(Context context, String registrationId);
+    protected abstract void onUnregistered(Context context, String registrationId);
 
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -36,13 +36,13 @@ public abstract class GCMBaseIntentService extends IntentService {
         } else if (intent.getStringExtra("registration_id") != null) {
             String id = intent.getStringExtra("registration_id");
             // The hook runs before the id is kept, so it can still read the previous one.
-            c(this, id);
+            onRegistered(this, id);
             GCMRegistrar.setRegistrationId(this, id);
         } else if (intent.getStringExtra("unregistered") != null) {
-            d(this, intent.getStringExtra("unregistered"));
+            onUnregistered(this, intent.getStringExtra("unregistered"));
             GCMRegistrar.setRegistrationId(this, "");
         } else {
-            b(this, intent.getStringExtra("error"));
+            onError(this, intent.getStringExtra("error"));
         }
     }
 }

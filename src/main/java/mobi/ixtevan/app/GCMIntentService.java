@@ -50,9 +50,9 @@ public class GCMIntentService extends GCMBaseIntentService
 
 	// GCM sender id
 	@Override
-	protected String a()
+	protected String[] getSenderIds(Context context)
 	{
-		return SENDER_ID;
+		return new String[] { SENDER_ID };
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	}
 
 	@Override
-	protected final void c(Context context, String registrationId)
+	protected final void onRegistered(Context context, String registrationId)
 	{
 		String oldRegistration = GCMRegistrar.getRegistrationId(context);
 		// Both branches end in registerDevice, so the id is sent whether or not it changed.
@@ -83,13 +83,13 @@ public class GCMIntentService extends GCMBaseIntentService
 	}
 
 	@Override
-	protected void b(Context context, String total)
+	protected void onError(Context context, String errorId)
 	{
 
 	}
 
 	@Override
-	protected void d(Context context, String registrationId)
+	protected void onUnregistered(Context context, String registrationId)
 	{
 
 	}
