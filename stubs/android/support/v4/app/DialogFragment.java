@@ -7,9 +7,4 @@ public class DialogFragment extends android.app.DialogFragment {
     public void show(FragmentManager manager, String tag) {
         show(manager.fragmentManager, tag);
     }
-
-    /** show */
-    public void a(o manager, String tag) {
-        show(manager, tag);
-    }
 }

@@ -10,7 +10,24 @@ public class FragmentManager {
         this.fragmentManager = fragmentManager;
     }
 
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(fragmentManager.beginTransaction());
+    }
+
+    public void addOnBackStackChangedListener(final OnBackStackChangedListener listener) {
+        fragmentManager.addOnBackStackChangedListener(listener::onBackStackChanged);
+    }
+
+    public int getBackStackEntryCount() {
+        return fragmentManager.getBackStackEntryCount();
+    }
+
     public void popBackStack() {
         fragmentManager.popBackStack();
+    }
+
+    public interface OnBackStackChangedListener {
+
+        void onBackStackChanged();
     }
 }

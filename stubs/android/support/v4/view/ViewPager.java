@@ -5,7 +5,7 @@ package android.support.v4.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
 
-    private w adapter;
-    private bc listener;
+    private FragmentPagerAdapter adapter;
+    private OnPageChangeListener listener;
     private int currentItem;
     private final GestureDetector gestures;
 
@@ -37,25 +37,25 @@ public class ViewPager extends FrameLayout {
         });
     }
 
-    public void setAdapter(w adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         currentItem = -1;
         setCurrentItem(0);
     }
 
-    public void setOnPageChangeListener(bc listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || item < 0 || item >= adapter.b() || item == currentItem) {
+        if (adapter == null || item < 0 || item >= adapter.getCount() || item == currentItem) {
             return;
         }
         currentItem = item;
         ((Activity) getContext()).getFragmentManager().beginTransaction()
-                .replace(getId(), adapter.a(item)).commitAllowingStateLoss();
+                .replace(getId(), adapter.getItem(item)).commitAllowingStateLoss();
         if (listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -63,5 +63,14 @@ public class ViewPager extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The pager takes every gesture it is offered, so a fling reaches it even over a page.
         return gestures.onTouchEvent(ev) | super.dispatchTouchEvent(ev);
+    }
+
+    public interface OnPageChangeListener {
+
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageSelected(int position);
+
+        void onPageScrollStateChanged(int state);
     }
 }

@@ -1,8 +1,8 @@
 package mobi.ixtevan.app;
 
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
-class CalendarSyncCallback implements p {
+class CalendarSyncCallback implements OnBackStackChangedListener {
 	   
     final CalendarDownloadActivity activity;
     
@@ -11,12 +11,12 @@ class CalendarSyncCallback implements p {
     }
     
 	@Override
-	public void a() {
+	public void onBackStackChanged() {
 		
-		// d() is called a second time only when its first result is not 1.
-		if( activity.e().d() != 1 ) {
+		// getBackStackEntryCount() is called a second time only when its first result is not 1.
+		if( activity.getSupportFragmentManager().getBackStackEntryCount() != 1 ) {
 
-			activity.e().d();
+			activity.getSupportFragmentManager().getBackStackEntryCount();
 			
 		}
 		

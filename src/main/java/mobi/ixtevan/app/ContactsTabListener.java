@@ -1,8 +1,8 @@
 package mobi.ixtevan.app;
 
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
-class ContactsTabListener implements p {
+class ContactsTabListener implements OnBackStackChangedListener {
 
     final ContactsDownloadActivity activity;
 
@@ -11,10 +11,10 @@ class ContactsTabListener implements p {
     }
 
     @Override
-    public void a() {
-        // d() is called a second time only when its first result is not 1.
-        if (activity.e().d() != 1) {
-            activity.e().d();
+    public void onBackStackChanged() {
+        // getBackStackEntryCount() is called a second time only when its first result is not 1.
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() != 1) {
+            activity.getSupportFragmentManager().getBackStackEntryCount();
         }
     }
 }

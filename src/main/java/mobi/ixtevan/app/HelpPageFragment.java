@@ -27,7 +27,7 @@ public class HelpPageFragment extends Fragment {
 
 	@SuppressLint("NewApi")
     @Override
-	public View a(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
 		View parentView = activity.inflateView(R.layout.item_help);
 		// Only pages built before the pager height is fixed add a listener. Each listener checks
 		// the flag again.
@@ -38,9 +38,9 @@ public class HelpPageFragment extends Fragment {
 
 		ImageView imageView = (ImageView)parentView.findViewById(R.id.image);
 		// Reads the resource ids that HelpPagerAdapter put under "image" and "text".
-		imageView.setImageResource(h().getInt("image"));
+		imageView.setImageResource(getArguments().getInt("image"));
 		TextView textView = (TextView)parentView.findViewById(R.id.text);
-		textView.setText(h().getInt("text"));
+		textView.setText(getArguments().getInt("text"));
 
 		return parentView;
 	}

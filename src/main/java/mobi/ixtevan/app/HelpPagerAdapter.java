@@ -2,29 +2,29 @@ package mobi.ixtevan.app;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Supplies the three help pages to the pager.
  */
-class HelpPagerAdapter extends w {
+class HelpPagerAdapter extends FragmentPagerAdapter {
 
     final MainActivity activity;
 
-    HelpPagerAdapter(MainActivity activity, o sfm) {
+    HelpPagerAdapter(MainActivity activity, FragmentManager sfm) {
         super(sfm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         HelpPageFragment fragment = new HelpPageFragment(activity);
 
         Bundle args = new Bundle();
         // Positions other than 0 to 2 leave args empty. Keep this switch in step with the count in
-        // b().
+        // getCount().
         switch (position) {
             case 0:
                 // The keys "image" and "text" must match the ones HelpPageFragment reads.
@@ -40,12 +40,12 @@ class HelpPagerAdapter extends w {
                 args.putInt("text", R.string.help3);
                 break;
         }
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Page count; it must match the switch cases above.
         return 3;
     }

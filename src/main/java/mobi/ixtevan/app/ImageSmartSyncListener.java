@@ -1,11 +1,11 @@
 package mobi.ixtevan.app;
 
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 /**
- * Implements p; a() is empty, so the call has no effect.
+ * Implements OnBackStackChangedListener; onBackStackChanged() is empty, so the call has no effect.
  */
-class ImageSmartSyncListener implements p {
+class ImageSmartSyncListener implements OnBackStackChangedListener {
 
     final ImageSmartSyncActivity activity;
 
@@ -14,7 +14,7 @@ class ImageSmartSyncListener implements p {
     }
 
     @Override
-    public void a() {
+    public void onBackStackChanged() {
     }
 
 }

@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
 		pager = (ViewPager) findViewById(R.id.pager);
 		pageIndicator = (ViewGroup) findViewById(R.id.pageindicator);
 		pager.setOnPageChangeListener(new MainPageChangeListener(this));
-		pager.setAdapter(new HelpPagerAdapter(this, e()));
+		pager.setAdapter(new HelpPagerAdapter(this, getSupportFragmentManager()));
 	}
 
 	public void loginClicked(View view) {

@@ -1,8 +1,8 @@
 package mobi.ixtevan.app;
 
-import android.support.v4.view.bc;
+import android.support.v4.view.ViewPager;
 
-class MainPageChangeListener implements bc {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -11,11 +11,11 @@ class MainPageChangeListener implements bc {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Clears every dot, then selects the one for page i. The indicator needs a child for each
         // page.
         for (int j = 0; j < activity.pageIndicator.getChildCount(); j++)
@@ -24,6 +24,6 @@ class MainPageChangeListener implements bc {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

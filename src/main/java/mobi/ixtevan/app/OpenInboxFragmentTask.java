@@ -1,6 +1,6 @@
 package mobi.ixtevan.app;
 
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentTransaction;
 
 import mobi.ixtevan.nu.fragments.ContactInboxFragment;
 
@@ -14,12 +14,12 @@ class OpenInboxFragmentTask implements Runnable {
 
     @Override
     public void run() {
-        ab transaction = listener.callback.activity.e().a();
+        FragmentTransaction transaction = listener.callback.activity.getSupportFragmentManager().beginTransaction();
         ContactInboxFragment inboxFragment = new ContactInboxFragment();
         // The same "INBOX" tag is passed to both calls; keep the two in step.
-        transaction.a("INBOX");
+        transaction.addToBackStack("INBOX");
 
-        transaction.a(R.id.viewcontainer, inboxFragment, "INBOX").a();
+        transaction.add(R.id.viewcontainer, inboxFragment, "INBOX").commit();
         // Set only after the transaction calls above have run.
         listener.callback.activity.selectionMode = true;
     }

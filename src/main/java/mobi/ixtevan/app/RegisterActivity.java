@@ -30,7 +30,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 	@Override
 	public void setUp(Bundle savedInstanceState) {
 		Cloud3.sendScreen(context, NavigationPaths.REGISTRATION_PAGE);
-		e().a(new RegisterSubmitListener(this));
+		getSupportFragmentManager().addOnBackStackChangedListener(new RegisterSubmitListener(this));
 		accountManager = AccountManager.getInstance(context);
 		accountManager.subscribe("countryCodeUpdated", syncListener);
 		accountManager.refreshCountryCode();
@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 	 * Opens the country picker over the form and returns the code picked in it so far.
 	 */
 	public String getCountryFragment() {
-		e().a().a(R.id.fragmentcontainer, countryFragment, "COUNTRY").a("COUNTRY").a();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragmentcontainer, countryFragment, "COUNTRY").addToBackStack("COUNTRY").commit();
 		return countryFragment.getSelectedCode();
 	}
 

@@ -1,8 +1,8 @@
 package mobi.ixtevan.app;
 
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
-class RegisterSubmitListener implements p {
+class RegisterSubmitListener implements OnBackStackChangedListener {
 
     final RegisterActivity activity;
 
@@ -11,11 +11,11 @@ class RegisterSubmitListener implements p {
     }
 
     @Override
-    public void a() {
-        if (activity.e().d() != 1) {
+    public void onBackStackChanged() {
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() != 1) {
             // Only a result of 0 applies the chosen country and blocks later default-country
             // updates.
-            if (activity.e().d() == 0) {
+            if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 activity.countryUpdated = true;
                 activity.registerFragment.setPhoneCode(activity.countryFragment.getSelectedCode());
             }

@@ -1,11 +1,11 @@
 package mobi.ixtevan.app;
 
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 /**
  * Listener of type p bound to an SMSDownloadActivity.
  */
-class SMSDownloadListener implements p {
+class SMSDownloadListener implements OnBackStackChangedListener {
 
 	final SMSDownloadActivity activity;
 
@@ -14,10 +14,10 @@ class SMSDownloadListener implements p {
 	}
 
 	@Override
-	public void a() {
-		// The second d() call runs only when the first result differs from 1.
-		if (activity.e().d() != 1) {
-			activity.e().d();
+	public void onBackStackChanged() {
+		// The second getBackStackEntryCount() call runs only when the first result differs from 1.
+		if (activity.getSupportFragmentManager().getBackStackEntryCount() != 1) {
+			activity.getSupportFragmentManager().getBackStackEntryCount();
 		}
 	}
 

@@ -26,6 +26,6 @@ public class TutorialActivity extends BaseActivity {
 		pager = (ViewPager) findViewById(R.id.pager);
 		pageIndicator = (ViewGroup) findViewById(R.id.pageindicator);
 		pager.setOnPageChangeListener(new TutorialPageChangeListener(this));
-		pager.setAdapter(new TutorialPagerAdapter(this, e()));
+		pager.setAdapter(new TutorialPagerAdapter(this, getSupportFragmentManager()));
 	}
 }

@@ -1,6 +1,6 @@
 package mobi.ixtevan.app;
 
-class TutorialPageChangeListener implements android.support.v4.view.bc {
+class TutorialPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final TutorialActivity activity;
     
     TutorialPageChangeListener(TutorialActivity activity) {
@@ -9,7 +9,7 @@ class TutorialPageChangeListener implements android.support.v4.view.bc {
     }
     
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Every indicator child is cleared and then only the one at position is selected. Position
         // must be below the child count.
         for (int i = 0 ; i < this.activity.pageIndicator.getChildCount() ; i++) {
@@ -20,10 +20,10 @@ class TutorialPageChangeListener implements android.support.v4.view.bc {
     }
     
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     
     @Override
-    public void b(int state) {    
+    public void onPageScrollStateChanged(int state) {    
     }
 }

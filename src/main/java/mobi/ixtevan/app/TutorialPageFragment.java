@@ -36,7 +36,7 @@ public class TutorialPageFragment extends Fragment
     // the "image" and "text" keys that TutorialPagerAdapter puts in its Bundle.
     @Override
     @SuppressLint("NewApi")
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Get the view
         View view = this.tutorialActivity.inflateView(R.layout.item_help);
         
@@ -51,9 +51,9 @@ public class TutorialPageFragment extends Fragment
         }
         
         ((ImageView)view.findViewById(R.id.image)).setImageResource(
-                h().getInt("image"));
+                getArguments().getInt("image"));
         ((TextView)view.findViewById(R.id.text)).setText(
-                h().getInt("text"));
+                getArguments().getInt("text"));
         
         return view;
     }

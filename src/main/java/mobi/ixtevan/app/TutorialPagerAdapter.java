@@ -3,17 +3,17 @@ package mobi.ixtevan.app;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-class TutorialPagerAdapter extends android.support.v4.app.w {
+class TutorialPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final TutorialActivity activity;
     
-    TutorialPagerAdapter(TutorialActivity activity, android.support.v4.app.o fragmentManager) {
+    TutorialPagerAdapter(TutorialActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity=activity;
     }
     
     
     @Override
-    public Fragment a(int pageIndex) {
+    public Fragment getItem(int pageIndex) {
             // Each call builds a new fragment that holds the activity directly.
             TutorialPageFragment fragment = new TutorialPageFragment(this.activity);
             
@@ -35,14 +35,14 @@ class TutorialPagerAdapter extends android.support.v4.app.w {
                 default:
                     break;
             }
-            fragment.g(args);
+            fragment.setArguments(args);
         
         return fragment;
     }
 
     @Override
-    public int b() {
-        // Three pages, matching the three cases in a. A new page needs both a new case and a
+    public int getCount() {
+        // Three pages, matching the three cases in getItem. A new page needs both a new case and a
         // higher count.
         return 3 ;
     }

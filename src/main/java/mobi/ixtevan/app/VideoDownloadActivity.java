@@ -24,7 +24,7 @@ public class VideoDownloadActivity extends BaseFragmentActivity {
 		super.initialize( savedInstanceState );
 		
 		Cloud3.sendScreen( context, NavigationPaths.CLOUD_VIEW_VIDEOS );
-		e().a( new VideoDownloadBackStackListener( this ) );
+		getSupportFragmentManager().addOnBackStackChangedListener( new VideoDownloadBackStackListener( this ) );
 		
 	}
 

@@ -4,11 +4,11 @@ package mobi.ixtevan.app;
  * Back stack listener of the download activity
  *
  */
-class VideoDownloadBackStackListener implements android.support.v4.app.p {
+class VideoDownloadBackStackListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
     final VideoDownloadActivity activity;
     
     /**
-     * Holds the owning activity, whose e() result a() reads on each call.
+     * Holds the owning activity, whose fragment manager onBackStackChanged() reads on each call.
      */
     VideoDownloadBackStackListener(VideoDownloadActivity activity) {
         super();
@@ -16,9 +16,9 @@ class VideoDownloadBackStackListener implements android.support.v4.app.p {
     }
     
     @Override
-    public void a() {
-        if (activity.e().d() != 1) {
-            activity.e().d();
+    public void onBackStackChanged() {
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() != 1) {
+            activity.getSupportFragmentManager().getBackStackEntryCount();
         }
     }
 }

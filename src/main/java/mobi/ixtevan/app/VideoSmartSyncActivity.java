@@ -21,7 +21,7 @@ public class VideoSmartSyncActivity extends BaseFragmentActivity {
 		
 		super.initialize( savedInstanceState );
 
-		e().a( new VideoSmartSyncBackStackListener( this ) );
+		getSupportFragmentManager().addOnBackStackChangedListener( new VideoSmartSyncBackStackListener( this ) );
 		
 	}
 

@@ -4,11 +4,11 @@ package mobi.ixtevan.app;
  * Back stack listener of the smart sync page
  * 
  */
-class VideoSmartSyncBackStackListener implements android.support.v4.app.p {
+class VideoSmartSyncBackStackListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
     final VideoSmartSyncActivity activity;
     
     /**
-     * Holds the owning activity, whose e() result a() reads every time it is called.
+     * Holds the owning activity, whose fragment manager onBackStackChanged() reads every time it is called.
      */
     VideoSmartSyncBackStackListener(VideoSmartSyncActivity activity) {
         super();
@@ -16,9 +16,9 @@ class VideoSmartSyncBackStackListener implements android.support.v4.app.p {
     }
     
     @Override
-    public void a() {
-        if (this.activity.e().d() != 1) {
-            this.activity.e().d();
+    public void onBackStackChanged() {
+        if (this.activity.getSupportFragmentManager().getBackStackEntryCount() != 1) {
+            this.activity.getSupportFragmentManager().getBackStackEntryCount();
         }
     }
 }

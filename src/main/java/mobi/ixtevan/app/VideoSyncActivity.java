@@ -25,7 +25,7 @@ public class VideoSyncActivity extends BaseFragmentActivity {
 		super.initialize( savedInstanceState );
 
 		Cloud3.sendScreen( context, NavigationPaths.DEVICE_VIEW_VIDEOS );
-		e().a( new VideoSyncBackStackListener( this ) );
+		getSupportFragmentManager().addOnBackStackChangedListener( new VideoSyncBackStackListener( this ) );
 		
 	}
 

@@ -4,11 +4,11 @@ package mobi.ixtevan.app;
  * Back stack listener of the video sync activity
  *
  */
-class VideoSyncBackStackListener implements android.support.v4.app.p {
+class VideoSyncBackStackListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
     final VideoSyncActivity activity;
     
     /**
-     * Holds the owning activity, whose e() result a() reads on each call.
+     * Holds the owning activity, whose fragment manager onBackStackChanged() reads on each call.
      */
     VideoSyncBackStackListener(VideoSyncActivity activity) {
         super();
@@ -16,9 +16,9 @@ class VideoSyncBackStackListener implements android.support.v4.app.p {
     }
     
     @Override
-    public void a() {
-        if (activity.e().d() != 1) {
-            activity.e().d();
+    public void onBackStackChanged() {
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() != 1) {
+            activity.getSupportFragmentManager().getBackStackEntryCount();
         }
     }
 }

@@ -9,8 +9,7 @@ import android.view.View;
 /**
  * The app's base fragment, hosted by a BaseActivity. Subclasses name their layout with getLayoutId
  * or getLayoutResId; once it is inflated they find their views in onViewReady, setupViews or
- * onViewCreated(Bundle), which initViews calls in that order (b(Bundle) follows from
- * onActivityCreated).
+ * onViewCreated(Bundle), which initViews calls in that order (onActivityCreated follows).
  */
 public abstract class BaseFragment extends com.fendatra.util.BaseFragment {
 

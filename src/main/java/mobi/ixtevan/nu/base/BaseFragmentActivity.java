@@ -1,7 +1,7 @@
 package mobi.ixtevan.nu.base;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 import mobi.ixtevan.app.R;
 
@@ -33,7 +33,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
 	/**
 	 * getEventSource().addListener(l) and getCustomActionBar().addTab(l) both add a back-stack
-	 * listener, as e().a(l) does.
+	 * listener, as getSupportFragmentManager().addOnBackStackChangedListener(l) does.
 	 */
 	public BaseFragmentActivity getEventSource() {
 		return this;
@@ -43,11 +43,11 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 		return this;
 	}
 
-	public void addListener(p listener) {
-		e().a(listener);
+	public void addListener(OnBackStackChangedListener listener) {
+		getSupportFragmentManager().addOnBackStackChangedListener(listener);
 	}
 
-	public void addTab(p listener) {
-		e().a(listener);
+	public void addTab(OnBackStackChangedListener listener) {
+		getSupportFragmentManager().addOnBackStackChangedListener(listener);
 	}
 }

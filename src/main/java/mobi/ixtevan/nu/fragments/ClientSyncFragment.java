@@ -197,7 +197,8 @@ public class ClientSyncFragment extends BaseFragment {
      * from the first exchange already have a receiver.
      */
     @Override
-    public void b(Bundle savedState) {
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
         contactManager = (VCardContactManager) VCardContactManager.getInstance(getActivity().getApplicationContext());
         syncManagerOne = (ImageSyncManager) ImageSyncManager.getInstance(getActivity().getApplicationContext());
         syncManagerFive = (VideoSyncManager) VideoSyncManager.getInstance(getActivity().getApplicationContext());
@@ -305,8 +306,8 @@ public class ClientSyncFragment extends BaseFragment {
      * Listeners are removed before the base teardown runs.
      */
     @Override
-    public void r() {
+    public void onDestroy() {
         unregisterListeners();
-        super.r();
+        super.onDestroy();
     }
 }

@@ -195,7 +195,8 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
      * shows loading; otherwise it fills the list at once.
      */
     @Override
-    public void b(Bundle savedState) {
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
         deleteLayout = (LinearLayout) findView(R.id.layoutdelete);
         findView(R.id.buttondelete).setOnClickListener(this);
         findView(R.id.txt_download).setOnClickListener(this);

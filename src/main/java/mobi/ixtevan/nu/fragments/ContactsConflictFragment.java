@@ -16,7 +16,7 @@ import mobi.ixtevan.calendarsync.managers.CalendarSyncManager;
  * Dialog fragment with a list and an OK button. OK dismisses the dialog and sends status 2 to
  * CalendarSyncManager.
  */
-public class ContactsConflictFragment extends android.support.v4.app.e
+public class ContactsConflictFragment extends android.support.v4.app.DialogFragment
         implements View.OnClickListener {
 
     private View rootView;
@@ -25,22 +25,22 @@ public class ContactsConflictFragment extends android.support.v4.app.e
     CalendarSyncManager conflictManager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         this.conflictManager = (CalendarSyncManager) CalendarSyncManager.getInstance(this
-                .i().getApplicationContext());
+                .getActivity().getApplicationContext());
 
         this.rootView = inflater.inflate(R.layout.fragment_contactsconflict,
                 container);
 
-        this.a().setTitle(R.string.title_fragment_contactsconflict);
+        this.getDialog().setTitle(R.string.title_fragment_contactsconflict);
 
         ListView lv = (ListView) this.findViewById(R.id.list);
 
         this.findViewById(R.id.okButton).setOnClickListener(this);
 
-        this.contactsAdapter = new EventListAdapter2(this.i(), null);
+        this.contactsAdapter = new EventListAdapter2(this.getActivity(), null);
         this.contactsAdapter.setEvents(new ArrayList(this.conflictManager.conflictItems));
         lv.setAdapter(this.contactsAdapter);
 
@@ -48,7 +48,7 @@ public class ContactsConflictFragment extends android.support.v4.app.e
     }
 
     /**
-     * Only valid after a() has assigned rootView.
+     * Only valid after onCreateView has assigned rootView.
      */
     protected final View findViewById(int id) {
         return this.rootView.findViewById(id);
@@ -59,7 +59,7 @@ public class ContactsConflictFragment extends android.support.v4.app.e
         switch (v.getId()) {
         case R.id.okButton:
             // Dismisses first, then dispatches the status.
-            this.a().dismiss();
+            this.getDialog().dismiss();
             this.conflictManager
                     .dispatchStatusUpdate(2);
             break;

@@ -24,7 +24,7 @@ class ContactsRequestCallback extends RequestCallback {
         super.onDone(obj);
         Log.v("Talvo", "request done");
         SparseArray map = ((MessagesResponse) obj).messages;
-        if (this.outer.i() != null && this.outer.isReady()) {
+        if (this.outer.getActivity() != null && this.outer.isReady()) {
             // selectedId is parsed as an int, so an id that is not numeric throws
             // NumberFormatException here.
             this.outer.contactAdapter = new ConversationAdapter(this.outer.context, map, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).selectedId));

@@ -13,6 +13,6 @@ class FinishListener2 implements EventListener {
         public void onEvent(Event event) {
             // Result handling touches views and finishes the activity, so it runs on the UI
             // thread.
-            outer.i().runOnUiThread(new FinishRunnable(this, event));
+            outer.getActivity().runOnUiThread(new FinishRunnable(this, event));
         }
     }

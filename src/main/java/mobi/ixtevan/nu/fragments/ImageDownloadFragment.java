@@ -188,14 +188,14 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
             Intent i = new Intent(context, ShareActivity.class);
             i.putExtra("typeofsync", 1);
             i.putExtra("oncloud", true);
-            a(i);
+            startActivity(i);
         }
 
     }
 
     private void showSortDialog() {
 		/* add option for sort list */
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
         builder1.setTitle("Sort").setItems(R.array.sort,
                 new SortDialogListener(this));
         AlertDialog alert1 = builder1.create();
@@ -204,7 +204,7 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
 
     private void showFilterDialog() {
 		/* add option for filter list */
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
         builder1.setTitle("Filter").setItems(R.array.filtercloud,
                 new FilterDialogListener(this));
         AlertDialog alert1 = builder1.create();
@@ -229,10 +229,10 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
      * ClassCastException.
      */
     public void showConflictsDialog() {
-        android.support.v4.app.o supportFragmentManager = getBaseActivity()
-                .e();
+        android.support.v4.app.FragmentManager supportFragmentManager = getBaseActivity()
+                .getSupportFragmentManager();
 
-        ((ImageDownloadActivity) getBaseActivity()).getGalleryFragment().a(supportFragmentManager,
+        ((ImageDownloadActivity) getBaseActivity()).getGalleryFragment().show(supportFragmentManager,
                 "fragment_imagesconflict");
 
     }
@@ -250,7 +250,8 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
      * arrives.
      */
     @Override
-    public void b(Bundle saveState) {
+    public void onActivityCreated(Bundle saveState) {
+        super.onActivityCreated(saveState);
         deleteLayout = (LinearLayout) findView(R.id.layoutdelete);
         adapter = new GalleryAdapter3(context, deleteLayout);
         syncManager = (ImageSyncManager) ImageSyncManager

@@ -90,7 +90,7 @@ public class ImageSmartSyncFragment extends BaseFragment implements
 
 	private void showSortDialog() {
 		/* add option for sort list */
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(i());
+		AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
 		builder1.setTitle("Sort").setItems(R.array.sort,
 				new SmartSyncSortListener2(this));
 		AlertDialog alert1 = builder1.create();
@@ -112,7 +112,8 @@ public class ImageSmartSyncFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(Bundle saveState) {
+	public void onActivityCreated(Bundle saveState) {
+		super.onActivityCreated(saveState);
 		adapter = new GalleryAdapter(context);
 		syncManager = (ImageSyncManager) ImageSyncManager
 				.getInstance(getBaseActivity().getApplicationContext());

@@ -140,7 +140,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
 
             Intent i = new Intent(context, DeviceSyncActivity.class);
             i.putExtra("typeofsync", 1);
-            a(i);
+            startActivity(i);
         }
 
 
@@ -186,7 +186,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
                 Intent i = new Intent(context, ShareActivity.class);
                 i.putExtra("typeofsync", 1);
                 i.putExtra("oncloud", false);
-                a(i);
+                startActivity(i);
             } else {
                 // Not cancelable, so only the two buttons close the dialog. The sync button calls
                 // syncToDevice, which turns share mode back off.
@@ -217,7 +217,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
 
     private void showSortDialog() {
         /* add option for sort list */
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
         builder1.setTitle("Sort").setItems(R.array.sort,
                 new ItemChoiceListener(this));
         AlertDialog alert1 = builder1.create();
@@ -226,7 +226,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
 
     private void showFilterDialog() {
         /* add option for filter list */
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
         // Uses R.array.filter; the cloud grid uses R.array.filtercloud instead.
         builder1.setTitle("Filter").setItems(R.array.filter,
                 new DeleteChoiceListener(this));
@@ -256,10 +256,10 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
      * ClassCastException.
      */
     public void showConflictsDialog() {
-        android.support.v4.app.o supportFragmentManager = getBaseActivity()
-                .e();
+        android.support.v4.app.FragmentManager supportFragmentManager = getBaseActivity()
+                .getSupportFragmentManager();
 
-        ((ImageSyncActivity) getBaseActivity()).getContentFragment().a(supportFragmentManager,
+        ((ImageSyncActivity) getBaseActivity()).getContentFragment().show(supportFragmentManager,
                 "fragment_imagesconflict");
 
     }
@@ -269,7 +269,8 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
      * built when SyncFetchListener sees startTime 1.
      */
     @Override
-    public void b(Bundle saveState) {
+    public void onActivityCreated(Bundle saveState) {
+        super.onActivityCreated(saveState);
         adapter = new GalleryAdapter(context);
         syncManager = (ImageSyncManager) ImageSyncManager
                 .getInstance(getBaseActivity().getApplicationContext());

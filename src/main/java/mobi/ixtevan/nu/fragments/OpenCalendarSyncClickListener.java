@@ -15,7 +15,7 @@ class OpenCalendarSyncClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens CalendarSmartSyncActivity through the fragment. The intent carries no extras.
-		Intent intent = new Intent(fragment.i(), CalendarSmartSyncActivity.class);
-		fragment.a(intent);
+		Intent intent = new Intent(fragment.getActivity(), CalendarSmartSyncActivity.class);
+		fragment.startActivity(intent);
 	}
 }

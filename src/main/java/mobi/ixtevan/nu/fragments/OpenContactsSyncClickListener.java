@@ -15,7 +15,7 @@ class OpenContactsSyncClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens ContactsSmartSyncActivity through the fragment. The intent carries no extras.
-		Intent intent = new Intent(fragment.i(), ContactsSmartSyncActivity.class);
-		fragment.a(intent);
+		Intent intent = new Intent(fragment.getActivity(), ContactsSmartSyncActivity.class);
+		fragment.startActivity(intent);
 	}
 }

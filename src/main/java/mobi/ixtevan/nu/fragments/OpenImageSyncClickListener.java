@@ -15,7 +15,7 @@ class OpenImageSyncClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens ImageSmartSyncActivity through the fragment. The intent carries no extras.
-		Intent intent = new Intent(fragment.i(), ImageSmartSyncActivity.class);
-		fragment.a(intent);
+		Intent intent = new Intent(fragment.getActivity(), ImageSmartSyncActivity.class);
+		fragment.startActivity(intent);
 	}
 }

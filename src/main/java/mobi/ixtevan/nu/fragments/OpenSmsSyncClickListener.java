@@ -15,7 +15,7 @@ class OpenSmsSyncClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens SMSSmartSyncActivity through the fragment. The intent carries no extras.
-		Intent intent = new Intent(fragment.i(), SMSSmartSyncActivity.class);
-		fragment.a(intent);
+		Intent intent = new Intent(fragment.getActivity(), SMSSmartSyncActivity.class);
+		fragment.startActivity(intent);
 	}
 }

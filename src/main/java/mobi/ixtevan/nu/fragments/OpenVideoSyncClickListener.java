@@ -15,7 +15,7 @@ class OpenVideoSyncClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens VideoSmartSyncActivity through the fragment. The intent carries no extras.
-		Intent intent = new Intent(fragment.i(), VideoSmartSyncActivity.class);
-		fragment.a(intent);
+		Intent intent = new Intent(fragment.getActivity(), VideoSmartSyncActivity.class);
+		fragment.startActivity(intent);
 	}
 }

@@ -4,7 +4,7 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
 /**
- * Subscribed to "startDownload"; it posts ShareEndRunnable to the UI thread through i().
+ * Subscribed to "startDownload"; it posts ShareEndRunnable to the UI thread through getActivity().
  */
 class ShareEndListener2 implements EventListener {
 
@@ -16,7 +16,7 @@ class ShareEndListener2 implements EventListener {
 
     @Override
     public void onEvent(Event e) {
-        owner.i().runOnUiThread(new ShareEndRunnable(this));
+        owner.getActivity().runOnUiThread(new ShareEndRunnable(this));
 
     }
 }

@@ -39,7 +39,7 @@ class SignUpCallback extends RequestCallback {
         intent.putExtra("isDeviceVerification", false);
         this.outer.startActivity(intent);
         // The result is set before finish so the caller receives loginResultCode.
-        this.outer.i().setResult(MainActivity.loginResultCode);
-        this.outer.i().finish();
+        this.outer.getActivity().setResult(MainActivity.loginResultCode);
+        this.outer.getActivity().finish();
     }
 }

@@ -130,7 +130,7 @@ public class SmartSyncFragment extends BaseFragment implements
      * One listener instance serves all five managers for each event name. "reload" is subscribed
      * on contactsManager only, and "changedSize" on storageManager only. Every subscribe here
      * needs a matching unsubscribe in unregisterListeners. Otherwise the manager keeps a reference
-     * to this fragment and keeps calling it after r().
+     * to this fragment and keeps calling it after onDestroy().
      */
     private void registerListeners() {
         this.contactsManager.subscribe("reload", reloadListener);
@@ -365,7 +365,7 @@ public class SmartSyncFragment extends BaseFragment implements
 
     /**
      * Mirror of registerListeners. It must remove the exact same manager/event/listener triples.
-     * r() calls it before the base teardown, so the counts stay live while the home page is paused.
+     * onDestroy() calls it before the base teardown; counts stay live while the home page is paused.
      */
     public void unregisterListeners() {
         this.contactsManager.unsubscribe("reload",
@@ -474,8 +474,8 @@ public class SmartSyncFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     /**
@@ -485,11 +485,12 @@ public class SmartSyncFragment extends BaseFragment implements
      */
     @SuppressLint("InlinedApi")
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         this.syncStarted = false;
         this.contactsManager = (VCardContactManager) VCardContactManager
-                .getInstance(this.i().getApplicationContext());
+                .getInstance(this.getActivity().getApplicationContext());
         this.smsManager = (SmsSyncManager) SmsSyncManager.getInstance(context);
         this.photoManager = (ImageSyncManager) ImageSyncManager.getInstance(this.b()
                 .getApplicationContext());
@@ -666,7 +667,7 @@ public class SmartSyncFragment extends BaseFragment implements
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
         // Any exception here is swallowed and the fling is treated as unhandled, including the
-        // cast of i() to HomePageActivity.
+        // cast of getActivity() to HomePageActivity.
         try {
             if (Math.abs(e1.getX() - e2.getX()) > 250) {
                 // horizontal swipes are ignored
@@ -680,7 +681,7 @@ public class SmartSyncFragment extends BaseFragment implements
                 // downward swipe closes the drawer
                 if (e2.getY() - e1.getY() > 80
                         && Math.abs(velocityY) > 200) {
-                    ((HomePageActivity) this.i()).slidingDrawer
+                    ((HomePageActivity) this.getActivity()).slidingDrawer
                             .animateClose();
                 }
             }
@@ -724,7 +725,7 @@ public class SmartSyncFragment extends BaseFragment implements
      * base teardown. The null checks cover the case where startTasks never ran.
      */
     @Override
-    public void r() {
+    public void onDestroy() {
         this.unregisterListeners();
         if (this.photoSyncTask != null
                 && this.photoSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -751,6 +752,6 @@ public class SmartSyncFragment extends BaseFragment implements
             this.smsSyncTask.cancel(true);
         }
 
-        super.r();
+        super.onDestroy();
     }
 }

@@ -15,6 +15,6 @@ class SyncDataListener implements EventListener {
 	public void onEvent(Event event) {
 		// Events must be Message2. Text changes are posted to the UI thread as a SyncTextUpdater.
 		final Message2 state = (Message2)event;
-		fragment.i().runOnUiThread(new SyncTextUpdater(this,state)); 
+		fragment.getActivity().runOnUiThread(new SyncTextUpdater(this,state)); 
     }
 }

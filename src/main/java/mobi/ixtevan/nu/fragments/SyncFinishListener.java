@@ -17,7 +17,7 @@ class SyncFinishListener implements EventListener {
 
 		// Only a startTime of 2 triggers the completion runnable; any other value is ignored.
 		if (event.startTime == 2) {
-			outer.i().runOnUiThread(new SyncCompleteRunnable(this, event));
+			outer.getActivity().runOnUiThread(new SyncCompleteRunnable(this, event));
 		}
 	}
 }

@@ -19,9 +19,9 @@ class SyncTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Returns before any view or string lookup when i() is null or isFinishing() is true, so
+        // Returns before any view or string lookup when getActivity() is null or finishing, so
         // an update that arrives after teardown changes nothing.
-        if (owner.fragment.i() == null || owner.fragment.i().isFinishing()) {
+        if (owner.fragment.getActivity() == null || owner.fragment.getActivity().isFinishing()) {
             return;
         }
         // Sequences 1 to 5 select photos, contacts, calendar, SMS and videos; any other value

@@ -37,13 +37,14 @@ public class BaseFragmentActivityTest extends AppTest {
         }
 
         @Override
-        public void b(Bundle state) {
+        public void onActivityCreated(Bundle state) {
+            super.onActivityCreated(state);
             viewsReady = findView(android.R.id.text1) != null;
         }
     }
 
     @Test
-    public void showsItsFragmentInTheAppFontAndReachesTheShortNamedHook() {
+    public void showsItsFragmentInTheAppFontAndReachesOnActivityCreated() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
 
         TextView text = (TextView) activity.findViewById(android.R.id.text1);
