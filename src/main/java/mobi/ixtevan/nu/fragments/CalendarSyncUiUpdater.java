@@ -12,14 +12,14 @@ class CalendarSyncUiUpdater implements Runnable {
 	@Override
 	public void run() {
 		outer.outer.calendarText1.setText(outer.outer
-				.j()
+				.getResources()
 				.getString(
 						R.string.smart_download_new,
 						outer.outer.calendarSyncManager.pendingCount,
 						outer.outer.formatSize(outer.outer.calendarSyncManager.pendingSize)));
 
 		outer.outer.calendarText2.setText(outer.outer
-				.j()
+				.getResources()
 				.getString(
 						R.string.smart_download_total,
 						outer.outer.calendarSyncManager.cloudCount,

@@ -20,7 +20,7 @@ class CapacityTextUpdater implements Runnable {
 			f = 0.0F;
 		// The percentage has two decimals in the default locale, followed by a percent sign.
 		listener.fragment.capacityText
-				.setText(listener.fragment.j()
+				.setText(listener.fragment.getResources()
 						.getString(
 								R.string.smart_store_capacity,
 								listener.fragment.formatSize(listener.fragment.storageManager.usedSize),

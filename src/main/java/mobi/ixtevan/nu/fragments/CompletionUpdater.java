@@ -49,11 +49,11 @@ class CompletionUpdater implements Runnable {
                     // On the done path the lines shift: finished moves to the first line and
                     // failed to the second, shown even at zero. Cancelled goes to the third line
                     // only when positive.
-                    owner.fragment.imagesText1.setText(owner.fragment.j().getString(R.string.finished_upload_count, owner.fragment.photoManager.completedUploads, owner.fragment.formatSize(owner.fragment.photoManager.completedUploadBytes)));
-                    owner.fragment.imagesText2.setText(owner.fragment.j().getString(R.string.failed_upload_count, owner.fragment.photoManager.failedUploads, owner.fragment.formatSize(owner.fragment.photoManager.failedUploadBytes)));
+                    owner.fragment.imagesText1.setText(owner.fragment.getResources().getString(R.string.finished_upload_count, owner.fragment.photoManager.completedUploads, owner.fragment.formatSize(owner.fragment.photoManager.completedUploadBytes)));
+                    owner.fragment.imagesText2.setText(owner.fragment.getResources().getString(R.string.failed_upload_count, owner.fragment.photoManager.failedUploads, owner.fragment.formatSize(owner.fragment.photoManager.failedUploadBytes)));
 
                     if (owner.fragment.photoManager.cancelledUploads > 0) {
-                        owner.fragment.imagesText3.setText(owner.fragment.j().getString(R.string.cancelled_upload_count, owner.fragment.photoManager.cancelledUploads, owner.fragment.formatSize(owner.fragment.photoManager.cancelledUploadBytes)));
+                        owner.fragment.imagesText3.setText(owner.fragment.getResources().getString(R.string.cancelled_upload_count, owner.fragment.photoManager.cancelledUploads, owner.fragment.formatSize(owner.fragment.photoManager.cancelledUploadBytes)));
                     }
                     else {
                         owner.fragment.imagesText3.setText("");
@@ -76,11 +76,11 @@ class CompletionUpdater implements Runnable {
                     owner.fragment.syncContactsButton.setText("");
                 }
                 else {
-                    owner.fragment.contactsText1.setText(owner.fragment.j().getString(R.string.finished_upload_count, owner.fragment.contactsManager.completedUploads, owner.fragment.formatSize(owner.fragment.contactsManager.completedUploadBytes)));
-                    owner.fragment.contactsText2.setText(owner.fragment.j().getString(R.string.failed_upload_count, owner.fragment.contactsManager.failedUploads, owner.fragment.formatSize(owner.fragment.contactsManager.failedUploadBytes)));
+                    owner.fragment.contactsText1.setText(owner.fragment.getResources().getString(R.string.finished_upload_count, owner.fragment.contactsManager.completedUploads, owner.fragment.formatSize(owner.fragment.contactsManager.completedUploadBytes)));
+                    owner.fragment.contactsText2.setText(owner.fragment.getResources().getString(R.string.failed_upload_count, owner.fragment.contactsManager.failedUploads, owner.fragment.formatSize(owner.fragment.contactsManager.failedUploadBytes)));
 
                     if (owner.fragment.contactsManager.cancelledUploads > 0) {
-                        owner.fragment.contactsText3.setText(owner.fragment.j().getString(R.string.cancelled_upload_count, owner.fragment.contactsManager.cancelledUploads, owner.fragment.formatSize(owner.fragment.contactsManager.cancelledUploadBytes)));
+                        owner.fragment.contactsText3.setText(owner.fragment.getResources().getString(R.string.cancelled_upload_count, owner.fragment.contactsManager.cancelledUploads, owner.fragment.formatSize(owner.fragment.contactsManager.cancelledUploadBytes)));
                     }
                     else {
                         owner.fragment.contactsText3.setText("");
@@ -100,10 +100,10 @@ class CompletionUpdater implements Runnable {
                     owner.fragment.syncCalendarButton.setText("");
                 }
                 else {
-                    owner.fragment.calendarText1.setText(owner.fragment.j().getString(R.string.finished_upload_count, owner.fragment.calendarManager.completedUploads, owner.fragment.formatSize(owner.fragment.calendarManager.completedUploadBytes)));
-                    owner.fragment.calendarText2.setText(owner.fragment.j().getString(R.string.failed_upload_count, owner.fragment.calendarManager.failedUploads, owner.fragment.formatSize(owner.fragment.calendarManager.failedUploadBytes)));
+                    owner.fragment.calendarText1.setText(owner.fragment.getResources().getString(R.string.finished_upload_count, owner.fragment.calendarManager.completedUploads, owner.fragment.formatSize(owner.fragment.calendarManager.completedUploadBytes)));
+                    owner.fragment.calendarText2.setText(owner.fragment.getResources().getString(R.string.failed_upload_count, owner.fragment.calendarManager.failedUploads, owner.fragment.formatSize(owner.fragment.calendarManager.failedUploadBytes)));
                     if (owner.fragment.calendarManager.cancelledUploads > 0) {
-                        owner.fragment.calendarText3.setText(owner.fragment.j().getString(R.string.cancelled_upload_count, owner.fragment.calendarManager.cancelledUploads, owner.fragment.formatSize(owner.fragment.calendarManager.cancelledUploadBytes)));
+                        owner.fragment.calendarText3.setText(owner.fragment.getResources().getString(R.string.cancelled_upload_count, owner.fragment.calendarManager.cancelledUploads, owner.fragment.formatSize(owner.fragment.calendarManager.cancelledUploadBytes)));
                     }
                     else {
                         owner.fragment.calendarText3.setText("");
@@ -123,10 +123,10 @@ class CompletionUpdater implements Runnable {
                     owner.fragment.syncSmsButton.setText("");
                 }
                 else {
-                    owner.fragment.smsText1.setText(owner.fragment.j().getString(R.string.finished_upload_count, owner.fragment.smsManager.completedUploads, owner.fragment.formatSize(owner.fragment.smsManager.completedUploadBytes)));
-                    owner.fragment.smsText2.setText(owner.fragment.j().getString(R.string.failed_upload_count, owner.fragment.smsManager.failedUploads, owner.fragment.formatSize(owner.fragment.smsManager.failedUploadBytes)));
+                    owner.fragment.smsText1.setText(owner.fragment.getResources().getString(R.string.finished_upload_count, owner.fragment.smsManager.completedUploads, owner.fragment.formatSize(owner.fragment.smsManager.completedUploadBytes)));
+                    owner.fragment.smsText2.setText(owner.fragment.getResources().getString(R.string.failed_upload_count, owner.fragment.smsManager.failedUploads, owner.fragment.formatSize(owner.fragment.smsManager.failedUploadBytes)));
                     if (owner.fragment.smsManager.cancelledUploads > 0) {
-                        owner.fragment.smsText3.setText(owner.fragment.j().getString(R.string.cancelled_upload_count, owner.fragment.smsManager.cancelledUploads, owner.fragment.formatSize(owner.fragment.smsManager.cancelledUploadBytes)));
+                        owner.fragment.smsText3.setText(owner.fragment.getResources().getString(R.string.cancelled_upload_count, owner.fragment.smsManager.cancelledUploads, owner.fragment.formatSize(owner.fragment.smsManager.cancelledUploadBytes)));
                     }
                     else {
                         owner.fragment.smsText3.setText("");
@@ -146,10 +146,10 @@ class CompletionUpdater implements Runnable {
                     owner.fragment.syncVideoButton.setText("");
                 }
                 else {
-                    owner.fragment.videosText1.setText(owner.fragment.j().getString(R.string.finished_upload_count, owner.fragment.videoManager.completedUploads, owner.fragment.formatSize(owner.fragment.videoManager.completedUploadBytes)));
-                    owner.fragment.videosText2.setText(owner.fragment.j().getString(R.string.failed_upload_count, owner.fragment.videoManager.failedUploads, owner.fragment.formatSize(owner.fragment.videoManager.failedUploadBytes)));
+                    owner.fragment.videosText1.setText(owner.fragment.getResources().getString(R.string.finished_upload_count, owner.fragment.videoManager.completedUploads, owner.fragment.formatSize(owner.fragment.videoManager.completedUploadBytes)));
+                    owner.fragment.videosText2.setText(owner.fragment.getResources().getString(R.string.failed_upload_count, owner.fragment.videoManager.failedUploads, owner.fragment.formatSize(owner.fragment.videoManager.failedUploadBytes)));
                     if (owner.fragment.videoManager.cancelledUploads > 0) {
-                        owner.fragment.videosText3.setText(owner.fragment.j().getString(R.string.cancelled_upload_count, owner.fragment.videoManager.cancelledUploads, owner.fragment.formatSize(owner.fragment.videoManager.cancelledUploadBytes)));
+                        owner.fragment.videosText3.setText(owner.fragment.getResources().getString(R.string.cancelled_upload_count, owner.fragment.videoManager.cancelledUploads, owner.fragment.formatSize(owner.fragment.videoManager.cancelledUploadBytes)));
                     }
                     else {
                         owner.fragment.videosText3.setText("");

@@ -12,14 +12,14 @@ class ContactSyncUiUpdater implements Runnable {
 	@Override
 	public void run() {
 		outer.outer.contactsText1.setText(outer.outer
-				.j()
+				.getResources()
 				.getString(
 						R.string.smart_download_new,
 						outer.outer.contactsSyncManager.pendingCount,
 						outer.outer.formatSize(outer.outer.contactsSyncManager.pendingSize)));
 
 		outer.outer.contactsText2.setText(outer.outer
-				.j()
+				.getResources()
 				.getString(
 						R.string.smart_download_total,
 						outer.outer.contactsSyncManager.cloudCount,

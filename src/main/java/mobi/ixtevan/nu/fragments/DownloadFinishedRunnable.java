@@ -44,14 +44,14 @@ class DownloadFinishedRunnable implements Runnable {
                 } else {
                     // The summary lines are the processed count and size, then the failed count
                     // and size.
-                    listener.fragment.imagesText1.setText(listener.fragment.j().getString(R.string.finished_download_count,
+                    listener.fragment.imagesText1.setText(listener.fragment.getResources().getString(R.string.finished_download_count,
                             listener.fragment.imageSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.imageSyncManager.completedDownloadBytes)));
-                    listener.fragment.imagesText2.setText(listener.fragment.j().getString(R.string.failed_upload_count,
+                    listener.fragment.imagesText2.setText(listener.fragment.getResources().getString(R.string.failed_upload_count,
                             listener.fragment.imageSyncManager.failedDownloads, listener.fragment.formatSize(listener.fragment.imageSyncManager.failedDownloadBytes)));
                     // The cancelled line appears only when something was cancelled. Otherwise it
                     // is cleared so text from an earlier run does not remain.
                     if (listener.fragment.imageSyncManager.cancelledDownloads > 0)
-                        listener.fragment.imagesText3.setText(listener.fragment.j().getString(R.string.cancelled_upload_count,
+                        listener.fragment.imagesText3.setText(listener.fragment.getResources().getString(R.string.cancelled_upload_count,
                                 listener.fragment.imageSyncManager.cancelledDownloads, listener.fragment.formatSize(listener.fragment.imageSyncManager.cancelledDownloadBytes)));
                     else
                         listener.fragment.imagesText3.setText("");
@@ -72,12 +72,12 @@ class DownloadFinishedRunnable implements Runnable {
                     listener.fragment.contactsSyncButton.setBackgroundResource(R.drawable.down);
                     listener.fragment.contactsSyncButton.setText("");
                 } else {
-                    listener.fragment.contactsText1.setText(listener.fragment.j().getString(R.string.finished_download_count,
+                    listener.fragment.contactsText1.setText(listener.fragment.getResources().getString(R.string.finished_download_count,
                             listener.fragment.contactsSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.contactsSyncManager.completedDownloadBytes)));
-                    listener.fragment.contactsText2.setText(listener.fragment.j().getString(R.string.failed_upload_count,
+                    listener.fragment.contactsText2.setText(listener.fragment.getResources().getString(R.string.failed_upload_count,
                             listener.fragment.contactsSyncManager.failedDownloads, listener.fragment.formatSize(listener.fragment.contactsSyncManager.failedDownloadBytes)));
                     if (listener.fragment.contactsSyncManager.cancelledDownloads > 0)
-                        listener.fragment.contactsText3.setText(listener.fragment.j().getString(R.string.cancelled_upload_count,
+                        listener.fragment.contactsText3.setText(listener.fragment.getResources().getString(R.string.cancelled_upload_count,
                                 listener.fragment.contactsSyncManager.cancelledDownloads, listener.fragment.formatSize(listener.fragment.contactsSyncManager.cancelledDownloadBytes)));
                     else
                         listener.fragment.contactsText3.setText("");
@@ -95,12 +95,12 @@ class DownloadFinishedRunnable implements Runnable {
                     listener.fragment.calendarSyncButton.setBackgroundResource(R.drawable.down);
                     listener.fragment.calendarSyncButton.setText("");
                 } else {
-                    listener.fragment.calendarText1.setText(listener.fragment.j().getString(R.string.finished_download_count,
+                    listener.fragment.calendarText1.setText(listener.fragment.getResources().getString(R.string.finished_download_count,
                             listener.fragment.calendarSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.calendarSyncManager.completedDownloadBytes)));
-                    listener.fragment.calendarText2.setText(listener.fragment.j().getString(R.string.failed_upload_count,
+                    listener.fragment.calendarText2.setText(listener.fragment.getResources().getString(R.string.failed_upload_count,
                             listener.fragment.calendarSyncManager.failedDownloads, listener.fragment.formatSize(listener.fragment.calendarSyncManager.failedDownloadBytes)));
                     if (listener.fragment.calendarSyncManager.cancelledDownloads > 0)
-                        listener.fragment.calendarText3.setText(listener.fragment.j().getString(R.string.cancelled_upload_count,
+                        listener.fragment.calendarText3.setText(listener.fragment.getResources().getString(R.string.cancelled_upload_count,
                                 listener.fragment.calendarSyncManager.cancelledDownloads, listener.fragment.formatSize(listener.fragment.calendarSyncManager.cancelledDownloadBytes)));
                     else
                         listener.fragment.calendarText3.setText("");
@@ -118,12 +118,12 @@ class DownloadFinishedRunnable implements Runnable {
                     listener.fragment.smsSyncButton.setBackgroundResource(R.drawable.down);
                     listener.fragment.smsSyncButton.setText("");
                 } else {
-                    listener.fragment.smsText1.setText(listener.fragment.j().getString(R.string.finished_download_count,
+                    listener.fragment.smsText1.setText(listener.fragment.getResources().getString(R.string.finished_download_count,
                             listener.fragment.smsSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.smsSyncManager.completedDownloadBytes)));
-                    listener.fragment.smsText2.setText(listener.fragment.j().getString(R.string.failed_upload_count,
+                    listener.fragment.smsText2.setText(listener.fragment.getResources().getString(R.string.failed_upload_count,
                             listener.fragment.smsSyncManager.failedDownloads, listener.fragment.formatSize(listener.fragment.smsSyncManager.failedDownloadBytes)));
                     if (listener.fragment.smsSyncManager.cancelledDownloads > 0)
-                        listener.fragment.smsText3.setText(listener.fragment.j().getString(R.string.cancelled_upload_count,
+                        listener.fragment.smsText3.setText(listener.fragment.getResources().getString(R.string.cancelled_upload_count,
                                 listener.fragment.smsSyncManager.cancelledDownloads, listener.fragment.formatSize(listener.fragment.smsSyncManager.cancelledDownloadBytes)));
                     else
                         listener.fragment.smsText3.setText("");
@@ -141,12 +141,12 @@ class DownloadFinishedRunnable implements Runnable {
                     listener.fragment.videoSyncButton.setBackgroundResource(R.drawable.down);
                     listener.fragment.videoSyncButton.setText("");
                 } else {
-                    listener.fragment.videosText1.setText(listener.fragment.j().getString(R.string.finished_download_count,
+                    listener.fragment.videosText1.setText(listener.fragment.getResources().getString(R.string.finished_download_count,
                             listener.fragment.videoSyncManager.completedDownloads, listener.fragment.formatSize(listener.fragment.videoSyncManager.completedDownloadBytes)));
-                    listener.fragment.videosText2.setText(listener.fragment.j().getString(R.string.failed_upload_count,
+                    listener.fragment.videosText2.setText(listener.fragment.getResources().getString(R.string.failed_upload_count,
                             listener.fragment.videoSyncManager.failedDownloads, listener.fragment.formatSize(listener.fragment.videoSyncManager.failedDownloadBytes)));
                     if (listener.fragment.videoSyncManager.cancelledDownloads > 0)
-                        listener.fragment.videosText3.setText(listener.fragment.j().getString(R.string.cancelled_upload_count,
+                        listener.fragment.videosText3.setText(listener.fragment.getResources().getString(R.string.cancelled_upload_count,
                                 listener.fragment.videoSyncManager.cancelledDownloads, listener.fragment.formatSize(listener.fragment.videoSyncManager.cancelledDownloadBytes)));
                     else
                         listener.fragment.videosText3.setText("");

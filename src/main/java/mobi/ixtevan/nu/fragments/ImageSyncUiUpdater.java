@@ -12,14 +12,14 @@ class ImageSyncUiUpdater implements Runnable {
 	@Override
 	public void run() {
 		outer.outer.imagesText1.setText(outer.outer
-				.j()
+				.getResources()
 				.getString(
 						R.string.smart_download_new,
 						outer.outer.imageSyncManager.pendingCount,
 						outer.outer.formatSize(outer.outer.imageSyncManager.pendingSize)));
 
 		outer.outer.imagesText2.setText(outer.outer
-				.j()
+				.getResources()
 				.getString(
 						R.string.smart_download_total,
 						outer.outer.imageSyncManager.cloudCount,

@@ -22,23 +22,23 @@ class PreparingCountRunnable implements Runnable {
             case 1:
                 // Reads the manager's pendingCount and pendingSize when the runnable runs, not values
                 // carried by the event. The text therefore shows the latest totals at that moment.
-                listener.fragment.imagesText1.setText(listener.fragment.j().getString(R.string.preparing_count,
+                listener.fragment.imagesText1.setText(listener.fragment.getResources().getString(R.string.preparing_count,
                         listener.fragment.imageSyncManager.pendingCount, listener.fragment.formatSize(listener.fragment.imageSyncManager.pendingSize)));
                 break;
             case 2:
-                listener.fragment.contactsText1.setText(listener.fragment.j().getString(R.string.preparing_count,
+                listener.fragment.contactsText1.setText(listener.fragment.getResources().getString(R.string.preparing_count,
                         listener.fragment.contactsSyncManager.pendingCount, listener.fragment.formatSize(listener.fragment.contactsSyncManager.pendingSize)));
                 break;
             case 3:
-                listener.fragment.calendarText1.setText(listener.fragment.j().getString(R.string.preparing_count,
+                listener.fragment.calendarText1.setText(listener.fragment.getResources().getString(R.string.preparing_count,
                         listener.fragment.calendarSyncManager.pendingCount, listener.fragment.formatSize(listener.fragment.calendarSyncManager.pendingSize)));
                 break;
             case 4:
-                listener.fragment.smsText1.setText(listener.fragment.j().getString(R.string.preparing_count,
+                listener.fragment.smsText1.setText(listener.fragment.getResources().getString(R.string.preparing_count,
                         listener.fragment.smsSyncManager.pendingCount, listener.fragment.formatSize(listener.fragment.smsSyncManager.pendingSize)));
                 break;
             case 5:
-                listener.fragment.videosText1.setText(listener.fragment.j().getString(R.string.preparing_count,
+                listener.fragment.videosText1.setText(listener.fragment.getResources().getString(R.string.preparing_count,
                         listener.fragment.videoSyncManager.pendingCount, listener.fragment.formatSize(listener.fragment.videoSyncManager.pendingSize)));
                 break;
         }

@@ -22,19 +22,19 @@ class PreparingUpdater implements Runnable {
         // Sequences outside 1 to 5 reach default and leave every view unchanged.
         switch (event.sequence) {
             case 1:
-                owner.fragment.imagesText1.setText(owner.fragment.j().getString(R.string.preparing_count, owner.fragment.photoManager.selectedCount, owner.fragment.formatSize(owner.fragment.photoManager.selectedSize)));
+                owner.fragment.imagesText1.setText(owner.fragment.getResources().getString(R.string.preparing_count, owner.fragment.photoManager.selectedCount, owner.fragment.formatSize(owner.fragment.photoManager.selectedSize)));
                 break;
             case 2:
-                owner.fragment.contactsText1.setText(owner.fragment.j().getString(R.string.preparing_count, owner.fragment.contactsManager.selectedCount, owner.fragment.formatSize(owner.fragment.contactsManager.selectedSize)));
+                owner.fragment.contactsText1.setText(owner.fragment.getResources().getString(R.string.preparing_count, owner.fragment.contactsManager.selectedCount, owner.fragment.formatSize(owner.fragment.contactsManager.selectedSize)));
                 break;
             case 3:
-                owner.fragment.calendarText1.setText(owner.fragment.j().getString(R.string.preparing_count, owner.fragment.calendarManager.selectedCount, owner.fragment.formatSize(owner.fragment.calendarManager.selectedSize)));
+                owner.fragment.calendarText1.setText(owner.fragment.getResources().getString(R.string.preparing_count, owner.fragment.calendarManager.selectedCount, owner.fragment.formatSize(owner.fragment.calendarManager.selectedSize)));
                 break;
             case 4:
-                owner.fragment.smsText1.setText(owner.fragment.j().getString(R.string.preparing_count, owner.fragment.smsManager.selectedCount, owner.fragment.formatSize(owner.fragment.smsManager.selectedSize)));
+                owner.fragment.smsText1.setText(owner.fragment.getResources().getString(R.string.preparing_count, owner.fragment.smsManager.selectedCount, owner.fragment.formatSize(owner.fragment.smsManager.selectedSize)));
                 break;
             case 5:
-                owner.fragment.videosText1.setText(owner.fragment.j().getString(R.string.preparing_count, owner.fragment.videoManager.selectedCount, owner.fragment.formatSize(owner.fragment.videoManager.selectedSize)));
+                owner.fragment.videosText1.setText(owner.fragment.getResources().getString(R.string.preparing_count, owner.fragment.videoManager.selectedCount, owner.fragment.formatSize(owner.fragment.videoManager.selectedSize)));
                 break;
             default:
         }

@@ -531,54 +531,54 @@ public class SmartSyncFragment extends BaseFragment implements
 
         // Row 1 shows selected items, row 2 synced items and row 3 unsynced items, per category.
         // These are the manager values at setup time.
-        this.imagesText1.setText(this.j().getString(
+        this.imagesText1.setText(this.getResources().getString(
                 R.string.smart_store_photos, photoManager.selectedCount,
                 formatSize(photoManager.selectedSize)));
-        this.videosText1.setText(this.j().getString(
+        this.videosText1.setText(this.getResources().getString(
                 R.string.smart_store_videos, videoManager.selectedCount,
                 formatSize(videoManager.selectedSize)));
-        this.smsText1.setText(this.j().getString(R.string.smart_store_sms,
+        this.smsText1.setText(this.getResources().getString(R.string.smart_store_sms,
                 smsManager.selectedCount, formatSize(smsManager.selectedSize)));
-        this.contactsText1.setText(this.j().getString(
+        this.contactsText1.setText(this.getResources().getString(
                 R.string.smart_store_contacts, contactsManager.selectedCount,
                 formatSize(contactsManager.selectedSize)));
-        this.calendarText1.setText(this.j().getString(
+        this.calendarText1.setText(this.getResources().getString(
                 R.string.smart_store_events, calendarManager.selectedCount,
                 formatSize(calendarManager.selectedSize)));
 
-        this.imagesText2.setText(this.j().getString(
+        this.imagesText2.setText(this.getResources().getString(
                 R.string.smart_store_synced, photoManager.syncedCount,
                 formatSize(photoManager.syncedSize)));
-        this.videosText2.setText(this.j().getString(
+        this.videosText2.setText(this.getResources().getString(
                 R.string.smart_store_synced, videoManager.syncedCount,
                 formatSize(videoManager.syncedSize)));
-        this.smsText2.setText(this.j().getString(R.string.smart_store_synced,
+        this.smsText2.setText(this.getResources().getString(R.string.smart_store_synced,
                 smsManager.syncedCount, formatSize(smsManager.syncedSize)));
-        this.contactsText2.setText(this.j().getString(
+        this.contactsText2.setText(this.getResources().getString(
                 R.string.smart_store_synced, contactsManager.syncedCount,
                 formatSize(contactsManager.syncedSize)));
-        this.calendarText2.setText(this.j().getString(
+        this.calendarText2.setText(this.getResources().getString(
                 R.string.smart_store_synced, calendarManager.syncedCount,
                 formatSize(calendarManager.syncedSize)));
 
-        this.imagesText3.setText(this.j().getString(
+        this.imagesText3.setText(this.getResources().getString(
                 R.string.smart_store_unsynced, photoManager.unsyncedCount,
                 formatSize(photoManager.unsyncedSize)));
-        this.videosText3.setText(this.j().getString(
+        this.videosText3.setText(this.getResources().getString(
                 R.string.smart_store_unsynced, videoManager.unsyncedCount,
                 formatSize(videoManager.unsyncedSize)));
-        this.smsText3.setText(this.j().getString(R.string.smart_store_unsynced,
+        this.smsText3.setText(this.getResources().getString(R.string.smart_store_unsynced,
                 smsManager.unsyncedCount, formatSize(smsManager.unsyncedSize)));
-        this.contactsText3.setText(this.j().getString(
+        this.contactsText3.setText(this.getResources().getString(
                 R.string.smart_store_unsynced, contactsManager.unsyncedCount,
                 formatSize(contactsManager.unsyncedSize)));
-        this.calendarText3.setText(this.j().getString(
+        this.calendarText3.setText(this.getResources().getString(
                 R.string.smart_store_unsynced, calendarManager.unsyncedCount,
                 formatSize(calendarManager.unsyncedSize)));
 
         this.progressText = (TextView) this.findViewById(R.id.progresstext);
 
-        ((TextView) findViewById(R.id.titleText)).setText(this.j().getString(
+        ((TextView) findViewById(R.id.titleText)).setText(this.getResources().getString(
                 R.string.smart_store_device_label, Build.MODEL));
         this.capacityText = (TextView) this.findViewById(R.id.capacitytext);
 
@@ -592,7 +592,7 @@ public class SmartSyncFragment extends BaseFragment implements
 
         // The explicit float casts select the two-decimal formatSize overload for the capacity
         // line.
-        this.capacityText.setText(this.j().getString(
+        this.capacityText.setText(this.getResources().getString(
                 R.string.smart_store_capacity,
                 formatSize((float) this.storageManager.usedSize),
                 String.format("%.2f", percent) + "%",

@@ -12,14 +12,14 @@ class SmsSyncUiUpdater implements Runnable {
 	@Override
 	public void run() {
 		outer.outer.smsText1.setText(outer.outer
-				.j()
+				.getResources()
 				.getString(
 						R.string.smart_download_new,
 						outer.outer.smsSyncManager.pendingCount,
 						outer.outer.formatSize(outer.outer.smsSyncManager.pendingSize)));
 
 		outer.outer.smsText2.setText(outer.outer
-				.j()
+				.getResources()
 				.getString(
 						R.string.smart_download_total,
 						outer.outer.smsSyncManager.cloudCount,

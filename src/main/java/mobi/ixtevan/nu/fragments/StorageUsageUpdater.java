@@ -22,7 +22,7 @@ class StorageUsageUpdater implements Runnable {
 					/ outer.outer.storageCapacityManager.totalSize * 100f;
 		}
 
-		outer.outer.capacityText.setText(outer.outer.j()
+		outer.outer.capacityText.setText(outer.outer.getResources()
 				.getString(
 						R.string.smart_store_capacity,
 						outer.outer

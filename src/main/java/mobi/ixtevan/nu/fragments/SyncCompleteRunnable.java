@@ -32,9 +32,9 @@ class SyncCompleteRunnable implements Runnable {
                 holder.outer.findView(R.id.buttonsyncimage).setVisibility(View.VISIBLE);
                 // Argument order must match the placeholders of smart_download_new: count first,
                 // formatted size second. smart_download_total below follows the same order.
-                holder.outer.imagesText1.setText(holder.outer.j().getString(R.string.smart_download_new,
+                holder.outer.imagesText1.setText(holder.outer.getResources().getString(R.string.smart_download_new,
                         holder.outer.imageSyncManager.pendingCount, holder.outer.formatSize(holder.outer.imageSyncManager.pendingSize)));
-                holder.outer.imagesText2.setText(holder.outer.j().getString(R.string.smart_download_total,
+                holder.outer.imagesText2.setText(holder.outer.getResources().getString(R.string.smart_download_total,
                         holder.outer.imageSyncManager.cloudCount, holder.outer.formatSize(holder.outer.imageSyncManager.cloudSize)));
                 // Cleared so that a cancelled line left from an earlier run does not stay visible.
                 holder.outer.imagesText3.setText("");
@@ -55,9 +55,9 @@ class SyncCompleteRunnable implements Runnable {
                 holder.outer.showLoading(2);
                 holder.outer.findView(R.id.loadersynccontacts).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsynccontacts).setVisibility(View.VISIBLE);
-                holder.outer.contactsText1.setText(holder.outer.j().getString(R.string.smart_download_new,
+                holder.outer.contactsText1.setText(holder.outer.getResources().getString(R.string.smart_download_new,
                         holder.outer.contactsSyncManager.pendingCount, holder.outer.formatSize(holder.outer.contactsSyncManager.pendingSize)));
-                holder.outer.contactsText2.setText(holder.outer.j().getString(R.string.smart_download_total,
+                holder.outer.contactsText2.setText(holder.outer.getResources().getString(R.string.smart_download_total,
                         holder.outer.contactsSyncManager.cloudCount, holder.outer.formatSize(holder.outer.contactsSyncManager.cloudSize)));
                 holder.outer.contactsText3.setText("");
                 if (holder.outer.contactsSyncManager.pendingCount == 0) {
@@ -72,9 +72,9 @@ class SyncCompleteRunnable implements Runnable {
                 holder.outer.showLoading(3);
                 holder.outer.findView(R.id.loadersynccalendar).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsynccalendar).setVisibility(View.VISIBLE);
-                holder.outer.calendarText1.setText(holder.outer.j().getString(R.string.smart_download_new,
+                holder.outer.calendarText1.setText(holder.outer.getResources().getString(R.string.smart_download_new,
                         holder.outer.calendarSyncManager.pendingCount, holder.outer.formatSize(holder.outer.calendarSyncManager.pendingSize)));
-                holder.outer.calendarText2.setText(holder.outer.j().getString(R.string.smart_download_total,
+                holder.outer.calendarText2.setText(holder.outer.getResources().getString(R.string.smart_download_total,
                         holder.outer.calendarSyncManager.cloudCount, holder.outer.formatSize(holder.outer.calendarSyncManager.cloudSize)));
                 holder.outer.calendarText3.setText("");
                 if (holder.outer.calendarSyncManager.pendingCount == 0) {
@@ -89,9 +89,9 @@ class SyncCompleteRunnable implements Runnable {
                 holder.outer.showLoading(4);
                 holder.outer.findView(R.id.loadersyncsms).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsyncsms).setVisibility(View.VISIBLE);
-                holder.outer.smsText1.setText(holder.outer.j().getString(R.string.smart_download_new,
+                holder.outer.smsText1.setText(holder.outer.getResources().getString(R.string.smart_download_new,
                         holder.outer.smsSyncManager.pendingCount, holder.outer.formatSize(holder.outer.smsSyncManager.pendingSize)));
-                holder.outer.smsText2.setText(holder.outer.j().getString(R.string.smart_download_total,
+                holder.outer.smsText2.setText(holder.outer.getResources().getString(R.string.smart_download_total,
                         holder.outer.smsSyncManager.cloudCount, holder.outer.formatSize(holder.outer.smsSyncManager.cloudSize)));
                 holder.outer.smsText3.setText("");
                 if (holder.outer.smsSyncManager.pendingCount == 0) {
@@ -106,9 +106,9 @@ class SyncCompleteRunnable implements Runnable {
                 holder.outer.showLoading(5);
                 holder.outer.findView(R.id.loadersyncvideo).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsyncvideo).setVisibility(View.VISIBLE);
-                holder.outer.videosText1.setText(holder.outer.j().getString(R.string.smart_download_new,
+                holder.outer.videosText1.setText(holder.outer.getResources().getString(R.string.smart_download_new,
                         holder.outer.videoSyncManager.pendingCount, holder.outer.formatSize(holder.outer.videoSyncManager.pendingSize)));
-                holder.outer.videosText2.setText(holder.outer.j().getString(R.string.smart_download_total,
+                holder.outer.videosText2.setText(holder.outer.getResources().getString(R.string.smart_download_total,
                         holder.outer.videoSyncManager.cloudCount, holder.outer.formatSize(holder.outer.videoSyncManager.cloudSize)));
                 holder.outer.videosText3.setText("");
                 if (holder.outer.videoSyncManager.pendingCount == 0) {

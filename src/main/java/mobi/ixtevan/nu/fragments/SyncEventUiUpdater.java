@@ -31,14 +31,14 @@ class SyncEventUiUpdater implements Runnable {
 			int videoPercentage = (int) ((float) outer.outer.videoSyncManager.transferredBytes / outer.outer.videoSyncManager.pendingSize * 100f);
 			outer.outer.videoUploadProgress.setProgress(videoPercentage);
 			outer.outer.videosText1.setText(outer.outer
-					.j()
+					.getResources()
 					.getString(
 							R.string.running_download_count,
 							outer.outer.videoSyncManager.pendingCount,
 							outer.outer.formatSize(outer.outer.videoSyncManager.pendingSize)));
 
 			outer.outer.videosText2.setText(outer.outer
-					.j()
+					.getResources()
 					.getString(R.string.finished_download_count,
 							outer.outer.videoSyncManager.completedDownloads,
 							outer.outer.formatSize(outer.outer.videoSyncManager.completedDownloadBytes)));
@@ -47,7 +47,7 @@ class SyncEventUiUpdater implements Runnable {
 			// emptied.
 			if (outer.outer.videoSyncManager.failedDownloads > 0) {
 				outer.outer.videosText3.setText(outer.outer
-						.j()
+						.getResources()
 						.getString(R.string.failed_upload_count,
 								outer.outer.videoSyncManager.failedDownloads,
 								outer.outer.formatSize(outer.outer.videoSyncManager.failedDownloadBytes)));
@@ -62,21 +62,21 @@ class SyncEventUiUpdater implements Runnable {
 			int imagePercentage = (int) ((float) outer.outer.imageSyncManager.transferredBytes / outer.outer.imageSyncManager.pendingSize * 100f);
 			outer.outer.photoUploadProgress.setProgress(imagePercentage);
 			outer.outer.imagesText1.setText(outer.outer
-					.j()
+					.getResources()
 					.getString(
 							R.string.running_download_count,
 							outer.outer.imageSyncManager.pendingCount,
 							outer.outer.formatSize(outer.outer.imageSyncManager.pendingSize)));
 
 			outer.outer.imagesText2.setText(outer.outer
-					.j()
+					.getResources()
 					.getString(R.string.finished_download_count,
 							outer.outer.imageSyncManager.completedDownloads,
 							outer.outer.formatSize(outer.outer.imageSyncManager.completedDownloadBytes)));
 
 			if (outer.outer.imageSyncManager.failedDownloads > 0) {
 				outer.outer.imagesText3.setText(outer.outer
-						.j()
+						.getResources()
 						.getString(R.string.failed_upload_count,
 								outer.outer.imageSyncManager.failedDownloads,
 								outer.outer.formatSize(outer.outer.imageSyncManager.failedDownloadBytes)));
@@ -88,14 +88,14 @@ class SyncEventUiUpdater implements Runnable {
 		case 2:
 			// Contacts, calendar and SMS bars get the same percentage too, set below.
 			outer.outer.contactsText1.setText(outer.outer
-					.j()
+					.getResources()
 					.getString(
 							R.string.running_download_count,
 							outer.outer.contactsSyncManager.pendingCount,
 							outer.outer.formatSize(outer.outer.contactsSyncManager.pendingSize)));
 
 			outer.outer.contactsText2.setText(outer.outer
-					.j()
+					.getResources()
 					.getString(R.string.finished_download_count,
 							outer.outer.contactsSyncManager.completedDownloads,
 							outer.outer.formatSize(outer.outer.contactsSyncManager.completedDownloadBytes)));
@@ -103,7 +103,7 @@ class SyncEventUiUpdater implements Runnable {
 			// The third row shows failures only when there are any; otherwise it is emptied.
 			if (outer.outer.contactsSyncManager.failedDownloads > 0) {
 				outer.outer.contactsText3.setText(outer.outer
-						.j()
+						.getResources()
 						.getString(R.string.failed_upload_count,
 								outer.outer.contactsSyncManager.failedDownloads,
 								outer.outer.formatSize(outer.outer.contactsSyncManager.failedDownloadBytes)));
@@ -117,21 +117,21 @@ class SyncEventUiUpdater implements Runnable {
 			break;
 		case 3:
 			outer.outer.calendarText1.setText(outer.outer
-					.j()
+					.getResources()
 					.getString(
 							R.string.running_download_count,
 							outer.outer.calendarSyncManager.pendingCount,
 							outer.outer.formatSize(outer.outer.calendarSyncManager.pendingSize)));
 
 			outer.outer.calendarText2.setText(outer.outer
-					.j()
+					.getResources()
 					.getString(R.string.finished_download_count,
 							outer.outer.calendarSyncManager.completedDownloads,
 							outer.outer.formatSize(outer.outer.calendarSyncManager.completedDownloadBytes)));
 
 			if (outer.outer.calendarSyncManager.failedDownloads > 0) {
 				outer.outer.calendarText3.setText(outer.outer
-						.j()
+						.getResources()
 						.getString(R.string.failed_upload_count,
 								outer.outer.calendarSyncManager.failedDownloads,
 								outer.outer.formatSize(outer.outer.calendarSyncManager.failedDownloadBytes)));
@@ -145,20 +145,20 @@ class SyncEventUiUpdater implements Runnable {
 			break;
 		case 4:
 			outer.outer.smsText1.setText(outer.outer
-					.j()
+					.getResources()
 					.getString(
 							R.string.running_download_count,
 							outer.outer.smsSyncManager.pendingCount,
 							outer.outer.formatSize(outer.outer.smsSyncManager.pendingSize)));
 
 			outer.outer.smsText2.setText(outer.outer
-					.j()
+					.getResources()
 					.getString(R.string.finished_download_count,
 							outer.outer.smsSyncManager.completedDownloads,
 							outer.outer.formatSize(outer.outer.smsSyncManager.completedDownloadBytes)));
 
 			if (outer.outer.smsSyncManager.failedDownloads > 0) {
-				outer.outer.smsText3.setText(outer.outer.j().getString(R.string.failed_upload_count,
+				outer.outer.smsText3.setText(outer.outer.getResources().getString(R.string.failed_upload_count,
 						outer.outer.smsSyncManager.failedDownloads, outer.outer.formatSize(outer.outer.smsSyncManager.failedDownloadBytes)));
 			} else {
 				outer.outer.smsText3.setText("");

@@ -37,7 +37,7 @@ class SyncStartRunnable implements Runnable {
                 // Per-category bars use a fixed 0 to 100 scale and restart at 0 on every start.
                 listener.fragment.photoUploadProgress.setMax(100);
                 listener.fragment.photoUploadProgress.setProgress(0);
-                listener.fragment.imagesText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.imageSyncManager.pendingCount,
+                listener.fragment.imagesText1.setText(listener.fragment.getResources().getString(R.string.smart_download_new, listener.fragment.imageSyncManager.pendingCount,
                         listener.fragment.formatSize(listener.fragment.imageSyncManager.pendingSize)));
                 // Clearing lines 2 and 3 removes the failed and cancelled summary left by a
                 // previous finish.
@@ -54,7 +54,7 @@ class SyncStartRunnable implements Runnable {
                 // Cases 2 to 5 repeat case 1 for contacts, calendar, SMS and video.
                 listener.fragment.contactsUploadProgress.setMax(100);
                 listener.fragment.contactsUploadProgress.setProgress(0);
-                listener.fragment.contactsText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.contactsSyncManager.pendingCount,
+                listener.fragment.contactsText1.setText(listener.fragment.getResources().getString(R.string.smart_download_new, listener.fragment.contactsSyncManager.pendingCount,
                         listener.fragment.formatSize(listener.fragment.contactsSyncManager.pendingSize)));
                 listener.fragment.contactsText2.setText("");
                 listener.fragment.contactsText3.setText("");
@@ -66,7 +66,7 @@ class SyncStartRunnable implements Runnable {
             case 3:
                 listener.fragment.calendarUploadProgress.setMax(100);
                 listener.fragment.calendarUploadProgress.setProgress(0);
-                listener.fragment.calendarText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.calendarSyncManager.pendingCount,
+                listener.fragment.calendarText1.setText(listener.fragment.getResources().getString(R.string.smart_download_new, listener.fragment.calendarSyncManager.pendingCount,
                         listener.fragment.formatSize(listener.fragment.calendarSyncManager.pendingSize)));
                 listener.fragment.calendarText2.setText("");
                 listener.fragment.calendarText3.setText("");
@@ -78,7 +78,7 @@ class SyncStartRunnable implements Runnable {
             case 4:
                 listener.fragment.smsUploadProgress.setMax(100);
                 listener.fragment.smsUploadProgress.setProgress(0);
-                listener.fragment.smsText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.smsSyncManager.pendingCount,
+                listener.fragment.smsText1.setText(listener.fragment.getResources().getString(R.string.smart_download_new, listener.fragment.smsSyncManager.pendingCount,
                         listener.fragment.formatSize(listener.fragment.smsSyncManager.pendingSize)));
                 listener.fragment.smsText2.setText("");
                 listener.fragment.smsText3.setText("");
@@ -90,7 +90,7 @@ class SyncStartRunnable implements Runnable {
             case 5:
                 listener.fragment.videoUploadProgress.setMax(100);
                 listener.fragment.videoUploadProgress.setProgress(0);
-                listener.fragment.videosText1.setText(listener.fragment.j().getString(R.string.smart_download_new, listener.fragment.videoSyncManager.pendingCount,
+                listener.fragment.videosText1.setText(listener.fragment.getResources().getString(R.string.smart_download_new, listener.fragment.videoSyncManager.pendingCount,
                         listener.fragment.formatSize(listener.fragment.videoSyncManager.pendingSize)));
                 listener.fragment.videosText2.setText("");
                 listener.fragment.videosText3.setText("");

@@ -33,9 +33,9 @@ class SyncStatusRunnable implements Runnable {
 			holder.fragment.findViewById(R.id.loadersyncimages).setVisibility(View.GONE);
 			// The three lines use the same format: a count plus the size passed through
 			// formatSize.
-			holder.fragment.imagesText1.setText(holder.fragment.j().getString(R.string.smart_store_photos, holder.fragment.photoManager.selectedCount, holder.fragment.formatSize(holder.fragment.photoManager.selectedSize)));
-			holder.fragment.imagesText2.setText(holder.fragment.j().getString(R.string.smart_store_synced, holder.fragment.photoManager.syncedCount, holder.fragment.formatSize(holder.fragment.photoManager.syncedSize)));
-			holder.fragment.imagesText3.setText(holder.fragment.j().getString(R.string.smart_store_unsynced, holder.fragment.photoManager.unsyncedCount, holder.fragment.formatSize(holder.fragment.photoManager.unsyncedSize)));
+			holder.fragment.imagesText1.setText(holder.fragment.getResources().getString(R.string.smart_store_photos, holder.fragment.photoManager.selectedCount, holder.fragment.formatSize(holder.fragment.photoManager.selectedSize)));
+			holder.fragment.imagesText2.setText(holder.fragment.getResources().getString(R.string.smart_store_synced, holder.fragment.photoManager.syncedCount, holder.fragment.formatSize(holder.fragment.photoManager.syncedSize)));
+			holder.fragment.imagesText3.setText(holder.fragment.getResources().getString(R.string.smart_store_unsynced, holder.fragment.photoManager.unsyncedCount, holder.fragment.formatSize(holder.fragment.photoManager.unsyncedSize)));
 			// With nothing to sync, the row is shown as done. Tag 3 makes the toggle listener
 			// ignore taps until ResetButtonStateRunnable sets it back to -1.
 			if (holder.fragment.photoManager.selectedCount == 0) {
@@ -52,9 +52,9 @@ class SyncStatusRunnable implements Runnable {
 			holder.fragment.setSyncState(2);
 			holder.fragment.findViewById(R.id.loadersynccontacts).setVisibility(View.GONE);
 			holder.fragment.syncContactsButton.setVisibility(View.VISIBLE);
-			holder.fragment.contactsText1.setText(holder.fragment.j().getString(R.string.smart_store_contacts, holder.fragment.contactsManager.selectedCount, holder.fragment.formatSize(holder.fragment.contactsManager.selectedSize)));
-			holder.fragment.contactsText2.setText(holder.fragment.j().getString(R.string.smart_store_synced, holder.fragment.contactsManager.syncedCount, holder.fragment.formatSize(holder.fragment.contactsManager.syncedSize)));
-			holder.fragment.contactsText3.setText(holder.fragment.j().getString(R.string.smart_store_unsynced, holder.fragment.contactsManager.unsyncedCount, holder.fragment.formatSize(holder.fragment.contactsManager.unsyncedSize)));
+			holder.fragment.contactsText1.setText(holder.fragment.getResources().getString(R.string.smart_store_contacts, holder.fragment.contactsManager.selectedCount, holder.fragment.formatSize(holder.fragment.contactsManager.selectedSize)));
+			holder.fragment.contactsText2.setText(holder.fragment.getResources().getString(R.string.smart_store_synced, holder.fragment.contactsManager.syncedCount, holder.fragment.formatSize(holder.fragment.contactsManager.syncedSize)));
+			holder.fragment.contactsText3.setText(holder.fragment.getResources().getString(R.string.smart_store_unsynced, holder.fragment.contactsManager.unsyncedCount, holder.fragment.formatSize(holder.fragment.contactsManager.unsyncedSize)));
 			// An empty contacts store locks the button in the done state with tag 3.
 			if (holder.fragment.contactsManager.selectedCount == 0) {
 				holder.fragment.contactsSyncingLayout.setBackgroundResource(R.drawable.donebar);
@@ -70,9 +70,9 @@ class SyncStatusRunnable implements Runnable {
 			holder.fragment.setSyncState(3);
 			holder.fragment.syncCalendarButton.setVisibility(View.VISIBLE);
 			holder.fragment.findViewById(R.id.loadersynccalendar).setVisibility(View.GONE);
-			holder.fragment.calendarText1.setText(holder.fragment.j().getString(R.string.smart_store_events, holder.fragment.calendarManager.selectedCount, holder.fragment.formatSize(holder.fragment.calendarManager.selectedSize)));
-			holder.fragment.calendarText2.setText(holder.fragment.j().getString(R.string.smart_store_synced, holder.fragment.calendarManager.syncedCount, holder.fragment.formatSize(holder.fragment.calendarManager.syncedSize)));
-			holder.fragment.calendarText3.setText(holder.fragment.j().getString(R.string.smart_store_unsynced, holder.fragment.calendarManager.unsyncedCount, holder.fragment.formatSize(holder.fragment.calendarManager.unsyncedSize)));
+			holder.fragment.calendarText1.setText(holder.fragment.getResources().getString(R.string.smart_store_events, holder.fragment.calendarManager.selectedCount, holder.fragment.formatSize(holder.fragment.calendarManager.selectedSize)));
+			holder.fragment.calendarText2.setText(holder.fragment.getResources().getString(R.string.smart_store_synced, holder.fragment.calendarManager.syncedCount, holder.fragment.formatSize(holder.fragment.calendarManager.syncedSize)));
+			holder.fragment.calendarText3.setText(holder.fragment.getResources().getString(R.string.smart_store_unsynced, holder.fragment.calendarManager.unsyncedCount, holder.fragment.formatSize(holder.fragment.calendarManager.unsyncedSize)));
 			// No events locks the button with tag 3 and shows the done look.
 			if (holder.fragment.calendarManager.selectedCount == 0) {
 				holder.fragment.calendarSyncingLayout.setBackgroundResource(R.drawable.donebar);
@@ -88,9 +88,9 @@ class SyncStatusRunnable implements Runnable {
 			holder.fragment.setSyncState(4);
 			holder.fragment.syncSmsButton.setVisibility(View.VISIBLE);
 			holder.fragment.findViewById(R.id.loadersyncsms).setVisibility(View.GONE);
-			holder.fragment.smsText1.setText(holder.fragment.j().getString(R.string.smart_store_sms, holder.fragment.smsManager.selectedCount, holder.fragment.formatSize(holder.fragment.smsManager.selectedSize)));
-			holder.fragment.smsText2.setText(holder.fragment.j().getString(R.string.smart_store_synced, holder.fragment.smsManager.syncedCount, holder.fragment.formatSize(holder.fragment.smsManager.syncedSize)));
-			holder.fragment.smsText3.setText(holder.fragment.j().getString(R.string.smart_store_unsynced, holder.fragment.smsManager.unsyncedCount, holder.fragment.formatSize(holder.fragment.smsManager.unsyncedSize)));
+			holder.fragment.smsText1.setText(holder.fragment.getResources().getString(R.string.smart_store_sms, holder.fragment.smsManager.selectedCount, holder.fragment.formatSize(holder.fragment.smsManager.selectedSize)));
+			holder.fragment.smsText2.setText(holder.fragment.getResources().getString(R.string.smart_store_synced, holder.fragment.smsManager.syncedCount, holder.fragment.formatSize(holder.fragment.smsManager.syncedSize)));
+			holder.fragment.smsText3.setText(holder.fragment.getResources().getString(R.string.smart_store_unsynced, holder.fragment.smsManager.unsyncedCount, holder.fragment.formatSize(holder.fragment.smsManager.unsyncedSize)));
 			// No messages locks the button with tag 3 and shows the done look.
 			if (holder.fragment.smsManager.selectedCount == 0) {
 				holder.fragment.smsSyncingLayout.setBackgroundResource(R.drawable.donebar);
@@ -106,9 +106,9 @@ class SyncStatusRunnable implements Runnable {
 			holder.fragment.setSyncState(5);
 			holder.fragment.syncVideoButton.setVisibility(View.VISIBLE);
 			holder.fragment.findViewById(R.id.loadersyncvideo).setVisibility(View.GONE);
-			holder.fragment.videosText1.setText(holder.fragment.j().getString(R.string.smart_store_videos, holder.fragment.videoManager.selectedCount, holder.fragment.formatSize(holder.fragment.videoManager.selectedSize)));
-			holder.fragment.videosText2.setText(holder.fragment.j().getString(R.string.smart_store_synced, holder.fragment.videoManager.syncedCount, holder.fragment.formatSize(holder.fragment.videoManager.syncedSize)));
-			holder.fragment.videosText3.setText(holder.fragment.j().getString(R.string.smart_store_unsynced, holder.fragment.videoManager.unsyncedCount, holder.fragment.formatSize(holder.fragment.videoManager.unsyncedSize)));
+			holder.fragment.videosText1.setText(holder.fragment.getResources().getString(R.string.smart_store_videos, holder.fragment.videoManager.selectedCount, holder.fragment.formatSize(holder.fragment.videoManager.selectedSize)));
+			holder.fragment.videosText2.setText(holder.fragment.getResources().getString(R.string.smart_store_synced, holder.fragment.videoManager.syncedCount, holder.fragment.formatSize(holder.fragment.videoManager.syncedSize)));
+			holder.fragment.videosText3.setText(holder.fragment.getResources().getString(R.string.smart_store_unsynced, holder.fragment.videoManager.unsyncedCount, holder.fragment.formatSize(holder.fragment.videoManager.unsyncedSize)));
 			// No videos locks the button with tag 3 and shows the done look.
 			if (holder.fragment.videoManager.selectedCount == 0) {
 				holder.fragment.videoSyncingLayout.setBackgroundResource(R.drawable.donebar);

@@ -31,29 +31,29 @@ class SyncTextUpdater implements Runnable {
                 // Each row pairs a count with a size passed through formatSize: totals first, then
                 // synced, then unsynced. Only the first row's string differs between the five
                 // types.
-                owner.fragment.imagesText1.setText(owner.fragment.j().getString(R.string.smart_store_photos, owner.fragment.photoManager.selectedCount, owner.fragment.formatSize(owner.fragment.photoManager.selectedSize)));
-                owner.fragment.imagesText2.setText(owner.fragment.j().getString(R.string.smart_store_synced, owner.fragment.photoManager.syncedCount, owner.fragment.formatSize(owner.fragment.photoManager.syncedSize)));
-                owner.fragment.imagesText3.setText(owner.fragment.j().getString(R.string.smart_store_unsynced, owner.fragment.photoManager.unsyncedCount, owner.fragment.formatSize(owner.fragment.photoManager.unsyncedSize)));
+                owner.fragment.imagesText1.setText(owner.fragment.getResources().getString(R.string.smart_store_photos, owner.fragment.photoManager.selectedCount, owner.fragment.formatSize(owner.fragment.photoManager.selectedSize)));
+                owner.fragment.imagesText2.setText(owner.fragment.getResources().getString(R.string.smart_store_synced, owner.fragment.photoManager.syncedCount, owner.fragment.formatSize(owner.fragment.photoManager.syncedSize)));
+                owner.fragment.imagesText3.setText(owner.fragment.getResources().getString(R.string.smart_store_unsynced, owner.fragment.photoManager.unsyncedCount, owner.fragment.formatSize(owner.fragment.photoManager.unsyncedSize)));
                 break;
             case 2:
-                owner.fragment.contactsText1.setText(owner.fragment.j().getString(R.string.smart_store_contacts, owner.fragment.contactsManager.selectedCount, owner.fragment.formatSize(owner.fragment.contactsManager.selectedSize)));
-                owner.fragment.contactsText2.setText(owner.fragment.j().getString(R.string.smart_store_synced, owner.fragment.contactsManager.syncedCount, owner.fragment.formatSize(owner.fragment.contactsManager.syncedSize)));
-                owner.fragment.contactsText3.setText(owner.fragment.j().getString(R.string.smart_store_unsynced, owner.fragment.contactsManager.unsyncedCount, owner.fragment.formatSize(owner.fragment.contactsManager.unsyncedSize)));
+                owner.fragment.contactsText1.setText(owner.fragment.getResources().getString(R.string.smart_store_contacts, owner.fragment.contactsManager.selectedCount, owner.fragment.formatSize(owner.fragment.contactsManager.selectedSize)));
+                owner.fragment.contactsText2.setText(owner.fragment.getResources().getString(R.string.smart_store_synced, owner.fragment.contactsManager.syncedCount, owner.fragment.formatSize(owner.fragment.contactsManager.syncedSize)));
+                owner.fragment.contactsText3.setText(owner.fragment.getResources().getString(R.string.smart_store_unsynced, owner.fragment.contactsManager.unsyncedCount, owner.fragment.formatSize(owner.fragment.contactsManager.unsyncedSize)));
                 break;
             case 3:
-                owner.fragment.calendarText1.setText(owner.fragment.j().getString(R.string.smart_store_events, owner.fragment.calendarManager.selectedCount, owner.fragment.formatSize(owner.fragment.calendarManager.selectedSize)));
-                owner.fragment.calendarText2.setText(owner.fragment.j().getString(R.string.smart_store_synced, owner.fragment.calendarManager.syncedCount, owner.fragment.formatSize(owner.fragment.calendarManager.syncedSize)));
-                owner.fragment.calendarText3.setText(owner.fragment.j().getString(R.string.smart_store_unsynced, owner.fragment.calendarManager.unsyncedCount, owner.fragment.formatSize(owner.fragment.calendarManager.unsyncedSize)));
+                owner.fragment.calendarText1.setText(owner.fragment.getResources().getString(R.string.smart_store_events, owner.fragment.calendarManager.selectedCount, owner.fragment.formatSize(owner.fragment.calendarManager.selectedSize)));
+                owner.fragment.calendarText2.setText(owner.fragment.getResources().getString(R.string.smart_store_synced, owner.fragment.calendarManager.syncedCount, owner.fragment.formatSize(owner.fragment.calendarManager.syncedSize)));
+                owner.fragment.calendarText3.setText(owner.fragment.getResources().getString(R.string.smart_store_unsynced, owner.fragment.calendarManager.unsyncedCount, owner.fragment.formatSize(owner.fragment.calendarManager.unsyncedSize)));
                 break;
             case 4:
-                owner.fragment.smsText1.setText(owner.fragment.j().getString(R.string.smart_store_sms, owner.fragment.smsManager.selectedCount, owner.fragment.formatSize(owner.fragment.smsManager.selectedSize)));
-                owner.fragment.smsText2.setText(owner.fragment.j().getString(R.string.smart_store_synced, owner.fragment.smsManager.syncedCount, owner.fragment.formatSize(owner.fragment.smsManager.syncedSize)));
-                owner.fragment.smsText3.setText(owner.fragment.j().getString(R.string.smart_store_unsynced, owner.fragment.smsManager.unsyncedCount, owner.fragment.formatSize(owner.fragment.smsManager.unsyncedSize)));
+                owner.fragment.smsText1.setText(owner.fragment.getResources().getString(R.string.smart_store_sms, owner.fragment.smsManager.selectedCount, owner.fragment.formatSize(owner.fragment.smsManager.selectedSize)));
+                owner.fragment.smsText2.setText(owner.fragment.getResources().getString(R.string.smart_store_synced, owner.fragment.smsManager.syncedCount, owner.fragment.formatSize(owner.fragment.smsManager.syncedSize)));
+                owner.fragment.smsText3.setText(owner.fragment.getResources().getString(R.string.smart_store_unsynced, owner.fragment.smsManager.unsyncedCount, owner.fragment.formatSize(owner.fragment.smsManager.unsyncedSize)));
                 break;
             case 5:
-                owner.fragment.videosText1.setText(owner.fragment.j().getString(R.string.smart_store_videos, owner.fragment.videoManager.selectedCount, owner.fragment.formatSize(owner.fragment.videoManager.selectedSize)));
-                owner.fragment.videosText2.setText(owner.fragment.j().getString(R.string.smart_store_synced, owner.fragment.videoManager.syncedCount, owner.fragment.formatSize(owner.fragment.videoManager.syncedSize)));
-                owner.fragment.videosText3.setText(owner.fragment.j().getString(R.string.smart_store_unsynced, owner.fragment.videoManager.unsyncedCount, owner.fragment.formatSize(owner.fragment.videoManager.unsyncedSize)));
+                owner.fragment.videosText1.setText(owner.fragment.getResources().getString(R.string.smart_store_videos, owner.fragment.videoManager.selectedCount, owner.fragment.formatSize(owner.fragment.videoManager.selectedSize)));
+                owner.fragment.videosText2.setText(owner.fragment.getResources().getString(R.string.smart_store_synced, owner.fragment.videoManager.syncedCount, owner.fragment.formatSize(owner.fragment.videoManager.syncedSize)));
+                owner.fragment.videosText3.setText(owner.fragment.getResources().getString(R.string.smart_store_unsynced, owner.fragment.videoManager.unsyncedCount, owner.fragment.formatSize(owner.fragment.videoManager.unsyncedSize)));
                 break;
             default:
         }

@@ -23,19 +23,19 @@ class VerifyingUpdater implements Runnable {
         // every view unchanged.
         switch (event.sequence) {
             case 1:
-                owner.fragment.imagesText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.photoManager.completedUploads, owner.fragment.formatSize(owner.fragment.photoManager.completedUploadBytes)));
+                owner.fragment.imagesText1.setText(owner.fragment.getResources().getString(R.string.verifying_count, owner.fragment.photoManager.completedUploads, owner.fragment.formatSize(owner.fragment.photoManager.completedUploadBytes)));
                 break;
             case 2:
-                owner.fragment.contactsText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.contactsManager.completedUploads, owner.fragment.formatSize(owner.fragment.contactsManager.completedUploadBytes)));
+                owner.fragment.contactsText1.setText(owner.fragment.getResources().getString(R.string.verifying_count, owner.fragment.contactsManager.completedUploads, owner.fragment.formatSize(owner.fragment.contactsManager.completedUploadBytes)));
                 break;
             case 3:
-                owner.fragment.calendarText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.calendarManager.completedUploads, owner.fragment.formatSize(owner.fragment.calendarManager.completedUploadBytes)));
+                owner.fragment.calendarText1.setText(owner.fragment.getResources().getString(R.string.verifying_count, owner.fragment.calendarManager.completedUploads, owner.fragment.formatSize(owner.fragment.calendarManager.completedUploadBytes)));
                 break;
             case 4:
-                owner.fragment.smsText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.smsManager.completedUploads, owner.fragment.formatSize(owner.fragment.smsManager.completedUploadBytes)));
+                owner.fragment.smsText1.setText(owner.fragment.getResources().getString(R.string.verifying_count, owner.fragment.smsManager.completedUploads, owner.fragment.formatSize(owner.fragment.smsManager.completedUploadBytes)));
                 break;
             case 5:
-                owner.fragment.videosText1.setText(owner.fragment.j().getString(R.string.verifying_count, owner.fragment.videoManager.completedUploads, owner.fragment.formatSize(owner.fragment.videoManager.completedUploadBytes)));
+                owner.fragment.videosText1.setText(owner.fragment.getResources().getString(R.string.verifying_count, owner.fragment.videoManager.completedUploads, owner.fragment.formatSize(owner.fragment.videoManager.completedUploadBytes)));
                 break;
             default:
         }

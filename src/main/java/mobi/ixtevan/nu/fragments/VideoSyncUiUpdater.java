@@ -13,14 +13,14 @@ class VideoSyncUiUpdater implements Runnable {
 	@Override
 	public void run() {
 		outer.outer.videosText1.setText(outer.outer
-				.j()
+				.getResources()
 				.getString(
 						R.string.smart_download_new,
 						outer.outer.videoSyncManager.pendingCount,
 						outer.outer.formatSize(outer.outer.videoSyncManager.pendingSize)));
 
 		outer.outer.videosText2.setText(outer.outer
-				.j()
+				.getResources()
 				.getString(
 						R.string.smart_download_total,
 						outer.outer.videoSyncManager.cloudCount,
