@@ -8,7 +8,7 @@ class VideoSmartSyncBackStackListener implements android.support.v4.app.Fragment
     final VideoSmartSyncActivity activity;
     
     /**
-     * Holds the owning activity, whose fragment manager onBackStackChanged() reads every time it is called.
+     * Holds the owning activity, whose fragment manager onBackStackChanged() reads on each call.
      */
     VideoSmartSyncBackStackListener(VideoSmartSyncActivity activity) {
         super();
