@@ -130,7 +130,7 @@ public class SmartSyncFragment extends BaseFragment implements
      * One listener instance serves all five managers for each event name. "reload" is subscribed
      * on contactsManager only, and "changedSize" on storageManager only. Every subscribe here
      * needs a matching unsubscribe in unregisterListeners. Otherwise the manager keeps a reference
-     * to this fragment and keeps calling it after r().
+     * to this fragment and keeps calling it after onDestroy().
      */
     private void registerListeners() {
         this.contactsManager.subscribe("reload", reloadListener);
@@ -365,7 +365,7 @@ public class SmartSyncFragment extends BaseFragment implements
 
     /**
      * Mirror of registerListeners. It must remove the exact same manager/event/listener triples.
-     * r() calls it before the base teardown, so the counts stay live while the home page is paused.
+     * onDestroy() calls it before the base teardown; counts stay live while the home page is paused.
      */
     public void unregisterListeners() {
         this.contactsManager.unsubscribe("reload",
@@ -474,8 +474,8 @@ public class SmartSyncFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     /**
@@ -485,11 +485,12 @@ public class SmartSyncFragment extends BaseFragment implements
      */
     @SuppressLint("InlinedApi")
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         this.syncStarted = false;
         this.contactsManager = (VCardContactManager) VCardContactManager
-                .getInstance(this.i().getApplicationContext());
+                .getInstance(this.getActivity().getApplicationContext());
         this.smsManager = (SmsSyncManager) SmsSyncManager.getInstance(context);
         this.photoManager = (ImageSyncManager) ImageSyncManager.getInstance(this.b()
                 .getApplicationContext());
@@ -530,54 +531,54 @@ public class SmartSyncFragment extends BaseFragment implements
 
         // Row 1 shows selected items, row 2 synced items and row 3 unsynced items, per category.
         // These are the manager values at setup time.
-        this.imagesText1.setText(this.j().getString(
+        this.imagesText1.setText(this.getResources().getString(
                 R.string.smart_store_photos, photoManager.selectedCount,
                 formatSize(photoManager.selectedSize)));
-        this.videosText1.setText(this.j().getString(
+        this.videosText1.setText(this.getResources().getString(
                 R.string.smart_store_videos, videoManager.selectedCount,
                 formatSize(videoManager.selectedSize)));
-        this.smsText1.setText(this.j().getString(R.string.smart_store_sms,
+        this.smsText1.setText(this.getResources().getString(R.string.smart_store_sms,
                 smsManager.selectedCount, formatSize(smsManager.selectedSize)));
-        this.contactsText1.setText(this.j().getString(
+        this.contactsText1.setText(this.getResources().getString(
                 R.string.smart_store_contacts, contactsManager.selectedCount,
                 formatSize(contactsManager.selectedSize)));
-        this.calendarText1.setText(this.j().getString(
+        this.calendarText1.setText(this.getResources().getString(
                 R.string.smart_store_events, calendarManager.selectedCount,
                 formatSize(calendarManager.selectedSize)));
 
-        this.imagesText2.setText(this.j().getString(
+        this.imagesText2.setText(this.getResources().getString(
                 R.string.smart_store_synced, photoManager.syncedCount,
                 formatSize(photoManager.syncedSize)));
-        this.videosText2.setText(this.j().getString(
+        this.videosText2.setText(this.getResources().getString(
                 R.string.smart_store_synced, videoManager.syncedCount,
                 formatSize(videoManager.syncedSize)));
-        this.smsText2.setText(this.j().getString(R.string.smart_store_synced,
+        this.smsText2.setText(this.getResources().getString(R.string.smart_store_synced,
                 smsManager.syncedCount, formatSize(smsManager.syncedSize)));
-        this.contactsText2.setText(this.j().getString(
+        this.contactsText2.setText(this.getResources().getString(
                 R.string.smart_store_synced, contactsManager.syncedCount,
                 formatSize(contactsManager.syncedSize)));
-        this.calendarText2.setText(this.j().getString(
+        this.calendarText2.setText(this.getResources().getString(
                 R.string.smart_store_synced, calendarManager.syncedCount,
                 formatSize(calendarManager.syncedSize)));
 
-        this.imagesText3.setText(this.j().getString(
+        this.imagesText3.setText(this.getResources().getString(
                 R.string.smart_store_unsynced, photoManager.unsyncedCount,
                 formatSize(photoManager.unsyncedSize)));
-        this.videosText3.setText(this.j().getString(
+        this.videosText3.setText(this.getResources().getString(
                 R.string.smart_store_unsynced, videoManager.unsyncedCount,
                 formatSize(videoManager.unsyncedSize)));
-        this.smsText3.setText(this.j().getString(R.string.smart_store_unsynced,
+        this.smsText3.setText(this.getResources().getString(R.string.smart_store_unsynced,
                 smsManager.unsyncedCount, formatSize(smsManager.unsyncedSize)));
-        this.contactsText3.setText(this.j().getString(
+        this.contactsText3.setText(this.getResources().getString(
                 R.string.smart_store_unsynced, contactsManager.unsyncedCount,
                 formatSize(contactsManager.unsyncedSize)));
-        this.calendarText3.setText(this.j().getString(
+        this.calendarText3.setText(this.getResources().getString(
                 R.string.smart_store_unsynced, calendarManager.unsyncedCount,
                 formatSize(calendarManager.unsyncedSize)));
 
         this.progressText = (TextView) this.findViewById(R.id.progresstext);
 
-        ((TextView) findViewById(R.id.titleText)).setText(this.j().getString(
+        ((TextView) findViewById(R.id.titleText)).setText(this.getResources().getString(
                 R.string.smart_store_device_label, Build.MODEL));
         this.capacityText = (TextView) this.findViewById(R.id.capacitytext);
 
@@ -591,7 +592,7 @@ public class SmartSyncFragment extends BaseFragment implements
 
         // The explicit float casts select the two-decimal formatSize overload for the capacity
         // line.
-        this.capacityText.setText(this.j().getString(
+        this.capacityText.setText(this.getResources().getString(
                 R.string.smart_store_capacity,
                 formatSize((float) this.storageManager.usedSize),
                 String.format("%.2f", percent) + "%",
@@ -666,7 +667,7 @@ public class SmartSyncFragment extends BaseFragment implements
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
         // Any exception here is swallowed and the fling is treated as unhandled, including the
-        // cast of i() to HomePageActivity.
+        // cast of getActivity() to HomePageActivity.
         try {
             if (Math.abs(e1.getX() - e2.getX()) > 250) {
                 // horizontal swipes are ignored
@@ -680,7 +681,7 @@ public class SmartSyncFragment extends BaseFragment implements
                 // downward swipe closes the drawer
                 if (e2.getY() - e1.getY() > 80
                         && Math.abs(velocityY) > 200) {
-                    ((HomePageActivity) this.i()).slidingDrawer
+                    ((HomePageActivity) this.getActivity()).slidingDrawer
                             .animateClose();
                 }
             }
@@ -724,7 +725,7 @@ public class SmartSyncFragment extends BaseFragment implements
      * base teardown. The null checks cover the case where startTasks never ran.
      */
     @Override
-    public void r() {
+    public void onDestroy() {
         this.unregisterListeners();
         if (this.photoSyncTask != null
                 && this.photoSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -751,6 +752,6 @@ public class SmartSyncFragment extends BaseFragment implements
             this.smsSyncTask.cancel(true);
         }
 
-        super.r();
+        super.onDestroy();
     }
 }
