@@ -34,7 +34,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
     public ArrayList sortedIndices = new ArrayList();
     public int sortMode = 0;
     public int visibleCount = 0;
-    public int filterMode = 0;
+    public int selectedCount = 0;
 
     public HashSet selectedIds = new HashSet();
 

@@ -25,15 +25,13 @@ class EventItemClickListener implements View.OnClickListener {
 		holder.checkBox.setChecked(!checkbox.isChecked());
 		if (checkbox.isChecked()) {
 			adapter.selectedIds.add(item.getKey());
-			// filterMode counts the selected contacts here; the container stays visible while it
-			// is above zero.
-			adapter.filterMode ++;
+			adapter.selectedCount ++;
 		} else {
 			adapter.selectedIds.remove(item.getKey());
-			adapter.filterMode --;
+			adapter.selectedCount --;
 		}				
 		if (adapter.container != null) {	
-			if (adapter.filterMode > 0) {
+			if (adapter.selectedCount > 0) {
 				adapter.container .setVisibility(View.VISIBLE);
 			} else
 				adapter.container .setVisibility(View.GONE);

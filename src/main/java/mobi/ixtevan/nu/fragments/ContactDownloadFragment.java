@@ -75,7 +75,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
             else
                 deleteLayout.setVisibility(View.GONE);
             contactAdapter = new ContactsAdapter(getActivity(), items, false, deleteLayout);
-            contactAdapter.filterMode = filterMode;
+            contactAdapter.selectedCount = filterMode;
             contactList.setAdapter(contactAdapter);
             contactList.invalidate();
         }
@@ -83,7 +83,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
 
     /**
      * Does nothing when the list is empty or not built yet. Selecting adds the id of every
-     * non-null contact, and unselecting clears all ids. In both cases filterMode follows the
+     * non-null contact, and unselecting clears all ids. In both cases selectedCount follows the
      * selected count, e.g. 12 ids give 12.
      */
     private void toggleSelectAll() {
@@ -97,12 +97,12 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
                     if (contact != null)
                         contactAdapter.selectedIds.add(contact.getServerId());
                 }
-                contactAdapter.filterMode = contactAdapter.selectedIds.size();
+                contactAdapter.selectedCount = contactAdapter.selectedIds.size();
             } else {
                 selectAllText.setText(R.string.subheading_select_all);
                 deleteLayout.setVisibility(View.GONE);
                 contactAdapter.selectedIds.clear();
-                contactAdapter.filterMode = 0;
+                contactAdapter.selectedCount = 0;
             }
             contactAdapter.notifyDataSetChanged();
         }
