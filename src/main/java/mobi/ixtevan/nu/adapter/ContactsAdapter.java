@@ -141,7 +141,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             Collections.sort(items, new NameDescComparator3(this));
             break;
         case 2:
-            Collections.sort(items, new EventSortComparator(this));
+            Collections.sort(items, new SyncTimeComparator(this));
             break;
         }
         setSortMode(sortMode);
@@ -262,7 +262,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (getItemViewType(position) == 0) { // (0 = contact row; 1 = section header)
 
-            EventRowHolder2 holder = null;
+            ContactRowHolder holder = null;
             // Header views carry only the keyed type tag. Their plain tag is therefore null, and
             // they are never reused as contact rows.
             if (convertView == null || convertView.getTag() == null
@@ -271,7 +271,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                 LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = mInflater.inflate(R.layout.item_contact_row, null);
 
-                holder = new EventRowHolder2(this);
+                holder = new ContactRowHolder(this);
                 holder.title = (TextView) convertView.findViewById(R.id.title);
                 holder.checkBox = (CheckBox) convertView.findViewById(R.id.itemCheckBox);
                 holder.row = (RelativeLayout) convertView.findViewById(R.id.relativeLayout);
@@ -280,7 +280,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                 convertView.setTag(holder);
                 convertView.setTag(R.integer.TAG_TYPE, getItemViewType(position));
             } else {
-                holder = (EventRowHolder2) convertView.getTag();
+                holder = (ContactRowHolder) convertView.getTag();
             }
 
             int idx;
@@ -305,11 +305,11 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 
             // Listeners are rebuilt on every bind because a reused row may now show another
             // contact.
-            EventRowHolder2 holder2 = holder;
+            ContactRowHolder holder2 = holder;
             holder2.row.setOnLongClickListener(new ContactLongClickListener(this, ev));
-            holder2.checkBox.setOnClickListener(new MessageSelectListener(this, ev, holder2));
+            holder2.checkBox.setOnClickListener(new ContactCheckBoxListener(this, ev, holder2));
             holder2.checkBox.setVisibility(View.VISIBLE);
-            holder2.row.setOnClickListener(new EventItemClickListener(this, convertView, holder2, ev));
+            holder2.row.setOnClickListener(new ContactRowSelectListener(this, convertView, holder2, ev));
 
         } else { // Label
             // Header views are always inflated fresh, never reused.

@@ -6,12 +6,12 @@ import android.widget.CheckBox;
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.model3.Contact;
 
-class EventItemClickListener implements View.OnClickListener {
+class ContactRowSelectListener implements View.OnClickListener {
 	final ContactsAdapter adapter;
 	private final View rowView;
-	private final EventRowHolder2 holder;
+	private final ContactRowHolder holder;
 	private final Contact item;
-	EventItemClickListener(ContactsAdapter a, View r, EventRowHolder2 h, Contact it) {
+	ContactRowSelectListener(ContactsAdapter a, View r, ContactRowHolder h, Contact it) {
 		adapter = a;
 		rowView = r;
 		holder = h;

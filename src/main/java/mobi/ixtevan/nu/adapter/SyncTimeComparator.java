@@ -7,12 +7,12 @@ import mobi.ixtevan.nu.model3.Contact;
 /**
  * Orders contacts by sync time, oldest first; equal times return 0.
  */
-class EventSortComparator implements Comparator {
+class SyncTimeComparator implements Comparator {
 	final ContactsAdapter adapter;
-	EventSortComparator(ContactsAdapter a) {
+	SyncTimeComparator(ContactsAdapter a) {
 	    adapter = a;
 	}
-	public int compareEvent(Contact b1, Contact b2) {
+	public int compareSyncTime(Contact b1, Contact b2) {
 	    if (b1.getSyncTimestamp() > b2.getSyncTimestamp())
 	        return 1;
 	    else if (b1.getSyncTimestamp() < b2.getSyncTimestamp())
@@ -22,6 +22,6 @@ class EventSortComparator implements Comparator {
 	}
 	@Override
 	public int compare(Object b1, Object b2) {
-	    return compareEvent((Contact) b1, (Contact) b2);
+	    return compareSyncTime((Contact) b1, (Contact) b2);
 	}
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 /**
  * Cached views of one contact row.
  */
-class EventRowHolder2 {
+class ContactRowHolder {
 	TextView title;
 	CheckBox checkBox;
 	RelativeLayout row;
 	ImageView cloudImage;
 	final ContactsAdapter adapter;
-	EventRowHolder2(ContactsAdapter a) {
+	ContactRowHolder(ContactsAdapter a) {
 	    adapter = a;
 	}
 }

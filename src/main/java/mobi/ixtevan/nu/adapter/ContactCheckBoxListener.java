@@ -8,17 +8,17 @@ import mobi.ixtevan.nu.model3.Contact;
  * Adds or removes the contact's key in the adapter's selectedIds. The checkbox's selected state is
  * then set from that set, not flipped on its own.
  */
-class MessageSelectListener implements View.OnClickListener {
+class ContactCheckBoxListener implements View.OnClickListener {
     final ContactsAdapter adapter;
 
-    MessageSelectListener(ContactsAdapter adapter, Contact contact, EventRowHolder2 holder) {
+    ContactCheckBoxListener(ContactsAdapter adapter, Contact contact, ContactRowHolder holder) {
         this.adapter = adapter;
         this.contact = contact;
         this.holder = holder;
     }
 
     private final Contact contact;
-    private final EventRowHolder2 holder;
+    private final ContactRowHolder holder;
 
 	@Override
 	public void onClick(View v) {
