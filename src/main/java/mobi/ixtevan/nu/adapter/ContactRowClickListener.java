@@ -40,9 +40,9 @@ class ContactRowClickListener implements View.OnClickListener {
 		} else {
 			holder.checkBox.setChecked(!holder.checkBox.isChecked());
 			holder.checkBox.setSelected(holder.checkBox.isChecked());
-			int wasCreditLeft = adapter.selected.get(contact.getId());
+			int selectedUserId = adapter.selected.get(contact.getId());
 			// The same above-zero test as in getView, so the checkbox and selected stay in step.
-			if(wasCreditLeft>0){
+			if(selectedUserId>0){
 				adapter.selected.delete(contact.getId());
 			} else {
 				adapter.selected.put(contact.getId(), contact.getUserId());

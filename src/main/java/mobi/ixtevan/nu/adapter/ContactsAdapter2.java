@@ -94,7 +94,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer {
 	 	        	Collections.sort(contacts, new NameDescComparator2(this));
 	 	        	break;
 	 			case 2: 
-	 	        	Collections.sort(contacts, new StatusComparator(this));
+	 	        	Collections.sort(contacts, new LocalIdComparator(this));
 	 	        	break;
 	 		}
 	 	}
@@ -151,9 +151,9 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer {
 				if (contact.getHasCloud()){
 					// selected maps contact id to a stored value; any value above zero reads as
 					// checked.
-					int wasCreditLeft = selected.get(contact.getId());
-					boolean hasCreditLeft = wasCreditLeft > 0;
-					holder.checkBox.setChecked(hasCreditLeft);
+					int selectedUserId = selected.get(contact.getId());
+					boolean isSelected = selectedUserId > 0;
+					holder.checkBox.setChecked(isSelected);
 					holder.checkBox.setVisibility(View.VISIBLE);
 					holder.cloudIcon.setVisibility(View.INVISIBLE);
 					holder.cloudIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.oncloudcontacts));

@@ -7,14 +7,14 @@ import mobi.ixtevan.nu.model3.Contact;
 /**
  * Used by sortBy(2). It orders by getId, and by getKey only between equal ids.
  */
-class StatusComparator implements Comparator {
+class LocalIdComparator implements Comparator {
     final ContactsAdapter2 adapter;
 
-    StatusComparator(ContactsAdapter2 adapter) {
+    LocalIdComparator(ContactsAdapter2 adapter) {
         this.adapter = adapter;
     }
 
-    public int compareByStatus(final Contact o1, final Contact o2)
+    public int compareByIds(final Contact o1, final Contact o2)
     {
         if(o1.getId()>o2.getId()){
 			return 1;
@@ -32,7 +32,7 @@ class StatusComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2)
     {
-        return compareByStatus((Contact) o1, (Contact) o2);
+        return compareByIds((Contact) o1, (Contact) o2);
     }
 
 }
