@@ -315,7 +315,7 @@ public class ConversationAdapter extends BaseAdapter {
 		}
 		
 		// The same button deletes or saves, depending on isDone at click time.
-		saveButton.setOnClickListener(new SendClickListener(this, job));
+		saveButton.setOnClickListener(new SaveButtonClickListener(this, job));
 									                       
 		// A long press enters delete mode, and a plain click on the row leaves it.
 		v.setOnLongClickListener(new SelectLongClickListener(this, saveButton, job));

@@ -19,7 +19,7 @@ class SelectLongClickListener implements View.OnLongClickListener {
 
 		/**
 		 * Enters delete mode: the button becomes a blank delete button, and isDone turns true for
-		 * SendClickListener. Returning true keeps the row's click, which leaves this mode, from
+		 * SaveButtonClickListener. Returning true keeps the row's click, which leaves this mode, from
 		 * also firing.
 		 */
 		@Override

@@ -10,11 +10,11 @@ import mobi.ixtevan.calendarsync.managers.VCardContactManager;
 import mobi.ixtevan.calendarsync.managers.VideoSyncManager;
 import mobi.ixtevan.nu.model2.TransferJob;
 
-class SendClickListener implements View.OnClickListener {
+class SaveButtonClickListener implements View.OnClickListener {
 	final ConversationAdapter adapter;
 	private final TransferJob conversation;
 	
-	SendClickListener(ConversationAdapter adapter, final TransferJob conversation) {
+	SaveButtonClickListener(ConversationAdapter adapter, final TransferJob conversation) {
 		this.adapter = adapter;
 		this.conversation = conversation;
 	}
@@ -29,7 +29,7 @@ class SendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (this.conversation.isDone()) {
 			CloudApi.newDeleteInbox(this.adapter.context, String.valueOf(this.conversation.getJobId()), String.valueOf(this.adapter.threadId))
-					.setCallback(new SendCallback(this, false, this.conversation)).start();
+					.setCallback(new DeleteJobCallback(this, false, this.conversation)).start();
 		} else
 			if (!this.conversation.isRunning()) {
 				// source 1 = photos, 5 = videos, 2 = contacts
