@@ -66,15 +66,15 @@ public class CountryCodeAdapter extends ArrayAdapter {
 			TextView codeTV = (TextView) v.findViewById(R.id.code);
 			
 			// entries hold the country name followed by its "+" dialing code
-			String carrier = (String) items.get(position);
+			String entry = (String) items.get(position);
 			// Every entry must contain "+", or substring throws. "Chad +235" gives label "Chad "
 			// with its trailing space, and code "+235".
-			int endIndex = carrier.indexOf("+");
-			String argLabel = carrier.substring(0, endIndex);
-			String argCode = carrier.substring(endIndex, carrier.length());
+			int endIndex = entry.indexOf("+");
+			String label = entry.substring(0, endIndex);
+			String code = entry.substring(endIndex, entry.length());
 			
-			labelTV.setText(argLabel);
-			codeTV.setText(argCode);
+			labelTV.setText(label);
+			codeTV.setText(code);
 			
 			return v;		
 		}								

@@ -16,11 +16,11 @@ import mobi.ixtevan.nu.model3.MediaFile;
  * system.
  */
 class MediaLongClickListener implements View.OnLongClickListener {
-	final GalleryAdapter browser;
+	final GalleryAdapter adapter;
 
-	MediaLongClickListener(GalleryAdapter g) {
+	MediaLongClickListener(GalleryAdapter adapter) {
 		
-		this.browser = g;
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -29,13 +29,13 @@ class MediaLongClickListener implements View.OnLongClickListener {
 		// its position when it is bound.
 		int position = v.getId();
 		
-		MediaFile item = (MediaFile) browser.uploadedItems.get(position);
+		MediaFile item = (MediaFile) adapter.uploadedItems.get(position);
 		
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		
 		String[] filePathColumn = {MediaStore.Images.Media.DATA};
-		Cursor imageCursor = ((Activity)browser.context).managedQuery(
+		Cursor imageCursor = ((Activity)adapter.context).managedQuery(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filePathColumn, 
 					MediaStore.Images.Media._ID + " = " + item.getId() , null, MediaStore.Images.Media._ID);
 		
@@ -48,7 +48,7 @@ class MediaLongClickListener implements View.OnLongClickListener {
 			File imageFile = new File(imagePath);
 	    	Uri uri = Uri.fromFile(imageFile);
 			intent.setDataAndType(uri, "image/*");
-			((Activity)browser.context).startActivityForResult(intent, 3);
+			((Activity)adapter.context).startActivityForResult(intent, 3);
 		}
 		
 		return true;
