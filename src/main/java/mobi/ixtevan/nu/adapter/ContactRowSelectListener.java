@@ -11,11 +11,11 @@ class ContactRowSelectListener implements View.OnClickListener {
 	private final View rowView;
 	private final ContactRowHolder holder;
 	private final Contact item;
-	ContactRowSelectListener(ContactsAdapter a, View r, ContactRowHolder h, Contact it) {
-		adapter = a;
-		rowView = r;
-		holder = h;
-		item = it;
+	ContactRowSelectListener(ContactsAdapter adapter, View rowView, ContactRowHolder holder, Contact item) {
+		this.adapter = adapter;
+		this.rowView = rowView;
+		this.holder = holder;
+		this.item = item;
 	}
 	@Override
 	public void onClick(View v) {

@@ -8,10 +8,10 @@ class EventCheckClickListener implements View.OnClickListener {
 	final EventListAdapter2 adapter;
 	private final CalendarEvent event;
 	private final EventViewHolder2 holder;
-	EventCheckClickListener(EventListAdapter2 a, EventViewHolder2 h, CalendarEvent  e) {
-		adapter = a;
-		holder = h;
-		event = e;
+	EventCheckClickListener(EventListAdapter2 adapter, EventViewHolder2 holder, CalendarEvent  event) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.event = event;
 	}
 	@Override
 	public void onClick(View v) {

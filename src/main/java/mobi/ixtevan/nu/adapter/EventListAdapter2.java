@@ -31,10 +31,10 @@ public class EventListAdapter2 extends SectionListAdapter {
 	public int selectedCount = 0;
 	LinearLayout selectionBar;
 
-	public EventListAdapter2(Context c, LinearLayout sb) {
-		selectionBar = sb;
+	public EventListAdapter2(Context context, LinearLayout selectionBar) {
+		this.selectionBar = selectionBar;
 		events = new ArrayList();
-		this.context = c;
+		this.context = context;
 	}
 
 	/**
@@ -109,13 +109,13 @@ public class EventListAdapter2 extends SectionListAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getEvent(arg0);
+	public Object getItem(int position) {
+		return getEvent(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -133,8 +133,8 @@ public class EventListAdapter2 extends SectionListAdapter {
 	/**
 	 * buildSections sorts the given list in place, so the caller's list is reordered too.
 	 */
-	public void setEvents(ArrayList events1) {
-		events = events1;
+	public void setEvents(ArrayList events) {
+		this.events = events;
 		buildSections();
 	}
 
@@ -144,7 +144,7 @@ public class EventListAdapter2 extends SectionListAdapter {
 	}
 
 	@Override
-	protected void loadPage(int arg0) {
+	protected void loadPage(int page) {
 	}
 
 	public String[] getSectionTitles() {

@@ -28,10 +28,10 @@ public class GalleryAdapter3 extends GalleryAdapter {
 	LinearLayout selectionBar;
 	d_2 displayOptions;
 	
-	public GalleryAdapter3(Context c, LinearLayout sb) {
-		super(c);
-		onDeviceIcon = c.getResources().getDrawable(R.drawable.ondevice);
-		selectionBar = sb;
+	public GalleryAdapter3(Context context, LinearLayout selectionBar) {
+		super(context);
+		onDeviceIcon = context.getResources().getDrawable(R.drawable.ondevice);
+		this.selectionBar = selectionBar;
 		// Built once and reused for every cell's thumbnail.
 		displayOptions = new com.a.a.b.f().a(R.drawable.placeholder).b().c()
 				.a(com.a.a.b.a.e.IN_SAMPLE_POWER_OF_2)
@@ -61,8 +61,8 @@ public class GalleryAdapter3 extends GalleryAdapter {
         applyFilter(filterMode);
 	}
 	
-	public void setItems(ArrayList fls) {
-		uploadedItems = fls;
+	public void setItems(ArrayList items) {
+		uploadedItems = items;
 		applyFilter(filterMode);
 		notifyDataSetChanged();
 	}

@@ -44,9 +44,9 @@ public class VideoGridAdapter extends BaseAdapter {
 		return getItemAt(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position doubles as the item id, so an item's id changes if the array is reordered.
-		return arg0;
+		return position;
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
