@@ -305,11 +305,10 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 
             // Listeners are rebuilt on every bind because a reused row may now show another
             // contact.
-            ContactRowHolder holder2 = holder;
-            holder2.row.setOnLongClickListener(new ContactLongClickListener(this, ev));
-            holder2.checkBox.setOnClickListener(new ContactCheckBoxListener(this, ev, holder2));
-            holder2.checkBox.setVisibility(View.VISIBLE);
-            holder2.row.setOnClickListener(new ContactRowSelectListener(this, convertView, holder2, ev));
+            holder.row.setOnLongClickListener(new ContactLongClickListener(this, ev));
+            holder.checkBox.setOnClickListener(new ContactCheckBoxListener(this, ev, holder));
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.row.setOnClickListener(new ContactRowSelectListener(this, convertView, holder, ev));
 
         } else { // Label
             // Header views are always inflated fresh, never reused.

@@ -199,8 +199,7 @@ public class GalleryAdapter2 extends BaseAdapter {
         videoIcon.setVisibility(View.VISIBLE);
 
     	// Listeners are rebound on every call so they point at this cell's current item.
-    	View.OnClickListener thumbnailOnClickListener = new SelectionClickListener(GalleryAdapter2.this, mediaFile);
-        holder.thumbnail.setOnClickListener(thumbnailOnClickListener);
+        holder.thumbnail.setOnClickListener(new SelectionClickListener(this, mediaFile));
         holder.thumbnail.setOnLongClickListener(new VideoLongClickListener(this));
 
         // getTitle holds the image URI. When it is null or empty, the placeholder stays.
@@ -213,13 +212,13 @@ public class GalleryAdapter2 extends BaseAdapter {
             // setAlpha exists only from API 11. Below that, selection shows through the check mark
             // and background only.
             if (Build.VERSION.SDK_INT >= 11)
-                holder.thumbnail.setAlpha((float)0.5);
+                holder.thumbnail.setAlpha(0.5f);
         	holder.thumbnail.setBackgroundResource(R.drawable.shape_customgalleryitem);
         }
         else {
             holder.checkMark.setVisibility(View.INVISIBLE);
             if (Build.VERSION.SDK_INT >= 11)
-                holder.thumbnail.setAlpha((float)1);
+                holder.thumbnail.setAlpha(1f);
         	holder.thumbnail.setBackgroundResource(0);
         }
         if (mediaFile.getSynced() == 1){

@@ -167,16 +167,14 @@ public class GalleryAdapter4 extends GalleryAdapter2 {
 		// items.
 		holder.checkMark.setId(position); // Save the original position of the image so we can get it when its selected
 		holder.thumbnail.setId(position); // Save the original position of the image so we can get it when its selected
-		ImageView icon1 = (ImageView) convertView.findViewById(R.id.itemVideoPlayIcon);
+		ImageView videoPlayIcon = (ImageView) convertView.findViewById(R.id.itemVideoPlayIcon);
 
-		icon1.setVisibility(View.VISIBLE);
+		videoPlayIcon.setVisibility(View.VISIBLE);
 
 		// Listeners are replaced on every bind, so a recycled cell does not act on the item it
 		// showed before.
-		SelectionToggleListener listener = new SelectionToggleListener(this, thisImage);
-		holder.thumbnail.setOnClickListener(listener);
-		VideoOpenListener listener2 = new VideoOpenListener(this, thisImage);
-		holder.thumbnail.setOnLongClickListener(listener2);
+		holder.thumbnail.setOnClickListener(new SelectionToggleListener(this, thisImage));
+		holder.thumbnail.setOnLongClickListener(new VideoOpenListener(this, thisImage));
 		holder.thumbnail.loadImage(thisImage.getPath());
 
 		// Selection is looked up by server id, so it follows the item through sorting and

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fendatra.util.ui.ImageViewLoading;
@@ -81,7 +80,7 @@ public class MediaGridAdapter extends BaseAdapter {
 	    // A new listener on each bind ties the checkbox to this position's item. It replaces the
 	    // listener left on a recycled cell.
 	    itemCheckBox.setOnCheckedChangeListener(new MediaCheckListener(this, item));
-	    ((RelativeLayout)v).setOnClickListener(new ToggleCheckClickListener(this));
+	    v.setOnClickListener(new ToggleCheckClickListener(this));
 	    
 
         Uri contentUri = MediaStore.Images.Thumbnails.getContentUri("external");

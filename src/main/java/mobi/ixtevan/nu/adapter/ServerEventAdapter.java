@@ -200,6 +200,6 @@ public class ServerEventAdapter extends SectionListAdapter {
 
 	@Override
 	public Object[] getSections() {
-		return (Object[])getSectionTitles();
+		return getSectionTitles();
 	}
 }

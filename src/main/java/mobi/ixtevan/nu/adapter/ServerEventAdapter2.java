@@ -60,7 +60,7 @@ public class ServerEventAdapter2 extends BaseAdapter {
 		// A recycled view with no tag is not one of these rows, so it is inflated again rather
 		// than cast.
 		if ((convertView == null) || (convertView.getTag() == null)) {
-			LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.item_serverevent_row, null);
 			holder = new ServerEventViewHolder(this);
 			holder.title = ((TextView) convertView.findViewById(R.id.title));

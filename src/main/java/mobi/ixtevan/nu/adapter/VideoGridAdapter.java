@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.HashSet;
@@ -62,8 +61,7 @@ public class VideoGridAdapter extends BaseAdapter {
 		ImageView thumbnail = (ImageView) row.findViewById(R.id.thumbnail);
 		CheckBox checkBox = (CheckBox) row.findViewById(R.id.itemCheckBox);
 		checkBox.setOnCheckedChangeListener(new ItemCheckedListener(this, item));
-		RelativeLayout rowLayout = (RelativeLayout) row;
-		rowLayout.setOnClickListener(new RowClickListener2(this));
+		row.setOnClickListener(new RowClickListener2(this));
 		
 		// Fetched by media id on every bind, including recycled rows. A null result clears the old
 		// image.
