@@ -8,10 +8,10 @@ class SectionEntry2
 	int position;
 	String title;
 	final EventListAdapter2 adapter;
-	public SectionEntry2(EventListAdapter2 a, int pos, String title)
+	public SectionEntry2(EventListAdapter2 adapter, int position, String title)
 	{
-		adapter = a;
-		this.position = pos;
+		this.adapter = adapter;
+		this.position = position;
 		this.title = title;
 	}
 }

@@ -55,12 +55,12 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
         buildSections();
     }
 
-    private void setItems(ArrayList items2) {
+    private void setItems(ArrayList allItems) {
 
         this.items = new ArrayList();
-        for (int i = 0; i < items2.size(); i++) {
-            if (!((Contact) items2.get(i)).getDuplicate()) {
-                items.add((Contact) items2.get(i));
+        for (int i = 0; i < allItems.size(); i++) {
+            if (!((Contact) allItems.get(i)).getDuplicate()) {
+                items.add((Contact) allItems.get(i));
             }
         }
         notifyDataSetChanged();
