@@ -29,10 +29,10 @@ public class GalleryAdapter3 extends GalleryAdapter {
 	LinearLayout selectionBar;
 	DisplayImageOptions displayOptions;
 	
-	public GalleryAdapter3(Context c, LinearLayout sb) {
-		super(c);
-		onDeviceIcon = c.getResources().getDrawable(R.drawable.ondevice);
-		selectionBar = sb;
+	public GalleryAdapter3(Context context, LinearLayout selectionBar) {
+		super(context);
+		onDeviceIcon = context.getResources().getDrawable(R.drawable.ondevice);
+		this.selectionBar = selectionBar;
 		// Built once and reused for every cell's thumbnail.
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholder).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
@@ -62,8 +62,8 @@ public class GalleryAdapter3 extends GalleryAdapter {
         applyFilter(filterMode);
 	}
 	
-	public void setItems(ArrayList fls) {
-		uploadedItems = fls;
+	public void setItems(ArrayList items) {
+		uploadedItems = items;
 		applyFilter(filterMode);
 		notifyDataSetChanged();
 	}

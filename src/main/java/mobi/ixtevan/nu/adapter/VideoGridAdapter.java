@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.HashSet;
@@ -44,9 +43,9 @@ public class VideoGridAdapter extends BaseAdapter {
 		return getItemAt(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position doubles as the item id, so an item's id changes if the array is reordered.
-		return arg0;
+		return position;
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -62,8 +61,7 @@ public class VideoGridAdapter extends BaseAdapter {
 		ImageView thumbnail = (ImageView) row.findViewById(R.id.thumbnail);
 		CheckBox checkBox = (CheckBox) row.findViewById(R.id.itemCheckBox);
 		checkBox.setOnCheckedChangeListener(new ItemCheckedListener(this, item));
-		RelativeLayout rowLayout = (RelativeLayout) row;
-		rowLayout.setOnClickListener(new RowClickListener2(this));
+		row.setOnClickListener(new RowClickListener2(this));
 		
 		// Fetched by media id on every bind, including recycled rows. A null result clears the old
 		// image.

@@ -6,16 +6,16 @@ import android.widget.CheckBox;
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.model3.Contact;
 
-class EventItemClickListener implements View.OnClickListener {
+class ContactRowSelectListener implements View.OnClickListener {
 	final ContactsAdapter adapter;
 	private final View rowView;
-	private final EventRowHolder2 holder;
+	private final ContactRowHolder holder;
 	private final Contact item;
-	EventItemClickListener(ContactsAdapter a, View r, EventRowHolder2 h, Contact it) {
-		adapter = a;
-		rowView = r;
-		holder = h;
-		item = it;
+	ContactRowSelectListener(ContactsAdapter adapter, View rowView, ContactRowHolder holder, Contact item) {
+		this.adapter = adapter;
+		this.rowView = rowView;
+		this.holder = holder;
+		this.item = item;
 	}
 	@Override
 	public void onClick(View v) {
@@ -25,15 +25,13 @@ class EventItemClickListener implements View.OnClickListener {
 		holder.checkBox.setChecked(!checkbox.isChecked());
 		if (checkbox.isChecked()) {
 			adapter.selectedIds.add(item.getKey());
-			// filterMode counts the selected contacts here; the container stays visible while it
-			// is above zero.
-			adapter.filterMode ++;
+			adapter.selectedCount ++;
 		} else {
 			adapter.selectedIds.remove(item.getKey());
-			adapter.filterMode --;
+			adapter.selectedCount --;
 		}				
 		if (adapter.container != null) {	
-			if (adapter.filterMode > 0) {
+			if (adapter.selectedCount > 0) {
 				adapter.container .setVisibility(View.VISIBLE);
 			} else
 				adapter.container .setVisibility(View.GONE);
