@@ -4,8 +4,8 @@ package mobi.ixtevan.nu.fragments;
  * Runs on the UI thread and makes the list rebuild all rows from scratch.
  */
 class DataChangeRunnable implements Runnable {
-            final RefreshListener listener;
-            DataChangeRunnable(RefreshListener listener) {
+            final ImageSyncEndShareListener listener;
+            DataChangeRunnable(ImageSyncEndShareListener listener) {
                 this.listener = listener;
             }
 

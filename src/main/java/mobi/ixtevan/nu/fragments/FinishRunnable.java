@@ -6,10 +6,10 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.Message;
 
 class FinishRunnable implements Runnable {
-    final FinishListener2 listener;
+    final ImageSyncStartSyncListener listener;
     private final Event event;
 
-    FinishRunnable(FinishListener2 listener, Event event) {
+    FinishRunnable(ImageSyncStartSyncListener listener, Event event) {
         this.listener = listener;
         this.event = event;
     }

@@ -29,24 +29,20 @@ import mobi.ixtevan.nu.model3.MediaFile;
 public class ImageSyncFragment extends BaseFragment implements View.OnClickListener {
 
 
-    /**
-     * Field and class names do not match the events they serve; the subscriptions in b decide the
-     * pairing. For example, endSyncListener, a ShareListener, handles "endSync".
-     */
-    private EventListener endDeviceFetchListener = new SyncFetchListener(this);
-    private EventListener endShareListener = new RefreshListener(this);
-    private EventListener progressListener = new ProgressListener(this);
-    private EventListener statusListener = new ThreadStartListener(this);
-    private EventListener loaderShowListener = new PauseListener(this);
-    private EventListener loaderHideListener = new ResumeListener(this);
-    private EventListener deviceEndSyncListener = new InvalidateListener(this);
-    private EventListener endSyncListener = new ShareListener(this);
-    private EventListener startSyncListener = new FinishListener2(this);
+    private EventListener endDeviceFetchListener = new ImageSyncEndDeviceFetchListener(this);
+    private EventListener endShareListener = new ImageSyncEndShareListener(this);
+    private EventListener progressListener = new ImageSyncProgressListener(this);
+    private EventListener statusListener = new ImageSyncStatusUpdateListener(this);
+    private EventListener loaderShowListener = new ImageSyncShowLoaderListener(this);
+    private EventListener loaderHideListener = new ImageSyncHideLoaderListener(this);
+    private EventListener deviceEndSyncListener = new ImageSyncDeviceEndSyncListener(this);
+    private EventListener endSyncListener = new ImageSyncEndSyncListener(this);
+    private EventListener startSyncListener = new ImageSyncStartSyncListener(this);
     public GridView gridView;
     public GalleryAdapter adapter;
     ImageSyncManager syncManager;
     private TextView selectAllText;
-    private EventListener conflictListener = new OnEventStopListener(this);
+    private EventListener conflictListener = new ImageSyncOpenConflictsListener(this);
 
     @Override
     public int getLayoutId(Bundle savedInstanceState) {
@@ -266,7 +262,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Subscribes ten events. While a device fetch runs, only the loader is shown, and the grid is
-     * built when SyncFetchListener sees startTime 1.
+     * built when ImageSyncEndDeviceFetchListener sees startTime 1.
      */
     @Override
     public void b(Bundle saveState) {

@@ -1,8 +1,8 @@
 package mobi.ixtevan.nu.fragments;
 
 class InvalidateRunnable2 implements Runnable {
-            final InvalidateListener listener;
-            InvalidateRunnable2(InvalidateListener outerListener) {
+            final ImageSyncDeviceEndSyncListener listener;
+            InvalidateRunnable2(ImageSyncDeviceEndSyncListener outerListener) {
                 this.listener = outerListener;
             }
 

@@ -7,9 +7,9 @@ import mobi.ixtevan.nu.events.Message;
  * sequence does nothing.
  */
 class StartUploadRunnable implements Runnable {
-            final ThreadStartListener listener;
+            final ImageSyncStatusUpdateListener listener;
             private final Message message;
-            StartUploadRunnable(ThreadStartListener listener, Message message) {
+            StartUploadRunnable(ImageSyncStatusUpdateListener listener, Message message) {
                 this.listener = listener;
                 this.message = message;
             }

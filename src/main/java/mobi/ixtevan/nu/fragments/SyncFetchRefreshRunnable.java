@@ -2,9 +2,9 @@ package mobi.ixtevan.nu.fragments;
 
 class SyncFetchRefreshRunnable implements Runnable {
 
-    final SyncFetchListener owner;
+    final ImageSyncEndDeviceFetchListener owner;
 
-    SyncFetchRefreshRunnable(SyncFetchListener owner) {
+    SyncFetchRefreshRunnable(ImageSyncEndDeviceFetchListener owner) {
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message2;
 
-class SyncFetchListener implements EventListener {
+class ImageSyncEndDeviceFetchListener implements EventListener {
 
     final ImageSyncFragment owner;
 
-    SyncFetchListener(ImageSyncFragment owner) {
+    ImageSyncEndDeviceFetchListener(ImageSyncFragment owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.calendarsync.managers.AccountManager;
 
-class ShareListener implements EventListener {
+class ImageSyncEndSyncListener implements EventListener {
         final ImageSyncFragment outer;
-        ShareListener(ImageSyncFragment outer) {
+        ImageSyncEndSyncListener(ImageSyncFragment outer) {
             this.outer = outer;
         }
 

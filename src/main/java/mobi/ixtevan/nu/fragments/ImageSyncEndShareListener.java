@@ -3,9 +3,9 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class RefreshListener implements EventListener {
+class ImageSyncEndShareListener implements EventListener {
         final ImageSyncFragment outer;
-        RefreshListener(ImageSyncFragment outer) {
+        ImageSyncEndShareListener(ImageSyncFragment outer) {
             this.outer = outer;
         }
 

@@ -4,16 +4,16 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
 /**
- * Opens the owning fragment's conflicts dialog on any event; the payload is ignored.
+ * Forwards any event to the activity's pause and ignores the payload.
  */
-class OnEventStopListener implements EventListener {
+class ImageSyncShowLoaderListener implements EventListener {
         final ImageSyncFragment outer;
-        OnEventStopListener(ImageSyncFragment outer) {
+        ImageSyncShowLoaderListener(ImageSyncFragment outer) {
             this.outer = outer;
         }
 
         @Override
         public void onEvent(Event event) {
-            outer.showConflictsDialog();
+            outer.getBaseActivity().pause();
         }
     }

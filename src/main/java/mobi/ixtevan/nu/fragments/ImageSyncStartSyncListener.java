@@ -3,9 +3,9 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class FinishListener2 implements EventListener {
+class ImageSyncStartSyncListener implements EventListener {
         final ImageSyncFragment outer;
-        FinishListener2(ImageSyncFragment outer) {
+        ImageSyncStartSyncListener(ImageSyncFragment outer) {
             this.outer = outer;
         }
 

@@ -4,9 +4,9 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message;
 
-class ThreadStartListener implements EventListener {
+class ImageSyncStatusUpdateListener implements EventListener {
         final ImageSyncFragment outer;
-        ThreadStartListener(ImageSyncFragment outer) {
+        ImageSyncStatusUpdateListener(ImageSyncFragment outer) {
             this.outer = outer;
         }
 

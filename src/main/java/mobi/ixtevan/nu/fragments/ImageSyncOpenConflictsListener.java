@@ -4,16 +4,16 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
 /**
- * Forwards any event to the activity's resume and ignores the payload.
+ * Opens the owning fragment's conflicts dialog on any event; the payload is ignored.
  */
-class ResumeListener implements EventListener {
+class ImageSyncOpenConflictsListener implements EventListener {
         final ImageSyncFragment outer;
-        ResumeListener(ImageSyncFragment outer) {
+        ImageSyncOpenConflictsListener(ImageSyncFragment outer) {
             this.outer = outer;
         }
 
         @Override
         public void onEvent(Event event) {
-            outer.getBaseActivity().resume();
+            outer.showConflictsDialog();
         }
     }

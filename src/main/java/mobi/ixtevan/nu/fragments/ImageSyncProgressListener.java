@@ -4,9 +4,9 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message;
 
-class ProgressListener implements EventListener {
+class ImageSyncProgressListener implements EventListener {
         final ImageSyncFragment outer;
-        ProgressListener(ImageSyncFragment outer) {
+        ImageSyncProgressListener(ImageSyncFragment outer) {
             this.outer = outer;
         }
 

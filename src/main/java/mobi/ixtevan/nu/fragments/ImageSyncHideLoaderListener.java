@@ -3,15 +3,17 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class InvalidateListener implements EventListener {
+/**
+ * Forwards any event to the activity's resume and ignores the payload.
+ */
+class ImageSyncHideLoaderListener implements EventListener {
         final ImageSyncFragment outer;
-        InvalidateListener(ImageSyncFragment outer) {
+        ImageSyncHideLoaderListener(ImageSyncFragment outer) {
             this.outer = outer;
         }
 
         @Override
         public void onEvent(Event event) {
-            // The adapter must change on the UI thread, so the work is posted there.
-            outer.getBaseActivity().runOnUiThread(new InvalidateRunnable2(this));
+            outer.getBaseActivity().resume();
         }
     }
