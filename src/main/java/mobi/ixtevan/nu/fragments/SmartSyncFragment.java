@@ -82,11 +82,11 @@ public class SmartSyncFragment extends BaseFragment implements
     CalendarSyncManager calendarManager;
     VideoSyncManager videoManager;
     AccountManager storageManager;
+    private AsyncTask contactsSyncTask;
     private AsyncTask photoSyncTask;
     private AsyncTask videoSyncTask;
-    private AsyncTask calendarSyncTask;
     private AsyncTask smsSyncTask;
-    private AsyncTask contactsSyncTask;
+    private AsyncTask calendarSyncTask;
 
     /**
      * startSyncIfIdle starts a new round only when both this and runningTasks are zero.
@@ -235,30 +235,30 @@ public class SmartSyncFragment extends BaseFragment implements
         this.setSyncState(4);
         this.setSyncState(5);
 
-        this.photoSyncTask = new ContactsSyncTask(this);
-        this.videoSyncTask = new ImagesSyncTask(this);
+        this.contactsSyncTask = new ContactsSyncTask(this);
+        this.photoSyncTask = new ImagesSyncTask(this);
         this.smsSyncTask = new SmsSyncTask2(this);
-        this.calendarSyncTask = new VideoSyncTask2(this);
-        this.contactsSyncTask = new CalendarSyncTask2(this);
+        this.videoSyncTask = new VideoSyncTask2(this);
+        this.calendarSyncTask = new CalendarSyncTask2(this);
 
         // From API 11, plain execute() runs tasks one after another on a serial executor.
         // THREAD_POOL_EXECUTOR lets the five categories run in parallel.
         if (android.os.Build.VERSION.SDK_INT < 11) {
-            this.photoSyncTask.execute(new Void[0]);
-            this.videoSyncTask.execute(new Void[0]);
-            this.smsSyncTask.execute(new Void[0]);
             this.contactsSyncTask.execute(new Void[0]);
+            this.photoSyncTask.execute(new Void[0]);
+            this.smsSyncTask.execute(new Void[0]);
             this.calendarSyncTask.execute(new Void[0]);
+            this.videoSyncTask.execute(new Void[0]);
         } else {
-            this.photoSyncTask.executeOnExecutor(
+            this.contactsSyncTask.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-            this.videoSyncTask.executeOnExecutor(
+            this.photoSyncTask.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             this.smsSyncTask.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-            this.contactsSyncTask.executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             this.calendarSyncTask.executeOnExecutor(
+                    AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            this.videoSyncTask.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
@@ -726,6 +726,16 @@ public class SmartSyncFragment extends BaseFragment implements
     @Override
     public void r() {
         this.unregisterListeners();
+        if (this.contactsSyncTask != null
+                && this.contactsSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+            this.contactsSyncTask.cancel(true);
+        }
+
+        if (this.videoSyncTask != null
+                && this.videoSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+            this.videoSyncTask.cancel(true);
+        }
+
         if (this.photoSyncTask != null
                 && this.photoSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
             this.photoSyncTask.cancel(true);
@@ -734,16 +744,6 @@ public class SmartSyncFragment extends BaseFragment implements
         if (this.calendarSyncTask != null
                 && this.calendarSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
             this.calendarSyncTask.cancel(true);
-        }
-
-        if (this.videoSyncTask != null
-                && this.videoSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
-            this.videoSyncTask.cancel(true);
-        }
-
-        if (this.contactsSyncTask != null
-                && this.contactsSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
-            this.contactsSyncTask.cancel(true);
         }
 
         if (this.smsSyncTask != null
