@@ -71,7 +71,7 @@ public class VideoSyncActivity extends BaseFragmentActivity {
 	public void onDestroy() {
 
 		if( syncFragment != null )
-			syncFragment.registerListeners();
+			syncFragment.unregisterListeners();
 		
 		super.onDestroy();
 

@@ -226,7 +226,7 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
     /**
      * Removes each listener that setupViews added, using the same instance.
      */
-    public void registerListeners() {
+    public void unregisterListeners() {
         syncManager.removeListener("progressChanged",
                 progressListener);
         syncManager.removeListener("endSync",
