@@ -1,9 +1,9 @@
 package mobi.ixtevan.nu.fragments;
 
 class DeviceEndSyncTask implements Runnable {
-    final DeviceEndSyncListener2 listener;
+    final VideoSyncDeviceEndSyncListener listener;
 
-    DeviceEndSyncTask(DeviceEndSyncListener2 listener) {
+    DeviceEndSyncTask(VideoSyncDeviceEndSyncListener listener) {
         this.listener = listener;
     }
 

@@ -1,9 +1,9 @@
 package mobi.ixtevan.nu.fragments;
 
 class DeviceFetchDoneTask implements Runnable {
-    final DeviceFetchListener2 listener;
+    final VideoSyncEndDeviceFetchListener listener;
 
-    DeviceFetchDoneTask(DeviceFetchListener2 listener) {
+    DeviceFetchDoneTask(VideoSyncEndDeviceFetchListener listener) {
         this.listener = listener;
     }
 

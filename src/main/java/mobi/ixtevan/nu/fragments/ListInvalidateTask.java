@@ -1,9 +1,9 @@
 package mobi.ixtevan.nu.fragments;
 
 class ListInvalidateTask implements Runnable {
-    final ShareEndListener5 listener;
+    final VideoSyncEndShareListener listener;
 
-    ListInvalidateTask(ShareEndListener5 listener) {
+    ListInvalidateTask(VideoSyncEndShareListener listener) {
         this.listener = listener;
     }
 

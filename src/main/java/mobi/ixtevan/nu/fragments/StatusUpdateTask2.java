@@ -6,10 +6,10 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.Message2;
 
 class StatusUpdateTask2 implements Runnable {
-    final SyncStatusListener3 listener;
+    final VideoSyncStartSyncListener listener;
     private final Event event;
 
-    StatusUpdateTask2(SyncStatusListener3 listener, Event event) {
+    StatusUpdateTask2(VideoSyncStartSyncListener listener, Event event) {
         this.listener = listener;
         this.event = event;
     }

@@ -4,10 +4,10 @@ import mobi.ixtevan.nu.events.Message2;
 
 class SyncStateTask implements Runnable {
 
-    final DeviceSyncEventListener listener;
+    final VideoSyncStatusUpdateListener listener;
     private final Message2 event;
 
-    SyncStateTask(DeviceSyncEventListener listener, Message2 m) {
+    SyncStateTask(VideoSyncStatusUpdateListener listener, Message2 m) {
         this.listener = listener;
         event = m;
 

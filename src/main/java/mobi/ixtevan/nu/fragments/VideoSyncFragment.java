@@ -45,29 +45,29 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
     /**
      * Listeners
      */
-    private EventListener shareEndListener = new ShareEndListener5(
+    private EventListener shareEndListener = new VideoSyncEndShareListener(
             VideoSyncFragment.this);
     /**
      * Each listener keeps this fragment; the same instances go to both addListener and
      * removeListener, so a removal matches the earlier add.
      */
-    private EventListener progressListener = new ProgressListener3(
+    private EventListener progressListener = new VideoSyncProgressListener(
             VideoSyncFragment.this);
-    private EventListener showLoaderListener = new ShowLoaderListener2(
+    private EventListener showLoaderListener = new VideoSyncShowLoaderListener(
             VideoSyncFragment.this);
-    private EventListener deviceFetchListener = new DeviceFetchListener2(
+    private EventListener deviceFetchListener = new VideoSyncEndDeviceFetchListener(
             VideoSyncFragment.this);
-    private EventListener statusListener = new DeviceSyncEventListener(
+    private EventListener statusListener = new VideoSyncStatusUpdateListener(
             VideoSyncFragment.this);
-    private EventListener hideLoaderListener = new SyncDoneListener(
+    private EventListener hideLoaderListener = new VideoSyncHideLoaderListener(
             VideoSyncFragment.this);
-    private EventListener endSyncListener = new ShareStartListener(
+    private EventListener endSyncListener = new VideoSyncEndSyncListener(
             VideoSyncFragment.this);
-    private EventListener startSyncListener = new SyncStatusListener3(
+    private EventListener startSyncListener = new VideoSyncStartSyncListener(
             VideoSyncFragment.this);
-    private EventListener deviceEndSyncListener = new DeviceEndSyncListener2(
+    private EventListener deviceEndSyncListener = new VideoSyncDeviceEndSyncListener(
             VideoSyncFragment.this);
-    private EventListener conflictsListener = new ConflictsListener(
+    private EventListener conflictsListener = new VideoSyncOpenConflictsListener(
             VideoSyncFragment.this);
 
 
@@ -172,7 +172,7 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
         syncManager.sharing = true;
         syncManager.selectedIds = adapter.selectedIds;
         // An already synced selection opens ShareActivity at once. Otherwise the dialog asks to
-        // sync first, and ShareStartListener opens the share screen on endSync.
+        // sync first, and VideoSyncEndSyncListener opens the share screen on endSync.
         if (syncManager.collectChangedSelectedIds()) {
             Log.v("Alex",
                     "opening SHARE FRAGMENT");

@@ -3,10 +3,10 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class ConflictsListener implements EventListener {
+class VideoSyncOpenConflictsListener implements EventListener {
     final VideoSyncFragment fragment;
 
-    ConflictsListener(VideoSyncFragment videoSyncFragment) {
+    VideoSyncOpenConflictsListener(VideoSyncFragment videoSyncFragment) {
         fragment = videoSyncFragment;
     }
 

@@ -4,10 +4,10 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message2;
 
-class DeviceSyncEventListener implements EventListener {
+class VideoSyncStatusUpdateListener implements EventListener {
     final VideoSyncFragment fragment;
 
-    DeviceSyncEventListener(VideoSyncFragment videoSyncFragment) {
+    VideoSyncStatusUpdateListener(VideoSyncFragment videoSyncFragment) {
         fragment = videoSyncFragment;
     }
 

@@ -4,10 +4,10 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message2;
 
-class ProgressListener3 implements EventListener {
+class VideoSyncProgressListener implements EventListener {
     final VideoSyncFragment fragment;
 
-    ProgressListener3(VideoSyncFragment videoSyncFragment) {
+    VideoSyncProgressListener(VideoSyncFragment videoSyncFragment) {
         fragment = videoSyncFragment;
     }
 

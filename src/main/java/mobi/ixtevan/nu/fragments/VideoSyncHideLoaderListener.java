@@ -3,17 +3,16 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class ShowLoaderListener2 implements EventListener {
+class VideoSyncHideLoaderListener implements EventListener {
     final VideoSyncFragment fragment;
 
-    ShowLoaderListener2(VideoSyncFragment videoSyncFragment) {
+    VideoSyncHideLoaderListener(VideoSyncFragment videoSyncFragment) {
         fragment = videoSyncFragment;
     }
 
     @Override
     public void onEvent(Event event) {
-        // Calls showLoader on the event's thread, without runOnUiThread.
-        fragment.getBaseActivity().showLoader();
-
+        // Hides the loader on the thread that fires hideLoader.
+        fragment.getBaseActivity().hideLoader();
     }
 }

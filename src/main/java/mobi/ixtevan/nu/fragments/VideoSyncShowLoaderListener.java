@@ -3,16 +3,17 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class SyncDoneListener implements EventListener {
+class VideoSyncShowLoaderListener implements EventListener {
     final VideoSyncFragment fragment;
 
-    SyncDoneListener(VideoSyncFragment videoSyncFragment) {
+    VideoSyncShowLoaderListener(VideoSyncFragment videoSyncFragment) {
         fragment = videoSyncFragment;
     }
 
     @Override
     public void onEvent(Event event) {
-        // Hides the loader on the thread that fires hideLoader.
-        fragment.getBaseActivity().hideLoader();
+        // Calls showLoader on the event's thread, without runOnUiThread.
+        fragment.getBaseActivity().showLoader();
+
     }
 }

@@ -3,10 +3,10 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class DeviceEndSyncListener2 implements EventListener {
+class VideoSyncDeviceEndSyncListener implements EventListener {
     final VideoSyncFragment fragment;
 
-    DeviceEndSyncListener2(VideoSyncFragment videoSyncFragment) {
+    VideoSyncDeviceEndSyncListener(VideoSyncFragment videoSyncFragment) {
         fragment = videoSyncFragment;
     }
 

@@ -3,11 +3,11 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class SyncStatusListener3 implements EventListener {
+class VideoSyncStartSyncListener implements EventListener {
 
     final VideoSyncFragment fragment;
 
-    SyncStatusListener3(VideoSyncFragment videoSyncFragment) {
+    VideoSyncStartSyncListener(VideoSyncFragment videoSyncFragment) {
         fragment = videoSyncFragment;
     }
 

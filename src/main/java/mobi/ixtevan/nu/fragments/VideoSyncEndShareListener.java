@@ -6,11 +6,11 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * Class that responds to share events
  */
-class ShareEndListener5 implements EventListener {
+class VideoSyncEndShareListener implements EventListener {
     final VideoSyncFragment fragment;
 
 
-    ShareEndListener5(VideoSyncFragment videoSyncFragment) {
+    VideoSyncEndShareListener(VideoSyncFragment videoSyncFragment) {
         fragment = videoSyncFragment;
     }
 

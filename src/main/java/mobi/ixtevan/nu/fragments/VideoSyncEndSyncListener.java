@@ -8,11 +8,11 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.calendarsync.managers.AccountManager;
 
-class ShareStartListener implements EventListener {
+class VideoSyncEndSyncListener implements EventListener {
 
     final VideoSyncFragment fragment;
 
-    ShareStartListener(VideoSyncFragment videoSyncFragment) {
+    VideoSyncEndSyncListener(VideoSyncFragment videoSyncFragment) {
         fragment = videoSyncFragment;
     }
 

@@ -4,11 +4,11 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message2;
 
-class DeviceFetchListener2 implements EventListener {
+class VideoSyncEndDeviceFetchListener implements EventListener {
     final VideoSyncFragment fragment;
 
 
-    DeviceFetchListener2(VideoSyncFragment videoSyncFragment) {
+    VideoSyncEndDeviceFetchListener(VideoSyncFragment videoSyncFragment) {
         fragment = videoSyncFragment;
     }
 
