@@ -8,9 +8,9 @@ import android.util.Log;
  */
 class CloudFetchRefreshRunnable implements Runnable {
 
-    final CloudFetchListener owner;
+    final ImageDownloadEndCloudFetchListener owner;
 
-    CloudFetchRefreshRunnable(CloudFetchListener owner) {
+    CloudFetchRefreshRunnable(ImageDownloadEndCloudFetchListener owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 class DownloadEndRunnable implements Runnable {
 
 
-    final DownloadEndListener owner;
+    final ImageDownloadEndShareListener owner;
 
-    DownloadEndRunnable(DownloadEndListener owner) {
+    DownloadEndRunnable(ImageDownloadEndShareListener owner) {
         this.owner = owner;
     }
 

@@ -33,18 +33,17 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Each listener is kept in a field so unregisterListeners can pass the exact instance that b
-     * subscribed. Field and class names do not match the events they serve; b decides the pairing.
-     * For example, shareEndListener, a DownloadEndListener, handles "endShare".
+     * subscribed.
      */
-    private EventListener cloudFetchListener = new CloudFetchListener(this);
-    private EventListener progressListener = new ProgressNoOpListener(this);
-    private EventListener statusListener = new SyncEventListener(this);
-    private EventListener loaderShowListener = new LoaderShowListener(this);
-    private EventListener loaderHideListener = new LoaderHideListener(this);
-    private EventListener downloadEndListener = new FetchEndListener(this);
-    private EventListener shareEndListener = new DownloadEndListener(this);
-    private EventListener startDownloadListener = new ShareEndListener2(this);
-    private EventListener conflictListener = new ConflictListener(this);
+    private EventListener cloudFetchListener = new ImageDownloadEndCloudFetchListener(this);
+    private EventListener progressListener = new ImageDownloadProgressListener(this);
+    private EventListener statusListener = new ImageDownloadStatusUpdateListener(this);
+    private EventListener loaderShowListener = new ImageDownloadShowLoaderListener(this);
+    private EventListener loaderHideListener = new ImageDownloadHideLoaderListener(this);
+    private EventListener downloadEndListener = new ImageDownloadEndDownloadListener(this);
+    private EventListener shareEndListener = new ImageDownloadEndShareListener(this);
+    private EventListener startDownloadListener = new ImageDownloadStartDownloadListener(this);
+    private EventListener conflictListener = new ImageDownloadOpenConflictsListener(this);
 
     public GridView gridView;
     public GalleryAdapter3 adapter;
@@ -238,7 +237,7 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Reached from "endDownload" through FetchEndListener; it does nothing.
+     * Reached from "endDownload" through ImageDownloadEndDownloadListener; it does nothing.
      */
     public void onFetchEnd() {
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 class ShareEndRunnable implements Runnable {
 
-    final ShareEndListener2 owner;
+    final ImageDownloadStartDownloadListener owner;
 
-    ShareEndRunnable(ShareEndListener2 owner) {
+    ShareEndRunnable(ImageDownloadStartDownloadListener owner) {
         this.owner = owner;
     }
 

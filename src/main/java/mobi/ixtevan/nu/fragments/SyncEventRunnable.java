@@ -4,10 +4,10 @@ import mobi.ixtevan.nu.events.Message2;
 
 class SyncEventRunnable implements Runnable {
 
-    final SyncEventListener owner;
+    final ImageDownloadStatusUpdateListener owner;
     private final Message2 event;
 
-    SyncEventRunnable(SyncEventListener owner, Message2 event) {
+    SyncEventRunnable(ImageDownloadStatusUpdateListener owner, Message2 event) {
         this.owner = owner;
         this.event = event;
     }

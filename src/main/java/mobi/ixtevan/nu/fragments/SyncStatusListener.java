@@ -5,8 +5,8 @@ import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message2;
 
 /**
- * Same startTime rule as SyncEventListener: only 2 acts, handing the message to StopRunnable on a
- * new thread.
+ * Same startTime rule as ImageDownloadStatusUpdateListener: only 2 acts, handing the message to
+ * StopRunnable on a new thread.
  */
 class SyncStatusListener implements EventListener {
 

@@ -6,12 +6,12 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * Handles "hideLoader" by calling hideLoader directly on whichever thread publishes the event.
  */
-class LoaderHideListener implements EventListener {
+class ImageDownloadHideLoaderListener implements EventListener {
 
 
     final ImageDownloadFragment owner;
 
-    LoaderHideListener(ImageDownloadFragment owner) {
+    ImageDownloadHideLoaderListener(ImageDownloadFragment owner) {
         this.owner = owner;
     }
 

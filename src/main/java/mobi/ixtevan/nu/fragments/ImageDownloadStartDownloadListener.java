@@ -6,11 +6,11 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * Subscribed to "startDownload"; it posts ShareEndRunnable to the UI thread through i().
  */
-class ShareEndListener2 implements EventListener {
+class ImageDownloadStartDownloadListener implements EventListener {
 
     final ImageDownloadFragment owner;
 
-    ShareEndListener2(ImageDownloadFragment owner) {
+    ImageDownloadStartDownloadListener(ImageDownloadFragment owner) {
         this.owner = owner;
     }
 

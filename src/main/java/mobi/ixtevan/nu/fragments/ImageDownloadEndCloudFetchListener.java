@@ -7,11 +7,11 @@ import mobi.ixtevan.nu.events.Message2;
 /**
  * Refreshes the cloud grid only for messages whose startTime is 2; any other value is ignored.
  */
-class CloudFetchListener implements EventListener {
+class ImageDownloadEndCloudFetchListener implements EventListener {
 
     final ImageDownloadFragment owner;
 
-    CloudFetchListener(ImageDownloadFragment owner) {
+    ImageDownloadEndCloudFetchListener(ImageDownloadFragment owner) {
         this.owner = owner;
     }
 

@@ -4,21 +4,18 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
 /**
- * Handles "showLoader" by calling showLoader directly on whichever thread publishes the event.
+ * Subscribed to "progressChangedDownload" but ignores every event.
  */
-class LoaderShowListener implements EventListener {
-
+class ImageDownloadProgressListener implements EventListener {
 
     final ImageDownloadFragment owner;
 
-    LoaderShowListener(ImageDownloadFragment owner) {
+    ImageDownloadProgressListener(ImageDownloadFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onEvent(Event e) {
 
-        owner.getBaseActivity().showLoader();
     }
-
 }

@@ -6,11 +6,11 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * Handles "openConflicts" by showing the conflicts dialog on the publishing thread.
  */
-class ConflictListener implements EventListener {
+class ImageDownloadOpenConflictsListener implements EventListener {
 
     final ImageDownloadFragment owner;
 
-    ConflictListener(ImageDownloadFragment owner) {
+    ImageDownloadOpenConflictsListener(ImageDownloadFragment owner) {
         this.owner = owner;
     }
 

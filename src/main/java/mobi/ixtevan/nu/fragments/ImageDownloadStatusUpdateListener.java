@@ -8,11 +8,11 @@ import mobi.ixtevan.nu.events.Message2;
  * startTime is cast to int, and only the value 2 acts. That message goes to SyncEventRunnable on a
  * new thread, so the work runs off the publishing thread.
  */
-class SyncEventListener implements EventListener {
+class ImageDownloadStatusUpdateListener implements EventListener {
 
     final ImageDownloadFragment owner;
 
-    SyncEventListener(ImageDownloadFragment owner) {
+    ImageDownloadStatusUpdateListener(ImageDownloadFragment owner) {
         this.owner = owner;
     }
 

@@ -4,13 +4,13 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
 /**
- * Subscribed to "endShare" despite its name; it posts DownloadEndRunnable to the UI thread.
+ * Subscribed to "endShare"; it posts DownloadEndRunnable to the UI thread.
  */
-class DownloadEndListener implements EventListener {
+class ImageDownloadEndShareListener implements EventListener {
 
     final ImageDownloadFragment owner;
 
-    DownloadEndListener(ImageDownloadFragment owner) {
+    ImageDownloadEndShareListener(ImageDownloadFragment owner) {
         this.owner = owner;
     }
 

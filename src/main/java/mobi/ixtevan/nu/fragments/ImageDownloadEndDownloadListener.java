@@ -4,18 +4,20 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
 /**
- * Subscribed to "progressChangedDownload" but ignores every event.
+ * Subscribed to "endDownload"; it forwards to onFetchEnd, which is empty.
  */
-class ProgressNoOpListener implements EventListener {
+class ImageDownloadEndDownloadListener implements EventListener {
+
 
     final ImageDownloadFragment owner;
 
-    ProgressNoOpListener(ImageDownloadFragment owner) {
+    ImageDownloadEndDownloadListener(ImageDownloadFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onEvent(Event e) {
-
+        owner.onFetchEnd();
     }
+
 }
