@@ -215,7 +215,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
         /* add option for sort list */
         AlertDialog.Builder builder1 = new AlertDialog.Builder(i());
         builder1.setTitle("Sort").setItems(R.array.sort,
-                new ItemChoiceListener(this));
+                new ImageSyncSortListener(this));
         AlertDialog alert1 = builder1.create();
         alert1.show();
     }
@@ -225,7 +225,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
         AlertDialog.Builder builder1 = new AlertDialog.Builder(i());
         // Uses R.array.filter; the cloud grid uses R.array.filtercloud instead.
         builder1.setTitle("Filter").setItems(R.array.filter,
-                new DeleteChoiceListener(this));
+                new ImageSyncFilterListener(this));
         AlertDialog alert1 = builder1.create();
         alert1.show();
     }

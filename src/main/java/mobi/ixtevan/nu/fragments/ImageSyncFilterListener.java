@@ -7,10 +7,10 @@ import mobi.ixtevan.app.R;
 /**
  * Filters the grid by the chosen option and shows the empty layout once no rows remain.
  */
-class DeleteChoiceListener implements DialogInterface.OnClickListener {
+class ImageSyncFilterListener implements DialogInterface.OnClickListener {
     final ImageSyncFragment outer;
 
-    DeleteChoiceListener(ImageSyncFragment imageSyncFragment) {
+    ImageSyncFilterListener(ImageSyncFragment imageSyncFragment) {
         this.outer = imageSyncFragment;
     }
 

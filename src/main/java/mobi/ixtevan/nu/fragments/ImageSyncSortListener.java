@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Sorts the grid by the chosen order, then refreshes so the change shows.
  */
-class ItemChoiceListener implements DialogInterface.OnClickListener {
+class ImageSyncSortListener implements DialogInterface.OnClickListener {
     final ImageSyncFragment outer;
 
-    ItemChoiceListener(ImageSyncFragment imageSyncFragment) {
+    ImageSyncSortListener(ImageSyncFragment imageSyncFragment) {
         this.outer = imageSyncFragment;
     }
 
