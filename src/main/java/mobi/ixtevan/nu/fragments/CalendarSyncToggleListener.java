@@ -25,19 +25,19 @@ class CalendarSyncToggleListener implements View.OnClickListener {
 				// Both branches lock the button with tag 3 and show the loader (0 is View.VISIBLE)
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
-				fragment.findViewById(R.id.loadersynccalendar).setVisibility(0);
+				fragment.findViewById(R.id.loadersynccalendar).setVisibility(View.VISIBLE);
 				fragment.calendarManager.notifyUploadTask();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));
-				fragment.findViewById(R.id.loadersynccalendar).setVisibility(0);
+				fragment.findViewById(R.id.loadersynccalendar).setVisibility(View.VISIBLE);
 				// Pending calendar work is cleared before the new sync is prepared.
 				fragment.calendarManager.selectedIds.clear();
 				fragment.calendarManager.collectSelectedIds();
 				fragment.calendarManager.startUpload();
 			} else {
 				// When offline nothing changes apart from a short toast.
-				Toast.makeText(fragment.context, R.string.no_internet, 0).show();
+				Toast.makeText(fragment.context, R.string.no_internet, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

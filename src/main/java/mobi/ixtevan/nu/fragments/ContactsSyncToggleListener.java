@@ -25,19 +25,19 @@ class ContactsSyncToggleListener implements View.OnClickListener {
 				// Both branches lock the button with tag 3 and show the loader (0 is View.VISIBLE)
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
-				fragment.findViewById(R.id.loadersynccontacts).setVisibility(0);
+				fragment.findViewById(R.id.loadersynccontacts).setVisibility(View.VISIBLE);
 				fragment.contactsManager.notifyUploadTask();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));
-				fragment.findViewById(R.id.loadersynccontacts).setVisibility(0);
+				fragment.findViewById(R.id.loadersynccontacts).setVisibility(View.VISIBLE);
 				// Pending contacts work is cleared before the new sync is prepared.
 				fragment.contactsManager.selectedIds.clear();
 				fragment.contactsManager.collectSelectedIds();
 				fragment.contactsManager.startUpload();
 			} else {
 				// When offline nothing changes apart from a short toast.
-				Toast.makeText(fragment.context, R.string.no_internet, 0).show();
+				Toast.makeText(fragment.context, R.string.no_internet, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

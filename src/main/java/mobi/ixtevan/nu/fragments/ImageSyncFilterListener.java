@@ -1,6 +1,7 @@
 package mobi.ixtevan.nu.fragments;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import mobi.ixtevan.app.R;
 
@@ -17,11 +18,11 @@ class ImageSyncFilterListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         this.outer.adapter.applyFilter(i);
         this.outer.adapter.notifyDataSetChanged();
-        // 0 is View.VISIBLE and 8 is View.GONE, so the empty layout shows only at zero rows.
+        // The empty layout shows only at zero rows.
         if (this.outer.adapter.getCount() == 0) {
-            this.outer.findView(R.id.layout_empty).setVisibility(0);
+            this.outer.findView(R.id.layout_empty).setVisibility(View.VISIBLE);
         } else {
-            this.outer.findView(R.id.layout_empty).setVisibility(8);
+            this.outer.findView(R.id.layout_empty).setVisibility(View.GONE);
         }
     }
 }

@@ -24,19 +24,19 @@ class SmsSyncToggleListener implements View.OnClickListener {
 				// Both branches lock the button with tag 3 and show the loader (0 is View.VISIBLE)
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
-				fragment.findViewById(R.id.loadersyncsms).setVisibility(0);
+				fragment.findViewById(R.id.loadersyncsms).setVisibility(View.VISIBLE);
 				fragment.smsManager.notifyUploadTask();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));
-				fragment.findViewById(R.id.loadersyncsms).setVisibility(0);
+				fragment.findViewById(R.id.loadersyncsms).setVisibility(View.VISIBLE);
 				// Pending SMS work is cleared before collectSelectedIds and startUpload.
 				fragment.smsManager.selectedIds.clear();
 				fragment.smsManager.collectSelectedIds();
 				fragment.smsManager.startUpload();
 			} else {
 				// When offline nothing changes apart from a short toast.
-				Toast.makeText(fragment.context, R.string.no_internet, 0).show();
+				Toast.makeText(fragment.context, R.string.no_internet, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

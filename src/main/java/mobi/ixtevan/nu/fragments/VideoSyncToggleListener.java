@@ -24,18 +24,18 @@ class VideoSyncToggleListener implements View.OnClickListener {
 				// Both branches lock the button with tag 3 and show the loader (0 is View.VISIBLE)
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
-				fragment.findViewById(R.id.loadersyncvideo).setVisibility(0);
+				fragment.findViewById(R.id.loadersyncvideo).setVisibility(View.VISIBLE);
 				fragment.videoManager.notifyUploadTask();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));
-				fragment.findViewById(R.id.loadersyncvideo).setVisibility(0);
+				fragment.findViewById(R.id.loadersyncvideo).setVisibility(View.VISIBLE);
 				fragment.videoManager.collectSelectedIds();
 				fragment.videoManager.startUpload();
 			} else {
 				// When offline nothing changes apart from a short toast, so the button stays
 				// usable.
-				Toast.makeText(fragment.context, R.string.no_internet, 0).show();
+				Toast.makeText(fragment.context, R.string.no_internet, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
