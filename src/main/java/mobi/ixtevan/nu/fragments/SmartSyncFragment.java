@@ -119,9 +119,9 @@ public class SmartSyncFragment extends BaseFragment implements
     private EventListener maxChangedListener = new MaxListener(SmartSyncFragment.this);
     private EventListener updateDataListener = new SyncDataListener(
             SmartSyncFragment.this);
-    private EventListener endDeviceFetchListener = new SmartSyncListener2(
+    private EventListener endDeviceFetchListener = new SmartSyncEndDeviceFetchListener(
             SmartSyncFragment.this);
-    private EventListener reloadListener = new SyncCompleteListener2(
+    private EventListener reloadListener = new SmartSyncReloadListener(
             SmartSyncFragment.this);
 
     private GestureDetector gestureDetector;

@@ -10,10 +10,10 @@ import mobi.ixtevan.nu.events.Message2;
  * and 5 video. Any other value leaves the screen unchanged.
  */
 class SyncStatusRunnable implements Runnable {
-	final SmartSyncListener2 holder;
+	final SmartSyncEndDeviceFetchListener holder;
 	private final Message2 state;
 
-	SyncStatusRunnable(SmartSyncListener2 holder, Message2 state) {
+	SyncStatusRunnable(SmartSyncEndDeviceFetchListener holder, Message2 state) {
 		this.holder = holder;
 		this.state = state;
 	}

@@ -8,10 +8,10 @@ import mobi.ixtevan.nu.events.Message2;
  * Moves each event onto the UI thread for SyncStatusRunnable. The fragment must be attached,
  * because getActivity() returns null otherwise.
  */
-class SmartSyncListener2 implements EventListener {
+class SmartSyncEndDeviceFetchListener implements EventListener {
     final SmartSyncFragment fragment;
 
-    SmartSyncListener2(SmartSyncFragment smartSyncFragment) {
+    SmartSyncEndDeviceFetchListener(SmartSyncFragment smartSyncFragment) {
         fragment = smartSyncFragment;
     }
 

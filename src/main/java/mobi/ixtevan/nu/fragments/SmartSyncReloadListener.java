@@ -3,10 +3,10 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class SyncCompleteListener2 implements EventListener {
+class SmartSyncReloadListener implements EventListener {
 	final SmartSyncFragment fragment;
 
-	SyncCompleteListener2(SmartSyncFragment fragment) {
+	SmartSyncReloadListener(SmartSyncFragment fragment) {
 		this.fragment = fragment;
 	}
 
