@@ -4,9 +4,9 @@ package mobi.ixtevan.nu.fragments;
  * Fills the grid first, then hides the loader shown during fetching.
  */
 class CloudFetchEndRunnable2 implements Runnable {
-	final CloudFetchEndListener2 listener;
+	final VideoDownloadEndCloudFetchListener listener;
 
-	CloudFetchEndRunnable2(CloudFetchEndListener2 listener) {
+	CloudFetchEndRunnable2(VideoDownloadEndCloudFetchListener listener) {
 		this.listener = listener;
 	}
 

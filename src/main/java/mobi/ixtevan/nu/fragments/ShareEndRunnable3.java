@@ -6,9 +6,9 @@ import android.view.View;
  * Redraws the grid and hides the delete bar once sharing ends.
  */
 class ShareEndRunnable3 implements Runnable {
-	final ShareEndListener4 listener;
+	final VideoDownloadEndShareListener listener;
 
-	ShareEndRunnable3(ShareEndListener4 listener) {
+	ShareEndRunnable3(VideoDownloadEndShareListener listener) {
 		this.listener = listener;
 	}
 

@@ -6,10 +6,10 @@ import mobi.ixtevan.nu.events.Message2;
  * Only sequence 5 commits the selection; other sequences do nothing. Runs off the UI thread.
  */
 class StatusUpdateRunnable implements Runnable {
-	final StatusUpdateListener3 listener;
+	final VideoDownloadStatusUpdateListener listener;
 	private final Message2 event;
 
-	StatusUpdateRunnable(StatusUpdateListener3 listener, Message2 event) {
+	StatusUpdateRunnable(VideoDownloadStatusUpdateListener listener, Message2 event) {
 		this.listener = listener;
 		this.event = event;
 	}

@@ -39,18 +39,18 @@ public class VideoDownloadFragment extends BaseFragment implements
 	LinearLayout deleteLayout;
 
 	/* Listeners for VideoSyncManager events */
-	private EventListener progressListener = new ProgressChangedListener3(this);
+	private EventListener progressListener = new VideoDownloadProgressListener(this);
 
-	private EventListener showLoaderListener = new ShowLoaderListener(this);
-	private EventListener cloudFetchListener = new CloudFetchEndListener2(this);
-	private EventListener statusListener = new StatusUpdateListener3(this);
-	private EventListener hideLoaderListener = new HideLoaderListener(this);
-	private EventListener shareEndListener = new ShareEndListener4(this);
-	private EventListener downloadEndListener = new DownloadEndListener2(this);
+	private EventListener showLoaderListener = new VideoDownloadShowLoaderListener(this);
+	private EventListener cloudFetchListener = new VideoDownloadEndCloudFetchListener(this);
+	private EventListener statusListener = new VideoDownloadStatusUpdateListener(this);
+	private EventListener hideLoaderListener = new VideoDownloadHideLoaderListener(this);
+	private EventListener shareEndListener = new VideoDownloadEndShareListener(this);
+	private EventListener downloadEndListener = new VideoDownloadEndDownloadListener(this);
 
-	private EventListener downloadStartListener = new DownloadStartListener(
+	private EventListener downloadStartListener = new VideoDownloadStartDownloadListener(
 			this);
-	private EventListener conflictsListener = new OpenConflictsListener3(this);
+	private EventListener conflictsListener = new VideoDownloadOpenConflictsListener(this);
 
 	public void onDownloadEnded() {
 	}

@@ -6,10 +6,10 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * Every endShare event resets the grid on the UI thread.
  */
-class ShareEndListener4 implements EventListener {
+class VideoDownloadEndShareListener implements EventListener {
 	final VideoDownloadFragment fragment;
 
-	ShareEndListener4(VideoDownloadFragment fragment) {
+	VideoDownloadEndShareListener(VideoDownloadFragment fragment) {
 		this.fragment = fragment;
 	}
 

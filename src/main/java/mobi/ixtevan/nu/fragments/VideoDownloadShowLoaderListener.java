@@ -6,10 +6,10 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * Shows the host loader for every showLoader event.
  */
-class ShowLoaderListener implements EventListener {
+class VideoDownloadShowLoaderListener implements EventListener {
 	final VideoDownloadFragment fragment;
 
-	ShowLoaderListener(VideoDownloadFragment fragment) {
+	VideoDownloadShowLoaderListener(VideoDownloadFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -4,17 +4,17 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
 /**
- * Delegates to onDownloadEnded, which is public and does nothing here.
+ * Opens the conflicts dialog through the host activity.
  */
-class DownloadEndListener2 implements EventListener {
+class VideoDownloadOpenConflictsListener implements EventListener {
 	final VideoDownloadFragment fragment;
 
-	DownloadEndListener2(VideoDownloadFragment fragment) {
+	VideoDownloadOpenConflictsListener(VideoDownloadFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onEvent(Event event) {
-		fragment.onDownloadEnded();
+		fragment.showConflicts();
 	}
 }

@@ -4,17 +4,16 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
 /**
- * Hides the host loader for every hideLoader event.
+ * Progress events are accepted but ignored. The subscription exists so it can be removed cleanly.
  */
-class HideLoaderListener implements EventListener {
+class VideoDownloadProgressListener implements EventListener {
 	final VideoDownloadFragment fragment;
 
-	HideLoaderListener(VideoDownloadFragment fragment) {
+	VideoDownloadProgressListener(VideoDownloadFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onEvent(Event event) {
-		fragment.getHostActivity().hideLoader();
 	}
 }

@@ -8,10 +8,10 @@ import mobi.ixtevan.nu.events.Message2;
  * Only statusUpdate messages with startTime 2 act. They do so on a new background thread, not the
  * UI thread.
  */
-class StatusUpdateListener3 implements EventListener {
+class VideoDownloadStatusUpdateListener implements EventListener {
 	final VideoDownloadFragment fragment;
 
-	StatusUpdateListener3(VideoDownloadFragment fragment) {
+	VideoDownloadStatusUpdateListener(VideoDownloadFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,10 +8,10 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * On download start, the host returns result code 4778 with an empty intent and closes.
  */
-class DownloadStartListener implements EventListener {
+class VideoDownloadStartDownloadListener implements EventListener {
 	final VideoDownloadFragment fragment;
 
-	DownloadStartListener(VideoDownloadFragment fragment) {
+	VideoDownloadStartDownloadListener(VideoDownloadFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,10 +7,10 @@ import mobi.ixtevan.nu.events.Message2;
 /**
  * Only messages with startTime 2 refresh the grid. The work is posted to the UI thread.
  */
-class CloudFetchEndListener2 implements EventListener {
+class VideoDownloadEndCloudFetchListener implements EventListener {
 	final VideoDownloadFragment fragment;
 
-	CloudFetchEndListener2(VideoDownloadFragment fragment) {
+	VideoDownloadEndCloudFetchListener(VideoDownloadFragment fragment) {
 		this.fragment = fragment;
 	}
 

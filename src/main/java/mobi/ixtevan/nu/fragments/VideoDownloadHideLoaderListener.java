@@ -4,17 +4,17 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
 /**
- * Opens the conflicts dialog through the host activity.
+ * Hides the host loader for every hideLoader event.
  */
-class OpenConflictsListener3 implements EventListener {
+class VideoDownloadHideLoaderListener implements EventListener {
 	final VideoDownloadFragment fragment;
 
-	OpenConflictsListener3(VideoDownloadFragment fragment) {
+	VideoDownloadHideLoaderListener(VideoDownloadFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onEvent(Event event) {
-		fragment.showConflicts();
+		fragment.getHostActivity().hideLoader();
 	}
 }

@@ -4,16 +4,17 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
 /**
- * Progress events are accepted but ignored. The subscription exists so it can be removed cleanly.
+ * Delegates to onDownloadEnded, which is public and does nothing here.
  */
-class ProgressChangedListener3 implements EventListener {
+class VideoDownloadEndDownloadListener implements EventListener {
 	final VideoDownloadFragment fragment;
 
-	ProgressChangedListener3(VideoDownloadFragment fragment) {
+	VideoDownloadEndDownloadListener(VideoDownloadFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onEvent(Event event) {
+		fragment.onDownloadEnded();
 	}
 }
