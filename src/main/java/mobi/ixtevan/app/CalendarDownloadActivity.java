@@ -42,9 +42,9 @@ public class CalendarDownloadActivity extends BaseFragmentActivity {
 	@Override
 	public void onDestroy() {
 		// Null when the activity is destroyed before createFragment ran. The fragment call comes
-		// before the base teardown; the fragment's registerListeners unsubscribes its listeners.
+		// before the base teardown; the fragment's unregisterListeners unsubscribes its listeners.
 		if (downloadFragment != null) {
-			downloadFragment.registerListeners();
+			downloadFragment.unregisterListeners();
 		}
 		super.onDestroy();
 	}

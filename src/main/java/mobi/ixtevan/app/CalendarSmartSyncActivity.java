@@ -27,17 +27,17 @@ public class CalendarSmartSyncActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Listeners are dropped before the base back handling leaves the screen.
-		smartSyncFragment.unregisterListeners();
+		// The selection is saved before the base back handling leaves the screen.
+		smartSyncFragment.saveSelection();
 		super.onBackPressed();
 	}
 
 	@Override
 	public void onDestroy() {
 		// Null when the activity is destroyed before createFragment ran. The fragment's
-		// registerListeners removes its endDeviceFetch listener.
+		// unregisterListeners removes its endDeviceFetch listener.
 		if (smartSyncFragment != null) {
-			smartSyncFragment.registerListeners();
+			smartSyncFragment.unregisterListeners();
 		}
 		super.onDestroy();
 	}

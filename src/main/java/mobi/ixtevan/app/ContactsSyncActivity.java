@@ -44,9 +44,8 @@ public class ContactsSyncActivity extends BaseFragmentActivity  {
 	
 	@Override
 	public void onDestroy() {
-		// The fragment's registerListeners unsubscribes its listeners from the manager.
 		if(contactSyncFragment != null)
-			contactSyncFragment.registerListeners();
+			contactSyncFragment.unregisterListeners();
 			
 		super.onDestroy();
 	}

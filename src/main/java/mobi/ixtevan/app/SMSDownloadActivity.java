@@ -38,9 +38,8 @@ public class SMSDownloadActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onDestroy() {
-		// registerListeners unsubscribes the fragment from the manager.
 		if (downloadFragment != null) {
-			downloadFragment.registerListeners();
+			downloadFragment.unregisterListeners();
 		}
 		super.onDestroy();
 	}

@@ -30,16 +30,14 @@ public class SMSSmartSyncActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		// unregisterListeners saves the selection in the manager.
-		smartSyncFragment.unregisterListeners();
+		smartSyncFragment.saveSelection();
 		super.onBackPressed();
 	}
 
 	@Override
 	public void onDestroy() {
-		// registerDeviceFetchListener unsubscribes the fragment from the manager.
 		if (smartSyncFragment != null) {
-			smartSyncFragment.registerDeviceFetchListener();
+			smartSyncFragment.unregisterDeviceFetchListener();
 		}
 		super.onDestroy();
 	}

@@ -40,9 +40,8 @@ public class SMSSyncActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onDestroy() {
-		// registerListeners unsubscribes the fragment from the manager.
 		if (syncFragment != null) {
-			syncFragment.registerListeners();
+			syncFragment.unregisterListeners();
 		}
 		super.onDestroy();
 	}

@@ -141,7 +141,7 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 		
 	}
 
-	public void registerListeners() {
+	public void unregisterListeners() {
 
 		calendarManager.unsubscribe("progressChangedDownload", progressListener);
 		calendarManager.unsubscribe("endDownload", endDownloadListener);

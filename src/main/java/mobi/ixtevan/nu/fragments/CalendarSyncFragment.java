@@ -68,7 +68,7 @@ public class CalendarSyncFragment extends BaseFragment implements
 
         adapter.setItems(adapterList);
         // A copy, so selection changes in the adapter reach the manager only when
-        // unregisterListeners saves them.
+        // saveSelection saves them.
         adapter.selectedIds = new HashSet<>(
                 syncManager.lastSelectedIds);
         adapter.selectedCount = adapter.selectedIds.size();
@@ -111,7 +111,7 @@ public class CalendarSyncFragment extends BaseFragment implements
         }
     }
 
-    public void registerListeners() {
+    public void unregisterListeners() {
 
         syncManager.removeListener("endDeviceFetch", endFetchListener);
 
@@ -120,7 +120,7 @@ public class CalendarSyncFragment extends BaseFragment implements
     /**
      * Saves the adapter's selection in the manager
      */
-    public void unregisterListeners() {
+    public void saveSelection() {
         // Saves only when setupViews has created the adapter.
         if (adapter != null) syncManager
                 .updateSelectedIds(adapter.selectedIds);

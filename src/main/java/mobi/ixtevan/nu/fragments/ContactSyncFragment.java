@@ -154,7 +154,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * Removes the eight subscriptions made in setupViews.
 	 */
-	public void registerListeners() {
+	public void unregisterListeners() {
 
 		syncManager.unsubscribe("progressChanged", progressListener);
 		syncManager.unsubscribe("endSync", endSyncListener);

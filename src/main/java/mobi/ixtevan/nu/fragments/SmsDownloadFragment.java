@@ -107,7 +107,7 @@ public class SmsDownloadFragment extends BaseFragment implements
 		((SMSDownloadActivity) getBaseActivity()).getProgressFragment().show(fm, "fragment_contactsconflict");		
 	}
 
-	public void registerListeners() {
+	public void unregisterListeners() {
 		syncManager.unsubscribe("progressChangedDownload", progressListener);
 		syncManager.unsubscribe("endDownload", endDownloadListener);
 		syncManager.unsubscribe("startDownload", startDownloadListener);

@@ -54,7 +54,7 @@ public class SmsSmartSyncFragment extends BaseFragment implements
 			}
 			adapter = new EventListAdapter(getActivity(), ids);
 			// The selection is a copy of lastSelectedIds. Toggles in the list do not reach the
-			// manager until unregisterListeners writes them back.
+			// manager until saveSelection writes them back.
 			adapter.selectedIds = new HashSet<>(
 					syncManager.lastSelectedIds
 					);
@@ -91,7 +91,7 @@ public class SmsSmartSyncFragment extends BaseFragment implements
 		adapter.notifyDataSetChanged();
 	}
 
-	public void registerDeviceFetchListener() {
+	public void unregisterDeviceFetchListener() {
 		syncManager.unsubscribe("endDeviceFetch", deviceFetchListener);
 	}
 
@@ -99,7 +99,7 @@ public class SmsSmartSyncFragment extends BaseFragment implements
 	 * Writes the current selection back to the manager. It is skipped while the list has never
 	 * been built, for example if a fetch was still running.
 	 */
-	public void unregisterListeners() {
+	public void saveSelection() {
 		if (adapter != null)
 			syncManager.updateSelectedIds(adapter.selectedIds);
 	}

@@ -65,7 +65,7 @@ public class SmsSyncFragment extends BaseFragment implements
 		((SMSSyncActivity) getBaseActivity()).getProgressFragment().show(fm, "fragment_contactsconflict");		
 	}
 
-	public void registerListeners() {
+	public void unregisterListeners() {
 		syncManager.unsubscribe("progressChanged", progressListener);
 		syncManager.unsubscribe("endSync", endSyncListener);
 		syncManager.unsubscribe("startSync", startSyncListener);
