@@ -34,11 +34,11 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 	private LinearLayout deleteLayout;
 
 	private EventListener statusListener = new SyncStatusListener(this);
-	private EventListener cloudFetchListener = new ShareRefreshListener(this);
+	private EventListener cloudFetchListener = new CalendarDownloadFetchEndListener(this);
 	private EventListener progressListener = new EmptySyncListener(this);
 	private EventListener endDownloadListener = new FinishListener3(this);
-	private EventListener startDownloadListener = new SyncFinishListener2(this);
-	private EventListener conflictListener = new DeselectListener(this);
+	private EventListener startDownloadListener = new CalendarDownloadStartListener(this);
+	private EventListener conflictListener = new CalendarDownloadConflictsListener(this);
 	
 	/**
 	 * Shows all events. The selected count equals the full list when select-all is on, and the

@@ -38,7 +38,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
     private EventListener shareListener = new DataChangeListener(ContactDownloadFragment.this);
     private EventListener progressListener = new NoopListener(ContactDownloadFragment.this);
     private EventListener endDownloadListener = new TasksDoneListener(ContactDownloadFragment.this);
-    private EventListener conflictListener = new UnregisterListener(ContactDownloadFragment.this);
+    private EventListener conflictListener = new ContactDownloadConflictsListener(ContactDownloadFragment.this);
     private EventListener startDownloadListener = new FinishListener(ContactDownloadFragment.this);
 
     /**

@@ -22,11 +22,11 @@ class DownloadFinishedRunnable implements Runnable {
         // start, or the count never returns to zero and the closing update below never runs.
         listener.fragment.syncingCount--;
         // Only when the last running category ends, lastReportedBytes takes the accumulated
-        // lastReportTime before updateUi() runs. This is the same sum used as the overall bar's
+        // totalBytes before updateUi() runs. This is the same sum used as the overall bar's
         // maximum. For example, starts with endTime 300 and 500 give 800, so lastReportedBytes
         // becomes 800.
         if (listener.fragment.syncingCount == 0) {
-            listener.fragment.lastReportedBytes = listener.fragment.lastReportTime;
+            listener.fragment.lastReportedBytes = listener.fragment.totalBytes;
             listener.fragment.updateUi();
         }
         // The counter update above runs for every sequence; only values 1 to 5 also change a row.

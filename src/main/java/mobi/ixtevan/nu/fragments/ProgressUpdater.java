@@ -11,13 +11,13 @@ class ProgressUpdater implements Runnable {
 	public void run() {
 		outer.totalUploadProgress.setProgress((int) outer.lastReportedBytes);
 
-		int totalPercentage = (int) ((float) outer.lastReportedBytes / outer.lastReportTime * 100f);
+		int totalPercentage = (int) ((float) outer.lastReportedBytes / outer.totalBytes * 100f);
 		outer.progressText.setText(totalPercentage + "%");
 
 		// Once no sync is running, both counters go back to zero so the next run starts fresh.
 		if (outer.syncingCount == 0) {
 			outer.lastReportedBytes = 0;
-			outer.lastReportTime = 0;
+			outer.totalBytes = 0;
 		}
 	}
 

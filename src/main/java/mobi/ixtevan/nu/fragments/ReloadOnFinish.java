@@ -1,9 +1,9 @@
 package mobi.ixtevan.nu.fragments;
 
 class ReloadOnFinish implements Runnable {
-	final ShareRefreshListener outer;
+	final CalendarDownloadFetchEndListener outer;
 
-	ReloadOnFinish(ShareRefreshListener outer) {
+	ReloadOnFinish(CalendarDownloadFetchEndListener outer) {
 		this.outer = outer;
 	}
 

@@ -65,18 +65,18 @@ public class SmartDownloadFragment extends BaseFragment implements
 	RelativeLayout smartContactsSyncingLayout;
 	RelativeLayout smartCalendarSyncingLayout;
 
-	private AsyncTask imageSyncTask;
 	private AsyncTask contactsSyncTask;
+	private AsyncTask videoSyncTask;
+	private AsyncTask imageSyncTask;
 	private AsyncTask calendarSyncTask;
 	private AsyncTask smsSyncTask;
-	private AsyncTask videoSyncTask;
 
 	private GestureDetector gestureDetector;
 
 	int syncingCount = 0;
 	int loadingCount = 0;
 
-	long lastReportTime = 0;
+	long totalBytes = 0;
 	long lastReportedBytes = 0;
 
 	boolean initialized = false;
@@ -89,9 +89,9 @@ public class SmartDownloadFragment extends BaseFragment implements
 	AccountManager storageCapacityManager;
 
 	private EventListener sizeChangedListener = new ChangedSizeListener(this);
-	private EventListener reloadListener = new SyncCompleteListener(this);
-	private EventListener progressChangedListener = new SyncEventListener2(this);
-	private EventListener cloudFetchEndListener = new SyncFinishListener(this);
+	private EventListener reloadListener = new SmartDownloadReloadListener(this);
+	private EventListener progressChangedListener = new SmartDownloadProgressListener(this);
+	private EventListener cloudFetchEndListener = new SmartDownloadFetchEndListener(this);
 	private EventListener prepareDownloadListener = new PreparingListener(this);
 	private EventListener verifyDownloadListener = new VerifyingListener(this);
 	private EventListener saveProgressListener = new SavingListener(this);
@@ -151,32 +151,29 @@ public class SmartDownloadFragment extends BaseFragment implements
 		showLoading(4);
 		showLoading(5);
 
-		// Field names and task classes are paired as written here, for example calendarSyncTask
-		// holds an ImageSyncTask. onDestroy cancels by field, so each task is still cancelled
-		// exactly once. Fresh instances are needed on every call because an AsyncTask can be
-		// executed only once.
-		calendarSyncTask = new ImageSyncTask(this);
-		contactsSyncTask = new VideoSyncTask(this);
-		imageSyncTask = new ContactSyncTask(this);
-		smsSyncTask = new CalendarSyncTask(this);
-		videoSyncTask = new SmsSyncTask(this);
+		// Fresh instances are needed on every call because an AsyncTask can be executed only once.
+		imageSyncTask = new ImageSyncTask(this);
+		videoSyncTask = new VideoSyncTask(this);
+		contactsSyncTask = new ContactSyncTask(this);
+		calendarSyncTask = new CalendarSyncTask(this);
+		smsSyncTask = new SmsSyncTask(this);
 
 		// Before Honeycomb, execute() already runs tasks on a shared pool; from Honeycomb on it
 		// runs them one after another on a single serial executor, so executeOnExecutor with
 		// THREAD_POOL_EXECUTOR is what lets the five syncs run side by side. The NewApi
 		// suppression on the class covers this guarded branch.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+			contactsSyncTask.execute(new Void[0]);
 			imageSyncTask.execute(new Void[0]);
 			calendarSyncTask.execute(new Void[0]);
-			smsSyncTask.execute(new Void[0]);
-			contactsSyncTask.execute(new Void[0]);
 			videoSyncTask.execute(new Void[0]);
+			smsSyncTask.execute(new Void[0]);
 		} else {
+			contactsSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			imageSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			calendarSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-			smsSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-			contactsSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			videoSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			smsSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		}
 	}
 
@@ -491,13 +488,17 @@ public class SmartDownloadFragment extends BaseFragment implements
 		// Null checks cover tasks that were never created because onViewCreated did not run.
 		// cancel(true) may interrupt a running worker thread; tasks that have already finished are
 		// left alone.
-		if (imageSyncTask != null
-				&& imageSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
-			imageSyncTask.cancel(true);
-		}
 		if (contactsSyncTask != null
 				&& contactsSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
 			contactsSyncTask.cancel(true);
+		}
+		if (videoSyncTask != null
+				&& videoSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+			videoSyncTask.cancel(true);
+		}
+		if (imageSyncTask != null
+				&& imageSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+			imageSyncTask.cancel(true);
 		}
 		if (calendarSyncTask != null
 				&& calendarSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -506,10 +507,6 @@ public class SmartDownloadFragment extends BaseFragment implements
 		if (smsSyncTask != null
 				&& smsSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
 			smsSyncTask.cancel(true);
-		}
-		if (videoSyncTask != null
-				&& videoSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
-			videoSyncTask.cancel(true);
 		}
 		super.onDestroy();
 	}

@@ -40,7 +40,7 @@ public class SmsDownloadFragment extends BaseFragment implements
 	private EventListener progressListener = new ProgressChangedListener2(this);
 	private EventListener endDownloadListener = new EndDownloadListener(this);
 
-	private EventListener startDownloadListener = new DownloadDoneListener(this);
+	private EventListener startDownloadListener = new SmsDownloadStartListener(this);
 
 	private EventListener statusListener = new StatusUpdateListener2(this);
 

@@ -11,10 +11,10 @@ import mobi.ixtevan.nu.events.Message2;
  * value only lowers the loading count.
  */
 class SyncCompleteRunnable implements Runnable {
-    final SyncFinishListener holder;
+    final SmartDownloadFetchEndListener holder;
     private final Message2 event;
 
-    SyncCompleteRunnable(SyncFinishListener holder, Message2 event) {
+    SyncCompleteRunnable(SmartDownloadFetchEndListener holder, Message2 event) {
         this.holder = holder;
         this.event = event;
     }

@@ -8,10 +8,10 @@ import mobi.ixtevan.nu.events.Message2;
  * 3 calendar, 4 SMS, 5 videos, matching the type numbers in ButtonResetRunnable.
  */
 class SyncEventUiUpdater implements Runnable {
-	final SyncEventListener2 outer;
+	final SmartDownloadProgressListener outer;
 	private final Message2 event;
 
-	SyncEventUiUpdater(SyncEventListener2 outer, Message2 event) {
+	SyncEventUiUpdater(SmartDownloadProgressListener outer, Message2 event) {
 		this.outer = outer;
 		this.event = event;
 	}

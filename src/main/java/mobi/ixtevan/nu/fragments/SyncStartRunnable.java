@@ -27,8 +27,8 @@ class SyncStartRunnable implements Runnable {
         // The endTime of every started event is added up and becomes the overall bar's maximum.
         // For example, two starts with endTime 300 and 500 give a maximum of 800. The long sum is
         // cast to int for setMax.
-        listener.fragment.lastReportTime += event.endTime;
-        listener.fragment.totalUploadProgress.setMax((int) listener.fragment.lastReportTime);
+        listener.fragment.totalBytes += event.endTime;
+        listener.fragment.totalUploadProgress.setMax((int) listener.fragment.totalBytes);
         // updateUi() runs after the new maximum has been set.
         listener.fragment.updateUi();
 

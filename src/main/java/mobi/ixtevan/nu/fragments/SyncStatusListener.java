@@ -5,7 +5,7 @@ import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message2;
 
 /**
- * Same startTime rule as SyncEventListener: only 2 acts, handing the message to StopRunnable on a
+ * Same startTime rule as SyncEventListener: only 2 acts, handing the message to CalendarDownloadStartRunnable on a
  * new thread.
  */
 class SyncStatusListener implements EventListener {
@@ -22,7 +22,7 @@ class SyncStatusListener implements EventListener {
 		Message2 message = (Message2) e;
 		switch ((int) message.startTime) {
 		case 2: {
-			new Thread(new StopRunnable(this, message)).start();
+			new Thread(new CalendarDownloadStartRunnable(this, message)).start();
 			break;
 		}
 		default: {

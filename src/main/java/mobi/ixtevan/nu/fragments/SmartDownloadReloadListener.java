@@ -3,10 +3,10 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class SyncCompleteListener implements EventListener {
+class SmartDownloadReloadListener implements EventListener {
 	final SmartDownloadFragment outer;
 
-	SyncCompleteListener(SmartDownloadFragment outer) {
+	SmartDownloadReloadListener(SmartDownloadFragment outer) {
 		this.outer = outer;
 	}
 

@@ -9,10 +9,10 @@ import mobi.ixtevan.nu.events.EventListener;
  * Subscribed to "startDownload". As soon as that fires, the activity returns result code 4778 with
  * an empty intent and finishes.
  */
-class DownloadDoneListener implements EventListener {
+class SmsDownloadStartListener implements EventListener {
 	final SmsDownloadFragment outer;
 
-	DownloadDoneListener(final SmsDownloadFragment outer) {
+	SmsDownloadStartListener(final SmsDownloadFragment outer) {
 	    this.outer = outer;
 	}
 

@@ -3,10 +3,10 @@ package mobi.ixtevan.nu.fragments;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class DeselectListener implements EventListener {
+class CalendarDownloadConflictsListener implements EventListener {
     final CalendarDownloadFragment hostFragment;
 
-    DeselectListener(CalendarDownloadFragment calendarDownloadFragment) {
+    CalendarDownloadConflictsListener(CalendarDownloadFragment calendarDownloadFragment) {
         hostFragment = calendarDownloadFragment;
     }
 

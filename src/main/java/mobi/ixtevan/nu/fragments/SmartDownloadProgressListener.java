@@ -4,10 +4,10 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message2;
 
-class SyncEventListener2 implements EventListener {
+class SmartDownloadProgressListener implements EventListener {
 	final SmartDownloadFragment outer;
 
-	SyncEventListener2(SmartDownloadFragment outer) {
+	SmartDownloadProgressListener(SmartDownloadFragment outer) {
 		this.outer = outer;
 	}
 

@@ -6,10 +6,10 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * Posts a ReloadOnFinish runnable to the UI thread each time its event fires.
  */
-class ShareRefreshListener implements EventListener {
+class CalendarDownloadFetchEndListener implements EventListener {
 	final CalendarDownloadFragment outer;
 
-	ShareRefreshListener(final CalendarDownloadFragment outer) {
+	CalendarDownloadFetchEndListener(final CalendarDownloadFragment outer) {
 	    this.outer = outer;
 	}
 

@@ -5,10 +5,10 @@ import mobi.ixtevan.nu.events.Message;
 /**
  * Resumes the calendar download only for message sequence 3 and ignores any other sequence.
  */
-class StopRunnable implements Runnable {
+class CalendarDownloadStartRunnable implements Runnable {
             final SyncStatusListener listener;
             private final Message message;
-            StopRunnable(SyncStatusListener listener, Message message) {
+            CalendarDownloadStartRunnable(SyncStatusListener listener, Message message) {
                 this.listener = listener;
                 this.message = message;
             }

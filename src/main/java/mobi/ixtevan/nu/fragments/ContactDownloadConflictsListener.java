@@ -6,10 +6,10 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * Any event opens the contacts conflict dialog, on the thread that dispatched the event.
  */
-class UnregisterListener implements EventListener {
+class ContactDownloadConflictsListener implements EventListener {
     final ContactDownloadFragment outer;
 
-    UnregisterListener(ContactDownloadFragment outer) {
+    ContactDownloadConflictsListener(ContactDownloadFragment outer) {
         this.outer = outer;
     }
 

@@ -9,10 +9,10 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * Whenever its event fires, ends the host activity with result code 4778 and an empty intent.
  */
-class SyncFinishListener2 implements EventListener {
+class CalendarDownloadStartListener implements EventListener {
     final CalendarDownloadFragment hostFragment;
 
-    SyncFinishListener2(CalendarDownloadFragment calendarDownloadFragment) {
+    CalendarDownloadStartListener(CalendarDownloadFragment calendarDownloadFragment) {
         hostFragment = calendarDownloadFragment;
     }
 

@@ -4,10 +4,10 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message2;
 
-class SyncFinishListener implements EventListener {
+class SmartDownloadFetchEndListener implements EventListener {
 	final SmartDownloadFragment outer;
 
-	SyncFinishListener(SmartDownloadFragment outer) {
+	SmartDownloadFetchEndListener(SmartDownloadFragment outer) {
 		this.outer = outer;
 	}
 
