@@ -124,7 +124,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
                 contactManager.pendingDownloadIds = contactAdapter.selectedIds;
                 contactManager.sendDeleteRequest();
             } else
-                Toast.makeText(context, R.string.no_content_selected, 0).show();
+                Toast.makeText(context, R.string.no_content_selected, Toast.LENGTH_SHORT).show();
         }
     }
 

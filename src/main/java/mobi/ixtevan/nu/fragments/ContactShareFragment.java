@@ -66,7 +66,7 @@ public class ContactShareFragment extends BaseFragment implements
 			syncManager.deleteSelectedItems(contactManager.joinValues(adapter.selected),onCloud);
 		} else {
 			Toast.makeText(context,
-					"Please select at least one contact to share with.", 0)
+					"Please select at least one contact to share with.", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

@@ -55,16 +55,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 final String email = emailEntry.getText().toString();
                 final String password = passwordEntry.getText().toString();
                 // The country code is read from the button hint that setPhoneCode keeps current.
-                final String phoneCode = phoneCodeButton.getHint().toString();
-                final String fullphoneNumber = phoneText.getText().toString();
+                final String countryCode = phoneCodeButton.getHint().toString();
+                final String phoneNumber = phoneText.getText().toString();
                 // An empty password or phone field stops here with an alert; name and email are
                 // not checked.
                 if (password.length() <= 0) {
                     getBaseActivity().showAlert("Error", "Please insert a password", null);
                     return;
                 }
-                final String countryCode = phoneCode;
-                final String phoneNumber = fullphoneNumber;
                 if (phoneNumber.length() <= 0 || countryCode.length() <= 0) {
                     getBaseActivity().showAlert("Error", "Please insert a phone number", null);
                     return;

@@ -139,7 +139,7 @@ public class SmsSyncFragment extends BaseFragment implements
 
 	public void onSMSSyncPressed(View view) {
 
-// Without a network, only a toast is shown. A duration of 0 equals Toast.LENGTH_SHORT.
+// Without a network, only a toast is shown.
 if (NetworkUtil.isNetworkAvailable(context)) {
 		collectSelectedIds();
 		Intent intent = new Intent(context, DeviceSyncActivity.class);
@@ -149,7 +149,7 @@ if (NetworkUtil.isNetworkAvailable(context)) {
 }
 else
 	Toast.makeText(context, R.string.no_internet,
-			0).show();
+			Toast.LENGTH_SHORT).show();
 
 	}
 }
