@@ -120,7 +120,7 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 	 * Bound to the delete button. It shows the spinner and sends the delete request for the
 	 * selection; an empty selection only shows a toast.
 	 */
-	public void onDownloadClicked() {
+	public void deleteSelected() {
 
 		// Hands over the adapter's set itself, not a copy.
 		calendarManager.pendingDownloadIds = calendarAdapter.selectedIds;
@@ -219,7 +219,7 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case mobi.ixtevan.app.R.id.buttondelete:
-			onDownloadClicked();
+			deleteSelected();
 			break;
 	
 		case mobi.ixtevan.app.R.id.textviewselectall:

@@ -29,10 +29,10 @@ import mobi.ixtevan.nu.util.NavigationPaths;
  * events from three sync managers.
  */
 public class ContactInboxFragment extends BaseFragment implements View.OnClickListener {
-    private ImageSyncManager userManager;
+    private ImageSyncManager imageManager;
     ListView listView;
-    private VideoSyncManager downloadManager;
-    private VCardContactManager shareManager;
+    private VideoSyncManager videoManager;
+    private VCardContactManager contactManager;
     ConversationAdapter contactAdapter;
     /**
      * One listener of each kind is shared by all three managers, so an event from any of them
@@ -60,23 +60,23 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
 
     public void onViewReady(Bundle savedInstanceState) {
         Cloud3.sendScreen(this.context, NavigationPaths.INBOX_MESSAGE_PAGE);
-        this.shareManager = (VCardContactManager) VCardContactManager.getInstance(this.context);
-        this.userManager = (ImageSyncManager) ImageSyncManager.getInstance(getBaseActivity().getApplicationContext());
+        this.contactManager = (VCardContactManager) VCardContactManager.getInstance(this.context);
+        this.imageManager = (ImageSyncManager) ImageSyncManager.getInstance(getBaseActivity().getApplicationContext());
         this.listView = (ListView) findView(R.id.list);
         findView(R.id.llsave).setOnClickListener(this);
         findView(R.id.textviewselectall).setOnClickListener(this);
         // Each manager gets the same three subscriptions: start, end and progress of a share
         // download.
-        this.shareManager.subscribe("startShareDownload", this.shareCountListener);
-        this.shareManager.subscribe("endShareDownload", this.shareEndListener);
-        this.shareManager.subscribe("shareProgressChanged", this.shareProgressListener);
-        this.userManager.subscribe("startShareDownload", this.shareCountListener);
-        this.userManager.subscribe("endShareDownload", this.shareEndListener);
-        this.userManager.subscribe("shareProgressChanged", this.shareProgressListener);
-        this.downloadManager = (VideoSyncManager) VideoSyncManager.getInstance(this.context);
-        this.downloadManager.subscribe("endShareDownload", this.shareEndListener);
-        this.downloadManager.subscribe("startShareDownload", this.shareCountListener);
-        this.downloadManager.subscribe("shareProgressChanged", this.shareProgressListener);
+        this.contactManager.subscribe("startShareDownload", this.shareCountListener);
+        this.contactManager.subscribe("endShareDownload", this.shareEndListener);
+        this.contactManager.subscribe("shareProgressChanged", this.shareProgressListener);
+        this.imageManager.subscribe("startShareDownload", this.shareCountListener);
+        this.imageManager.subscribe("endShareDownload", this.shareEndListener);
+        this.imageManager.subscribe("shareProgressChanged", this.shareProgressListener);
+        this.videoManager = (VideoSyncManager) VideoSyncManager.getInstance(this.context);
+        this.videoManager.subscribe("endShareDownload", this.shareEndListener);
+        this.videoManager.subscribe("startShareDownload", this.shareCountListener);
+        this.videoManager.subscribe("shareProgressChanged", this.shareProgressListener);
         ((TextView) findView(R.id.textname)).setText(((InboxActivity) getBaseActivity()).filterText);
         // The request is sent last, after listView is set, because the callback installs the
         // adapter on it.
@@ -88,7 +88,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
      * later download would reach a closed one.
      */
     public void onDestroy() {
-        for (SyncTaskManager manager : new SyncTaskManager[] {this.shareManager, this.userManager, this.downloadManager}) {
+        for (SyncTaskManager manager : new SyncTaskManager[] {this.contactManager, this.imageManager, this.videoManager}) {
             manager.unsubscribe("startShareDownload", this.shareCountListener);
             manager.unsubscribe("endShareDownload", this.shareEndListener);
             manager.unsubscribe("shareProgressChanged", this.shareProgressListener);
@@ -129,7 +129,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
                     ids.add(Integer.valueOf(i));
                 }
             }
-            SyncTaskManager[] managers = {this.userManager, this.shareManager, this.downloadManager};
+            SyncTaskManager[] managers = {this.imageManager, this.contactManager, this.videoManager};
             String[] types = {"1", "2", "5"};
             for (int t = 0; t < managers.length; t++) {
                 HashMap items = new HashMap();

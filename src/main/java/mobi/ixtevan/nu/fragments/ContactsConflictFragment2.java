@@ -18,19 +18,19 @@ import mobi.ixtevan.nu.model3.SmsMessage;
  */
 public class ContactsConflictFragment2 extends DialogFragment implements View.OnClickListener {
     ServerEventAdapter2 adapter;
-    SmsSyncManager userManager;
+    SmsSyncManager syncManager;
     private View view;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.userManager = (SmsSyncManager) SmsSyncManager.getInstance(getActivity().getApplicationContext());
+        this.syncManager = (SmsSyncManager) SmsSyncManager.getInstance(getActivity().getApplicationContext());
         this.view = inflater.inflate(R.layout.fragment_contactsconflict, container);
         getDialog().setTitle(R.string.title_fragment_contactsconflict);
         ListView list = (ListView) findView(R.id.list);
         findView(R.id.okButton).setOnClickListener(this);
         // The SMS already on the other side, as the manager listed them.
         this.adapter = new ServerEventAdapter2(getActivity(),
-                (SmsMessage[]) userManager.conflictItems.toArray(new SmsMessage[0]), false, null);
+                (SmsMessage[]) syncManager.conflictItems.toArray(new SmsMessage[0]), false, null);
         list.setAdapter(this.adapter);
         return this.view;
     }
@@ -40,7 +40,7 @@ public class ContactsConflictFragment2 extends DialogFragment implements View.On
             case R.id.okButton:
                 // The dialog is dismissed before the conflicts are resolved.
                 getDialog().dismiss();
-                userManager.resolveConflicts(2);
+                syncManager.resolveConflicts(2);
                 return;
             default:
                 return;

@@ -15,8 +15,8 @@ import mobi.ixtevan.nu.model.MessagesResponse;
 class ContactsRequestCallback extends RequestCallback {
     final ContactInboxFragment outer;
 
-    ContactsRequestCallback(ContactInboxFragment contactInboxFragment, BaseActivity baseActivity, boolean z) {
-        super(baseActivity, z);
+    ContactsRequestCallback(ContactInboxFragment contactInboxFragment, BaseActivity baseActivity, boolean displayProgress) {
+        super(baseActivity, displayProgress);
         this.outer = contactInboxFragment;
     }
 

@@ -15,8 +15,8 @@ class CountriesCallback extends RequestCallback {
     final CountryPickerFragment outer;
 
     CountriesCallback(CountryPickerFragment outer, BaseActivity activity,
-                      boolean downloadForMySelf) {
-        super(activity, downloadForMySelf);
+                      boolean displayProgress) {
+        super(activity, displayProgress);
         this.outer = outer;
     }
 

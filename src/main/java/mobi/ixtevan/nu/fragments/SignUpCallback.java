@@ -20,8 +20,8 @@ class SignUpCallback extends RequestCallback {
     final RegisterFragment outer;
 
     SignUpCallback(RegisterFragment outerFragment, BaseActivity baseActivity,
-                   boolean downloadForMySelf, String email) {
-        super(baseActivity, downloadForMySelf);
+                   boolean displayProgress, String email) {
+        super(baseActivity, displayProgress);
         outer = outerFragment;
         this.email = email;
     }

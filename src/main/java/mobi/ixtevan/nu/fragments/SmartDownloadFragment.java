@@ -145,11 +145,11 @@ public class SmartDownloadFragment extends BaseFragment implements
 	}
 
 	private void startSyncTasks() {
-		showLoading(2);
-		showLoading(3);
-		showLoading(1);
-		showLoading(4);
-		showLoading(5);
+		resetSyncButton(2);
+		resetSyncButton(3);
+		resetSyncButton(1);
+		resetSyncButton(4);
+		resetSyncButton(5);
 
 		// Fresh instances are needed on every call because an AsyncTask can be executed only once.
 		imageSyncTask = new ImageSyncTask(this);
@@ -407,7 +407,7 @@ public class SmartDownloadFragment extends BaseFragment implements
 		startSyncTasks();
 	}
 
-	public void showLoading(int syncId) {
+	public void resetSyncButton(int syncId) {
 		// Returns without doing anything once the fragment has no host activity. Otherwise the
 		// reset is posted to the UI thread, so this can be called from a background thread.
 		if (getHostActivity() == null) return;

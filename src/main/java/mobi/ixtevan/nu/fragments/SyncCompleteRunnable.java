@@ -26,7 +26,7 @@ class SyncCompleteRunnable implements Runnable {
         holder.outer.loadingCount--;
         switch (event.sequence) {
             case 1:
-                holder.outer.showLoading(1);
+                holder.outer.resetSyncButton(1);
                 // Swaps the row's spinner for its button now that the counts are known.
                 holder.outer.findView(R.id.loadersyncimages).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsyncimage).setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ class SyncCompleteRunnable implements Runnable {
                 break;
             case 2:
                 // Cases 2 to 5 repeat case 1 for contacts, calendar, SMS and video.
-                holder.outer.showLoading(2);
+                holder.outer.resetSyncButton(2);
                 holder.outer.findView(R.id.loadersynccontacts).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsynccontacts).setVisibility(View.VISIBLE);
                 holder.outer.contactsText1.setText(holder.outer.j().getString(R.string.smart_download_new,
@@ -69,7 +69,7 @@ class SyncCompleteRunnable implements Runnable {
                 }
                 break;
             case 3:
-                holder.outer.showLoading(3);
+                holder.outer.resetSyncButton(3);
                 holder.outer.findView(R.id.loadersynccalendar).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsynccalendar).setVisibility(View.VISIBLE);
                 holder.outer.calendarText1.setText(holder.outer.j().getString(R.string.smart_download_new,
@@ -86,7 +86,7 @@ class SyncCompleteRunnable implements Runnable {
                 }
                 break;
             case 4:
-                holder.outer.showLoading(4);
+                holder.outer.resetSyncButton(4);
                 holder.outer.findView(R.id.loadersyncsms).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsyncsms).setVisibility(View.VISIBLE);
                 holder.outer.smsText1.setText(holder.outer.j().getString(R.string.smart_download_new,
@@ -103,7 +103,7 @@ class SyncCompleteRunnable implements Runnable {
                 }
                 break;
             case 5:
-                holder.outer.showLoading(5);
+                holder.outer.resetSyncButton(5);
                 holder.outer.findView(R.id.loadersyncvideo).setVisibility(View.GONE);
                 holder.outer.findView(R.id.buttonsyncvideo).setVisibility(View.VISIBLE);
                 holder.outer.videosText1.setText(holder.outer.j().getString(R.string.smart_download_new,

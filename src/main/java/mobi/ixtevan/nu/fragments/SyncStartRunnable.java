@@ -20,7 +20,7 @@ class SyncStartRunnable implements Runnable {
     public void run() {
         // Called with the raw sequence before the switch, so it also runs for values outside 1 to
         // 5.
-        listener.fragment.showLoading(event.sequence);
+        listener.fragment.resetSyncButton(event.sequence);
         // Balanced by the decrement in DownloadFinishedRunnable; only when it drops back to zero
         // are the final totals applied.
         listener.fragment.syncingCount++;
