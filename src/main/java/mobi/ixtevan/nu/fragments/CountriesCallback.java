@@ -1,8 +1,6 @@
 package mobi.ixtevan.nu.fragments;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import mobi.ixtevan.nu.base.BaseActivity;
 import mobi.ixtevan.nu.base.RequestCallback;
@@ -29,12 +27,9 @@ class CountriesCallback extends RequestCallback {
         CountryResponse countryResponse = (CountryResponse) response;
         outer.countries = countryResponse.countryList.toArray();
         ArrayList text = new ArrayList();
-        Map lookup = new HashMap();
-        lookup.clear();
         text.clear();
         // Row i of the adapter matches countries[i], which the click listener indexes directly.
         for (int i = 0; i < outer.countries.length; i++) {
-            lookup.put(outer.countries[i].getCode(), Integer.valueOf(i));
             // For example, Lebanon with code "+961" gives "Lebanon +961", the name then the "+" code
             // that CountryCodeAdapter splits.
             text.add(new StringBuilder(String.valueOf(outer.countries[i].getName())).append(" ").append(outer.countries[i].getCode()).toString());
