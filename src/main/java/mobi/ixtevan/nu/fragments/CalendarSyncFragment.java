@@ -51,10 +51,10 @@ public class CalendarSyncFragment extends BaseFragment implements
                     View.GONE);
         }
         ArrayList<CalendarEvent> adapterList = new ArrayList<CalendarEvent>();
-        SparseArray ls = syncManager.getUnsyncedItems();
+        SparseArray unsyncedEvents = syncManager.getUnsyncedItems();
 
         // This second check, on the events array, sets the final visibility of the placeholder.
-        if (ls.size() == 0) {
+        if (unsyncedEvents.size() == 0) {
             findView(R.id.layout_empty).setVisibility(
                     View.VISIBLE);
         } else {
@@ -62,8 +62,8 @@ public class CalendarSyncFragment extends BaseFragment implements
                     View.GONE);
         }
         // SparseArray values come in ascending key order: keys 7 and 3 give event 3, then event 7.
-        for (int i = 0; i < ls.size(); i++) {
-            adapterList.add((CalendarEvent) ls.valueAt(i));
+        for (int i = 0; i < unsyncedEvents.size(); i++) {
+            adapterList.add((CalendarEvent) unsyncedEvents.valueAt(i));
         }
 
         adapter.setItems(adapterList);

@@ -34,7 +34,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
     LinearLayout deleteLayout;
     VCardContactManager contactManager;
     private EventListener cloudFetchListener = new UiRefreshListener(ContactDownloadFragment.this);
-    private EventListener contactListener = new DownloadStatusListener(ContactDownloadFragment.this);
+    private EventListener statusListener = new DownloadStatusListener(ContactDownloadFragment.this);
     private EventListener shareListener = new DataChangeListener(ContactDownloadFragment.this);
     private EventListener progressListener = new NoopListener(ContactDownloadFragment.this);
     private EventListener endDownloadListener = new TasksDoneListener(ContactDownloadFragment.this);
@@ -186,7 +186,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
         contactManager.unsubscribe("openConflicts", conflictListener);
         contactManager.unsubscribe("startDownload", startDownloadListener);
         contactManager.unsubscribe("endCloudFetch", cloudFetchListener);
-        contactManager.unsubscribe("statusUpdate", contactListener);
+        contactManager.unsubscribe("statusUpdate", statusListener);
         contactManager.unsubscribe("endShare", shareListener);
     }
 
@@ -209,7 +209,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
         contactManager.subscribe("openConflicts", conflictListener);
         contactManager.subscribe("endDownload", endDownloadListener);
         contactManager.subscribe("endCloudFetch", cloudFetchListener);
-        contactManager.subscribe("statusUpdate", contactListener);
+        contactManager.subscribe("statusUpdate", statusListener);
         contactManager.subscribe("endShare", shareListener);
         selectAllText = (TextView) findView(R.id.textviewselectall);
         selectAllText.setOnClickListener(this);

@@ -33,7 +33,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
     ListView listView;
     private VideoSyncManager videoManager;
     private VCardContactManager contactManager;
-    ConversationAdapter contactAdapter;
+    ConversationAdapter conversationAdapter;
     /**
      * One listener of each kind is shared by all three managers, so an event from any of them
      * drives the same UI.
@@ -51,11 +51,11 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
     private void selectAll() {
         // Marks every job paused, the flag that onContactSyncPressed collects, then redraws the
         // list. Does nothing until the request has filled the adapter.
-        if (this.contactAdapter == null) return;
-        for (int i = 0; i < this.contactAdapter.messages.size(); i++) {
-            ((TransferJob) this.contactAdapter.messages.valueAt(i)).setPaused(true);
+        if (this.conversationAdapter == null) return;
+        for (int i = 0; i < this.conversationAdapter.messages.size(); i++) {
+            ((TransferJob) this.conversationAdapter.messages.valueAt(i)).setPaused(true);
         }
-        this.contactAdapter.notifyDataSetInvalidated();
+        this.conversationAdapter.notifyDataSetInvalidated();
     }
 
     public void onViewReady(Bundle savedInstanceState) {
@@ -121,11 +121,11 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
         // of jobs flagged paused, and saves their received items that are not on the phone yet
         // through each type's manager, as a message's own save button does.
         boolean saving = false;
-        if (this.contactAdapter != null && this.contactAdapter.getMessages() != null) {
-            SparseArray<TransferJob> contacts = this.contactAdapter.getMessages();
+        if (this.conversationAdapter != null && this.conversationAdapter.getMessages() != null) {
+            SparseArray<TransferJob> contacts = this.conversationAdapter.getMessages();
             ArrayList<Integer> ids = new ArrayList();
             for (int i = 0; i < contacts.size(); i++) {
-                if (((TransferJob) contacts.valueAt(i)).isPaused()) {
+                if (contacts.valueAt(i).isPaused()) {
                     ids.add(Integer.valueOf(i));
                 }
             }

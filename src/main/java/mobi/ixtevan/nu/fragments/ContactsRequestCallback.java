@@ -27,8 +27,8 @@ class ContactsRequestCallback extends RequestCallback {
         if (this.outer.i() != null && this.outer.isReady()) {
             // selectedId is parsed as an int, so an id that is not numeric throws
             // NumberFormatException here.
-            this.outer.contactAdapter = new ConversationAdapter(this.outer.context, map, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).selectedId));
-            this.outer.listView.setAdapter(this.outer.contactAdapter);
+            this.outer.conversationAdapter = new ConversationAdapter(this.outer.context, map, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).selectedId));
+            this.outer.listView.setAdapter(this.outer.conversationAdapter);
         }
     }
 }

@@ -11,11 +11,11 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Position i indexes countries directly, so rows must stay in array order; the picker then
+     * The position indexes countries directly, so rows must stay in array order; the picker then
      * closes.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.outer.selectedCode = this.outer.countries[i].getCode();
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.outer.selectedCode = this.outer.countries[position].getCode();
         this.outer.closeCountryPicker();
     }
 }
