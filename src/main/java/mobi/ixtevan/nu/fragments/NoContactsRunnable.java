@@ -3,19 +3,19 @@ package mobi.ixtevan.nu.fragments;
 import android.widget.Toast;
 
 class NoContactsRunnable implements Runnable {
-	final ShareTask outer;
+	final DetectContactsTask outer;
 
-	NoContactsRunnable(final ShareTask outer) {
+	NoContactsRunnable(final DetectContactsTask outer) {
 	    this.outer = outer;
 	}
 
 	/**
-	 * Duration 0 is short. The activity finishes right after the toast is shown.
+	 * The activity finishes right after the toast is shown.
 	 */
 	@Override
 	public void run() {
 		Toast.makeText(outer.owner.context,
-				"No contacts to share with", 0)
+				"No contacts to share with", Toast.LENGTH_SHORT)
 				.show();
 		outer.owner.getBaseActivity().finish();
 	}

@@ -19,9 +19,7 @@ class StatusUpdateListener2 implements EventListener {
 		final mobi.ixtevan.nu.events.Message2 message = (mobi.ixtevan.nu.events.Message2) event;
 		switch ((int) message.startTime) {
 		case 2:
-			final Runnable runnable = new StatusWorker(this, message);
-			final Thread thread = new Thread(runnable);
-			thread.start();
+			new Thread(new StatusWorker(this, message)).start();
 
 			break;
 		default:

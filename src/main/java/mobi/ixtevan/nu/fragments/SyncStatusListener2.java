@@ -20,9 +20,7 @@ class SyncStatusListener2 implements EventListener {
 		final Message2 message = (Message2) event;
 		switch ((int) message.startTime) {
 		case 2:
-			final Runnable runnable = new SyncStatusWorker(this, message);
-			final Thread thread = new Thread(runnable);
-			thread.start();
+			new Thread(new SyncStatusWorker(this, message)).start();
 
 			break;
 		default:
