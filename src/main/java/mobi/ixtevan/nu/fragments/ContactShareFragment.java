@@ -33,7 +33,7 @@ public class ContactShareFragment extends BaseFragment implements
 	public ContactsAdapter2 adapter;
 	private boolean onCloud;
 
-	AsyncTask<Void, Integer, Void> shareTask =new ShareTask(this);
+	AsyncTask<Void, Integer, Void> detectContactsTask =new DetectContactsTask(this);
 	
 	
 	private EventListener contactsDetectedListener = new ContactsDetectedListener(this);
@@ -110,7 +110,7 @@ public class ContactShareFragment extends BaseFragment implements
 				contactsDetectedListener);
 		syncManager.subscribe("endShare", endShareListener);
 		refreshList();
-		shareTask.execute();
+		detectContactsTask.execute();
 	}
 
 	public void unregisterListeners() {

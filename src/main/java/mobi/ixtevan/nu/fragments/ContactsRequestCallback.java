@@ -23,11 +23,11 @@ class ContactsRequestCallback extends RequestCallback {
     public void onDone(Object obj) {
         super.onDone(obj);
         Log.v("Talvo", "request done");
-        SparseArray map = ((MessagesResponse) obj).messages;
+        SparseArray messages = ((MessagesResponse) obj).messages;
         if (this.outer.i() != null && this.outer.isReady()) {
             // selectedId is parsed as an int, so an id that is not numeric throws
             // NumberFormatException here.
-            this.outer.conversationAdapter = new ConversationAdapter(this.outer.context, map, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).selectedId));
+            this.outer.conversationAdapter = new ConversationAdapter(this.outer.context, messages, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).selectedId));
             this.outer.listView.setAdapter(this.outer.conversationAdapter);
         }
     }

@@ -7,34 +7,34 @@ import android.util.SparseArray;
  * Runs detectCloudContacts with an empty map off the UI thread. A false result posts a toast and
  * closes the activity.
  */
-class ShareTask extends AsyncTask<Void, Integer, Void> {
+class DetectContactsTask extends AsyncTask<Void, Integer, Void> {
 	final ContactShareFragment owner;
 
-	ShareTask(final ContactShareFragment owner) {
+	DetectContactsTask(final ContactShareFragment owner) {
 		this.owner = owner;
 	}
 
-	protected Void shareInBackground(Void... params) {
-		boolean sharing = owner.contactManager.detectCloudContacts(new SparseArray<Object>());
-		if (!sharing) {
+	protected Void detectInBackground(Void... params) {
+		boolean detected = owner.contactManager.detectCloudContacts(new SparseArray<Object>());
+		if (!detected) {
 			owner.getBaseActivity().runOnUiThread(
 					new NoContactsRunnable(this));
 		}
 		return null;
 	}
 
-	protected void onShareResult(Void result) {
+	protected void onDetectResult(Void result) {
 		super.onPostExecute(result);
 	}
 
 	@Override
 	protected Void doInBackground(Void... arg0) {
-		return shareInBackground((Void[])arg0);
+		return detectInBackground(arg0);
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
-		onShareResult(result);
+		onDetectResult(result);
 	}
 
 	/**

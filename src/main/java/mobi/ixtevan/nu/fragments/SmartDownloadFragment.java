@@ -445,8 +445,7 @@ public class SmartDownloadFragment extends BaseFragment implements
 					&& Math.abs(velocityY) > 200) {
 			} else if (e2.getY() - e1.getY() > 80
 					&& Math.abs(velocityY) > 200) {
-				CloudPageActivity osca = (CloudPageActivity) getHostActivity();
-				osca.slidingDrawer.animateClose();
+				((CloudPageActivity) getHostActivity()).slidingDrawer.animateClose();
 			}
 
 		} catch (Exception e) {

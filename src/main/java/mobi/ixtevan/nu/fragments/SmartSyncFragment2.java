@@ -29,7 +29,7 @@ public class SmartSyncFragment2 extends BaseFragment implements View.OnClickList
     private TextView selectAllText;
     private boolean allSelected = false;
     
-    private EventListener syncListener = new SmartSyncListener(this);
+    private EventListener endDeviceFetchListener = new SmartSyncListener(this);
     
   	/**
   	 * Rebuilds the adapter from the manager's unsynced items. While itemsByLocalId is null nothing
@@ -106,7 +106,7 @@ public class SmartSyncFragment2 extends BaseFragment implements View.OnClickList
 	 * manager.
 	 */
 	public void removeListeners() {
-		syncManager.unsubscribe("endDeviceFetch", syncListener);
+		syncManager.unsubscribe("endDeviceFetch", endDeviceFetchListener);
 	}
 	
 	/**
@@ -122,7 +122,7 @@ public class SmartSyncFragment2 extends BaseFragment implements View.OnClickList
 		findViewById(mobi.ixtevan.app.R.id.textviewsort).setOnClickListener(this);
 
 		syncManager = (VCardContactManager) VCardContactManager.getInstance(context);
-		syncManager.subscribe("endDeviceFetch", syncListener);
+		syncManager.subscribe("endDeviceFetch", endDeviceFetchListener);
 
 		selectAllText = ((TextView) findViewById(mobi.ixtevan.app.R.id.textviewselectall));
 		selectAllText.setOnClickListener(this);
