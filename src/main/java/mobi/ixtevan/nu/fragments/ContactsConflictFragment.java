@@ -21,7 +21,7 @@ public class ContactsConflictFragment extends android.support.v4.app.e
 
     private View rootView;
 
-    EventListAdapter2 contactsAdapter;
+    EventListAdapter2 eventsAdapter;
     CalendarSyncManager conflictManager;
 
     @Override
@@ -40,9 +40,9 @@ public class ContactsConflictFragment extends android.support.v4.app.e
 
         this.findViewById(R.id.okButton).setOnClickListener(this);
 
-        this.contactsAdapter = new EventListAdapter2(this.i(), null);
-        this.contactsAdapter.setEvents(new ArrayList(this.conflictManager.conflictItems));
-        lv.setAdapter(this.contactsAdapter);
+        this.eventsAdapter = new EventListAdapter2(this.i(), null);
+        this.eventsAdapter.setEvents(new ArrayList(this.conflictManager.conflictItems));
+        lv.setAdapter(this.eventsAdapter);
 
         return this.rootView;
     }

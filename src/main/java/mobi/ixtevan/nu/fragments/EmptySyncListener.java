@@ -7,10 +7,10 @@ import mobi.ixtevan.nu.events.EventListener;
  * Every event is ignored, and the stored fragment is never read here.
  */
 class EmptySyncListener implements EventListener {
-	final CalendarDownloadFragment listener;
+	final CalendarDownloadFragment fragment;
 
-	EmptySyncListener(CalendarDownloadFragment listener) {
-		this.listener = listener;
+	EmptySyncListener(CalendarDownloadFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

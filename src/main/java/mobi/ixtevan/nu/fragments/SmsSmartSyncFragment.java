@@ -48,11 +48,11 @@ public class SmsSmartSyncFragment extends BaseFragment implements
 				findView(R.id.layout_empty).setVisibility(View.GONE);
 			}
 
-			SmsMessage[] ids = new SmsMessage[items.size()];
+			SmsMessage[] messages = new SmsMessage[items.size()];
 			for (int i = 0; i < items.size(); i++) {
-				ids[i] = (SmsMessage) items.valueAt(i);
+				messages[i] = (SmsMessage) items.valueAt(i);
 			}
-			adapter = new EventListAdapter(getActivity(), ids);
+			adapter = new EventListAdapter(getActivity(), messages);
 			// The selection is a copy of lastSelectedIds. Toggles in the list do not reach the
 			// manager until saveSelection writes them back.
 			adapter.selectedIds = new HashSet<>(
