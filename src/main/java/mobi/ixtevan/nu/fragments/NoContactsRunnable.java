@@ -10,12 +10,12 @@ class NoContactsRunnable implements Runnable {
 	}
 
 	/**
-	 * The activity finishes right after the toast is shown.
+	 * Duration 0 is short. The activity finishes right after the toast is shown.
 	 */
 	@Override
 	public void run() {
 		Toast.makeText(outer.owner.context,
-				"No contacts to share with", Toast.LENGTH_SHORT)
+				"No contacts to share with", 0)
 				.show();
 		outer.owner.getBaseActivity().finish();
 	}
