@@ -31,7 +31,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 	private IndexableListView listView;
 	private TextView selectAllText;
 
-	private EventListener shareListener = new ShareEndListener(this);
+	private EventListener endShareListener = new ShareEndListener(this);
 	private EventListener deviceSyncListener = new DeviceEndSyncListener(this);
 	private EventListener statusUpdateListener = new StatusUpdateListener(this);
 	private EventListener progressListener = new ProgressChangedListener(this);
@@ -162,7 +162,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 		syncManager.unsubscribe("startSync", startSyncListener);
 		syncManager.unsubscribe("endDeviceFetch", endDeviceFetchListener);
 		syncManager.unsubscribe("statusUpdate", statusUpdateListener);
-		syncManager.unsubscribe("endShare", shareListener);
+		syncManager.unsubscribe("endShare", endShareListener);
 		syncManager.unsubscribe("deviceEndSync", deviceSyncListener);
 	}
 
@@ -201,7 +201,7 @@ public class ContactSyncFragment extends BaseFragment implements View.OnClickLis
 		syncManager.subscribe("endSync", endSyncListener);
 		syncManager.subscribe("endDeviceFetch", endDeviceFetchListener);
 		syncManager.subscribe("statusUpdate", statusUpdateListener);
-		syncManager.subscribe("endShare", shareListener);
+		syncManager.subscribe("endShare", endShareListener);
 		syncManager.subscribe("deviceEndSync", deviceSyncListener);
 
 		selectAllText = ((TextView) findViewById(mobi.ixtevan.app.R.id.textviewselectall));

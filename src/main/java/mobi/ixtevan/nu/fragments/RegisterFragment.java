@@ -51,7 +51,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 EditText passwordEntry = (EditText) findView(R.id.passwordInput);
                 Button phoneCodeButton = (Button) findView(R.id.buttonphonecode);
                 EditText phoneText = (EditText) findView(R.id.phoneNumber);
-                final String finalName = nameEntry.getText().toString();
+                final String name = nameEntry.getText().toString();
                 final String email = emailEntry.getText().toString();
                 final String password = passwordEntry.getText().toString();
                 // The country code is read from the button hint that setPhoneCode keeps current.
@@ -80,7 +80,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 Cloud3.sendEvent(this.context, NavigationPaths.LOGIN_EVENT, "", "");
                 // The full number is the code followed by the digits, e.g. "+961" and "3123456"
                 // give "+9613123456".
-                CloudApi.newRegister(this.context, finalName, email,
+                CloudApi.newRegister(this.context, name, email,
                         NetworkUtil.hashPassword(password), new StringBuilder(String.valueOf(countryCode)).append(phoneNumber).toString(), countryCode, model, deviceId)
                         .setCallback(new SignUpCallback(this, getBaseActivity(), false, email)).execute();
                 return;
