@@ -34,11 +34,11 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 	private LinearLayout deleteLayout;
 
 	private EventListener statusListener = new SyncStatusListener(this);
-	private EventListener cloudFetchListener = new ShareRefreshListener(this);
+	private EventListener cloudFetchListener = new CalendarDownloadFetchEndListener(this);
 	private EventListener progressListener = new EmptySyncListener(this);
 	private EventListener endDownloadListener = new FinishListener3(this);
-	private EventListener startDownloadListener = new SyncFinishListener2(this);
-	private EventListener conflictListener = new DeselectListener(this);
+	private EventListener startDownloadListener = new CalendarDownloadStartListener(this);
+	private EventListener conflictListener = new CalendarDownloadConflictsListener(this);
 	
 	/**
 	 * Shows all events. The selected count equals the full list when select-all is on, and the
@@ -120,7 +120,7 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 	 * Bound to the delete button. It shows the spinner and sends the delete request for the
 	 * selection; an empty selection only shows a toast.
 	 */
-	public void onDownloadClicked() {
+	public void deleteSelected() {
 
 		// Hands over the adapter's set itself, not a copy.
 		calendarManager.pendingDownloadIds = calendarAdapter.selectedIds;
@@ -141,7 +141,7 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 		
 	}
 
-	public void registerListeners() {
+	public void unregisterListeners() {
 
 		calendarManager.unsubscribe("progressChangedDownload", progressListener);
 		calendarManager.unsubscribe("endDownload", endDownloadListener);
@@ -219,7 +219,7 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case mobi.ixtevan.app.R.id.buttondelete:
-			onDownloadClicked();
+			deleteSelected();
 			break;
 	
 		case mobi.ixtevan.app.R.id.textviewselectall:

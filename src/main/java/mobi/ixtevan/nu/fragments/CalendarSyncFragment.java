@@ -51,10 +51,10 @@ public class CalendarSyncFragment extends BaseFragment implements
                     View.GONE);
         }
         ArrayList<CalendarEvent> adapterList = new ArrayList<CalendarEvent>();
-        SparseArray ls = syncManager.getUnsyncedItems();
+        SparseArray unsyncedEvents = syncManager.getUnsyncedItems();
 
         // This second check, on the events array, sets the final visibility of the placeholder.
-        if (ls.size() == 0) {
+        if (unsyncedEvents.size() == 0) {
             findView(R.id.layout_empty).setVisibility(
                     View.VISIBLE);
         } else {
@@ -62,13 +62,13 @@ public class CalendarSyncFragment extends BaseFragment implements
                     View.GONE);
         }
         // SparseArray values come in ascending key order: keys 7 and 3 give event 3, then event 7.
-        for (int i = 0; i < ls.size(); i++) {
-            adapterList.add((CalendarEvent) ls.valueAt(i));
+        for (int i = 0; i < unsyncedEvents.size(); i++) {
+            adapterList.add((CalendarEvent) unsyncedEvents.valueAt(i));
         }
 
         adapter.setItems(adapterList);
         // A copy, so selection changes in the adapter reach the manager only when
-        // unregisterListeners saves them.
+        // saveSelection saves them.
         adapter.selectedIds = new HashSet<>(
                 syncManager.lastSelectedIds);
         adapter.selectedCount = adapter.selectedIds.size();
@@ -111,7 +111,7 @@ public class CalendarSyncFragment extends BaseFragment implements
         }
     }
 
-    public void registerListeners() {
+    public void unregisterListeners() {
 
         syncManager.removeListener("endDeviceFetch", endFetchListener);
 
@@ -120,7 +120,7 @@ public class CalendarSyncFragment extends BaseFragment implements
     /**
      * Saves the adapter's selection in the manager
      */
-    public void unregisterListeners() {
+    public void saveSelection() {
         // Saves only when setupViews has created the adapter.
         if (adapter != null) syncManager
                 .updateSelectedIds(adapter.selectedIds);

@@ -34,11 +34,11 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
     LinearLayout deleteLayout;
     VCardContactManager contactManager;
     private EventListener cloudFetchListener = new UiRefreshListener(ContactDownloadFragment.this);
-    private EventListener contactListener = new DownloadStatusListener(ContactDownloadFragment.this);
+    private EventListener statusListener = new DownloadStatusListener(ContactDownloadFragment.this);
     private EventListener shareListener = new DataChangeListener(ContactDownloadFragment.this);
     private EventListener progressListener = new NoopListener(ContactDownloadFragment.this);
     private EventListener endDownloadListener = new TasksDoneListener(ContactDownloadFragment.this);
-    private EventListener conflictListener = new UnregisterListener(ContactDownloadFragment.this);
+    private EventListener conflictListener = new ContactDownloadConflictsListener(ContactDownloadFragment.this);
     private EventListener startDownloadListener = new FinishListener(ContactDownloadFragment.this);
 
     /**
@@ -124,7 +124,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
                 contactManager.pendingDownloadIds = contactAdapter.selectedIds;
                 contactManager.sendDeleteRequest();
             } else
-                Toast.makeText(context, R.string.no_content_selected, 0).show();
+                Toast.makeText(context, R.string.no_content_selected, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -186,7 +186,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
         contactManager.unsubscribe("openConflicts", conflictListener);
         contactManager.unsubscribe("startDownload", startDownloadListener);
         contactManager.unsubscribe("endCloudFetch", cloudFetchListener);
-        contactManager.unsubscribe("statusUpdate", contactListener);
+        contactManager.unsubscribe("statusUpdate", statusListener);
         contactManager.unsubscribe("endShare", shareListener);
     }
 
@@ -210,7 +210,7 @@ public class ContactDownloadFragment extends BaseFragment implements View.OnClic
         contactManager.subscribe("openConflicts", conflictListener);
         contactManager.subscribe("endDownload", endDownloadListener);
         contactManager.subscribe("endCloudFetch", cloudFetchListener);
-        contactManager.subscribe("statusUpdate", contactListener);
+        contactManager.subscribe("statusUpdate", statusListener);
         contactManager.subscribe("endShare", shareListener);
         selectAllText = (TextView) findView(R.id.textviewselectall);
         selectAllText.setOnClickListener(this);

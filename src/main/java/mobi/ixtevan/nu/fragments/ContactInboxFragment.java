@@ -29,11 +29,11 @@ import mobi.ixtevan.nu.util.NavigationPaths;
  * events from three sync managers.
  */
 public class ContactInboxFragment extends BaseFragment implements View.OnClickListener {
-    private ImageSyncManager userManager;
+    private ImageSyncManager imageManager;
     ListView listView;
-    private VideoSyncManager downloadManager;
-    private VCardContactManager shareManager;
-    ConversationAdapter contactAdapter;
+    private VideoSyncManager videoManager;
+    private VCardContactManager contactManager;
+    ConversationAdapter conversationAdapter;
     /**
      * One listener of each kind is shared by all three managers, so an event from any of them
      * drives the same UI.
@@ -51,32 +51,32 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
     private void selectAll() {
         // Marks every job paused, the flag that onContactSyncPressed collects, then redraws the
         // list. Does nothing until the request has filled the adapter.
-        if (this.contactAdapter == null) return;
-        for (int i = 0; i < this.contactAdapter.messages.size(); i++) {
-            ((TransferJob) this.contactAdapter.messages.valueAt(i)).setPaused(true);
+        if (this.conversationAdapter == null) return;
+        for (int i = 0; i < this.conversationAdapter.messages.size(); i++) {
+            ((TransferJob) this.conversationAdapter.messages.valueAt(i)).setPaused(true);
         }
-        this.contactAdapter.notifyDataSetInvalidated();
+        this.conversationAdapter.notifyDataSetInvalidated();
     }
 
     public void onViewReady(Bundle savedInstanceState) {
         Cloud3.sendScreen(this.context, NavigationPaths.INBOX_MESSAGE_PAGE);
-        this.shareManager = (VCardContactManager) VCardContactManager.getInstance(this.context);
-        this.userManager = (ImageSyncManager) ImageSyncManager.getInstance(getBaseActivity().getApplicationContext());
+        this.contactManager = (VCardContactManager) VCardContactManager.getInstance(this.context);
+        this.imageManager = (ImageSyncManager) ImageSyncManager.getInstance(getBaseActivity().getApplicationContext());
         this.listView = (ListView) findView(R.id.list);
         findView(R.id.llsave).setOnClickListener(this);
         findView(R.id.textviewselectall).setOnClickListener(this);
         // Each manager gets the same three subscriptions: start, end and progress of a share
         // download.
-        this.shareManager.subscribe("startShareDownload", this.shareCountListener);
-        this.shareManager.subscribe("endShareDownload", this.shareEndListener);
-        this.shareManager.subscribe("shareProgressChanged", this.shareProgressListener);
-        this.userManager.subscribe("startShareDownload", this.shareCountListener);
-        this.userManager.subscribe("endShareDownload", this.shareEndListener);
-        this.userManager.subscribe("shareProgressChanged", this.shareProgressListener);
-        this.downloadManager = (VideoSyncManager) VideoSyncManager.getInstance(this.context);
-        this.downloadManager.subscribe("endShareDownload", this.shareEndListener);
-        this.downloadManager.subscribe("startShareDownload", this.shareCountListener);
-        this.downloadManager.subscribe("shareProgressChanged", this.shareProgressListener);
+        this.contactManager.subscribe("startShareDownload", this.shareCountListener);
+        this.contactManager.subscribe("endShareDownload", this.shareEndListener);
+        this.contactManager.subscribe("shareProgressChanged", this.shareProgressListener);
+        this.imageManager.subscribe("startShareDownload", this.shareCountListener);
+        this.imageManager.subscribe("endShareDownload", this.shareEndListener);
+        this.imageManager.subscribe("shareProgressChanged", this.shareProgressListener);
+        this.videoManager = (VideoSyncManager) VideoSyncManager.getInstance(this.context);
+        this.videoManager.subscribe("endShareDownload", this.shareEndListener);
+        this.videoManager.subscribe("startShareDownload", this.shareCountListener);
+        this.videoManager.subscribe("shareProgressChanged", this.shareProgressListener);
         ((TextView) findView(R.id.textname)).setText(((InboxActivity) getBaseActivity()).filterText);
         // The request is sent last, after listView is set, because the callback installs the
         // adapter on it.
@@ -88,7 +88,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
      * later download would reach a closed one.
      */
     public void onDestroy() {
-        for (SyncTaskManager manager : new SyncTaskManager[] {this.shareManager, this.userManager, this.downloadManager}) {
+        for (SyncTaskManager manager : new SyncTaskManager[] {this.contactManager, this.imageManager, this.videoManager}) {
             manager.unsubscribe("startShareDownload", this.shareCountListener);
             manager.unsubscribe("endShareDownload", this.shareEndListener);
             manager.unsubscribe("shareProgressChanged", this.shareProgressListener);
@@ -121,15 +121,15 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
         // of jobs flagged paused, and saves their received items that are not on the phone yet
         // through each type's manager, as a message's own save button does.
         boolean saving = false;
-        if (this.contactAdapter != null && this.contactAdapter.getMessages() != null) {
-            SparseArray<TransferJob> contacts = this.contactAdapter.getMessages();
+        if (this.conversationAdapter != null && this.conversationAdapter.getMessages() != null) {
+            SparseArray<TransferJob> contacts = this.conversationAdapter.getMessages();
             ArrayList<Integer> ids = new ArrayList();
             for (int i = 0; i < contacts.size(); i++) {
-                if (((TransferJob) contacts.valueAt(i)).isPaused()) {
+                if (contacts.valueAt(i).isPaused()) {
                     ids.add(Integer.valueOf(i));
                 }
             }
-            SyncTaskManager[] managers = {this.userManager, this.shareManager, this.downloadManager};
+            SyncTaskManager[] managers = {this.imageManager, this.contactManager, this.videoManager};
             String[] types = {"1", "2", "5"};
             for (int t = 0; t < managers.length; t++) {
                 HashMap items = new HashMap();

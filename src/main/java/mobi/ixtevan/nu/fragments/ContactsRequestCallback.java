@@ -15,20 +15,20 @@ import mobi.ixtevan.nu.model.MessagesResponse;
 class ContactsRequestCallback extends RequestCallback {
     final ContactInboxFragment outer;
 
-    ContactsRequestCallback(ContactInboxFragment contactInboxFragment, BaseActivity baseActivity, boolean z) {
-        super(baseActivity, z);
+    ContactsRequestCallback(ContactInboxFragment contactInboxFragment, BaseActivity baseActivity, boolean displayProgress) {
+        super(baseActivity, displayProgress);
         this.outer = contactInboxFragment;
     }
 
     public void onDone(Object obj) {
         super.onDone(obj);
         Log.v("Talvo", "request done");
-        SparseArray map = ((MessagesResponse) obj).messages;
+        SparseArray messages = ((MessagesResponse) obj).messages;
         if (this.outer.getActivity() != null && this.outer.isReady()) {
             // selectedId is parsed as an int, so an id that is not numeric throws
             // NumberFormatException here.
-            this.outer.contactAdapter = new ConversationAdapter(this.outer.context, map, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).selectedId));
-            this.outer.listView.setAdapter(this.outer.contactAdapter);
+            this.outer.conversationAdapter = new ConversationAdapter(this.outer.context, messages, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).selectedId));
+            this.outer.listView.setAdapter(this.outer.conversationAdapter);
         }
     }
 }

@@ -3,9 +3,9 @@ package mobi.ixtevan.nu.fragments;
 import android.widget.Toast;
 
 class NoContactsRunnable implements Runnable {
-	final ShareTask outer;
+	final DetectContactsTask outer;
 
-	NoContactsRunnable(final ShareTask outer) {
+	NoContactsRunnable(final DetectContactsTask outer) {
 	    this.outer = outer;
 	}
 

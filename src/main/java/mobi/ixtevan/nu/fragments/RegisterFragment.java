@@ -51,20 +51,18 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 EditText passwordEntry = (EditText) findView(R.id.passwordInput);
                 Button phoneCodeButton = (Button) findView(R.id.buttonphonecode);
                 EditText phoneText = (EditText) findView(R.id.phoneNumber);
-                final String finalName = nameEntry.getText().toString();
+                final String name = nameEntry.getText().toString();
                 final String email = emailEntry.getText().toString();
                 final String password = passwordEntry.getText().toString();
                 // The country code is read from the button hint that setPhoneCode keeps current.
-                final String phoneCode = phoneCodeButton.getHint().toString();
-                final String fullphoneNumber = phoneText.getText().toString();
+                final String countryCode = phoneCodeButton.getHint().toString();
+                final String phoneNumber = phoneText.getText().toString();
                 // An empty password or phone field stops here with an alert; name and email are
                 // not checked.
                 if (password.length() <= 0) {
                     getBaseActivity().showAlert("Error", "Please insert a password", null);
                     return;
                 }
-                final String countryCode = phoneCode;
-                final String phoneNumber = fullphoneNumber;
                 if (phoneNumber.length() <= 0 || countryCode.length() <= 0) {
                     getBaseActivity().showAlert("Error", "Please insert a phone number", null);
                     return;
@@ -82,7 +80,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 Cloud3.sendEvent(this.context, NavigationPaths.LOGIN_EVENT, "", "");
                 // The full number is the code followed by the digits, e.g. "+961" and "3123456"
                 // give "+9613123456".
-                CloudApi.newRegister(this.context, finalName, email,
+                CloudApi.newRegister(this.context, name, email,
                         NetworkUtil.hashPassword(password), new StringBuilder(String.valueOf(countryCode)).append(phoneNumber).toString(), countryCode, model, deviceId)
                         .setCallback(new SignUpCallback(this, getBaseActivity(), false, email)).execute();
                 return;

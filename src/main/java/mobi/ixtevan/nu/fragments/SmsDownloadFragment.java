@@ -40,7 +40,7 @@ public class SmsDownloadFragment extends BaseFragment implements
 	private EventListener progressListener = new ProgressChangedListener2(this);
 	private EventListener endDownloadListener = new EndDownloadListener(this);
 
-	private EventListener startDownloadListener = new DownloadDoneListener(this);
+	private EventListener startDownloadListener = new SmsDownloadStartListener(this);
 
 	private EventListener statusListener = new StatusUpdateListener2(this);
 
@@ -107,7 +107,7 @@ public class SmsDownloadFragment extends BaseFragment implements
 		((SMSDownloadActivity) getBaseActivity()).getProgressFragment().show(fm, "fragment_contactsconflict");		
 	}
 
-	public void registerListeners() {
+	public void unregisterListeners() {
 		syncManager.unsubscribe("progressChangedDownload", progressListener);
 		syncManager.unsubscribe("endDownload", endDownloadListener);
 		syncManager.unsubscribe("startDownload", startDownloadListener);

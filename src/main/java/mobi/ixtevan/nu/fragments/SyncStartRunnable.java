@@ -20,15 +20,15 @@ class SyncStartRunnable implements Runnable {
     public void run() {
         // Called with the raw sequence before the switch, so it also runs for values outside 1 to
         // 5.
-        listener.fragment.showLoading(event.sequence);
+        listener.fragment.resetSyncButton(event.sequence);
         // Balanced by the decrement in DownloadFinishedRunnable; only when it drops back to zero
         // are the final totals applied.
         listener.fragment.syncingCount++;
         // The endTime of every started event is added up and becomes the overall bar's maximum.
         // For example, two starts with endTime 300 and 500 give a maximum of 800. The long sum is
         // cast to int for setMax.
-        listener.fragment.lastReportTime += event.endTime;
-        listener.fragment.totalUploadProgress.setMax((int) listener.fragment.lastReportTime);
+        listener.fragment.totalBytes += event.endTime;
+        listener.fragment.totalUploadProgress.setMax((int) listener.fragment.totalBytes);
         // updateUi() runs after the new maximum has been set.
         listener.fragment.updateUi();
 
