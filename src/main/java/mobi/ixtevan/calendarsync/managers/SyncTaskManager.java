@@ -140,9 +140,9 @@ public class SyncTaskManager extends EventBus {
 	
 	TaskCallback secondaryListener = new SecondarySyncListener(this);
 	
-	protected ServiceConnection uploadConnection = new CalendarServiceConnection(this);
-	protected ServiceConnection downloadConnection = new ContactServiceConnection(this);
-	protected ServiceConnection inboxConnection = new SyncServiceConnection(this);
+	protected ServiceConnection uploadConnection = new UploadServiceConnection(this);
+	protected ServiceConnection downloadConnection = new DownloadServiceConnection(this);
+	protected ServiceConnection inboxConnection = new InboxServiceConnection(this);
 	
 	TaskCallback inboxListener = new DownloadDoneListener(this);
 	

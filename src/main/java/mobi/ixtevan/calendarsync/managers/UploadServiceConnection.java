@@ -5,10 +5,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-class CalendarServiceConnection implements ServiceConnection {
+class UploadServiceConnection implements ServiceConnection {
     final SyncTaskManager owner;
 
-    CalendarServiceConnection(SyncTaskManager owner) {
+    UploadServiceConnection(SyncTaskManager owner) {
         this.owner = owner;
     }
 

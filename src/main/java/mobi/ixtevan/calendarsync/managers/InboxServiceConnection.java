@@ -5,10 +5,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-class SyncServiceConnection implements ServiceConnection {
+class InboxServiceConnection implements ServiceConnection {
     final SyncTaskManager owner;
 
-    SyncServiceConnection(SyncTaskManager owner) {
+    InboxServiceConnection(SyncTaskManager owner) {
         this.owner = owner;
     }
 

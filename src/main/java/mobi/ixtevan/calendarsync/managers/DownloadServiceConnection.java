@@ -5,10 +5,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-class ContactServiceConnection implements ServiceConnection {
+class DownloadServiceConnection implements ServiceConnection {
     final SyncTaskManager owner;
 
-    ContactServiceConnection(SyncTaskManager owner) {
+    DownloadServiceConnection(SyncTaskManager owner) {
         this.owner = owner;
     }
 
