@@ -18,7 +18,7 @@ class DownloadServiceConnection implements ServiceConnection {
         owner.downloadBound = true;
         //we've bound to the service and register our download interface
         owner.downloadBinder= (TaskManagerBinder) binder;
-        owner.downloadBinder.registerCallback(owner.secondaryListener, owner.taskManagerType);
+        owner.downloadBinder.registerCallback(owner.downloadListener, owner.taskManagerType);
         owner.pushUpdates();
     }
 

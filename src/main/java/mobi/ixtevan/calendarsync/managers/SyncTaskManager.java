@@ -134,17 +134,17 @@ public class SyncTaskManager extends EventBus {
 	
 	protected Runnable cloudExistsTask = new CloudExistsTask(this);
 	
-	TaskCallback primaryListener = new PrimarySyncListener(this);
+	TaskCallback uploadListener = new UploadListener(this);
 	
 	private Runnable serverFetchTask = new ServerFetchTask(this);
 	
-	TaskCallback secondaryListener = new SecondarySyncListener(this);
+	TaskCallback downloadListener = new DownloadListener(this);
 	
 	protected ServiceConnection uploadConnection = new UploadServiceConnection(this);
 	protected ServiceConnection downloadConnection = new DownloadServiceConnection(this);
 	protected ServiceConnection inboxConnection = new InboxServiceConnection(this);
 	
-	TaskCallback inboxListener = new DownloadDoneListener(this);
+	TaskCallback inboxListener = new InboxDownloadListener(this);
 	
 	public SyncTaskManager(Context context, int taskManagerType) {
 		this.context = context;

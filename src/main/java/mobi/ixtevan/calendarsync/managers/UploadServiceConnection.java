@@ -18,7 +18,7 @@ class UploadServiceConnection implements ServiceConnection {
         owner.uploadBound = true;
         //we've bound to the service and register our upload task
         owner.uploadBinder= (TaskManagerBinder) binder;
-        owner.uploadBinder.registerCallback(owner.primaryListener, owner.taskManagerType);
+        owner.uploadBinder.registerCallback(owner.uploadListener, owner.taskManagerType);
         owner.pushChanges();
     }
 

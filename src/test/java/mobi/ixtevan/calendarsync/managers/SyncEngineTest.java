@@ -143,7 +143,7 @@ public class SyncEngineTest extends AppTest {
 		TaskManagerService service = Robolectric.buildService(NuUploadManager.class).create().get();
 		service.onStartCommand(new Intent().putExtra("taskmanagertype", 1), 0, 1);
 		TaskManagerBinder binder = (TaskManagerBinder) service.onBind(null);
-		binder.registerCallback(new PrimarySyncListener(ImageSyncManager.getInstance(app)), 1);
+		binder.registerCallback(new UploadListener(ImageSyncManager.getInstance(app)), 1);
 		CountDownLatch release = new CountDownLatch(1);
 		for (int i = 0; i < 4; i++) {
 			binder.addTask(new TransferJob(app, 1) {

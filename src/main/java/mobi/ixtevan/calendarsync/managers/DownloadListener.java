@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import mobi.ixtevan.nu.managers.sync.TransferJob;
 
-class SecondarySyncListener implements TaskCallback {
+class DownloadListener implements TaskCallback {
     final SyncTaskManager finishSync;
-    SecondarySyncListener(SyncTaskManager finishSync) {
+    DownloadListener(SyncTaskManager finishSync) {
         this.finishSync = finishSync;
     }
 

@@ -4,10 +4,10 @@ import android.util.SparseArray;
 
 import mobi.ixtevan.nu.managers.sync.TransferJob;
 
-class PrimarySyncListener implements TaskCallback {
+class UploadListener implements TaskCallback {
     final SyncTaskManager finishSync;
 
-    PrimarySyncListener(SyncTaskManager finishSync) {
+    UploadListener(SyncTaskManager finishSync) {
         this.finishSync = finishSync;
     }
 

@@ -5,9 +5,9 @@ import android.util.SparseArray;
 import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.managers.sync.TransferJob;
 
-class DownloadDoneListener implements TaskCallback {
+class InboxDownloadListener implements TaskCallback {
     final SyncTaskManager finishSync;
-    DownloadDoneListener(SyncTaskManager finishSync) { this.finishSync = finishSync; }
+    InboxDownloadListener(SyncTaskManager finishSync) { this.finishSync = finishSync; }
 
     @Override
     public void onCancel() {
