@@ -11,7 +11,7 @@ class DownloadListener implements TaskCallback {
     }
 
     @Override
-    public void onTaskStarted(TransferJob task) {
+    public void onTaskCompleted(TransferJob task) {
         finishSync.finishedCount++;
         finishSync.completedDownloads += task.getItemCount();
         for (int i = 0; i < task.getItemCount(); i++) {
@@ -42,17 +42,17 @@ class DownloadListener implements TaskCallback {
     }
 
     @Override
-    public void onComplete(int maxValue) {
-        finishSync.completeSoFar += maxValue;
+    public void onItemsSaved(int count) {
+        finishSync.completeSoFar += count;
         finishSync.dispatchSavedProgress(0);
     }
 
     @Override
-    public void onCompleteLong(long maxValue) {
+    public void onTotalSize(long maxValue) {
     }
 
     @Override
-    public void onStart() {
+    public void onQueueFinished() {
         SparseArray<TransferJob> errors = finishSync.downloadBinder.takeErrors(finishSync.taskManagerType);
         SparseArray<TransferJob> cancelled = finishSync.downloadBinder.takeCancelled(finishSync.taskManagerType);
         SparseArray<TransferJob> completed = finishSync.downloadBinder.takeCompleted(finishSync.taskManagerType);
@@ -89,12 +89,12 @@ class DownloadListener implements TaskCallback {
     }
 
     @Override
-    public void onStop() {
+    public void onQueueStarted() {
         finishSync.dispatchPrepareDownload();
     }
 
     @Override
-    public void onCancel() {
+    public void onQueueStopped() {
         finishSync.dispatchVerifyDownload();
     }
 }

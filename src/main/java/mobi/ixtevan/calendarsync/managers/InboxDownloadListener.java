@@ -10,11 +10,11 @@ class InboxDownloadListener implements TaskCallback {
     InboxDownloadListener(SyncTaskManager finishSync) { this.finishSync = finishSync; }
 
     @Override
-    public void onCancel() {
+    public void onQueueStopped() {
     }
 
     @Override
-    public void onTaskStarted(TransferJob task) {}
+    public void onTaskCompleted(TransferJob task) {}
     @Override
     public void onTaskError(TransferJob task) {}
     @Override
@@ -22,15 +22,15 @@ class InboxDownloadListener implements TaskCallback {
     @Override
     public void onProgressLong(long amount) { finishSync.dispatchShareProgressChanged(amount); }
     @Override
-    public void onComplete(int maxValue) {}
+    public void onItemsSaved(int count) {}
     @Override
-    public void onCompleteLong(long maxValue) {}
+    public void onTotalSize(long maxValue) {}
     @Override
-    public void onStop() {}
+    public void onQueueStarted() {}
 
 
     @Override
-    public void onStart() {
+    public void onQueueFinished() {
         SparseArray<TransferJob> completed = finishSync.inboxBinder.takeCompleted(finishSync.taskManagerType);
 
         if (completed.size() > 0)

@@ -4,21 +4,21 @@ import mobi.ixtevan.nu.managers.sync.TransferJob;
 
 public interface TaskCallback {
 
-	public abstract void onStart();
+	public abstract void onQueueFinished();
 
 	public abstract void onProgress(int id);
 
 	public abstract void onProgressLong(long id);
 
-	public abstract void onTaskStarted(TransferJob task);
+	public abstract void onTaskCompleted(TransferJob task);
 
-	public abstract void onStop();
+	public abstract void onQueueStarted();
 
-	public abstract void onCancel();
+	public abstract void onQueueStopped();
 
-	public abstract void onComplete(int id);
+	public abstract void onItemsSaved(int count);
 
-	public abstract void onCompleteLong(long id);
+	public abstract void onTotalSize(long size);
 
 	public void onTaskError(TransferJob task);
 }

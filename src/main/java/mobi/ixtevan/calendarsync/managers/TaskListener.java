@@ -34,7 +34,7 @@ class TaskListener implements TransferCallback {
 		if (service.callbacks.get(task
 				.getType()) != null)
 			((TaskCallback) service.callbacks.get(task.getType()))
-					.onTaskStarted(task);
+					.onTaskCompleted(task);
 		service.runNext(task.getType());
 	}
 
@@ -42,7 +42,7 @@ class TaskListener implements TransferCallback {
 	public void onItemStart(TransferJob job, int id) {
 
 		if (service.callbacks.get(job.getType()) != null)
-			((TaskCallback) service.callbacks.get(job.getType())).onComplete(id);
+			((TaskCallback) service.callbacks.get(job.getType())).onItemsSaved(id);
 
 	}
 
@@ -82,7 +82,7 @@ class TaskListener implements TransferCallback {
 	public void onRetry(TransferJob task, long value) {
 		if (service.callbacks.get(task.getType()) != null)
 			((TaskCallback) service.callbacks.get(task.getType()))
-					.onCompleteLong(value);
+					.onTotalSize(value);
 	}
 
 	public void onComplete(TransferJob task) {

@@ -108,7 +108,7 @@ public class TaskManagerService extends Service {
 		while (true) {
 			if (!iterator.hasNext()) {
 				((HashSet) this.finishedIds.get(type)).clear();
-				((TaskCallback) this.callbacks.get(type)).onStart();
+				((TaskCallback) this.callbacks.get(type)).onQueueFinished();
 				return;
 			}
 			int id = ((Integer) iterator.next()).intValue();
@@ -121,7 +121,7 @@ public class TaskManagerService extends Service {
 		try {
 			if (!this.runningTypes.get(type)) {
 				this.runningTypes.put(type, true);
-				((TaskCallback) this.callbacks.get(type)).onStop();
+				((TaskCallback) this.callbacks.get(type)).onQueueStarted();
 				flushQueueLocked(type);
 			}
 		} finally {
@@ -203,7 +203,7 @@ public class TaskManagerService extends Service {
 	protected void onTasksFinished(int type) {
 		Log.v("Jordan", "Tasks finished");
 		this.runningTypes.put(type, false);
-		((TaskCallback) this.callbacks.get(type)).onCancel();
+		((TaskCallback) this.callbacks.get(type)).onQueueStopped();
 		if (((HashSet) this.finishedIds.get(type)).size() > 0) {
 			((Lock) this.stateLocks.get(type)).lock();
 			try {
@@ -213,7 +213,7 @@ public class TaskManagerService extends Service {
 				((Lock) this.stateLocks.get(type)).unlock();
 			}
 		}
-		((TaskCallback) this.callbacks.get(type)).onStart();
+		((TaskCallback) this.callbacks.get(type)).onQueueFinished();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class UploadListener implements TaskCallback {
     }
 
     @Override
-    public void onTaskStarted(TransferJob task) {
+    public void onTaskCompleted(TransferJob task) {
         finishSync.finishedCount++;
         finishSync.completedUploads += task.getItemCount();
         for (int i = 0; i < task.getItemCount(); i++) {
@@ -41,15 +41,15 @@ class UploadListener implements TaskCallback {
     }
 
     @Override
-    public void onComplete(int maxValue) {}
+    public void onItemsSaved(int count) {}
 
     @Override
-    public void onCompleteLong(long maxValue) {
+    public void onTotalSize(long maxValue) {
         finishSync.dispatchMaxChanged(maxValue);
     }
 
     @Override
-    public void onStart() {
+    public void onQueueFinished() {
         SparseArray<TransferJob> errors = finishSync.uploadBinder.takeErrors(finishSync.taskManagerType);
         SparseArray<TransferJob> cancelled = finishSync.uploadBinder.takeCancelled(finishSync.taskManagerType);
         SparseArray<TransferJob> completed = finishSync.uploadBinder.takeCompleted(finishSync.taskManagerType);
@@ -87,12 +87,12 @@ class UploadListener implements TaskCallback {
     }
 
     @Override
-    public void onStop() {
+    public void onQueueStarted() {
         finishSync.dispatchPrepareUpload();
     }
 
     @Override
-    public void onCancel() {
+    public void onQueueStopped() {
         finishSync.dispatchVerifyUpload();
     }
 }
