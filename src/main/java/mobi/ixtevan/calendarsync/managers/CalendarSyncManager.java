@@ -72,7 +72,7 @@ public class CalendarSyncManager extends SyncTaskManager {
     }
 
     @Override
-    protected SyncItem videoFromCursor(Cursor cursor) {
+    protected SyncItem itemFromCursor(Cursor cursor) {
         return new CalendarEvent(cursor, context);
     }
 
@@ -139,7 +139,7 @@ public class CalendarSyncManager extends SyncTaskManager {
     }
 
     @Override
-    protected Cursor queryVideos() {
+    protected Cursor queryDeviceItems() {
         startSyncThread();
         return context.getContentResolver().query(CalendarEventMapper.getContentUri(), null, "deleted != 1 ", null, "_id asc");
 		
@@ -218,7 +218,7 @@ public class CalendarSyncManager extends SyncTaskManager {
                     Cursor addCursor = context.getContentResolver().query(CalendarEventMapper.getContentUri(), null, "_id = " + eventId, null, null);
                     addCursor.moveToFirst();
                     if (addCursor.getCount() > 0) {
-                        CalendarEvent addedEntry = (CalendarEvent) videoFromCursor(addCursor);
+                        CalendarEvent addedEntry = (CalendarEvent) itemFromCursor(addCursor);
                         addedEntry.setServerId(pendingItems.valueAt(count).getServerId());
                         addedEntry.setSyncTimestamp(pendingItems.valueAt(count).getSyncTimestamp());
                         addedEntry.setSynced(pendingItems.valueAt(count).getSynced());
@@ -291,7 +291,7 @@ public class CalendarSyncManager extends SyncTaskManager {
 	}
 
     @Override
-	protected void waitForImages() {
+	protected void receiveItems() {
 		try
         {	
         	String line = socketReader.readLine();

@@ -31,13 +31,13 @@ class CursorScanTask implements Runnable {
         for (int i = 0; i < manager.itemsByLocalId.size(); i++) {
             previousItemIds.add(manager.itemsByLocalId.keyAt(i));
         }
-        Cursor cur = manager.queryVideos();
+        Cursor cur = manager.queryDeviceItems();
         if (cur != null) {
             int videoCount = cur.getCount();
             manager.logMessage("cursor count is: " + videoCount);
             for (int j = 0; j < videoCount; j++) {
                 cur.moveToPosition(j);
-                SyncItem fileItem = manager.videoFromCursor(cur);
+                SyncItem fileItem = manager.itemFromCursor(cur);
                 // Zero-size rows are ignored entirely, so a known item that now reports size 0 is
                 // removed with the leftovers.
                 if (fileItem.getSize() > 0) {

@@ -97,7 +97,7 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected SyncItem videoFromCursor(Cursor cursor) {
+	protected SyncItem itemFromCursor(Cursor cursor) {
 		int id = cursor.getInt(cursor.getColumnIndex("_id"));
 		
 		MediaFile mediaItem = new MediaFile(cursor, context, taskManagerType);
@@ -184,7 +184,7 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected Cursor queryVideos() {
+	protected Cursor queryDeviceItems() {
 		String[] imageProjection = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, 
 				MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DATE_MODIFIED, 
 				MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME };
@@ -278,7 +278,7 @@ public class ImageSyncManager extends SyncTaskManager {
 
 
 	@Override
-	protected void waitForImages() {
+	protected void receiveItems() {
 		try {
 			uploadIndex = 0;
             String serverResponse = socketReader.readLine();

@@ -194,7 +194,7 @@ public class SmsSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected SyncItem videoFromCursor(Cursor c) {
+	protected SyncItem itemFromCursor(Cursor c) {
 		return new SmsMessage(c, context);
 	}
 
@@ -247,7 +247,7 @@ public class SmsSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected Cursor queryVideos() {
+	protected Cursor queryDeviceItems() {
 		Cursor smsCursor = context
 				.getContentResolver()
 				.query(Uri.parse("content://sms/"),
@@ -313,7 +313,7 @@ public class SmsSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected void waitForImages() {
+	protected void receiveItems() {
 		try {
 			String input = socketReader.readLine();
 

@@ -486,7 +486,7 @@ public class SyncTaskManager extends EventBus {
 		return contentMd5;
 	}
 	
-	protected SyncItem videoFromCursor(Cursor itemCursor) {
+	protected SyncItem itemFromCursor(Cursor itemCursor) {
 		return null;
 	}
 	
@@ -592,7 +592,7 @@ public class SyncTaskManager extends EventBus {
 			// With nothing left to receive, status 0 is reported straight away instead of waiting
 			// for incoming data.
 			if (unmatchedItems.length() > 0) {
-				waitForImages();
+				receiveItems();
 			} else {
 				dispatchStatusUpdate(0);
 			}
@@ -949,7 +949,7 @@ public class SyncTaskManager extends EventBus {
 		publish(message);
 	}
 	
-	protected Cursor queryVideos() {
+	protected Cursor queryDeviceItems() {
 		return null;
 	}
 	
@@ -1031,7 +1031,7 @@ public class SyncTaskManager extends EventBus {
 		publish(message);
 	}
 	
-	protected void waitForImages() {}
+	protected void receiveItems() {}
 	
 	/**
 	 * Duplicates are left out of every total. Unsynced items are split by the smart-sync flag,

@@ -105,7 +105,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	@Override
-	protected SyncItem videoFromCursor(Cursor cursor) {
+	protected SyncItem itemFromCursor(Cursor cursor) {
 		int id = Integer.parseInt(cursor.getString(cursor.getColumnIndex(BaseColumns._ID)));
 		Contact contact = new Contact(cursor, context, (ArrayList) phonesByContactId.get(id, new ArrayList()),(ArrayList) emailsByContactId.get(id, new ArrayList()), (HashMap) namesByContactId.get(id, new HashMap()));		
 		return contact;
@@ -386,7 +386,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	@Override
-	protected Cursor queryVideos() {		
+	protected Cursor queryDeviceItems() {		
 		String select = ContactsContract.Contacts.IN_VISIBLE_GROUP + " = '1'";
 		Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, select, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 		
@@ -482,7 +482,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	@Override
-	protected void waitForImages() {		
+	protected void receiveItems() {		
 		try {
 			String fileInfo = socketReader.readLine();			
 			FileInfoResponse fileInfoResponse = new FileInfoResponse();

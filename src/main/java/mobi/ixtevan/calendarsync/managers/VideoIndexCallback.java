@@ -26,7 +26,7 @@ class VideoIndexCallback implements ScanCallback {
 
     /**
      * Every call counts the latch down exactly once, on success or on any exception, which is what
-     * lets receiveVideos' await return.
+     * lets receiveItems' await return.
      */
     @Override
     public void onFileScanned(String path, SyncItem item) {

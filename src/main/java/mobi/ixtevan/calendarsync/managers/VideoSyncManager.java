@@ -109,7 +109,7 @@ public class VideoSyncManager extends SyncTaskManager {
     }
 
     @Override
-    protected SyncItem videoFromCursor(Cursor cur) {
+    protected SyncItem itemFromCursor(Cursor cur) {
         int videoID = cur.getInt(cur.getColumnIndex(MediaStore.Video.Media._ID));
         MediaFile fileItem = new MediaFile(cur, context, taskManagerType);
         if (null != thumbnailPaths) {
@@ -200,7 +200,7 @@ public class VideoSyncManager extends SyncTaskManager {
     }
 
     @Override
-    protected Cursor queryVideos() {
+    protected Cursor queryDeviceItems() {
         String videoName = null;
         String[] projection = {
                 Video.Media._ID,
@@ -299,7 +299,7 @@ public class VideoSyncManager extends SyncTaskManager {
     }
 
     @Override
-    protected void waitForImages() {
+    protected void receiveItems() {
         try {
             videoIndex = 0;
             String serverResp = socketReader.readLine();

@@ -129,8 +129,8 @@ public class SyncEngineTest extends AppTest {
 		Cursor[] read = new Cursor[1];
 		SmsSyncManager scanning = new SmsSyncManager(app) {
 			@Override
-			protected Cursor queryVideos() {
-				return read[0] = super.queryVideos();
+			protected Cursor queryDeviceItems() {
+				return read[0] = super.queryDeviceItems();
 			}
 		};
 		scanning.cursorScanTask.run();
