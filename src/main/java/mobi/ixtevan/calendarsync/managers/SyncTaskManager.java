@@ -1132,7 +1132,7 @@ public class SyncTaskManager extends EventBus {
 		startDownloadThread();
 	}
 	
-	public void notifyUploadTask() {
+	public void stopUpload() {
 		uploadBinder.stopType(taskManagerType);
 	}
 	
@@ -1471,7 +1471,7 @@ public class SyncTaskManager extends EventBus {
 		startDownload();
 	}
 	
-	public void notifyDownloadTask() {
+	public void stopDownload() {
 		onDownloadStopped();
 		downloadBinder.stopType(taskManagerType);
 	}

@@ -30,7 +30,7 @@ class CalendarSyncClickListener implements View.OnClickListener {
 			v.setTag(3);
 			outer.findView(R.id.loadersynccalendar).setVisibility(View.VISIBLE);
 
-			outer.calendarSyncManager.notifyDownloadTask();
+			outer.calendarSyncManager.stopDownload();
 		} else {
 			v.setSelected(true);
 			((Button) v).setBackgroundResource(R.drawable.syncpausebutton);

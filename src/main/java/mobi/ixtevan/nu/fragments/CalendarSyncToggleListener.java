@@ -26,7 +26,7 @@ class CalendarSyncToggleListener implements View.OnClickListener {
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersynccalendar).setVisibility(0);
-				fragment.calendarManager.notifyUploadTask();
+				fragment.calendarManager.stopUpload();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));

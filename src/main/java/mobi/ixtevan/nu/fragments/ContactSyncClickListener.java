@@ -30,7 +30,7 @@ class ContactSyncClickListener implements View.OnClickListener {
 			v.setTag(3);
 			outer.findView(R.id.loadersynccontacts).setVisibility(View.VISIBLE);
 
-			outer.contactsSyncManager.notifyDownloadTask();
+			outer.contactsSyncManager.stopDownload();
 		} else {
 			v.setSelected(true);
 			((Button) v).setBackgroundResource(R.drawable.syncpausebutton);

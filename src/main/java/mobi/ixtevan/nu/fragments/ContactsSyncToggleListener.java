@@ -26,7 +26,7 @@ class ContactsSyncToggleListener implements View.OnClickListener {
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersynccontacts).setVisibility(0);
-				fragment.contactsManager.notifyUploadTask();
+				fragment.contactsManager.stopUpload();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));

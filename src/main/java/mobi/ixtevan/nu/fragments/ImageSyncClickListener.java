@@ -30,7 +30,7 @@ class ImageSyncClickListener implements View.OnClickListener {
 			v.setTag(3);
 			outer.findView(R.id.loadersyncimages).setVisibility(View.VISIBLE);
 
-			outer.imageSyncManager.notifyDownloadTask();
+			outer.imageSyncManager.stopDownload();
 		} else {
 			v.setSelected(true);
 			((Button) v).setBackgroundResource(R.drawable.syncpausebutton);

@@ -25,7 +25,7 @@ class ImagesSyncToggleListener implements View.OnClickListener {
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersyncimages).setVisibility(0);
-				fragment.photoManager.notifyUploadTask();
+				fragment.photoManager.stopUpload();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));

@@ -30,7 +30,7 @@ class SmsSyncClickListener implements View.OnClickListener {
 			v.setTag(3);
 			outer.findView(R.id.loadersyncsms).setVisibility(View.VISIBLE);
 
-			outer.smsSyncManager.notifyDownloadTask();
+			outer.smsSyncManager.stopDownload();
 		} else {
 			v.setSelected(true);
 			((Button) v).setBackgroundResource(R.drawable.syncpausebutton);

@@ -25,7 +25,7 @@ class SmsSyncToggleListener implements View.OnClickListener {
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersyncsms).setVisibility(0);
-				fragment.smsManager.notifyUploadTask();
+				fragment.smsManager.stopUpload();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));

@@ -30,7 +30,7 @@ class VideoSyncClickListener implements View.OnClickListener {
 			v.setTag(3);
 			outer.findView(R.id.loadersyncvideo).setVisibility(View.VISIBLE);
 
-			outer.videoSyncManager.notifyDownloadTask();
+			outer.videoSyncManager.stopDownload();
 		} else {
 			v.setSelected(true);
 			((Button) v).setBackgroundResource(R.drawable.syncpausebutton);

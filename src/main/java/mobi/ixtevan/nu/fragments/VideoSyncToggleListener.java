@@ -25,7 +25,7 @@ class VideoSyncToggleListener implements View.OnClickListener {
 				// until the row is reset.
 				view.setTag(Integer.valueOf(3));
 				fragment.findViewById(R.id.loadersyncvideo).setVisibility(0);
-				fragment.videoManager.notifyUploadTask();
+				fragment.videoManager.stopUpload();
 			} else if (NetworkUtil.isOnline(fragment.context)) {
 				view.setSelected(true);
 				view.setTag(Integer.valueOf(3));
