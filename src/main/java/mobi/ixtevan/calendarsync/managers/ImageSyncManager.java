@@ -167,7 +167,7 @@ public class ImageSyncManager extends SyncTaskManager {
 			}
 			final String ager =valueList.toString();
 			Handler mHandler = new Handler(Looper.getMainLooper());
-			mHandler.post(new ListSendTask(this, ager));
+			mHandler.post(new ImageThumbnailsTask(this, ager));
 		}
 	}
 
@@ -218,8 +218,8 @@ public class ImageSyncManager extends SyncTaskManager {
 				task.putItem(((MediaFile)itemsByLocalId.get(j)).toSummary(), j);
 				jobs.put(j, task);
 			}
-			CloudApi.newMediaUploadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-				.setCallback(new PendingDownloadCallback(uploadBinder, null, false, taskManagerType, jobs)).execute();
+			CloudApi.newMediaUploadUrls(context, taskManagerType, TransferUrlsCallback.describe(jobs))
+				.setCallback(new TransferUrlsCallback(uploadBinder, null, false, taskManagerType, jobs)).execute();
 		}
 	}
 
@@ -362,8 +362,8 @@ public class ImageSyncManager extends SyncTaskManager {
 				task.putItem(((MediaFile)itemsByServerId.get(id)).toSummary(), id);
 				jobs.put(id, task);
 			}
-			CloudApi.newMediaDownloadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-				.setCallback(new PendingDownloadCallback(downloadBinder, null, false, taskManagerType, jobs)).execute();
+			CloudApi.newMediaDownloadUrls(context, taskManagerType, TransferUrlsCallback.describe(jobs))
+				.setCallback(new TransferUrlsCallback(downloadBinder, null, false, taskManagerType, jobs)).execute();
 		}
 	}
 	

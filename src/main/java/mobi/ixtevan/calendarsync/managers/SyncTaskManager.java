@@ -602,7 +602,7 @@ public class SyncTaskManager extends EventBus {
 		logMessage("closed new socket");
 	}
 	
-	public void deleteSelectedItems(String contentName, boolean isOnDevice) {
+	public void shareSelectedItems(String recipients, boolean isOnDevice) {
 		Cloud3.sendEvent(context, NavigationPaths.SHARE_EVENT, "", "");
 		String notifyIds = "";
 		int notifyCount = 0;
@@ -627,11 +627,11 @@ public class SyncTaskManager extends EventBus {
 			if (notifyIds.endsWith(",")) {
 				notifyIds = notifyIds.substring(0, notifyIds.length()-1);
 			}
-			if (contentName.endsWith(",")) {
-				contentName = contentName.substring(0, contentName.length()-1);
+			if (recipients.endsWith(",")) {
+				recipients = recipients.substring(0, recipients.length()-1);
 			}
-			CloudApi.newShareContent(context, notifyIds, contentName, "" + taskManagerType)
-			.setCallback(new SyncCallback(this, false))
+			CloudApi.newShareContent(context, notifyIds, recipients, "" + taskManagerType)
+			.setCallback(new ShareContentCallback(this, false))
 			.execute();
 		}
 	}
@@ -979,7 +979,7 @@ public class SyncTaskManager extends EventBus {
 	public void deleteItems() {
 		logMessage("Deleting items");
 		CloudApi.newDeletedContent(context, "" + CloudPrefs.getDeleteCheck(context, taskManagerType), "" + taskManagerType)
-		.setCallback(new ListCallback(this, false)).execute();
+		.setCallback(new DeletedContentCallback(this, false)).execute();
 		// The check time is stored in seconds as soon as the request is issued, not when it
 		// completes. For example, 1,700,000,000,123 ms is stored as 1,700,000,000.
 		CloudPrefs.setDeleteCheck(context, taskManagerType, Long.valueOf(System.currentTimeMillis() / 1000));
@@ -1366,7 +1366,7 @@ public class SyncTaskManager extends EventBus {
 			}
 		}
 		if (deleteCount > 0) {
-			CloudApi.newDeleteCloudContent(context, possibleDeletes.toString(), taskManagerType).setCallback(new ContactsCallback(this, false)).execute();
+			CloudApi.newDeleteCloudContent(context, possibleDeletes.toString(), taskManagerType).setCallback(new DeleteCloudContentCallback(this, false)).execute();
 		}
 	}
 	

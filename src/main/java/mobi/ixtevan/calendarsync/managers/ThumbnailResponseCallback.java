@@ -9,9 +9,9 @@ import mobi.ixtevan.nu.model3.SyncItem;
 
 class ThumbnailResponseCallback extends RequestCallback {
 	
-	final ListSendTask parentTask;
+	final ImageThumbnailsTask parentTask;
 	
-	ThumbnailResponseCallback(ListSendTask parent, boolean synchronous){
+	ThumbnailResponseCallback(ImageThumbnailsTask parent, boolean synchronous){
 		super(synchronous);
 		parentTask = parent;
 	}

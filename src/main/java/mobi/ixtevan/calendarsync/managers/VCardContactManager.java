@@ -375,7 +375,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 			}
 			long lastUpdate = CloudPrefs.getNuContactsTimestamp(context);
 			
-			CloudApi.newDetectCloudContacts(context, jObject.toString(), lastUpdate).setCallback(new UploadResponseHandler(this, false)).execute();
+			CloudApi.newDetectCloudContacts(context, jObject.toString(), lastUpdate).setCallback(new DetectContactsCallback(this, false)).execute();
 		}
 		return true;
 	}

@@ -181,7 +181,7 @@ public class VideoSyncManager extends SyncTaskManager {
             // Posting to the main looper makes the thumbnails request start on the main thread,
             // whatever thread called this method.
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            Runnable myRunnable = new UploadRunnable(this, body);
+            Runnable myRunnable = new VideoThumbnailsTask(this, body);
             mainHandler.post(myRunnable);
         }
     }
@@ -249,8 +249,8 @@ public class VideoSyncManager extends SyncTaskManager {
                 deletionTask.putItem(((MediaFile) itemsByLocalId.get(i)).toSummary(), i);
                 jobs.put(i, deletionTask);
             }
-            CloudApi.newMediaUploadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-                    .setCallback(new PendingDownloadCallback(uploadBinder, null, false, taskManagerType, jobs)).execute();
+            CloudApi.newMediaUploadUrls(context, taskManagerType, TransferUrlsCallback.describe(jobs))
+                    .setCallback(new TransferUrlsCallback(uploadBinder, null, false, taskManagerType, jobs)).execute();
         }
     }
 
@@ -383,8 +383,8 @@ public class VideoSyncManager extends SyncTaskManager {
                 downloadTask.putItem(((MediaFile) itemsByServerId.get(i)).toSummary(), i);
                 jobs.put(i, downloadTask);
             }
-            CloudApi.newMediaDownloadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-                    .setCallback(new PendingDownloadCallback(downloadBinder, null, false, taskManagerType, jobs)).execute();
+            CloudApi.newMediaDownloadUrls(context, taskManagerType, TransferUrlsCallback.describe(jobs))
+                    .setCallback(new TransferUrlsCallback(downloadBinder, null, false, taskManagerType, jobs)).execute();
         }
     }
 }

@@ -63,7 +63,7 @@ public class ContactShareFragment extends BaseFragment implements
 		// being passed on together with the oncloud flag.
 		if (adapter.selected.size() > 0) {
 			getBaseActivity().showProgress();
-			syncManager.deleteSelectedItems(contactManager.joinValues(adapter.selected),onCloud);
+			syncManager.shareSelectedItems(contactManager.joinValues(adapter.selected),onCloud);
 		} else {
 			Toast.makeText(context,
 					"Please select at least one contact to share with.", 0)

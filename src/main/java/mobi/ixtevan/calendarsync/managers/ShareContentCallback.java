@@ -2,11 +2,11 @@ package mobi.ixtevan.calendarsync.managers;
 
 import mobi.ixtevan.nu.base.RequestCallback;
 
-class SyncCallback extends RequestCallback {
+class ShareContentCallback extends RequestCallback {
 
     final SyncTaskManager manager;
 
-    SyncCallback(SyncTaskManager sTmanager, boolean isList) {
+    ShareContentCallback(SyncTaskManager sTmanager, boolean isList) {
         super(isList);
         manager = sTmanager;
     }

@@ -19,15 +19,15 @@ import org.json.JSONObject;
  * by local id). Each job so addressed goes to the transfer service, whose queue for the type then
  * starts, answered or not.
  */
-class PendingDownloadCallback extends RequestCallback {
+class TransferUrlsCallback extends RequestCallback {
 
-	final TaskManagerBinder manager;
+	final TaskManagerBinder binder;
 	private final int slot;
 	private final SparseArray<TransferJob> jobs;
 	
-	PendingDownloadCallback(TaskManagerBinder manager, BaseActivity owner, boolean preauth, int slot, SparseArray<TransferJob> jobs){
+	TransferUrlsCallback(TaskManagerBinder binder, BaseActivity owner, boolean preauth, int slot, SparseArray<TransferJob> jobs){
 		super(owner, preauth);
-		this.manager = manager;
+		this.binder = binder;
 		this.slot = slot;
 		this.jobs = jobs;
 	}
@@ -66,12 +66,12 @@ class PendingDownloadCallback extends RequestCallback {
 			target.setTitle(source.getTitle());
 			target.setAttributes(source.getAttributes());
 			job.putItem(target, id);
-			manager.addTask(job, slot);
+			binder.addTask(job, slot);
 		}
 	}
 	
 	@Override
 	public void onEnd() {
-		manager.startType(slot);
+		binder.startType(slot);
 	}
 }

@@ -3,9 +3,9 @@ package mobi.ixtevan.calendarsync.managers;
 import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.SubscriptionResponse;
 
-class ContactsCallback extends RequestCallback {
+class DeleteCloudContentCallback extends RequestCallback {
     final SyncTaskManager manager;
-    ContactsCallback(SyncTaskManager sTaskManager, boolean isList){
+    DeleteCloudContentCallback(SyncTaskManager sTaskManager, boolean isList){
         super(isList);
         manager = sTaskManager;
     }

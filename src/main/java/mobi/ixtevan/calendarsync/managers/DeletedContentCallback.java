@@ -6,11 +6,11 @@ import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.MediaIdsResponse;
 import mobi.ixtevan.nu.model3.SyncItem;
 
-class ListCallback extends RequestCallback {
+class DeletedContentCallback extends RequestCallback {
 
     final SyncTaskManager manager;
 
-    ListCallback(SyncTaskManager sTaskManager, boolean isList) {
+    DeletedContentCallback(SyncTaskManager sTaskManager, boolean isList) {
         super(isList);
         manager = sTaskManager;
     }

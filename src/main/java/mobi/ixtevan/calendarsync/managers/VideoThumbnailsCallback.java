@@ -6,12 +6,12 @@ import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.ContentThumbnailsResponse;
 import mobi.ixtevan.nu.model3.MediaFile;
 
-class UploadCallback2 extends RequestCallback {
-    final UploadRunnable uploadRunnable;
+class VideoThumbnailsCallback extends RequestCallback {
+    final VideoThumbnailsTask task;
 
-    UploadCallback2(UploadRunnable myVideoSyncManager, boolean isList) {
+    VideoThumbnailsCallback(VideoThumbnailsTask task, boolean isList) {
         super(isList);
-        this.uploadRunnable = myVideoSyncManager;
+        this.task = task;
     }
 
     @Override
@@ -20,7 +20,7 @@ class UploadCallback2 extends RequestCallback {
         ContentThumbnailsResponse tmpresp = (ContentThumbnailsResponse) response;
         SparseArray thumbs = tmpresp.thumbnails;
         for (int i = 0; i < thumbs.size(); i++) {
-            MediaFile tmpitem = (MediaFile) uploadRunnable.manager.itemsByServerId.get(thumbs.keyAt(i));
+            MediaFile tmpitem = (MediaFile) task.manager.itemsByServerId.get(thumbs.keyAt(i));
             if (tmpitem != null) {
                 tmpitem.setPath((String) thumbs.get(tmpitem.getServerId()));
             }

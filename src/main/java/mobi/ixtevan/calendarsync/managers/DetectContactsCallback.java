@@ -5,9 +5,9 @@ import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.ContactUserResponse;
 import mobi.ixtevan.nu.util.CloudPrefs;
 
-class UploadResponseHandler extends RequestCallback{
+class DetectContactsCallback extends RequestCallback{
 	final VCardContactManager owner;
-	UploadResponseHandler(VCardContactManager owner, boolean validatesCache){
+	DetectContactsCallback(VCardContactManager owner, boolean validatesCache){
 		super(validatesCache);
 		this.owner = owner;	
 	}

@@ -2,19 +2,19 @@ package mobi.ixtevan.calendarsync.managers;
 
 import mobi.ixtevan.nu.cloud.CloudApi;
 
-class ListSendTask implements Runnable {
-	private final String put;
+class ImageThumbnailsTask implements Runnable {
+	private final String serverIds;
 	
 	final ImageSyncManager owner;
 	
-	ListSendTask(ImageSyncManager owner, String serverRequest){
+	ImageThumbnailsTask(ImageSyncManager owner, String serverIds){
 		this.owner = owner;
-		put = serverRequest;
+		this.serverIds = serverIds;
 	}
 	
 	@Override
 	public void run() {
-		CloudApi.newCloudThumbnails(owner.context, owner.taskManagerType, put).
+		CloudApi.newCloudThumbnails(owner.context, owner.taskManagerType, serverIds).
 			setCallback(new ThumbnailResponseCallback(this, false)).
 			execute();
 	}
