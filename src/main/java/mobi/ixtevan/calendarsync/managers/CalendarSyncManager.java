@@ -108,24 +108,24 @@ public class CalendarSyncManager extends SyncTaskManager {
 
     public CalendarInfo googleCalendar;
 
-    public void startSyncThread() {
+    public void loadCalendars() {
 
         ArrayList<CalendarInfo> calendars = new ArrayList<CalendarInfo>();
         Cursor cursor =
                 context.getContentResolver().query(CalendarInfo.getCalendarsUri(), null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                CalendarInfo c = CalendarInfo.fromCursor(cursor);
+                CalendarInfo calendar = CalendarInfo.fromCursor(cursor);
                 Cursor eventCursor = context.getContentResolver().query(
                         CalendarEventMapper.getContentUri(),
                         new String[0],
                         "calendar_id = ?",
-                        new String[]{Integer.toString(c.getId())},
+                        new String[]{Integer.toString(calendar.getId())},
                         null
                 );
-                c.setEventCount(eventCursor.getCount());
+                calendar.setEventCount(eventCursor.getCount());
                 eventCursor.close();
-                calendars.add(c);
+                calendars.add(calendar);
             }
             cursor.close();
         }
@@ -140,7 +140,7 @@ public class CalendarSyncManager extends SyncTaskManager {
 
     @Override
     protected Cursor queryDeviceItems() {
-        startSyncThread();
+        loadCalendars();
         return context.getContentResolver().query(CalendarEventMapper.getContentUri(), null, "deleted != 1 ", null, "_id asc");
 		
 	}
@@ -317,8 +317,8 @@ public class CalendarSyncManager extends SyncTaskManager {
 			}
 
 			insertEvents(cal, googleCalendar.getId());
-        	String os = socketReader.readLine();
-			if (os.equals("DONE"))
+        	String lastLine = socketReader.readLine();
+			if (lastLine.equals("DONE"))
 			{
 				sentCount = itemsToUpdate.size();
 				uploadItemsToCloud(itemsToUpdate);

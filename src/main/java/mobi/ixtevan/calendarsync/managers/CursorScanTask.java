@@ -22,8 +22,8 @@ class CursorScanTask implements Runnable {
 
     @Override
     public void run() {
-        SparseArray cloudDeletedItems;
-        cloudDeletedItems = new SparseArray();
+        SparseArray scannedItems;
+        scannedItems = new SparseArray();
         manager.dispatchStartDeviceFetch(1);
         // Starts from every known local id. Ids seen in the cursor are removed, so whatever
         // remains at the end is dropped as gone from the device.
@@ -67,7 +67,7 @@ class CursorScanTask implements Runnable {
                             manager.registerContent(existingItem);
                             // Changed and newly seen items are collected and handed to
                             // applyScannedItems after the scan.
-                            cloudDeletedItems.put(existingItem.getLocalId(), existingItem);
+                            scannedItems.put(existingItem.getLocalId(), existingItem);
 
                         } else {
                             manager.updateDate(fileItem, existingItem);
@@ -76,7 +76,7 @@ class CursorScanTask implements Runnable {
                     } else {
                         existingItem = manager.copyItem(fileItem);
                         manager.registerContent(existingItem);
-                        cloudDeletedItems.put(existingItem.getLocalId(), existingItem);
+                        scannedItems.put(existingItem.getLocalId(), existingItem);
                     }
                     // Unsynced non-duplicates count as selected when smart sync is on, otherwise
                     // as unsynced. Synced items always count as synced. Unsynced duplicates are
@@ -118,7 +118,7 @@ class CursorScanTask implements Runnable {
         manager.removeItemsByIds(previousItemIds);
         synchronized (manager) {
             manager.dispatchEndDeviceFetch(1);
-            manager.applyScannedItems(cloudDeletedItems);
+            manager.applyScannedItems(scannedItems);
 
             // Finishing scan step
             manager.refreshState();

@@ -31,7 +31,7 @@ public class SmsSyncManager extends SyncTaskManager {
 
 	private static SyncTaskManager instance = null;
 
-	protected String tag2 = "NuSMS";
+	protected String logTag = "NuSMS";
 
 	public SmsSyncManager(Context context) {
 		super(context, 4);
@@ -93,11 +93,11 @@ public class SmsSyncManager extends SyncTaskManager {
 
 					if (localSms != null) {
 
-						int _id = localSms.getLocalId();
+						int localId = localSms.getLocalId();
 
 						context.getContentResolver().update(
 								Uri.parse(getSmsUri(-1)), values,
-								"_id = " + _id, null);
+								"_id = " + localId, null);
 
 						localSms.setServerId(pendingItems.valueAt(i)
 								.getServerId());
@@ -194,8 +194,8 @@ public class SmsSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected SyncItem itemFromCursor(Cursor c) {
-		return new SmsMessage(c, context);
+	protected SyncItem itemFromCursor(Cursor cursor) {
+		return new SmsMessage(cursor, context);
 	}
 
 	@Override
@@ -317,16 +317,16 @@ public class SmsSyncManager extends SyncTaskManager {
 		try {
 			String input = socketReader.readLine();
 
-			FileInfoResponse response2 = new FileInfoResponse();
+			FileInfoResponse fileInfo = new FileInfoResponse();
 
-			response2.onResponse(1, input);
+			fileInfo.onResponse(1, input);
 
 			socketWriter.println("OK\r");
 
 			// read the sms file
 
 			String response = readStreamToString(socket.getInputStream(),
-					Integer.parseInt(response2.size));
+					Integer.parseInt(fileInfo.size));
 
 			// ****************** reply back that we have finished downloading
 			// ************************//

@@ -62,7 +62,7 @@ public class SyncTaskManager extends EventBus {
 	protected TaskManagerBinder inboxBinder;
 	protected HashMap extras;
 	protected ArrayList extraList;
-	protected int extraCount;
+	protected int threadId;
 	/**
 	 * Null until collectChangedSelectedIds runs. Code that writes to it checks trackChanges first.
 	 */
@@ -639,10 +639,10 @@ public class SyncTaskManager extends EventBus {
 	/**
 	 * Fields are set before binding, so they are in place by the time the inbox service connects.
 	 */
-	public void setExtras(HashMap selectedExtras, ArrayList unselectedSenders2, int sharedCount2) {
+	public void setExtras(HashMap selectedExtras, ArrayList pendingIds, int threadId) {
 		this.extras = selectedExtras;
-		this.extraList = unselectedSenders2;
-		this.extraCount = sharedCount2;
+		this.extraList = pendingIds;
+		this.threadId = threadId;
 		bindInboxDownloadService();
 	}
 	
@@ -862,10 +862,10 @@ public class SyncTaskManager extends EventBus {
 	
 	protected void onSyncEnd() {}
 	
-	public void dispatchStatusUpdate(int synchronizing) {
+	public void dispatchStatusUpdate(int status) {
 		SyncEvent message = new SyncEvent("statusUpdate");
 		message.sequence = taskManagerType;
-		message.startTime = synchronizing;
+		message.startTime = status;
 		logMessage("dispatching status update event!!!!");
 		publish(message);
 	}
@@ -1178,8 +1178,8 @@ public class SyncTaskManager extends EventBus {
 				logMessage("starting sync device");
 				syncDeviceFiles();
 				logMessage("sync device finished");
-				String selfieScan = socketReader.readLine();
-				if (selfieScan.equals("end")) {
+				String lastLine = socketReader.readLine();
+				if (lastLine.equals("end")) {
 					dispatchStatusUpdate(0);
 				}
 			} else {

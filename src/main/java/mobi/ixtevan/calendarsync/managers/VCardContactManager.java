@@ -164,7 +164,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 
 	@Override
-	protected void applyScannedItems(SparseArray uploadedItems){
+	protected void applyScannedItems(SparseArray scannedItems){
 		// The cloud timestamp is reset only when no contact is known to the cloud yet
 		boolean isFirstSync = true;
 		for (int i = 0; i < itemsByLocalId.size(); i++) {
@@ -174,7 +174,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 			break;			
 		}
 		if (isFirstSync) CloudPrefs.setNuContactsTimestamp(context, 0);
-		detectCloudContacts(uploadedItems);
+		detectCloudContacts(scannedItems);
 	}
 		
 	@Override
@@ -381,8 +381,8 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 	}
 	
 	@Override
-	protected boolean hasChanged(SyncItem server, SyncItem phone) {
-		return ((Contact) server).getContactVersion() != ((Contact) phone).getContactVersion();
+	protected boolean hasChanged(SyncItem scanned, SyncItem known) {
+		return ((Contact) scanned).getContactVersion() != ((Contact) known).getContactVersion();
 	}
 	
 	@Override
@@ -467,14 +467,14 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 		}
 		
 		logMessage("copying file to byte array");
-		byte[] b = vfcString.getBytes("UTF-8");
+		byte[] vcardBytes = vfcString.getBytes("UTF-8");
 		JSONObject sendInfo = new JSONObject();
-		sendInfo.put("size", b.length);
+		sendInfo.put("size", vcardBytes.length);
 		
 		socketWriter.println(sendInfo.toString() + "\r");
 		if (socketReader.readLine().equals("OK")) {
 			logMessage("sending bytes to other device");
-			socket.getOutputStream().write(b);
+			socket.getOutputStream().write(vcardBytes);
 			logMessage("done sending bytes to other device");
 			sentCount = selectedIds.size();
 		}

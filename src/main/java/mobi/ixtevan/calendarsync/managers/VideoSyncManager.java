@@ -245,9 +245,9 @@ public class VideoSyncManager extends SyncTaskManager {
             // Each one is queued once the server has named its upload addresses.
             SparseArray<TransferJob> jobs = new SparseArray<TransferJob>();
             for (int i : selectedIds) {
-                DeferredTask deletionTask = new DeferredTask(context, taskManagerType);
-                deletionTask.putItem(((MediaFile) itemsByLocalId.get(i)).toSummary(), i);
-                jobs.put(i, deletionTask);
+                DeferredTask uploadTask = new DeferredTask(context, taskManagerType);
+                uploadTask.putItem(((MediaFile) itemsByLocalId.get(i)).toSummary(), i);
+                jobs.put(i, uploadTask);
             }
             CloudApi.newMediaUploadUrls(context, taskManagerType, TransferUrlsCallback.describe(jobs))
                     .setCallback(new TransferUrlsCallback(uploadBinder, null, false, taskManagerType, jobs)).execute();
