@@ -22,7 +22,7 @@ class CloudExistsTask implements Runnable {
             if (0 == manager.itemsByLocalId.get(i).getSynced()) {
                 manager.uploadItem(i);
                 SyncItem fileItem = manager.itemsByLocalId.get(i);
-                manager.selectedSize = (long) (manager.selectedSize + fileItem.getSize());
+                manager.selectedSize = manager.selectedSize + fileItem.getSize();
                 manager.selectedCount++;
             } else {
                 cloudIds.add(i);

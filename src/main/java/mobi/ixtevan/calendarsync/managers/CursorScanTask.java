@@ -85,15 +85,15 @@ class CursorScanTask implements Runnable {
                         if (!existingItem.getDuplicate()) {
                             if (existingItem.getSmartSync()) {
                                 manager.selectedCount++;
-                                manager.selectedSize = (long) (manager.selectedSize + existingItem.getSize());
+                                manager.selectedSize = manager.selectedSize + existingItem.getSize();
                             } else {
                                 manager.unsyncedCount++;
-                                manager.unsyncedSize = (long) (manager.unsyncedSize + existingItem.getSize());
+                                manager.unsyncedSize = manager.unsyncedSize + existingItem.getSize();
                             }
                         }
                     } else {
                         manager.syncedCount++;
-                        manager.syncedSize = (long) (manager.syncedSize + existingItem.getSize());
+                        manager.syncedSize = manager.syncedSize + existingItem.getSize();
                     }
                     if (existingItem.getSmartSync() && !existingItem.getDuplicate() && 0 == existingItem.getSynced()) {
                         manager.lastSelectedIds.add(existingItem.getLocalId());

@@ -165,9 +165,8 @@ public class ImageSyncManager extends SyncTaskManager {
 					e.printStackTrace();
 				}
 			}
-			final String ager =valueList.toString();
 			Handler mHandler = new Handler(Looper.getMainLooper());
-			mHandler.post(new ImageThumbnailsTask(this, ager));
+			mHandler.post(new ImageThumbnailsTask(this, valueList.toString()));
 		}
 	}
 

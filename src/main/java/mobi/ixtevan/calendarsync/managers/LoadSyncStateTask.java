@@ -76,20 +76,20 @@ class LoadSyncStateTask implements Runnable {
             jsonReader.close();
         } catch (FileNotFoundException e) {
             // Any failure, including a missing file, resets the stored cloud timestamp to 0.
-            CloudPrefs.setCloudTimestamp(manager.context, manager.taskManagerType, (long) 0);
+            CloudPrefs.setCloudTimestamp(manager.context, manager.taskManagerType, 0L);
             e.printStackTrace();
         } catch (IOException e) {
-            CloudPrefs.setCloudTimestamp(manager.context, manager.taskManagerType, (long) 0);
+            CloudPrefs.setCloudTimestamp(manager.context, manager.taskManagerType, 0L);
             e.printStackTrace();
         } catch (Exception e) {
-            CloudPrefs.setCloudTimestamp(manager.context, manager.taskManagerType, (long) 0);
+            CloudPrefs.setCloudTimestamp(manager.context, manager.taskManagerType, 0L);
             e.printStackTrace();
         }
         // Device ids are sent whether or not loading succeeded. If no cloud items were loaded, the
         // cloud timestamp is also reset to 0.
         manager.sendDeviceIds();
         if (0 == manager.itemsByServerId.size()) {
-            CloudPrefs.setCloudTimestamp(manager.context, manager.taskManagerType, (long) 0);
+            CloudPrefs.setCloudTimestamp(manager.context, manager.taskManagerType, 0L);
         }
     }
 }

@@ -482,8 +482,7 @@ public class SyncTaskManager extends EventBus {
 			stringBuffer.write(readBytes, 0, bytesRead);
 		}
 		stringBuffer.flush();
-		String contentMd5 = new String(stringBuffer.toByteArray(), "UTF-8");
-		return contentMd5;
+		return new String(stringBuffer.toByteArray(), "UTF-8");
 	}
 	
 	protected SyncItem itemFromCursor(Cursor itemCursor) {

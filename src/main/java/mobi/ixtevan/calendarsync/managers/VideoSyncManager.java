@@ -98,7 +98,7 @@ public class VideoSyncManager extends SyncTaskManager {
         super.clearSyncFiles();
         // Dropping the shared reference makes the next getInstance call create a new manager
         // instead of reusing this cleared one.
-        this.instance = null;
+        instance = null;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class VideoSyncManager extends SyncTaskManager {
         newItem.setName(((MediaFile) item).getName());
         newItem.setServerId(-1);
 
-        newItem.setSyncTimestamp((long) -1);
+        newItem.setSyncTimestamp(-1L);
         newItem.setSynced(0);
 
         return newItem;
@@ -181,8 +181,7 @@ public class VideoSyncManager extends SyncTaskManager {
             // Posting to the main looper makes the thumbnails request start on the main thread,
             // whatever thread called this method.
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            Runnable myRunnable = new VideoThumbnailsTask(this, body);
-            mainHandler.post(myRunnable);
+            mainHandler.post(new VideoThumbnailsTask(this, body));
         }
     }
 
@@ -190,7 +189,7 @@ public class VideoSyncManager extends SyncTaskManager {
     protected boolean hasChanged(SyncItem fileItem, SyncItem cloudItem) {
         boolean dataChanged = false;
         logMessage("Previous size: " + cloudItem.getSize() + " New size: " + fileItem.getSize());
-        if ((cloudItem).getSize() != (fileItem).getSize()) {
+        if (cloudItem.getSize() != fileItem.getSize()) {
             dataChanged = true;
         } else {
             logMessage("Previous date: " + ((MediaFile) cloudItem).getModifiedDate() + " New date: " + ((MediaFile) fileItem).getModifiedDate());
@@ -345,7 +344,7 @@ public class VideoSyncManager extends SyncTaskManager {
                 fos.close();
                 // Received files are paired with pendingItems by position, so the server must send
                 // them in pendingItems order.
-                MediaScanClient scanHandler = new MediaScanClient(context, fileToSave, pendingItems.valueAt(videoIndex), new VideoIndexCallback(this, downloadFinished));
+                new MediaScanClient(context, fileToSave, pendingItems.valueAt(videoIndex), new VideoIndexCallback(this, downloadFinished));
                 logMessage("input stream read!!!!");
                 socketWriter.println("OK\r");
                 sentCount++;
