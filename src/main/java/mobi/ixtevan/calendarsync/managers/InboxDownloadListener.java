@@ -6,8 +6,8 @@ import mobi.ixtevan.app.R;
 import mobi.ixtevan.nu.managers.sync.TransferJob;
 
 class InboxDownloadListener implements TaskCallback {
-    final SyncTaskManager finishSync;
-    InboxDownloadListener(SyncTaskManager finishSync) { this.finishSync = finishSync; }
+    final SyncTaskManager manager;
+    InboxDownloadListener(SyncTaskManager manager) { this.manager = manager; }
 
     @Override
     public void onQueueStopped() {
@@ -20,7 +20,7 @@ class InboxDownloadListener implements TaskCallback {
     @Override
     public void onProgress(int amount) {}
     @Override
-    public void onProgressLong(long amount) { finishSync.dispatchShareProgressChanged(amount); }
+    public void onProgressLong(long amount) { manager.dispatchShareProgressChanged(amount); }
     @Override
     public void onItemsSaved(int count) {}
     @Override
@@ -31,14 +31,14 @@ class InboxDownloadListener implements TaskCallback {
 
     @Override
     public void onQueueFinished() {
-        SparseArray<TransferJob> completed = finishSync.inboxBinder.takeCompleted(finishSync.taskManagerType);
+        SparseArray<TransferJob> completed = manager.inboxBinder.takeCompleted(manager.taskManagerType);
 
         if (completed.size() > 0)
-            finishSync.showToast(R.string.inbox_done_download);
+            manager.showToast(R.string.inbox_done_download);
 
-        finishSync.applyDeviceItems(completed);
+        manager.applyDeviceItems(completed);
 
-        finishSync.dispatchEndShareDownload();
-        finishSync.unbindInboxDownloadService();
+        manager.dispatchEndShareDownload();
+        manager.unbindInboxDownloadService();
     }
 }
