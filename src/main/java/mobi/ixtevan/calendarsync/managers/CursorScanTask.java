@@ -22,8 +22,8 @@ class CursorScanTask implements Runnable {
 
     @Override
     public void run() {
-        SparseArray cloudDeletedItems;
-        cloudDeletedItems = new SparseArray();
+        SparseArray scannedItems;
+        scannedItems = new SparseArray();
         manager.dispatchStartDeviceFetch(1);
         // Starts from every known local id. Ids seen in the cursor are removed, so whatever
         // remains at the end is dropped as gone from the device.
@@ -31,13 +31,13 @@ class CursorScanTask implements Runnable {
         for (int i = 0; i < manager.itemsByLocalId.size(); i++) {
             previousItemIds.add(manager.itemsByLocalId.keyAt(i));
         }
-        Cursor cur = manager.queryVideos();
+        Cursor cur = manager.queryDeviceItems();
         if (cur != null) {
             int videoCount = cur.getCount();
             manager.logMessage("cursor count is: " + videoCount);
             for (int j = 0; j < videoCount; j++) {
                 cur.moveToPosition(j);
-                SyncItem fileItem = manager.videoFromCursor(cur);
+                SyncItem fileItem = manager.itemFromCursor(cur);
                 // Zero-size rows are ignored entirely, so a known item that now reports size 0 is
                 // removed with the leftovers.
                 if (fileItem.getSize() > 0) {
@@ -67,7 +67,7 @@ class CursorScanTask implements Runnable {
                             manager.registerContent(existingItem);
                             // Changed and newly seen items are collected and handed to
                             // applyScannedItems after the scan.
-                            cloudDeletedItems.put(existingItem.getLocalId(), existingItem);
+                            scannedItems.put(existingItem.getLocalId(), existingItem);
 
                         } else {
                             manager.updateDate(fileItem, existingItem);
@@ -76,7 +76,7 @@ class CursorScanTask implements Runnable {
                     } else {
                         existingItem = manager.copyItem(fileItem);
                         manager.registerContent(existingItem);
-                        cloudDeletedItems.put(existingItem.getLocalId(), existingItem);
+                        scannedItems.put(existingItem.getLocalId(), existingItem);
                     }
                     // Unsynced non-duplicates count as selected when smart sync is on, otherwise
                     // as unsynced. Synced items always count as synced. Unsynced duplicates are
@@ -85,15 +85,15 @@ class CursorScanTask implements Runnable {
                         if (!existingItem.getDuplicate()) {
                             if (existingItem.getSmartSync()) {
                                 manager.selectedCount++;
-                                manager.selectedSize = (long) (manager.selectedSize + existingItem.getSize());
+                                manager.selectedSize = manager.selectedSize + existingItem.getSize();
                             } else {
                                 manager.unsyncedCount++;
-                                manager.unsyncedSize = (long) (manager.unsyncedSize + existingItem.getSize());
+                                manager.unsyncedSize = manager.unsyncedSize + existingItem.getSize();
                             }
                         }
                     } else {
                         manager.syncedCount++;
-                        manager.syncedSize = (long) (manager.syncedSize + existingItem.getSize());
+                        manager.syncedSize = manager.syncedSize + existingItem.getSize();
                     }
                     if (existingItem.getSmartSync() && !existingItem.getDuplicate() && 0 == existingItem.getSynced()) {
                         manager.lastSelectedIds.add(existingItem.getLocalId());
@@ -118,7 +118,7 @@ class CursorScanTask implements Runnable {
         manager.removeItemsByIds(previousItemIds);
         synchronized (manager) {
             manager.dispatchEndDeviceFetch(1);
-            manager.applyScannedItems(cloudDeletedItems);
+            manager.applyScannedItems(scannedItems);
 
             // Finishing scan step
             manager.refreshState();

@@ -97,7 +97,7 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected SyncItem videoFromCursor(Cursor cursor) {
+	protected SyncItem itemFromCursor(Cursor cursor) {
 		int id = cursor.getInt(cursor.getColumnIndex("_id"));
 		
 		MediaFile mediaItem = new MediaFile(cursor, context, taskManagerType);
@@ -165,9 +165,8 @@ public class ImageSyncManager extends SyncTaskManager {
 					e.printStackTrace();
 				}
 			}
-			final String ager =valueList.toString();
 			Handler mHandler = new Handler(Looper.getMainLooper());
-			mHandler.post(new ListSendTask(this, ager));
+			mHandler.post(new ImageThumbnailsTask(this, valueList.toString()));
 		}
 	}
 
@@ -184,7 +183,7 @@ public class ImageSyncManager extends SyncTaskManager {
 	}
 
 	@Override
-	protected Cursor queryVideos() {
+	protected Cursor queryDeviceItems() {
 		String[] imageProjection = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, 
 				MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DATE_MODIFIED, 
 				MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME };
@@ -218,8 +217,8 @@ public class ImageSyncManager extends SyncTaskManager {
 				task.putItem(((MediaFile)itemsByLocalId.get(j)).toSummary(), j);
 				jobs.put(j, task);
 			}
-			CloudApi.newMediaUploadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-				.setCallback(new PendingDownloadCallback(uploadBinder, null, false, taskManagerType, jobs)).execute();
+			CloudApi.newMediaUploadUrls(context, taskManagerType, TransferUrlsCallback.describe(jobs))
+				.setCallback(new TransferUrlsCallback(uploadBinder, null, false, taskManagerType, jobs)).execute();
 		}
 	}
 
@@ -278,7 +277,7 @@ public class ImageSyncManager extends SyncTaskManager {
 
 
 	@Override
-	protected void waitForImages() {
+	protected void receiveItems() {
 		try {
 			uploadIndex = 0;
             String serverResponse = socketReader.readLine();
@@ -362,8 +361,8 @@ public class ImageSyncManager extends SyncTaskManager {
 				task.putItem(((MediaFile)itemsByServerId.get(id)).toSummary(), id);
 				jobs.put(id, task);
 			}
-			CloudApi.newMediaDownloadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-				.setCallback(new PendingDownloadCallback(downloadBinder, null, false, taskManagerType, jobs)).execute();
+			CloudApi.newMediaDownloadUrls(context, taskManagerType, TransferUrlsCallback.describe(jobs))
+				.setCallback(new TransferUrlsCallback(downloadBinder, null, false, taskManagerType, jobs)).execute();
 		}
 	}
 	

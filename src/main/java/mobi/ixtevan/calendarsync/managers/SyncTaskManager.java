@@ -62,7 +62,7 @@ public class SyncTaskManager extends EventBus {
 	protected TaskManagerBinder inboxBinder;
 	protected HashMap extras;
 	protected ArrayList extraList;
-	protected int extraCount;
+	protected int threadId;
 	/**
 	 * Null until collectChangedSelectedIds runs. Code that writes to it checks trackChanges first.
 	 */
@@ -134,17 +134,17 @@ public class SyncTaskManager extends EventBus {
 	
 	protected Runnable cloudExistsTask = new CloudExistsTask(this);
 	
-	TaskCallback primaryListener = new PrimarySyncListener(this);
+	TaskCallback uploadListener = new UploadListener(this);
 	
 	private Runnable serverFetchTask = new ServerFetchTask(this);
 	
-	TaskCallback secondaryListener = new SecondarySyncListener(this);
+	TaskCallback downloadListener = new DownloadListener(this);
 	
-	protected ServiceConnection uploadConnection = new CalendarServiceConnection(this);
-	protected ServiceConnection downloadConnection = new ContactServiceConnection(this);
-	protected ServiceConnection inboxConnection = new SyncServiceConnection(this);
+	protected ServiceConnection uploadConnection = new UploadServiceConnection(this);
+	protected ServiceConnection downloadConnection = new DownloadServiceConnection(this);
+	protected ServiceConnection inboxConnection = new InboxServiceConnection(this);
 	
-	TaskCallback inboxListener = new DownloadDoneListener(this);
+	TaskCallback inboxListener = new InboxDownloadListener(this);
 	
 	public SyncTaskManager(Context context, int taskManagerType) {
 		this.context = context;
@@ -482,11 +482,10 @@ public class SyncTaskManager extends EventBus {
 			stringBuffer.write(readBytes, 0, bytesRead);
 		}
 		stringBuffer.flush();
-		String contentMd5 = new String(stringBuffer.toByteArray(), "UTF-8");
-		return contentMd5;
+		return new String(stringBuffer.toByteArray(), "UTF-8");
 	}
 	
-	protected SyncItem videoFromCursor(Cursor itemCursor) {
+	protected SyncItem itemFromCursor(Cursor itemCursor) {
 		return null;
 	}
 	
@@ -592,7 +591,7 @@ public class SyncTaskManager extends EventBus {
 			// With nothing left to receive, status 0 is reported straight away instead of waiting
 			// for incoming data.
 			if (unmatchedItems.length() > 0) {
-				waitForImages();
+				receiveItems();
 			} else {
 				dispatchStatusUpdate(0);
 			}
@@ -602,7 +601,7 @@ public class SyncTaskManager extends EventBus {
 		logMessage("closed new socket");
 	}
 	
-	public void deleteSelectedItems(String contentName, boolean isOnDevice) {
+	public void shareSelectedItems(String recipients, boolean isOnDevice) {
 		Cloud3.sendEvent(context, NavigationPaths.SHARE_EVENT, "", "");
 		String notifyIds = "";
 		int notifyCount = 0;
@@ -627,11 +626,11 @@ public class SyncTaskManager extends EventBus {
 			if (notifyIds.endsWith(",")) {
 				notifyIds = notifyIds.substring(0, notifyIds.length()-1);
 			}
-			if (contentName.endsWith(",")) {
-				contentName = contentName.substring(0, contentName.length()-1);
+			if (recipients.endsWith(",")) {
+				recipients = recipients.substring(0, recipients.length()-1);
 			}
-			CloudApi.newShareContent(context, notifyIds, contentName, "" + taskManagerType)
-			.setCallback(new SyncCallback(this, false))
+			CloudApi.newShareContent(context, notifyIds, recipients, "" + taskManagerType)
+			.setCallback(new ShareContentCallback(this, false))
 			.execute();
 		}
 	}
@@ -639,10 +638,10 @@ public class SyncTaskManager extends EventBus {
 	/**
 	 * Fields are set before binding, so they are in place by the time the inbox service connects.
 	 */
-	public void setExtras(HashMap selectedExtras, ArrayList unselectedSenders2, int sharedCount2) {
+	public void setExtras(HashMap selectedExtras, ArrayList pendingIds, int threadId) {
 		this.extras = selectedExtras;
-		this.extraList = unselectedSenders2;
-		this.extraCount = sharedCount2;
+		this.extraList = pendingIds;
+		this.threadId = threadId;
 		bindInboxDownloadService();
 	}
 	
@@ -862,10 +861,10 @@ public class SyncTaskManager extends EventBus {
 	
 	protected void onSyncEnd() {}
 	
-	public void dispatchStatusUpdate(int synchronizing) {
+	public void dispatchStatusUpdate(int status) {
 		SyncEvent message = new SyncEvent("statusUpdate");
 		message.sequence = taskManagerType;
-		message.startTime = synchronizing;
+		message.startTime = status;
 		logMessage("dispatching status update event!!!!");
 		publish(message);
 	}
@@ -949,7 +948,7 @@ public class SyncTaskManager extends EventBus {
 		publish(message);
 	}
 	
-	protected Cursor queryVideos() {
+	protected Cursor queryDeviceItems() {
 		return null;
 	}
 	
@@ -979,7 +978,7 @@ public class SyncTaskManager extends EventBus {
 	public void deleteItems() {
 		logMessage("Deleting items");
 		CloudApi.newDeletedContent(context, "" + CloudPrefs.getDeleteCheck(context, taskManagerType), "" + taskManagerType)
-		.setCallback(new ListCallback(this, false)).execute();
+		.setCallback(new DeletedContentCallback(this, false)).execute();
 		// The check time is stored in seconds as soon as the request is issued, not when it
 		// completes. For example, 1,700,000,000,123 ms is stored as 1,700,000,000.
 		CloudPrefs.setDeleteCheck(context, taskManagerType, Long.valueOf(System.currentTimeMillis() / 1000));
@@ -1031,7 +1030,7 @@ public class SyncTaskManager extends EventBus {
 		publish(message);
 	}
 	
-	protected void waitForImages() {}
+	protected void receiveItems() {}
 	
 	/**
 	 * Duplicates are left out of every total. Unsynced items are split by the smart-sync flag,
@@ -1132,7 +1131,7 @@ public class SyncTaskManager extends EventBus {
 		startDownloadThread();
 	}
 	
-	public void notifyUploadTask() {
+	public void stopUpload() {
 		uploadBinder.stopType(taskManagerType);
 	}
 	
@@ -1178,8 +1177,8 @@ public class SyncTaskManager extends EventBus {
 				logMessage("starting sync device");
 				syncDeviceFiles();
 				logMessage("sync device finished");
-				String selfieScan = socketReader.readLine();
-				if (selfieScan.equals("end")) {
+				String lastLine = socketReader.readLine();
+				if (lastLine.equals("end")) {
 					dispatchStatusUpdate(0);
 				}
 			} else {
@@ -1366,7 +1365,7 @@ public class SyncTaskManager extends EventBus {
 			}
 		}
 		if (deleteCount > 0) {
-			CloudApi.newDeleteCloudContent(context, possibleDeletes.toString(), taskManagerType).setCallback(new ContactsCallback(this, false)).execute();
+			CloudApi.newDeleteCloudContent(context, possibleDeletes.toString(), taskManagerType).setCallback(new DeleteCloudContentCallback(this, false)).execute();
 		}
 	}
 	
@@ -1471,7 +1470,7 @@ public class SyncTaskManager extends EventBus {
 		startDownload();
 	}
 	
-	public void notifyDownloadTask() {
+	public void stopDownload() {
 		onDownloadStopped();
 		downloadBinder.stopType(taskManagerType);
 	}

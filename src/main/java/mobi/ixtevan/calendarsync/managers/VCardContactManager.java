@@ -105,7 +105,7 @@ public class VCardContactManager extends SyncTaskManager implements VCardEntryHa
 	}
 	
 	@Override
-	protected SyncItem videoFromCursor(Cursor cursor) {
+	protected SyncItem itemFromCursor(Cursor cursor) {
 		int id = Integer.parseInt(cursor.getString(cursor.getColumnIndex(BaseColumns._ID)));
 		Contact contact = new Contact(cursor, context, (ArrayList) phonesByContactId.get(id, new ArrayList()),(ArrayList) emailsByContactId.get(id, new ArrayList()), (HashMap) namesByContactId.get(id, new HashMap()));		
 		return contact;
@@ -164,7 +164,7 @@ public class VCardContactManager extends SyncTaskManager implements VCardEntryHa
 	}
 
 	@Override
-	protected void applyScannedItems(SparseArray uploadedItems){
+	protected void applyScannedItems(SparseArray scannedItems){
 		// The cloud timestamp is reset only when no contact is known to the cloud yet
 		boolean isFirstSync = true;
 		for (int i = 0; i < itemsByLocalId.size(); i++) {
@@ -174,7 +174,7 @@ public class VCardContactManager extends SyncTaskManager implements VCardEntryHa
 			break;			
 		}
 		if (isFirstSync) CloudPrefs.setNuContactsTimestamp(context, 0);
-		detectCloudContacts(uploadedItems);
+		detectCloudContacts(scannedItems);
 	}
 		
 	@Override
@@ -375,18 +375,18 @@ public class VCardContactManager extends SyncTaskManager implements VCardEntryHa
 			}
 			long lastUpdate = CloudPrefs.getNuContactsTimestamp(context);
 			
-			CloudApi.newDetectCloudContacts(context, jObject.toString(), lastUpdate).setCallback(new UploadResponseHandler(this, false)).execute();
+			CloudApi.newDetectCloudContacts(context, jObject.toString(), lastUpdate).setCallback(new DetectContactsCallback(this, false)).execute();
 		}
 		return true;
 	}
 	
 	@Override
-	protected boolean hasChanged(SyncItem server, SyncItem phone) {
-		return ((Contact) server).getContactVersion() != ((Contact) phone).getContactVersion();
+	protected boolean hasChanged(SyncItem scanned, SyncItem known) {
+		return ((Contact) scanned).getContactVersion() != ((Contact) known).getContactVersion();
 	}
 	
 	@Override
-	protected Cursor queryVideos() {		
+	protected Cursor queryDeviceItems() {		
 		String select = ContactsContract.Contacts.IN_VISIBLE_GROUP + " = '1'";
 		Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, select, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 		
@@ -467,14 +467,14 @@ public class VCardContactManager extends SyncTaskManager implements VCardEntryHa
 		}
 		
 		logMessage("copying file to byte array");
-		byte[] b = vfcString.getBytes("UTF-8");
+		byte[] vcardBytes = vfcString.getBytes("UTF-8");
 		JSONObject sendInfo = new JSONObject();
-		sendInfo.put("size", b.length);
+		sendInfo.put("size", vcardBytes.length);
 		
 		socketWriter.println(sendInfo.toString() + "\r");
 		if (socketReader.readLine().equals("OK")) {
 			logMessage("sending bytes to other device");
-			socket.getOutputStream().write(b);
+			socket.getOutputStream().write(vcardBytes);
 			logMessage("done sending bytes to other device");
 			sentCount = selectedIds.size();
 		}
@@ -482,7 +482,7 @@ public class VCardContactManager extends SyncTaskManager implements VCardEntryHa
 	}
 	
 	@Override
-	protected void waitForImages() {		
+	protected void receiveItems() {		
 		try {
 			String fileInfo = socketReader.readLine();			
 			FileInfoResponse fileInfoResponse = new FileInfoResponse();

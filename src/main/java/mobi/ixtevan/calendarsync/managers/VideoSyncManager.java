@@ -98,7 +98,7 @@ public class VideoSyncManager extends SyncTaskManager {
         super.clearSyncFiles();
         // Dropping the shared reference makes the next getInstance call create a new manager
         // instead of reusing this cleared one.
-        this.instance = null;
+        instance = null;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class VideoSyncManager extends SyncTaskManager {
     }
 
     @Override
-    protected SyncItem videoFromCursor(Cursor cur) {
+    protected SyncItem itemFromCursor(Cursor cur) {
         int videoID = cur.getInt(cur.getColumnIndex(MediaStore.Video.Media._ID));
         MediaFile fileItem = new MediaFile(cur, context, taskManagerType);
         if (null != thumbnailPaths) {
@@ -140,7 +140,7 @@ public class VideoSyncManager extends SyncTaskManager {
         newItem.setName(((MediaFile) item).getName());
         newItem.setServerId(-1);
 
-        newItem.setSyncTimestamp((long) -1);
+        newItem.setSyncTimestamp(-1L);
         newItem.setSynced(0);
 
         return newItem;
@@ -181,8 +181,7 @@ public class VideoSyncManager extends SyncTaskManager {
             // Posting to the main looper makes the thumbnails request start on the main thread,
             // whatever thread called this method.
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            Runnable myRunnable = new UploadRunnable(this, body);
-            mainHandler.post(myRunnable);
+            mainHandler.post(new VideoThumbnailsTask(this, body));
         }
     }
 
@@ -190,7 +189,7 @@ public class VideoSyncManager extends SyncTaskManager {
     protected boolean hasChanged(SyncItem fileItem, SyncItem cloudItem) {
         boolean dataChanged = false;
         logMessage("Previous size: " + cloudItem.getSize() + " New size: " + fileItem.getSize());
-        if ((cloudItem).getSize() != (fileItem).getSize()) {
+        if (cloudItem.getSize() != fileItem.getSize()) {
             dataChanged = true;
         } else {
             logMessage("Previous date: " + ((MediaFile) cloudItem).getModifiedDate() + " New date: " + ((MediaFile) fileItem).getModifiedDate());
@@ -200,7 +199,7 @@ public class VideoSyncManager extends SyncTaskManager {
     }
 
     @Override
-    protected Cursor queryVideos() {
+    protected Cursor queryDeviceItems() {
         String videoName = null;
         String[] projection = {
                 Video.Media._ID,
@@ -245,12 +244,12 @@ public class VideoSyncManager extends SyncTaskManager {
             // Each one is queued once the server has named its upload addresses.
             SparseArray<TransferJob> jobs = new SparseArray<TransferJob>();
             for (int i : selectedIds) {
-                DeferredTask deletionTask = new DeferredTask(context, taskManagerType);
-                deletionTask.putItem(((MediaFile) itemsByLocalId.get(i)).toSummary(), i);
-                jobs.put(i, deletionTask);
+                DeferredTask uploadTask = new DeferredTask(context, taskManagerType);
+                uploadTask.putItem(((MediaFile) itemsByLocalId.get(i)).toSummary(), i);
+                jobs.put(i, uploadTask);
             }
-            CloudApi.newMediaUploadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-                    .setCallback(new PendingDownloadCallback(uploadBinder, null, false, taskManagerType, jobs)).execute();
+            CloudApi.newMediaUploadUrls(context, taskManagerType, TransferUrlsCallback.describe(jobs))
+                    .setCallback(new TransferUrlsCallback(uploadBinder, null, false, taskManagerType, jobs)).execute();
         }
     }
 
@@ -299,7 +298,7 @@ public class VideoSyncManager extends SyncTaskManager {
     }
 
     @Override
-    protected void waitForImages() {
+    protected void receiveItems() {
         try {
             videoIndex = 0;
             String serverResp = socketReader.readLine();
@@ -345,7 +344,7 @@ public class VideoSyncManager extends SyncTaskManager {
                 fos.close();
                 // Received files are paired with pendingItems by position, so the server must send
                 // them in pendingItems order.
-                MediaScanClient scanHandler = new MediaScanClient(context, fileToSave, pendingItems.valueAt(videoIndex), new VideoIndexCallback(this, downloadFinished));
+                new MediaScanClient(context, fileToSave, pendingItems.valueAt(videoIndex), new VideoIndexCallback(this, downloadFinished));
                 logMessage("input stream read!!!!");
                 socketWriter.println("OK\r");
                 sentCount++;
@@ -383,8 +382,8 @@ public class VideoSyncManager extends SyncTaskManager {
                 downloadTask.putItem(((MediaFile) itemsByServerId.get(i)).toSummary(), i);
                 jobs.put(i, downloadTask);
             }
-            CloudApi.newMediaDownloadUrls(context, taskManagerType, PendingDownloadCallback.describe(jobs))
-                    .setCallback(new PendingDownloadCallback(downloadBinder, null, false, taskManagerType, jobs)).execute();
+            CloudApi.newMediaDownloadUrls(context, taskManagerType, TransferUrlsCallback.describe(jobs))
+                    .setCallback(new TransferUrlsCallback(downloadBinder, null, false, taskManagerType, jobs)).execute();
         }
     }
 }

@@ -129,8 +129,8 @@ public class SyncEngineTest extends AppTest {
 		Cursor[] read = new Cursor[1];
 		SmsSyncManager scanning = new SmsSyncManager(app) {
 			@Override
-			protected Cursor queryVideos() {
-				return read[0] = super.queryVideos();
+			protected Cursor queryDeviceItems() {
+				return read[0] = super.queryDeviceItems();
 			}
 		};
 		scanning.cursorScanTask.run();
@@ -143,7 +143,7 @@ public class SyncEngineTest extends AppTest {
 		TaskManagerService service = Robolectric.buildService(NuUploadManager.class).create().get();
 		service.onStartCommand(new Intent().putExtra("taskmanagertype", 1), 0, 1);
 		TaskManagerBinder binder = (TaskManagerBinder) service.onBind(null);
-		binder.registerCallback(new PrimarySyncListener(ImageSyncManager.getInstance(app)), 1);
+		binder.registerCallback(new UploadListener(ImageSyncManager.getInstance(app)), 1);
 		CountDownLatch release = new CountDownLatch(1);
 		for (int i = 0; i < 4; i++) {
 			binder.addTask(new TransferJob(app, 1) {

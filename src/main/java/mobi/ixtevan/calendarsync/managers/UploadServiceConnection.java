@@ -5,10 +5,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-class CalendarServiceConnection implements ServiceConnection {
+class UploadServiceConnection implements ServiceConnection {
     final SyncTaskManager owner;
 
-    CalendarServiceConnection(SyncTaskManager owner) {
+    UploadServiceConnection(SyncTaskManager owner) {
         this.owner = owner;
     }
 
@@ -18,7 +18,7 @@ class CalendarServiceConnection implements ServiceConnection {
         owner.uploadBound = true;
         //we've bound to the service and register our upload task
         owner.uploadBinder= (TaskManagerBinder) binder;
-        owner.uploadBinder.registerCallback(owner.primaryListener, owner.taskManagerType);
+        owner.uploadBinder.registerCallback(owner.uploadListener, owner.taskManagerType);
         owner.pushChanges();
     }
 

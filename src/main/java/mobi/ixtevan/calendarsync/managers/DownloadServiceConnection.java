@@ -5,27 +5,27 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-class SyncServiceConnection implements ServiceConnection {
+class DownloadServiceConnection implements ServiceConnection {
     final SyncTaskManager owner;
 
-    SyncServiceConnection(SyncTaskManager owner) {
+    DownloadServiceConnection(SyncTaskManager owner) {
         this.owner = owner;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         Log.v("SyncDebug", "service connected");
-        owner.inboxBound = true;
+        owner.downloadBound = true;
         //we've bound to the service and register our download interface
-        owner.inboxBinder= (TaskManagerBinder) binder;
-        owner.inboxBinder.registerCallback(owner.inboxListener, owner.taskManagerType);
-        owner.startInboxSync();
+        owner.downloadBinder= (TaskManagerBinder) binder;
+        owner.downloadBinder.registerCallback(owner.downloadListener, owner.taskManagerType);
+        owner.pushUpdates();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         //we've unbound from the service
-        owner.inboxBound = false;
-        owner.inboxBinder= null;
+        owner.downloadBound = false;
+        owner.downloadBinder= null;
     }
 }

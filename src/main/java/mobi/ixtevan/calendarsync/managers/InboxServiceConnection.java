@@ -5,27 +5,27 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-class ContactServiceConnection implements ServiceConnection {
+class InboxServiceConnection implements ServiceConnection {
     final SyncTaskManager owner;
 
-    ContactServiceConnection(SyncTaskManager owner) {
+    InboxServiceConnection(SyncTaskManager owner) {
         this.owner = owner;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         Log.v("SyncDebug", "service connected");
-        owner.downloadBound = true;
+        owner.inboxBound = true;
         //we've bound to the service and register our download interface
-        owner.downloadBinder= (TaskManagerBinder) binder;
-        owner.downloadBinder.registerCallback(owner.secondaryListener, owner.taskManagerType);
-        owner.pushUpdates();
+        owner.inboxBinder= (TaskManagerBinder) binder;
+        owner.inboxBinder.registerCallback(owner.inboxListener, owner.taskManagerType);
+        owner.startInboxSync();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         //we've unbound from the service
-        owner.downloadBound = false;
-        owner.downloadBinder= null;
+        owner.inboxBound = false;
+        owner.inboxBinder= null;
     }
 }
