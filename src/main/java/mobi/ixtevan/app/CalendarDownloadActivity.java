@@ -17,7 +17,7 @@ public class CalendarDownloadActivity extends BaseFragmentActivity {
 	public void setUp(Bundle savedInstanceState) {
 		super.setUp(savedInstanceState);
 		Cloud3.sendScreen(context, NavigationPaths.CLOUD_VIEW_EVENTS);
-		getEventSource().addListener(new CalendarSyncCallback(this));
+		getEventSource().addListener(new CalendarDownloadBackStackListener(this));
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class CalendarSmartSyncActivity extends BaseFragmentActivity {
 	@Override
 	public void setUp(Bundle savedInstanceState) {
 		super.setUp(savedInstanceState);
-		getEventSource().addListener(new CalendarSmartSyncListener(this));
+		getEventSource().addListener(new CalendarSmartSyncBackStackListener(this));
 	}
 
 	@Override

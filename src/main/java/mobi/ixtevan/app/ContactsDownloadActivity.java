@@ -18,7 +18,7 @@ public class ContactsDownloadActivity extends BaseFragmentActivity  {
 	public void onCreateScreen(Bundle state) {		
 		super.onCreateScreen(state);
 		Cloud3.sendScreen(context, NavigationPaths.CLOUD_VIEW_CONTACTS);
-		getCustomActionBar().addTab(new ContactsTabListener(this));
+		getCustomActionBar().addTab(new ContactsDownloadBackStackListener(this));
 	}
 
 	private ContactDownloadFragment downloadFragment;

@@ -14,7 +14,7 @@ public class ContactsSmartSyncActivity extends BaseFragmentActivity {
 	public void onCreateScreen(Bundle state) {		
 		super.onCreateScreen(state);
 		
-		getCustomActionBar().addTab(new SmartSyncContactsCallback(this));
+		getCustomActionBar().addTab(new ContactsSmartSyncBackStackListener(this));
 	}
 	
 	private SmartSyncFragment2 smartSyncFragment;

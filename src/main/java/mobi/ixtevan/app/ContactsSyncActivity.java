@@ -18,7 +18,7 @@ public class ContactsSyncActivity extends BaseFragmentActivity  {
 	public void onCreateScreen(Bundle state) {		
 		super.onCreateScreen(state);
 		Cloud3.sendScreen(context, NavigationPaths.DEVICE_VIEW_CONTACTS);
-		getCustomActionBar().addTab(new SyncContactsCallback(this));
+		getCustomActionBar().addTab(new ContactsSyncBackStackListener(this));
 	}
 
 	private ContactSyncFragment contactSyncFragment;

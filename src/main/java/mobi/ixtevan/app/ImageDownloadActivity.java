@@ -20,7 +20,7 @@ public class ImageDownloadActivity extends BaseFragmentActivity {
 	public void initialize( Bundle savedInstanceState ) {
 		super.initialize( savedInstanceState );
 		Cloud3.sendScreen( context, NavigationPaths.CLOUD_VIEW_PHOTOS );
-		e().a( new ImageDownloadListener( this ) );
+		e().a( new ImageDownloadBackStackListener( this ) );
 	}
 
 	@Override

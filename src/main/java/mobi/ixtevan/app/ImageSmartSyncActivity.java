@@ -17,7 +17,7 @@ public class ImageSmartSyncActivity extends BaseFragmentActivity {
 	@Override
 	public void initialize( Bundle savedInstanceState ) {
 		super.initialize( savedInstanceState );
-		e().a( new ImageSmartSyncListener( this ) );
+		e().a( new ImageSmartSyncBackStackListener( this ) );
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class ImageSyncActivity extends BaseFragmentActivity {
 	public void initialize( Bundle savedInstanceState ) {
 		super.initialize( savedInstanceState );
 		Cloud3.sendScreen( context, NavigationPaths.DEVICE_VIEW_PHOTOS );
-		e().a( new ImageSyncListener( this ) );
+		e().a( new ImageSyncBackStackListener( this ) );
 	}
 
 	@Override

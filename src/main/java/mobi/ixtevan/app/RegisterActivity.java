@@ -30,7 +30,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 	@Override
 	public void setUp(Bundle savedInstanceState) {
 		Cloud3.sendScreen(context, NavigationPaths.REGISTRATION_PAGE);
-		e().a(new RegisterSubmitListener(this));
+		e().a(new RegisterBackStackListener(this));
 		accountManager = AccountManager.getInstance(context);
 		accountManager.subscribe("countryCodeUpdated", syncListener);
 		accountManager.refreshCountryCode();

@@ -18,7 +18,7 @@ public class SMSDownloadActivity extends BaseFragmentActivity {
 	@Override
 	public void setUp(Bundle savedInstanceState) {
 		super.setUp(savedInstanceState);
-		getEventSource().addListener(new SMSDownloadListener(this));
+		getEventSource().addListener(new SMSDownloadBackStackListener(this));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class SMSSmartSyncActivity extends BaseFragmentActivity {
 	@Override
 	public void setUp(Bundle savedInstanceState) {
 		super.setUp(savedInstanceState);
-		getEventSource().addListener(new SMSSmartSyncListener(this));
+		getEventSource().addListener(new SMSSmartSyncBackStackListener(this));
 	}
 
 	@Override

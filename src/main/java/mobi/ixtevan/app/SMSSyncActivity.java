@@ -20,7 +20,7 @@ public class SMSSyncActivity extends BaseFragmentActivity {
 	public void setUp(Bundle savedInstanceState) {
 		super.setUp(savedInstanceState);
 		Cloud3.sendScreen(context, NavigationPaths.DEVICE_VIEW_SMS);
-		getEventSource().addListener(new SMSSyncListener(this));
+		getEventSource().addListener(new SMSSyncBackStackListener(this));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class ShareActivity extends BaseFragmentActivity {
 	@Override
 	public void onCreateScreen(Bundle state) {
 		super.onCreateScreen(state);
-		e().a(new ShareNavigationListener(this));
+		e().a(new ShareBackStackListener(this));
 	}
 
 	@Override

@@ -3,13 +3,13 @@ package mobi.ixtevan.app;
 import android.support.v4.app.p;
 
 /**
- * Listener of type p bound to an SMSDownloadActivity.
+ * Listener of type p bound to an SMSSyncActivity.
  */
-class SMSDownloadListener implements p {
+class SMSSyncBackStackListener implements p {
 
-	final SMSDownloadActivity activity;
+	final SMSSyncActivity activity;
 
-	SMSDownloadListener(SMSDownloadActivity activity) {
+	SMSSyncBackStackListener(SMSSyncActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.support.v4.app.p;
 /**
  * Implements p; a() is empty, so the call has no effect.
  */
-class ImageSmartSyncListener implements p {
+class ImageSmartSyncBackStackListener implements p {
 
     final ImageSmartSyncActivity activity;
 
-    ImageSmartSyncListener(ImageSmartSyncActivity activity) {
+    ImageSmartSyncBackStackListener(ImageSmartSyncActivity activity) {
         this.activity = activity;
     }
 

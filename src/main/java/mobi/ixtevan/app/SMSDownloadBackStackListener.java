@@ -3,13 +3,13 @@ package mobi.ixtevan.app;
 import android.support.v4.app.p;
 
 /**
- * Listener of type p bound to an SMSSmartSyncActivity.
+ * Listener of type p bound to an SMSDownloadActivity.
  */
-class SMSSmartSyncListener implements p {
+class SMSDownloadBackStackListener implements p {
 
-	final SMSSmartSyncActivity activity;
+	final SMSDownloadActivity activity;
 
-	SMSSmartSyncListener(SMSSmartSyncActivity activity) {
+	SMSDownloadBackStackListener(SMSDownloadActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package mobi.ixtevan.app;
 import android.support.v4.app.p;
 
 /**
- * Listener of type p bound to a ShareActivity.
+ * Listener of type p bound to an ImageDownloadActivity.
  */
-class ShareNavigationListener implements p {
+class ImageDownloadBackStackListener implements p {
 
-    final ShareActivity activity;
+    final ImageDownloadActivity activity;
 
-    ShareNavigationListener(ShareActivity activity) {
+    ImageDownloadBackStackListener(ImageDownloadActivity activity) {
         this.activity = activity;
     }
 
@@ -20,4 +20,5 @@ class ShareNavigationListener implements p {
             activity.e().d();
         }
     }
+
 }

@@ -2,11 +2,11 @@ package mobi.ixtevan.app;
 
 import android.support.v4.app.p;
 
-class SmartSyncContactsCallback implements p {
+class ContactsSmartSyncBackStackListener implements p {
 	   
     final ContactsSmartSyncActivity activity;
     
-    SmartSyncContactsCallback( ContactsSmartSyncActivity activity ) {
+    ContactsSmartSyncBackStackListener( ContactsSmartSyncActivity activity ) {
 	 this.activity = activity;   
     }
     

@@ -2,11 +2,11 @@ package mobi.ixtevan.app;
 
 import android.support.v4.app.p;
 
-class ContactsTabListener implements p {
+class ContactsDownloadBackStackListener implements p {
 
     final ContactsDownloadActivity activity;
 
-    ContactsTabListener(ContactsDownloadActivity activity) {
+    ContactsDownloadBackStackListener(ContactsDownloadActivity activity) {
         this.activity = activity;
     }
 

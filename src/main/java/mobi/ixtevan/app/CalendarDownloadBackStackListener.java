@@ -2,11 +2,11 @@ package mobi.ixtevan.app;
 
 import android.support.v4.app.p;
 
-class CalendarSyncCallback implements p {
+class CalendarDownloadBackStackListener implements p {
 	   
     final CalendarDownloadActivity activity;
     
-    CalendarSyncCallback( CalendarDownloadActivity activity ) {
+    CalendarDownloadBackStackListener( CalendarDownloadActivity activity ) {
 	 this.activity = activity;   
     }
     

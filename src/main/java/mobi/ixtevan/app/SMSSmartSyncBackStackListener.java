@@ -3,13 +3,13 @@ package mobi.ixtevan.app;
 import android.support.v4.app.p;
 
 /**
- * Listener of type p bound to an SMSSyncActivity.
+ * Listener of type p bound to an SMSSmartSyncActivity.
  */
-class SMSSyncListener implements p {
+class SMSSmartSyncBackStackListener implements p {
 
-	final SMSSyncActivity activity;
+	final SMSSmartSyncActivity activity;
 
-	SMSSyncListener(SMSSyncActivity activity) {
+	SMSSmartSyncBackStackListener(SMSSmartSyncActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.support.v4.app.p;
 /**
  * Listener of type p bound to a CalendarSmartSyncActivity.
  */
-class CalendarSmartSyncListener implements p {
+class CalendarSmartSyncBackStackListener implements p {
 
     final CalendarSmartSyncActivity activity;
 
-    CalendarSmartSyncListener(CalendarSmartSyncActivity activity) {
+    CalendarSmartSyncBackStackListener(CalendarSmartSyncActivity activity) {
         this.activity = activity;
     }
 

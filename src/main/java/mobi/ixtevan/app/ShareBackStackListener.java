@@ -3,13 +3,13 @@ package mobi.ixtevan.app;
 import android.support.v4.app.p;
 
 /**
- * Listener of type p bound to an ImageSyncActivity.
+ * Listener of type p bound to a ShareActivity.
  */
-class ImageSyncListener implements p {
+class ShareBackStackListener implements p {
 
-    final ImageSyncActivity activity;
+    final ShareActivity activity;
 
-    ImageSyncListener(ImageSyncActivity activity) {
+    ShareBackStackListener(ShareActivity activity) {
         this.activity = activity;
     }
 
@@ -20,5 +20,4 @@ class ImageSyncListener implements p {
             activity.e().d();
         }
     }
-
 }

@@ -2,11 +2,11 @@ package mobi.ixtevan.app;
 
 import android.support.v4.app.p;
 
-class RegisterSubmitListener implements p {
+class RegisterBackStackListener implements p {
 
     final RegisterActivity activity;
 
-    RegisterSubmitListener(RegisterActivity activity) {
+    RegisterBackStackListener(RegisterActivity activity) {
         this.activity = activity;
     }
 

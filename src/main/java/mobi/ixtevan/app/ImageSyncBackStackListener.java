@@ -3,13 +3,13 @@ package mobi.ixtevan.app;
 import android.support.v4.app.p;
 
 /**
- * Listener of type p bound to an ImageDownloadActivity.
+ * Listener of type p bound to an ImageSyncActivity.
  */
-class ImageDownloadListener implements p {
+class ImageSyncBackStackListener implements p {
 
-    final ImageDownloadActivity activity;
+    final ImageSyncActivity activity;
 
-    ImageDownloadListener(ImageDownloadActivity activity) {
+    ImageSyncBackStackListener(ImageSyncActivity activity) {
         this.activity = activity;
     }
 

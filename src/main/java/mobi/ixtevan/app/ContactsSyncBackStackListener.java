@@ -2,11 +2,11 @@ package mobi.ixtevan.app;
 
 import android.support.v4.app.p;
 
-class SyncContactsCallback implements p {
+class ContactsSyncBackStackListener implements p {
 	   
     final ContactsSyncActivity activity;
     
-    SyncContactsCallback( ContactsSyncActivity activity ) {
+    ContactsSyncBackStackListener( ContactsSyncActivity activity ) {
 	 this.activity = activity;   
     }
     
