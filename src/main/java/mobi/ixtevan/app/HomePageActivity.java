@@ -72,10 +72,10 @@ public class HomePageActivity extends BaseActivity implements View.OnLongClickLi
 	FrameLayout frameLayout;
 	public SlidingDrawer slidingDrawer;
 
-	private EventListener lockListener = new HomeProgressListener(this);
-	private EventListener unlockListener = new HomeStatusListener(this);
-	private EventListener progressListener = new HomeDownloadListener(this);
-	private EventListener fetchListener = new HomeTransferListener(this);
+	private EventListener lockListener = new HomeSyncStartListener(this);
+	private EventListener unlockListener = new HomeSyncEndListener(this);
+	private EventListener progressListener = new HomeSyncProgressListener(this);
+	private EventListener fetchListener = new HomeDeviceFetchListener(this);
 	private EventListener mailboxListener = new HomeMailboxListener(this);
 	/** A backup or restore round that ended has changed the used space the drawer shows. */
 	private EventListener sizeListener = e -> cloudManager.refreshSize();

@@ -3,11 +3,11 @@ package mobi.ixtevan.app;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class HomeTransferListener implements EventListener {
+class HomeDeviceFetchListener implements EventListener {
 	   
     final HomePageActivity activity;
     
-    HomeTransferListener( HomePageActivity activity ) {
+    HomeDeviceFetchListener( HomePageActivity activity ) {
       this.activity = activity;
     }
     
@@ -16,7 +16,7 @@ class HomeTransferListener implements EventListener {
 	public void onEvent( final Event m ) { 	 
 	 
 		// Handling is posted to the UI thread because it updates views.
-		activity.runOnUiThread( new HomeTransferRunnable( this, m ) );		
+		activity.runOnUiThread( new HomeDeviceFetchRunnable( this, m ) );		
 		
 	}
 

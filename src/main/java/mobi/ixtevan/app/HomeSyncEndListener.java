@@ -4,11 +4,11 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message;
 
-class HomeStatusListener implements EventListener {
+class HomeSyncEndListener implements EventListener {
 	   
 	final HomePageActivity activity;
 	   
-	  HomeStatusListener( final HomePageActivity activity ) {
+	  HomeSyncEndListener( final HomePageActivity activity ) {
 	  	this.activity = activity;
 	  }
 	  
@@ -16,7 +16,7 @@ class HomeStatusListener implements EventListener {
 		public void onEvent( final Event event ) { 	 
 			
 		 Message m = ( Message )event;
-		 activity.runOnUiThread( new HomeStatusRunnable( this, m ) );
+		 activity.runOnUiThread( new HomeSyncEndRunnable( this, m ) );
 		 
 
 		}

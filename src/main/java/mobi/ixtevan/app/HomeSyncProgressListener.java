@@ -4,11 +4,11 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message;
 
-class HomeDownloadListener implements EventListener {
+class HomeSyncProgressListener implements EventListener {
 	   
 	final HomePageActivity activity;
 	   
-	  HomeDownloadListener( HomePageActivity activity ) {
+	  HomeSyncProgressListener( HomePageActivity activity ) {
 	  	this.activity = activity;
 	  }
 	  
@@ -17,7 +17,7 @@ class HomeDownloadListener implements EventListener {
 		 
 	 // Every event here is cast to Message; any other type throws ClassCastException.
 	 Message m = ( Message )event;
-	 activity.runOnUiThread( new HomeDownloadProgressRunnable( this, m ) );
+	 activity.runOnUiThread( new HomeSyncProgressRunnable( this, m ) );
 
 	}
 	  

@@ -2,13 +2,13 @@ package mobi.ixtevan.app;
 
 import mobi.ixtevan.nu.events.Message;
 
-class HomeDownloadProgressRunnable implements Runnable {
+class HomeSyncProgressRunnable implements Runnable {
 	   
- final HomeDownloadListener listener;
+ final HomeSyncProgressListener listener;
  
  private final Message message;
  
- HomeDownloadProgressRunnable( final HomeDownloadListener listener, final Message m ) {
+ HomeSyncProgressRunnable( final HomeSyncProgressListener listener, final Message m ) {
 	 this.listener = listener; 
 	 this.message = m;
  }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import mobi.ixtevan.nu.events.Message;
 
-class HomeProgressRunnable implements Runnable {
+class HomeSyncStartRunnable implements Runnable {
 	   
-	 final HomeProgressListener listener;
+	 final HomeSyncStartListener listener;
 	 private final Message message;
 	 
-	 HomeProgressRunnable( final HomeProgressListener listener, final Message m ) {
+	 HomeSyncStartRunnable( final HomeSyncStartListener listener, final Message m ) {
 		 this.listener = listener;
 		 this.message = m;
 	 }
@@ -19,7 +19,7 @@ class HomeProgressRunnable implements Runnable {
 		 	  
 			// Marks a category as busy by disabling its button and showing its wheel and lock
 			// icon. sequence 1 is images, 2 contacts, 3 calendar, 4 SMS, 5 video.
-			// HomeStatusRunnable undoes this.
+			// HomeSyncEndRunnable undoes this.
 			switch( message.sequence ) {
 			
 			case 1:

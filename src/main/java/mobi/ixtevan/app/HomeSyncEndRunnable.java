@@ -4,13 +4,13 @@ import android.view.View;
 
 import mobi.ixtevan.nu.events.Message;
 
-class HomeStatusRunnable implements Runnable {
+class HomeSyncEndRunnable implements Runnable {
 	   
-	 final HomeStatusListener listener;
+	 final HomeSyncEndListener listener;
 	 
 	 private final Message message;
 	 
-	 HomeStatusRunnable( final HomeStatusListener listener, final Message m ) {
+	 HomeSyncEndRunnable( final HomeSyncEndListener listener, final Message m ) {
 		 this.listener = listener; 
 		 this.message = m;
 	 }
@@ -18,7 +18,7 @@ class HomeStatusRunnable implements Runnable {
 	 	@Override
 		public void run() {
 		 	  
-			// Undoes HomeProgressRunnable for the same sequence: re-enables the button and resets
+			// Undoes HomeSyncStartRunnable for the same sequence: re-enables the button and resets
 			// and hides the wheel and lock icon. sequence 1 is images, 2 contacts, 3 calendar, 4
 			// SMS, 5 video.
 			switch( message.sequence ) {

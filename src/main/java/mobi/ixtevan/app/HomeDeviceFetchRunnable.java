@@ -3,12 +3,12 @@ package mobi.ixtevan.app;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.Message;
 
-class HomeTransferRunnable implements Runnable {
+class HomeDeviceFetchRunnable implements Runnable {
 	   
-	 final HomeTransferListener listener;
+	 final HomeDeviceFetchListener listener;
 	 private final Event event;
 	 
-	 HomeTransferRunnable( final HomeTransferListener listener, final Event m ) {
+	 HomeDeviceFetchRunnable( final HomeDeviceFetchListener listener, final Event m ) {
 		 this.listener = listener;
 		 this.event = m;
 	 }

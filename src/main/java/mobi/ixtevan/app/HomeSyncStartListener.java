@@ -4,11 +4,11 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 import mobi.ixtevan.nu.events.Message;
 
-class HomeProgressListener implements EventListener {
+class HomeSyncStartListener implements EventListener {
 	   
     final HomePageActivity activity;
     
-    HomeProgressListener( HomePageActivity activity ) {
+    HomeSyncStartListener( HomePageActivity activity ) {
       this.activity = activity;
     }
     
@@ -18,7 +18,7 @@ class HomeProgressListener implements EventListener {
 	 // Every event here is cast to Message; any other type throws ClassCastException.
 	 Message m = ( Message )event;
 	 
-	 activity.runOnUiThread( new HomeProgressRunnable( this, m ) );		
+	 activity.runOnUiThread( new HomeSyncStartRunnable( this, m ) );		
 		
 	}
   
