@@ -24,9 +24,9 @@ public class DeviceOrCloudActivity extends BaseActivity
 
 	private int					syncType;
 	private VCardContactManager	contactsManager;
-	private ImageSyncManager	calendarManager;
-	private VideoSyncManager	photoManager;
-	private CalendarSyncManager	fileManager;
+	private ImageSyncManager	imageManager;
+	private VideoSyncManager	videoManager;
+	private CalendarSyncManager	calendarManager;
 	private SmsSyncManager		smsManager;
 
 	@Override
@@ -36,9 +36,9 @@ public class DeviceOrCloudActivity extends BaseActivity
 		// calendar, 4 SMS, 5 video.
 		syncType = getIntent().getExtras().getInt("typeofsync");
 		contactsManager = (VCardContactManager) VCardContactManager.getInstance(getApplicationContext());
-		calendarManager = (ImageSyncManager) ImageSyncManager.getInstance(getApplicationContext());
-		photoManager = (VideoSyncManager) VideoSyncManager.getInstance(getApplicationContext());
-		fileManager = (CalendarSyncManager) CalendarSyncManager.getInstance(getApplicationContext());
+		imageManager = (ImageSyncManager) ImageSyncManager.getInstance(getApplicationContext());
+		videoManager = (VideoSyncManager) VideoSyncManager.getInstance(getApplicationContext());
+		calendarManager = (CalendarSyncManager) CalendarSyncManager.getInstance(getApplicationContext());
 		smsManager = (SmsSyncManager) SmsSyncManager.getInstance(getApplicationContext());
 		RelativeLayout cloudButton = (RelativeLayout) findViewById(R.id.selectcloud);
 		RelativeLayout deviceButton = (RelativeLayout) findViewById(R.id.selectdevice);
@@ -72,14 +72,14 @@ public class DeviceOrCloudActivity extends BaseActivity
 					contactsManager.syncToCloud();
 					break;
 				case 1:
-					calendarManager.syncToCloud();
+					imageManager.syncToCloud();
 
 					break;
 				case 5:
-					photoManager.syncToCloud();
+					videoManager.syncToCloud();
 					break;
 				case 3:
-					fileManager.syncToCloud();
+					calendarManager.syncToCloud();
 					break;
 				case 4:
 					// SMS is uploaded only when messages are on the device. Otherwise a toast is

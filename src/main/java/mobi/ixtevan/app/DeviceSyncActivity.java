@@ -47,9 +47,9 @@ public class DeviceSyncActivity extends BaseActivity
 	private int			port	= 0;
 
 	VCardContactManager	contactsManager;
-	ImageSyncManager	calendarManager;
-	VideoSyncManager	photoManager;
-	CalendarSyncManager	fileManager;
+	ImageSyncManager	imageManager;
+	VideoSyncManager	videoManager;
+	CalendarSyncManager	calendarManager;
 	SmsSyncManager		smsManager;
 	SyncTaskManager		activeManager;
 
@@ -160,15 +160,15 @@ public class DeviceSyncActivity extends BaseActivity
 				break;
 		}
 		contactsManager = (VCardContactManager) VCardContactManager.getInstance(getApplicationContext());
-		calendarManager = (ImageSyncManager) ImageSyncManager.getInstance(getApplicationContext());
-		photoManager = (VideoSyncManager) VideoSyncManager.getInstance(getApplicationContext());
-		fileManager = (CalendarSyncManager) CalendarSyncManager.getInstance(getApplicationContext());
+		imageManager = (ImageSyncManager) ImageSyncManager.getInstance(getApplicationContext());
+		videoManager = (VideoSyncManager) VideoSyncManager.getInstance(getApplicationContext());
+		calendarManager = (CalendarSyncManager) CalendarSyncManager.getInstance(getApplicationContext());
 		smsManager = (SmsSyncManager) SmsSyncManager.getInstance(getApplicationContext());
 		// Listeners are added on each setupViews call and removed when the screen goes.
 		contactsManager.addListener("statusUpdate", statusListener);
+		imageManager.addListener("statusUpdate", statusListener);
+		videoManager.addListener("statusUpdate", statusListener);
 		calendarManager.addListener("statusUpdate", statusListener);
-		photoManager.addListener("statusUpdate", statusListener);
-		fileManager.addListener("statusUpdate", statusListener);
 		smsManager.addListener("statusUpdate", statusListener);
 		progressWheel = (ProgressWheel) findViewById(R.id.transferprogresswheel);
 		statusText = (TextView) findViewById(R.id.statustext);
@@ -202,9 +202,9 @@ public class DeviceSyncActivity extends BaseActivity
 	public void unregisterListeners()
 	{
 		contactsManager.removeListener("statusUpdate", statusListener);
+		imageManager.removeListener("statusUpdate", statusListener);
+		videoManager.removeListener("statusUpdate", statusListener);
 		calendarManager.removeListener("statusUpdate", statusListener);
-		photoManager.removeListener("statusUpdate", statusListener);
-		fileManager.removeListener("statusUpdate", statusListener);
 		smsManager.removeListener("statusUpdate", statusListener);
 	}
 	@Override
