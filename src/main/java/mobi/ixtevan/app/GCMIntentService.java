@@ -194,24 +194,19 @@ public class GCMIntentService extends GCMBaseIntentService
 			switch (Integer.parseInt(syncType))
 			{
 				case 2:
-					VCardContactManager contactsManager = (VCardContactManager) VCardContactManager.getInstance(getApplicationContext());
-					contactsManager.syncFromCloud();
+					VCardContactManager.getInstance(getApplicationContext()).syncFromCloud();
 					break;
 				case 1:
-					ImageSyncManager calendarManager = (ImageSyncManager) ImageSyncManager.getInstance(getApplicationContext());
-					calendarManager.syncFromCloud();
+					ImageSyncManager.getInstance(getApplicationContext()).syncFromCloud();
 					break;
 				case 5:
-					VideoSyncManager videoManager = (VideoSyncManager) VideoSyncManager.getInstance(getApplicationContext());
-					videoManager.syncFromCloud();
+					VideoSyncManager.getInstance(getApplicationContext()).syncFromCloud();
 					break;
 				case 3:
-					CalendarSyncManager fileManager = (CalendarSyncManager) CalendarSyncManager.getInstance(getApplicationContext());
-					fileManager.syncFromCloud();
+					CalendarSyncManager.getInstance(getApplicationContext()).syncFromCloud();
 					break;
 				case 4:
-					SmsSyncManager smsManager = (SmsSyncManager) SmsSyncManager.getInstance(getApplicationContext());
-					smsManager.syncFromCloud();
+					SmsSyncManager.getInstance(getApplicationContext()).syncFromCloud();
 					break;
 			}
 		}
