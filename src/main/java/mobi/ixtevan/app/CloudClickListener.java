@@ -3,7 +3,7 @@ package mobi.ixtevan.app;
 import android.view.View;
 
 /**
- * Forwards clicks to the activity's onCouldPressed handler.
+ * Forwards clicks to the activity's onCloudPressed handler.
  */
 class CloudClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class CloudClickListener implements View.OnClickListener {
  	@Override
  	public void onClick( View view ) {
 
- 		this.activity.onCouldPressed( view );
+ 		this.activity.onCloudPressed( view );
  		
  	}
 

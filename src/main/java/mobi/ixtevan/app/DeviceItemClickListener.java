@@ -15,7 +15,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
  	public void onItemClick( AdapterView p, View v, int i, long l ) {
  
  		// i is the clicked row position, mapped to a device through the adapter.
- 		int deviceId = callback.activity.contactAdapter.getDeviceAt( i ).getId();
+ 		int deviceId = callback.activity.deviceAdapter.getDeviceAt( i ).getId();
  		
  		callback.activity.startServer( deviceId );
  		

@@ -32,11 +32,11 @@ class DeviceListCallback extends RequestCallback {
 				Toast.makeText( activity.context, R.string.no_devices, Toast.LENGTH_SHORT ).show();
 				activity.finish();
 			} else {
-				activity.contactAdapter = new DeviceListAdapter( activity.context, response.devices );
-				activity.contactList.setAdapter( activity.contactAdapter );
+				activity.deviceAdapter = new DeviceListAdapter( activity.context, response.devices );
+				activity.deviceList.setAdapter( activity.deviceAdapter );
 				// The click listener is set only after the adapter exists, because it looks
 				// devices up through the adapter.
-				activity.contactList.setOnItemClickListener( new DeviceItemClickListener( this ) );
+				activity.deviceList.setOnItemClickListener( new DeviceItemClickListener( this ) );
 			}
 				
 		}

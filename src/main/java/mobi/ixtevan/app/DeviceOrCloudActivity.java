@@ -60,7 +60,7 @@ public class DeviceOrCloudActivity extends BaseActivity
 		return R.layout.activity_deviceorcloud;
 	}
 
-	public void onCouldPressed(View v)
+	public void onCloudPressed(View v)
 	{
 		// Without a connection nothing starts and the screen stays open, so the user can retry or
 		// pick the device path.

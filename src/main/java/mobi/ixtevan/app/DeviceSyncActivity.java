@@ -33,7 +33,7 @@ import mobi.ixtevan.nu.util.ProgressWheel;
 public class DeviceSyncActivity extends BaseActivity
 {
 
-	ConnectionTimer		syncTask;
+	ConnectionTimer		connectionTimer;
 	ProgressWheel		progressWheel;
 	TextView			statusText, wifiText;
 	LinearLayout		transferLayout;
@@ -42,8 +42,8 @@ public class DeviceSyncActivity extends BaseActivity
 	ServerSocket		serverSocket;
 	Socket				clientSocket;
 
-	ListView			contactList;
-	DeviceListAdapter	contactAdapter;
+	ListView			deviceList;
+	DeviceListAdapter	deviceAdapter;
 	private int			port	= 0;
 
 	VCardContactManager	contactsManager;
@@ -70,7 +70,7 @@ public class DeviceSyncActivity extends BaseActivity
 	private EventListener	statusListener	= new DeviceSyncResultListener(this);
 
 	// Opens a server socket on a free port and announces this device's address and port
-	void startServer(int randomNumber)
+	void startServer(int deviceId)
 
 	{
 
@@ -93,9 +93,9 @@ public class DeviceSyncActivity extends BaseActivity
 
 			port = serverSocket.getLocalPort();
 
-			// The random number and port are sent as strings. If binding throws an IOException,
+			// The device id and port are sent as strings. If binding throws an IOException,
 			// this call is skipped.
-			CloudApi.newConnectDevice(context, randomNumber + "", ip, port + "", syncType).setCallback(new DeviceSyncCallback(this, null, false)).execute();
+			CloudApi.newConnectDevice(context, deviceId + "", ip, port + "", syncType).setCallback(new DeviceSyncCallback(this, null, false)).execute();
 
 		}
 		catch (IOException e)
@@ -105,7 +105,7 @@ public class DeviceSyncActivity extends BaseActivity
 
 	}
 
-	private void startSync()
+	private void loadDevices()
 	{
 		CloudApi.newUserDevices(context, syncType).setCallback(new DeviceListCallback(this, this, false)).execute();
 	}
@@ -175,10 +175,10 @@ public class DeviceSyncActivity extends BaseActivity
 		wifiText = (TextView) findViewById(R.id.tvwifi);
 		wifiText.setVisibility(View.VISIBLE);
 		transferLayout = (LinearLayout) findViewById(R.id.lltransfer);
-		contactList = (ListView) findViewById(R.id.list);
+		deviceList = (ListView) findViewById(R.id.list);
 
 		// The device list arrives later, in DeviceListCallback.
-		startSync();
+		loadDevices();
 
 	}
 

@@ -28,7 +28,7 @@ import mobi.ixtevan.nu.base.RequestCallback;
 			
 			// The timeout is 5 * 60 * 1000 = 300000 ms, five minutes, with a tick every 1000 ms. It is
 			// made here, on the UI thread, whose looper runs its ticks.
-			activity.syncTask = new ConnectionTimer( activity, 5 * 60 * 1000, 1000 );
+			activity.connectionTimer = new ConnectionTimer( activity, 5 * 60 * 1000, 1000 );
 			// The sync runs on its own thread so socket work stays off the UI thread.
 			new Thread( new DeviceSyncRunnable( this ) ).start();
 

@@ -15,7 +15,7 @@ class DeviceSyncRunnable implements Runnable {
     
     	// The manager of the screen's type (1 images, 2 contacts, 3 calendar, 4 SMS, 5 videos)
     	// waits for the other phone; activeManager is null for any other type.
-    	callback.activity.activeManager.acceptConnection( callback.activity.syncTask, callback.activity.clientSocket, callback.activity.serverSocket );
+    	callback.activity.activeManager.acceptConnection( callback.activity.connectionTimer, callback.activity.clientSocket, callback.activity.serverSocket );
     	
     }
 

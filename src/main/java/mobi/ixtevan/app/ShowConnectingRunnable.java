@@ -17,7 +17,7 @@ class ShowConnectingRunnable implements Runnable {
 	@Override
 	public void run() {
   	   
-		listener.callback.activity.contactList.setVisibility( View.GONE );
+		listener.callback.activity.deviceList.setVisibility( View.GONE );
 	
 		listener.callback.activity.transferLayout.setVisibility( View.VISIBLE );
 		listener.callback.activity.wifiText.setVisibility( View.VISIBLE );
