@@ -17,15 +17,15 @@ import mobi.ixtevan.nu.util.NavigationPaths;
  */
 public class InboxActivity extends BaseActivity {
 
-	SparseArray<TransferJob> selectionArray;
+	SparseArray<TransferJob> messages;
 	InboxAdapter inboxAdapter;
 	ListView listView;
-	int selectedPosition;
+	int selectedJobId;
 	// The open conversation's thread id (the other user's id) and that user's name.
-	public String selectedId;
-	public String filterText;
+	public String threadId;
+	public String contactName;
 	// Set while a conversation is open.
-	boolean selectionMode;
+	boolean conversationOpen;
 
 	@Override
 	public int getLayoutResourceId(Bundle savedInstanceState) {
@@ -46,8 +46,8 @@ public class InboxActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if (selectionMode) {
-			selectionMode = false;
+		if (conversationOpen) {
+			conversationOpen = false;
 			loadInbox();
 		}
 	}

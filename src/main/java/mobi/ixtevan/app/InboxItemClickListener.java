@@ -16,7 +16,7 @@ class InboxItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-        // i indexes the adapter's own sorted items list, not selectionArray.
+        // i indexes the adapter's own sorted items list, not messages.
         TransferJob item = callback.activity.inboxAdapter.items.get(i);
 
         // In selection mode a tap toggles the paused flag instead of opening the item.
@@ -28,10 +28,10 @@ class InboxItemClickListener implements AdapterView.OnItemClickListener {
             // Marks the item with "1" before the list redraws.
             item.setMimeType("1");
             callback.activity.inboxAdapter.notifyDataSetChanged();
-            // selectedPosition gets the job id, selectedId the name and filterText the content.
-            callback.activity.selectedPosition = item.getJobId();
-            callback.activity.selectedId = item.getName();
-            callback.activity.filterText = item.getContent();
+            // selectedJobId gets the job id, threadId the name and contactName the content.
+            callback.activity.selectedJobId = item.getJobId();
+            callback.activity.threadId = item.getName();
+            callback.activity.contactName = item.getContent();
             // The fragment is opened through a queued Runnable.
             callback.activity.runOnUiThread(new OpenInboxFragmentTask(this));
         }

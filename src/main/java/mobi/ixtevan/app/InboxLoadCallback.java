@@ -26,13 +26,13 @@ class InboxLoadCallback extends RequestCallback {
         super.onResponse(result);
         Log.v("devlog", "request done");
         MessageListResponse response = (MessageListResponse) result;
-        // The response messages replace the activity's selectionArray outright.
-        activity.selectionArray = response.messages;
+        // The response messages replace the activity's messages outright.
+        activity.messages = response.messages;
         ArrayList<TransferJob> list = new ArrayList<>();
         // Copies every value into a plain list so it can be sorted; an empty response gives an
         // empty adapter.
-        for (int i = 0; i < activity.selectionArray.size(); i++) {
-            list.add(activity.selectionArray.valueAt(i));
+        for (int i = 0; i < activity.messages.size(); i++) {
+            list.add(activity.messages.valueAt(i));
         }
         Collections.sort(list, new InboxItemComparator(this));
         // A fresh adapter is built on each response, replacing any earlier one.

@@ -21,6 +21,6 @@ class OpenInboxFragmentTask implements Runnable {
 
         transaction.a(R.id.viewcontainer, inboxFragment, "INBOX").a();
         // Set only after the transaction calls above have run.
-        listener.callback.activity.selectionMode = true;
+        listener.callback.activity.conversationOpen = true;
     }
 }

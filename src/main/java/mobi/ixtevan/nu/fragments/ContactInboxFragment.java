@@ -45,7 +45,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
     private void requestContacts() {
         // Loads the selected mailbox's content; the callback may install the list adapter when it
         // returns.
-        CloudApi.newMailboxContent(this.context, ((InboxActivity) getBaseActivity()).selectedId).setCallback(new ContactsRequestCallback(this, getBaseActivity(), false)).execute();
+        CloudApi.newMailboxContent(this.context, ((InboxActivity) getBaseActivity()).threadId).setCallback(new ContactsRequestCallback(this, getBaseActivity(), false)).execute();
     }
 
     private void selectAll() {
@@ -77,7 +77,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
         this.downloadManager.subscribe("endShareDownload", this.shareEndListener);
         this.downloadManager.subscribe("startShareDownload", this.shareCountListener);
         this.downloadManager.subscribe("shareProgressChanged", this.shareProgressListener);
-        ((TextView) findView(R.id.textname)).setText(((InboxActivity) getBaseActivity()).filterText);
+        ((TextView) findView(R.id.textname)).setText(((InboxActivity) getBaseActivity()).contactName);
         // The request is sent last, after listView is set, because the callback installs the
         // adapter on it.
         requestContacts();
@@ -141,7 +141,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
                 if (items.size() > 0) {
-                    managers[t].setExtras(items, new ArrayList(items.keySet()), Integer.parseInt(((InboxActivity) getBaseActivity()).selectedId));
+                    managers[t].setExtras(items, new ArrayList(items.keySet()), Integer.parseInt(((InboxActivity) getBaseActivity()).threadId));
                     saving = true;
                 }
             }

@@ -25,9 +25,9 @@ class ContactsRequestCallback extends RequestCallback {
         Log.v("Talvo", "request done");
         SparseArray map = ((MessagesResponse) obj).messages;
         if (this.outer.i() != null && this.outer.isReady()) {
-            // selectedId is parsed as an int, so an id that is not numeric throws
+            // threadId is parsed as an int, so an id that is not numeric throws
             // NumberFormatException here.
-            this.outer.contactAdapter = new ConversationAdapter(this.outer.context, map, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).selectedId));
+            this.outer.contactAdapter = new ConversationAdapter(this.outer.context, map, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).threadId));
             this.outer.listView.setAdapter(this.outer.contactAdapter);
         }
     }
