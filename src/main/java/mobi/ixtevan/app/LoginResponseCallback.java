@@ -11,12 +11,12 @@ import mobi.ixtevan.nu.util.CloudPrefs;
 class LoginResponseCallback extends RequestCallback {
 
     final LoginActivity activity;
-    private final String pin;
+    private final String email;
 
-    LoginResponseCallback(LoginActivity activity, BaseActivity host, boolean flag, String pin) {
+    LoginResponseCallback(LoginActivity activity, BaseActivity host, boolean flag, String email) {
         super(host, flag);
         this.activity = activity;
-        this.pin = pin;
+        this.email = email;
     }
 
     @Override
@@ -28,8 +28,7 @@ class LoginResponseCallback extends RequestCallback {
         CloudPrefs.setSessionToken(activity.context, response.userInfo.getSessionToken());
         CloudPrefs.setDeviceKey(activity.context, response.userInfo.getDeviceKey());
         CloudPrefs.setCountryCode(activity.context, response.userInfo.getCountryCode());
-        // The pin given to the constructor is saved through setEmail.
-        CloudPrefs.setEmail(activity.context, pin);
+        CloudPrefs.setEmail(activity.context, email);
 
         // A positive verification status sends the user to device verification before the home
         // page.

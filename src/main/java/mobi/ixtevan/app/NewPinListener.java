@@ -23,11 +23,11 @@ class NewPinListener implements View.OnClickListener {
     public void onClick(View view) {
         String newPin = input.getText().toString();
         // Only the format is checked here. Nothing is saved until the confirm step matches
-        // pendingText.
+        // pendingPin.
         if (newPin.length() == 4 && StringUtils.isNumeric(newPin)) {
             // Stored before the confirm dialog opens so that PinConfirmListener can compare
             // against it.
-            activity.pendingText = newPin;
+            activity.pendingPin = newPin;
             activity.showConfirmPinDialog();
             dialog.cancel();
         } else

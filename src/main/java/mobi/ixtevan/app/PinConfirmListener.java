@@ -25,7 +25,7 @@ class PinConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         String text = input.getText().toString();
         if (text.length() == 4 && StringUtils.isNumeric(text) &&
-                text.equals(activity.pendingText)) {
+                text.equals(activity.pendingPin)) {
             CloudPrefs.setPin(activity.getApplicationContext(), Integer.parseInt(text));
             Toast.makeText(activity.getApplicationContext(), R.string.pin_success, Toast.LENGTH_SHORT).show();
             dialog.cancel();

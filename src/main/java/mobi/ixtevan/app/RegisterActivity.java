@@ -14,11 +14,11 @@ import mobi.ixtevan.nu.util.NavigationPaths;
  * the server gives for this phone's SIM until the user picks one.
  */
 public class RegisterActivity extends BaseFragmentActivity {
-	boolean countryUpdated = false;
+	boolean countryPicked = false;
 	RegisterFragment registerFragment;
 	CountryPickerFragment countryFragment = new CountryPickerFragment();
 	AccountManager accountManager;
-	private RegisterSyncListener syncListener = new RegisterSyncListener(this);
+	private CountryCodeListener countryCodeListener = new CountryCodeListener(this);
 
 	@Override
 	protected BaseFragment createFragment() {
@@ -32,21 +32,21 @@ public class RegisterActivity extends BaseFragmentActivity {
 		Cloud3.sendScreen(context, NavigationPaths.REGISTRATION_PAGE);
 		e().a(new RegisterBackStackListener(this));
 		accountManager = AccountManager.getInstance(context);
-		accountManager.subscribe("countryCodeUpdated", syncListener);
+		accountManager.subscribe("countryCodeUpdated", countryCodeListener);
 		accountManager.refreshCountryCode();
 	}
 
 	/**
 	 * Opens the country picker over the form and returns the code picked in it so far.
 	 */
-	public String getCountryFragment() {
+	public String showCountryPicker() {
 		e().a().a(R.id.fragmentcontainer, countryFragment, "COUNTRY").a("COUNTRY").a();
 		return countryFragment.getSelectedCode();
 	}
 
 	@Override
 	protected void onDestroy() {
-		accountManager.unsubscribe("countryCodeUpdated", syncListener);
+		accountManager.unsubscribe("countryCodeUpdated", countryCodeListener);
 		super.onDestroy();
 	}
 }

@@ -16,7 +16,7 @@ class RegisterBackStackListener implements p {
             // Only a result of 0 applies the chosen country and blocks later default-country
             // updates.
             if (activity.e().d() == 0) {
-                activity.countryUpdated = true;
+                activity.countryPicked = true;
                 activity.registerFragment.setPhoneCode(activity.countryFragment.getSelectedCode());
             }
         }

@@ -16,7 +16,7 @@ import mobi.ixtevan.nu.util.NavigationPaths;
  */
 public class SettingsActivity extends BaseActivity {
 	/** The new PIN typed in, until the confirm step matches it. */
-	String pendingText;
+	String pendingPin;
 
 	@Override
 	public int getLayoutId(Bundle savedInstanceState) {

@@ -87,8 +87,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         .setCallback(new SignUpCallback(this, getBaseActivity(), false, email)).execute();
                 return;
             case R.id.buttonphonecode:
-                // Uses the string returned by the activity's getCountryFragment as the new hint.
-                setPhoneCode(((RegisterActivity) getBaseActivity()).getCountryFragment());
+                // Uses the string returned by the activity's showCountryPicker as the new hint.
+                setPhoneCode(((RegisterActivity) getBaseActivity()).showCountryPicker());
                 return;
             default:
                 return;

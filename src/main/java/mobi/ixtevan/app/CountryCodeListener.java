@@ -3,11 +3,11 @@ package mobi.ixtevan.app;
 import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
-class RegisterSyncListener implements EventListener {
+class CountryCodeListener implements EventListener {
 
     final RegisterActivity activity;
 
-    RegisterSyncListener(RegisterActivity activity) {
+    CountryCodeListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ class RegisterSyncListener implements EventListener {
     public void onEvent(Event event) {
         // Applies the default country only until the user has picked one, so a manual choice is
         // never overwritten.
-        if (!activity.countryUpdated)
+        if (!activity.countryPicked)
             activity.registerFragment.setPhoneCode(activity.accountManager.countryCode);
     }
 }
