@@ -10,8 +10,8 @@ import mobi.ixtevan.nu.base.RequestCallback;
  */
 class DefaultCallback extends RequestCallback {
 
-	DefaultCallback( BaseActivity activity, boolean backgroundMode ) {
-		super( activity, backgroundMode );
+	DefaultCallback( BaseActivity activity, boolean displayProgress ) {
+		super( activity, displayProgress );
 	}
 
 	@Override

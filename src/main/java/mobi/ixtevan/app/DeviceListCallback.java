@@ -12,8 +12,8 @@ class DeviceListCallback extends RequestCallback {
 
 	final DeviceSyncActivity activity;
 	
-	DeviceListCallback( DeviceSyncActivity activity, BaseActivity activity2, boolean backgroundMode ) {
-		super( activity2, backgroundMode );
+	DeviceListCallback( DeviceSyncActivity activity, BaseActivity host, boolean displayProgress ) {
+		super( host, displayProgress );
 		this.activity = activity;
 	}
 

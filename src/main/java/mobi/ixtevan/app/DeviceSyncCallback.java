@@ -7,8 +7,8 @@ import mobi.ixtevan.nu.base.RequestCallback;
 
 		final DeviceSyncActivity activity;
 		
-		DeviceSyncCallback( DeviceSyncActivity activity, BaseActivity activity2, boolean backgroundMode ) {
-			super( activity2, backgroundMode );
+		DeviceSyncCallback( DeviceSyncActivity activity, BaseActivity host, boolean displayProgress ) {
+			super( host, displayProgress );
 			this.activity = activity;
 		}
 

@@ -9,8 +9,8 @@ class ForgotCallback extends RequestCallback {
 
 	final ForgotActivity activity;
 	
-	ForgotCallback( ForgotActivity activity, BaseActivity activity2, boolean backgroundMode ) {
-		super( activity2, backgroundMode );
+	ForgotCallback( ForgotActivity activity, BaseActivity host, boolean displayProgress ) {
+		super( host, displayProgress );
 		this.activity = activity;
 	}
 

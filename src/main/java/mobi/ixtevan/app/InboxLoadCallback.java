@@ -15,8 +15,8 @@ class InboxLoadCallback extends RequestCallback {
 
     final InboxActivity activity;
 
-    InboxLoadCallback(InboxActivity activity, BaseActivity host, boolean flag) {
-        super(host, flag);
+    InboxLoadCallback(InboxActivity activity, BaseActivity host, boolean displayProgress) {
+        super(host, displayProgress);
         this.activity = activity;
     }
 

@@ -13,8 +13,8 @@ class LoginResponseCallback extends RequestCallback {
     final LoginActivity activity;
     private final String email;
 
-    LoginResponseCallback(LoginActivity activity, BaseActivity host, boolean flag, String email) {
-        super(host, flag);
+    LoginResponseCallback(LoginActivity activity, BaseActivity host, boolean displayProgress, String email) {
+        super(host, displayProgress);
         this.activity = activity;
         this.email = email;
     }

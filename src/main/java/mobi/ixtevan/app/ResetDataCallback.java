@@ -13,8 +13,8 @@ class ResetDataCallback extends RequestCallback {
 
     final ResetDataListener parent;
 
-    ResetDataCallback(ResetDataListener parent, BaseActivity host, boolean flag) {
-        super(host, flag);
+    ResetDataCallback(ResetDataListener parent, BaseActivity host, boolean displayProgress) {
+        super(host, displayProgress);
         this.parent = parent;
     }
 
