@@ -35,7 +35,7 @@ public class AfterPushActivity extends BaseActivity {
 			startActivity(i);
 			finish();
 		} else {
-			Thread t = new Thread(new PushLaunchRunnable(AfterPushActivity.this));
+			Thread t = new Thread(new PushLaunchRunnable(this));
 			t.start();
 
 		}

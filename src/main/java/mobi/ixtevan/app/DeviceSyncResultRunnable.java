@@ -27,9 +27,7 @@ class DeviceSyncResultRunnable implements Runnable {
 			// Connections are closed before the selected, sent and already-there counts are read for
 			// the summary.
 			listener.activity.closeConnections();
-			String result; 
-			
-			result = listener.activity.getString( R.string.d2d_server_result, 
+			String result = listener.activity.getString( R.string.d2d_server_result, 
 					listener.activity.activeManager.requestedCount,
 					listener.activity.activeManager.sentCount,
 					listener.activity.activeManager.removedCount 

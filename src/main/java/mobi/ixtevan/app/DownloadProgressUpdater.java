@@ -18,7 +18,6 @@ class DownloadProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        long id = event.startTime;
 
         /* Progress is scaled to the 0..360 range of the progress bars */
 

@@ -23,8 +23,7 @@ class HelpLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // size the pager to the help page content once
         if (!fragment.activity.initialized) {
-            int id = R.id.content;
-            View container = parentView.findViewById(id);
+            View container = parentView.findViewById(R.id.content);
             // Read inside the layout pass, because before layout the height would still be 0.
             int height = container.getHeight();
             fragment.activity.pager.getLayoutParams().height = height;

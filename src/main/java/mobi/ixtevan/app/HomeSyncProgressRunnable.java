@@ -16,7 +16,6 @@ class HomeSyncProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 	 
-		long startTime = message.startTime;
 		
 		// progress wheels span 360 steps
 		switch( message.sequence ) {

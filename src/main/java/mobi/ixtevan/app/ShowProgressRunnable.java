@@ -30,8 +30,7 @@ class ShowProgressRunnable implements Runnable {
             this.activity.progressLayout.setBackgroundColor(Color.argb(128, 200, 200, 200));
 
             // This touch listener returns false, so the overlay itself does not consume touches.
-            ProgressTouchListener listener = new ProgressTouchListener(this);
-            this.activity.progressLayout.setOnTouchListener(listener);
+            this.activity.progressLayout.setOnTouchListener(new ProgressTouchListener(this));
 
             ProgressBar progressBar = new ProgressBar(this.activity);
             progressBar.setIndeterminate(true);

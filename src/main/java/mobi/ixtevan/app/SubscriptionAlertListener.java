@@ -16,8 +16,7 @@ class SubscriptionAlertListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent myIntent;
-        myIntent = new Intent(activity, SubscriptionsActivity.class);
+        Intent myIntent = new Intent(activity, SubscriptionsActivity.class);
         activity.startActivity(myIntent);
         activity.finish();
     }
