@@ -35,8 +35,8 @@ public class CalendarSyncActivity extends BaseActivity implements
 	 * True means no date range: the timestamps span all time until the checkbox is cleared.
 	 */
 	private boolean syncChecked = true;
-	private EventListener endDeviceFetchListener = new CalendarSyncListener(this), progressListener = new CalendarNoopListener(
-			this), endSyncListener = new CalendarRefreshListener(this),
+	private EventListener endDeviceFetchListener = new CalendarFetchEndListener(this), progressListener = new CalendarNoopListener(
+			this), endSyncListener = new CalendarSyncEndListener(this),
 			startSyncListener = new CalendarStartSyncListener(this);
 
 	TextView fromDateView, toDateView;
@@ -182,14 +182,14 @@ public class CalendarSyncActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				String manageREst = this.getResources().getString(
+				String message = this.getResources().getString(
 						R.string.calendar_range_invalid);
 				// A bad range shows calendar_range_invalid. A valid range with no account shows
 				// calendar_not_found.
 				if (valid)
-					manageREst = this.getResources().getString(
+					message = this.getResources().getString(
 							R.string.calendar_not_found);
-				Toast.makeText(context, manageREst, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			}
 
 		} else
@@ -217,12 +217,12 @@ public class CalendarSyncActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				String manageREst = this.getResources().getString(
+				String message = this.getResources().getString(
 						R.string.calendar_range_invalid);
 				if (valid)
-					manageREst = this.getResources().getString(
+					message = this.getResources().getString(
 							R.string.calendar_not_found);
-				Toast.makeText(context, manageREst, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			}
 		} else
 			Toast.makeText(context, R.string.no_internet, Toast.LENGTH_SHORT)

@@ -6,10 +6,10 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * Hides the progress on the UI thread when the event arrives
  */
-class CalendarSyncListener implements EventListener {
+class CalendarFetchEndListener implements EventListener {
     final CalendarSyncActivity activity;
     
-    CalendarSyncListener(CalendarSyncActivity activity) {
+    CalendarFetchEndListener(CalendarSyncActivity activity) {
         super();
         this.activity=activity;
     }
@@ -17,6 +17,6 @@ class CalendarSyncListener implements EventListener {
     @Override
     public void onEvent(Event e) {
         // The event may arrive off the UI thread, so hiding the progress is posted there.
-        activity.runOnUiThread(new CalendarSyncFinishRunnable(this));
+        activity.runOnUiThread(new CalendarFetchEndRunnable(this));
     }
 }

@@ -6,10 +6,10 @@ import mobi.ixtevan.nu.events.EventListener;
 /**
  * A plain call back to refresh the screen when changes happens
  */
-class CalendarRefreshListener implements EventListener {
+class CalendarSyncEndListener implements EventListener {
     final CalendarSyncActivity activity;
     
-    CalendarRefreshListener(CalendarSyncActivity activity) {
+    CalendarSyncEndListener(CalendarSyncActivity activity) {
         super();
         this.activity=activity;
     }
