@@ -11,7 +11,7 @@ import mobi.ixtevan.nu.util.NavigationPaths;
 public class CalendarDownloadActivity extends BaseFragmentActivity {
 
 	private CalendarDownloadFragment downloadFragment;
-	private ContactsConflictFragment progressFragment;
+	private ContactsConflictFragment conflictFragment;
 
 	@Override
 	public void setUp(Bundle savedInstanceState) {
@@ -29,14 +29,14 @@ public class CalendarDownloadActivity extends BaseFragmentActivity {
 		return downloadFragment;
 	}
 
-	public ContactsConflictFragment getProgressFragment() {
+	public ContactsConflictFragment getConflictFragment() {
 
 		// Created on first request; later calls share this instance.
-		if (progressFragment == null) {
-			progressFragment = new ContactsConflictFragment();
+		if (conflictFragment == null) {
+			conflictFragment = new ContactsConflictFragment();
 		}
 
-		return progressFragment;
+		return conflictFragment;
 	}
 
 	@Override

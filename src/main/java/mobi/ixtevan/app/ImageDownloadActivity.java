@@ -14,7 +14,7 @@ import mobi.ixtevan.nu.util.NavigationPaths;
 public class ImageDownloadActivity extends BaseFragmentActivity {
 
 	private ImageDownloadFragment downloadFragment;
-	private ImagesConflictFragment galleryFragment;
+	private ImagesConflictFragment imagesConflictFragment;
 
 	@Override
 	public void initialize( Bundle savedInstanceState ) {
@@ -33,10 +33,10 @@ public class ImageDownloadActivity extends BaseFragmentActivity {
 	/**
 	 * Created on first call and reused afterwards.
 	 */
-	public ImagesConflictFragment getGalleryFragment() {
-		if( galleryFragment == null )
-			galleryFragment = new ImagesConflictFragment();
-		return galleryFragment;
+	public ImagesConflictFragment getImagesConflictFragment() {
+		if( imagesConflictFragment == null )
+			imagesConflictFragment = new ImagesConflictFragment();
+		return imagesConflictFragment;
 	}
 
 	@Override

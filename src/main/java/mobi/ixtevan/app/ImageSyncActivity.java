@@ -15,7 +15,7 @@ import mobi.ixtevan.nu.util.NavigationPaths;
 public class ImageSyncActivity extends BaseFragmentActivity {
 
 	private ImageSyncFragment syncFragment;
-	private ImagesConflictFragment contentFragment;
+	private ImagesConflictFragment imagesConflictFragment;
 
 	@Override
 	public void initialize( Bundle savedInstanceState ) {
@@ -34,10 +34,10 @@ public class ImageSyncActivity extends BaseFragmentActivity {
 	/**
 	 * Created on first call and reused afterwards.
 	 */
-	public ImagesConflictFragment getContentFragment() {
-		if( contentFragment == null )
-			contentFragment = new ImagesConflictFragment();
-		return contentFragment;
+	public ImagesConflictFragment getImagesConflictFragment() {
+		if( imagesConflictFragment == null )
+			imagesConflictFragment = new ImagesConflictFragment();
+		return imagesConflictFragment;
 	}
 
 	@Override

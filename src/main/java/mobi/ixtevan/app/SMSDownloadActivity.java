@@ -13,7 +13,7 @@ import mobi.ixtevan.nu.fragments.SmsDownloadFragment;
 public class SMSDownloadActivity extends BaseFragmentActivity {
 
 	private SmsDownloadFragment downloadFragment;
-	private ContactsConflictFragment2 progressFragment;
+	private ContactsConflictFragment2 conflictFragment;
 
 	@Override
 	public void setUp(Bundle savedInstanceState) {
@@ -29,11 +29,11 @@ public class SMSDownloadActivity extends BaseFragmentActivity {
 		return downloadFragment;
 	}
 
-	public ContactsConflictFragment2 getProgressFragment() {
-		if (progressFragment == null) {
-			progressFragment = new ContactsConflictFragment2();
+	public ContactsConflictFragment2 getConflictFragment() {
+		if (conflictFragment == null) {
+			conflictFragment = new ContactsConflictFragment2();
 		}
-		return progressFragment;
+		return conflictFragment;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import mobi.ixtevan.nu.util.NavigationPaths;
 public class SMSSyncActivity extends BaseFragmentActivity {
 
 	private SmsSyncFragment syncFragment;
-	private ContactsConflictFragment2 progressFragment;
+	private ContactsConflictFragment2 conflictFragment;
 
 	@Override
 	public void setUp(Bundle savedInstanceState) {
@@ -31,11 +31,11 @@ public class SMSSyncActivity extends BaseFragmentActivity {
 		return syncFragment;
 	}
 
-	public ContactsConflictFragment2 getProgressFragment() {
-		if (progressFragment == null) {
-			progressFragment = new ContactsConflictFragment2();
+	public ContactsConflictFragment2 getConflictFragment() {
+		if (conflictFragment == null) {
+			conflictFragment = new ContactsConflictFragment2();
 		}
-		return progressFragment;
+		return conflictFragment;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class VideoDownloadActivity extends BaseFragmentActivity {
 
 	
 	private VideoDownloadFragment downloadFragment;
-	private ConflictsDialogFragment syncFragment;
+	private ConflictsDialogFragment conflictsDialogFragment;
 
 	
 	@Override
@@ -45,12 +45,12 @@ public class VideoDownloadActivity extends BaseFragmentActivity {
 	/**
 	 * Created on first call and reused afterwards, so all callers share one dialog fragment.
 	 */
-	public ConflictsDialogFragment getSyncFragment() {
+	public ConflictsDialogFragment getConflictsDialogFragment() {
 
-		if( syncFragment == null )
-			syncFragment = new ConflictsDialogFragment();
+		if( conflictsDialogFragment == null )
+			conflictsDialogFragment = new ConflictsDialogFragment();
 		
-		return syncFragment;
+		return conflictsDialogFragment;
 		
 	}
 	

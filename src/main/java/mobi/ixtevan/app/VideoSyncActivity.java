@@ -16,7 +16,7 @@ public class VideoSyncActivity extends BaseFragmentActivity {
 
 	
 	private VideoSyncFragment syncFragment;
-	private ConflictsDialogFragment fetchFragment;
+	private ConflictsDialogFragment conflictsDialogFragment;
 
 	
 	@Override
@@ -46,12 +46,12 @@ public class VideoSyncActivity extends BaseFragmentActivity {
 	/**
 	 * Created on first call and reused afterwards, so all callers share one dialog fragment.
 	 */
-	public ConflictsDialogFragment getFetchFragment() {
+	public ConflictsDialogFragment getConflictsDialogFragment() {
 
-		if( fetchFragment == null )
-			fetchFragment = new ConflictsDialogFragment();
+		if( conflictsDialogFragment == null )
+			conflictsDialogFragment = new ConflictsDialogFragment();
 		
-		return fetchFragment;
+		return conflictsDialogFragment;
 		
 	}
 	

@@ -58,7 +58,7 @@ public class SmsScreensTest extends AppTest {
 		scan(manager);
 		storeOnServer(4, ((SmsMessage) manager.itemsByLocalId.valueAt(0)).getJson());
 		addSms("555-0102", "See you at 8");
-		ContactsConflictFragment2 conflicts = store().getProgressFragment();
+		ContactsConflictFragment2 conflicts = store().getConflictFragment();
 		waitFor(() -> conflicts.getDialog() != null);
 		assertEquals(1, ((ListView) conflicts.getDialog().findViewById(R.id.list)).getAdapter().getCount());
 		conflicts.getDialog().findViewById(R.id.okButton).performClick();

@@ -155,7 +155,7 @@ public class CalendarDownloadFragment extends BaseFragment implements View.OnCli
 		Log.v("olaf", "opening DIALOG FRAGMENT");
 
 		FragmentManager fm = getBaseActivity().getSupportFragmentManager();
-		((CalendarDownloadActivity) getBaseActivity()).getProgressFragment()
+		((CalendarDownloadActivity) getBaseActivity()).getConflictFragment()
 				.show(fm, "fragment_contactsconflict");
 
 	}

@@ -232,7 +232,7 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
         android.support.v4.app.o supportFragmentManager = getBaseActivity()
                 .e();
 
-        ((ImageDownloadActivity) getBaseActivity()).getGalleryFragment().a(supportFragmentManager,
+        ((ImageDownloadActivity) getBaseActivity()).getImagesConflictFragment().a(supportFragmentManager,
                 "fragment_imagesconflict");
 
     }

@@ -259,7 +259,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
         android.support.v4.app.o supportFragmentManager = getBaseActivity()
                 .e();
 
-        ((ImageSyncActivity) getBaseActivity()).getContentFragment().a(supportFragmentManager,
+        ((ImageSyncActivity) getBaseActivity()).getImagesConflictFragment().a(supportFragmentManager,
                 "fragment_imagesconflict");
 
     }

@@ -104,7 +104,7 @@ public class SmsDownloadFragment extends BaseFragment implements
 		Log.v("syncdebug", "opening DIALOG FRAGMENT");
 		FragmentManager fm = getBaseActivity().getSupportFragmentManager();
 		
-		((SMSDownloadActivity) getBaseActivity()).getProgressFragment().show(fm, "fragment_contactsconflict");		
+		((SMSDownloadActivity) getBaseActivity()).getConflictFragment().show(fm, "fragment_contactsconflict");		
 	}
 
 	public void registerListeners() {

@@ -62,7 +62,7 @@ public class SmsSyncFragment extends BaseFragment implements
 		Log.v("syncdebug", "opening DIALOG FRAGMENT");
 		FragmentManager fm = getBaseActivity().getSupportFragmentManager();
 		
-		((SMSSyncActivity) getBaseActivity()).getProgressFragment().show(fm, "fragment_contactsconflict");		
+		((SMSSyncActivity) getBaseActivity()).getConflictFragment().show(fm, "fragment_contactsconflict");		
 	}
 
 	public void registerListeners() {

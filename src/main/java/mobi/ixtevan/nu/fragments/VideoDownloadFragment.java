@@ -189,7 +189,7 @@ public class VideoDownloadFragment extends BaseFragment implements
 		// Assumes the host is a VideoDownloadActivity. Any other host fails at the cast.
 		android.support.v4.app.FragmentManager fragmentManager = getHostActivity()
 				.getSupportFragmentManager();
-		((VideoDownloadActivity) getHostActivity()).getSyncFragment().show(
+		((VideoDownloadActivity) getHostActivity()).getConflictsDialogFragment().show(
 				fragmentManager, "fragment_videosconflict");
 	}
 

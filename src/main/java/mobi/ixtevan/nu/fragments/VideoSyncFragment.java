@@ -256,7 +256,7 @@ public class VideoSyncFragment extends BaseFragment implements View.OnClickListe
         FragmentManager fragmentManager = getBaseActivity()
                 .getSupportFragmentManager();
         ((VideoSyncActivity) getBaseActivity())
-                .getFetchFragment().show(fragmentManager,
+                .getConflictsDialogFragment().show(fragmentManager,
                         "fragment_videosconflict");
     }
 
