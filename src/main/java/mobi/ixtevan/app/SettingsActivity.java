@@ -63,18 +63,18 @@ public class SettingsActivity extends BaseActivity {
 	void showOldPinDialog() {
 		Dialog dialog = showPinDialog(R.string.pin_old_title);
 		dialog.findViewById(R.id.pinok).setOnClickListener(new PinEntryListener(this, (EditText) dialog.findViewById(R.id.pininput), dialog));
-		dialog.findViewById(R.id.pincancel).setOnClickListener(new PinCancelListener(this, dialog));
+		dialog.findViewById(R.id.pincancel).setOnClickListener(new OldPinCancelListener(this, dialog));
 	}
 
 	void showNewPinDialog() {
 		Dialog dialog = showPinDialog(R.string.pin_new_title);
 		dialog.findViewById(R.id.pinok).setOnClickListener(new NewPinListener(this, (EditText) dialog.findViewById(R.id.pininput), dialog));
-		dialog.findViewById(R.id.pincancel).setOnClickListener(new SettingsCancelListener(this, dialog));
+		dialog.findViewById(R.id.pincancel).setOnClickListener(new NewPinCancelListener(this, dialog));
 	}
 
 	void showConfirmPinDialog() {
 		Dialog dialog = showPinDialog(R.string.pin_confirm_title);
 		dialog.findViewById(R.id.pinok).setOnClickListener(new PinConfirmListener(this, (EditText) dialog.findViewById(R.id.pininput), dialog));
-		dialog.findViewById(R.id.pincancel).setOnClickListener(new ExitCancelListener(this, dialog));
+		dialog.findViewById(R.id.pincancel).setOnClickListener(new ConfirmPinCancelListener(this, dialog));
 	}
 }

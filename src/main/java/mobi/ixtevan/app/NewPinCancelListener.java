@@ -3,12 +3,12 @@ package mobi.ixtevan.app;
 import android.app.Dialog;
 import android.view.View;
 
-class ExitCancelListener implements View.OnClickListener {
+class NewPinCancelListener implements View.OnClickListener {
 
     final SettingsActivity activity;
     private final Dialog dialog;
 
-    ExitCancelListener(SettingsActivity activity, Dialog dialog) {
+    NewPinCancelListener(SettingsActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

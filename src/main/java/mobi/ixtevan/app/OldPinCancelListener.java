@@ -3,12 +3,12 @@ package mobi.ixtevan.app;
 import android.app.Dialog;
 import android.view.View;
 
-class SettingsCancelListener implements View.OnClickListener {
+class OldPinCancelListener implements View.OnClickListener {
 
     final SettingsActivity activity;
     private final Dialog dialog;
 
-    SettingsCancelListener(SettingsActivity activity, Dialog dialog) {
+    OldPinCancelListener(SettingsActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

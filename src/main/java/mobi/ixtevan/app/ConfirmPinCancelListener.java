@@ -3,12 +3,12 @@ package mobi.ixtevan.app;
 import android.app.Dialog;
 import android.view.View;
 
-class PinCancelListener implements View.OnClickListener {
+class ConfirmPinCancelListener implements View.OnClickListener {
 
     final SettingsActivity activity;
     private final Dialog dialog;
 
-    PinCancelListener(SettingsActivity activity, Dialog dialog) {
+    ConfirmPinCancelListener(SettingsActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
