@@ -22,7 +22,7 @@ class CloudFetchRunnable implements Runnable {
         // sequence outside 1 to 5, is ignored.
         if ("startCloudFetch".equals(this.event.getKey()) && ((Message2)this.event).startTime == 2) {
             // Sequences 1 to 5 are the managers' types: images, contacts, calendar, SMS and video,
-            // in the same order as CloudTransferRunnable.
+            // in the same order as DownloadStartUpdater.
             switch (((Message2)this.event).sequence) {
                 case 1:
                     this.listener.activity.startWheel(this.listener.activity.imageLoader);

@@ -679,7 +679,7 @@ public class CloudPageActivity extends BaseActivity implements SensorEventListen
 
 	private EventListener cloudFetchListener = new CloudFetchListener(this);
 
-	private EventListener downloadStartListener = new CloudTransferListener(this);
+	private EventListener downloadStartListener = new DownloadStartListener(this);
 
 	private EventListener progressListener = new DownloadProgressListener(this);
 	private EventListener downloadFinishedListener = new DownloadFinishedListener(this);

@@ -7,10 +7,10 @@ import mobi.ixtevan.nu.events.Message2;
 /**
  * The event to process when a transfer of a section starts
  */
-class CloudTransferListener implements EventListener {
+class DownloadStartListener implements EventListener {
     final CloudPageActivity activity;
     
-    CloudTransferListener(CloudPageActivity activity) {
+    DownloadStartListener(CloudPageActivity activity) {
         super();
         this.activity=activity;
     }
@@ -19,7 +19,7 @@ class CloudTransferListener implements EventListener {
     public void onEvent(Event event) {
         // Every event must be a Message2. The cast runs before posting, so a wrong type fails on
         // the caller's thread.
-        final Message2 fetchEvent = (Message2)event;
-        activity.runOnUiThread(new CloudTransferRunnable(this, fetchEvent));
+        final Message2 startEvent = (Message2)event;
+        activity.runOnUiThread(new DownloadStartUpdater(this, startEvent));
     }
 }

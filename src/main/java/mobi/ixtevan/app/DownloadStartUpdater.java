@@ -7,21 +7,21 @@ import mobi.ixtevan.nu.events.Message2;
 /**
  * Disables the button of the section and shows its progress and lock
  */
-class CloudTransferRunnable implements Runnable {
-    final CloudTransferListener listener;
-    private final Message2 fetchEvent;
+class DownloadStartUpdater implements Runnable {
+    final DownloadStartListener listener;
+    private final Message2 startEvent;
     
-    CloudTransferRunnable(CloudTransferListener listener, Message2 fetchEvent) {
+    DownloadStartUpdater(DownloadStartListener listener, Message2 startEvent) {
         super();
         this.listener=listener;
-        this.fetchEvent=fetchEvent;
+        this.startEvent=startEvent;
     }
     
     @Override
     public void run() {
         // Sequences 1 to 5 are the managers' types: images, contacts, calendar, SMS or video,
         // matching CloudFetchRunnable. Any other value changes nothing.
-        switch (this.fetchEvent.sequence) {
+        switch (this.startEvent.sequence) {
             case 2:
                 // Each case disables the section's button and shows its progress and lock. Nothing
                 // in this runnable reverses that.
