@@ -33,14 +33,14 @@ public class ForgotActivity extends BaseActivity
 	}
 	public void okButtonPressed(View view)
 	{
-		EditText et = (EditText) findViewById(R.id.emailInput);
-		String s = et.getText().toString();
+		EditText emailInput = (EditText) findViewById(R.id.emailInput);
+		String email = emailInput.getText().toString();
 		// Only emptiness is checked. Any other text is sent exactly as typed.
-		if (s.length() > 0)
+		if (email.length() > 0)
 		{
 
 			Cloud3.sendEvent(context, NavigationPaths.FORGOT_PASS_EVENT, "", "");
-			CloudApi.newForgotPassword(context, s).setCallback(new ForgotCallback(this, this, false)).execute();
+			CloudApi.newForgotPassword(context, email).setCallback(new ForgotCallback(this, this, false)).execute();
 		}
 		else
 		{

@@ -13,11 +13,11 @@ class HomeMailboxListener implements EventListener {
 	    }
 	    
 		@Override
-		public void onEvent( final Event p ) {
+		public void onEvent( final Event event ) {
 		 
 		   // Every event here is cast to EmptyEvent, and keys other than the three below are
 		   // ignored.
-		   EmptyEvent ee = ( EmptyEvent )p;
+		   EmptyEvent ee = ( EmptyEvent )event;
 		   if( "changedSize".equals( ( ee ).getKey() ) )
 		   	 activity.runOnUiThread( new UpdateFreeLabelRunnable( this ) );
 		   else if( "notSubscribed".equals( ( ee ).getKey() ) )

@@ -13,16 +13,16 @@ class PushLaunchRunnable implements Runnable {
 	@Override
     public void run() {
    
-		Intent address = new Intent( this.activity.context, ClientSideActivity.class );
-		address.putExtra( "to", activity.toAddress );
-		address.putExtra( "from", activity.fromAddress );
-		address.putExtra( "ip", activity.ipAddress );
-		address.putExtra( "port", activity.portNumber );
+		Intent intent = new Intent( this.activity.context, ClientSideActivity.class );
+		intent.putExtra( "to", activity.toAddress );
+		intent.putExtra( "from", activity.fromAddress );
+		intent.putExtra( "ip", activity.ipAddress );
+		intent.putExtra( "port", activity.portNumber );
 		// pushType must be a decimal integer string; otherwise parseInt throws and the activity is
 		// not finished.
-		address.putExtra( "type", Integer.parseInt( activity.pushType ) );
+		intent.putExtra( "type", Integer.parseInt( activity.pushType ) );
 		
-		activity.startActivity( address );
+		activity.startActivity( intent );
 		// Finishing here means Back does not return to this screen.
 		activity.finish();
 		
