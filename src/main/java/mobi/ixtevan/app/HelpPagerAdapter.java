@@ -12,8 +12,8 @@ class HelpPagerAdapter extends w {
 
     final MainActivity activity;
 
-    HelpPagerAdapter(MainActivity activity, o sfm) {
-        super(sfm);
+    HelpPagerAdapter(MainActivity activity, o fragmentManager) {
+        super(fragmentManager);
         this.activity = activity;
     }
 

@@ -58,12 +58,12 @@ public class VideoSyncActivity extends BaseFragmentActivity {
 	
 	
 	@Override
-	protected void onActivityResult( int requestCode, int resultCode, Intent arg2 ) {
+	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		
 		// o() runs before the superclass forwards the result.
 		o();
 
-		super.onActivityResult( requestCode, resultCode, arg2 );
+		super.onActivityResult( requestCode, resultCode, data );
 
 	}
 
