@@ -11,13 +11,13 @@ import mobi.ixtevan.nu.util.NavigationPaths;
 public class CalendarDownloadActivity extends BaseFragmentActivity {
 
 	private CalendarDownloadFragment downloadFragment;
-	private ContactsConflictFragment progressFragment;
+	private ContactsConflictFragment conflictFragment;
 
 	@Override
 	public void setUp(Bundle savedInstanceState) {
 		super.setUp(savedInstanceState);
 		Cloud3.sendScreen(context, NavigationPaths.CLOUD_VIEW_EVENTS);
-		getEventSource().addListener(new CalendarSyncCallback(this));
+		getEventSource().addListener(new CalendarDownloadBackStackListener(this));
 	}
 
 	@Override
@@ -29,14 +29,14 @@ public class CalendarDownloadActivity extends BaseFragmentActivity {
 		return downloadFragment;
 	}
 
-	public ContactsConflictFragment getProgressFragment() {
+	public ContactsConflictFragment getConflictFragment() {
 
 		// Created on first request; later calls share this instance.
-		if (progressFragment == null) {
-			progressFragment = new ContactsConflictFragment();
+		if (conflictFragment == null) {
+			conflictFragment = new ContactsConflictFragment();
 		}
 
-		return progressFragment;
+		return conflictFragment;
 	}
 
 	@Override

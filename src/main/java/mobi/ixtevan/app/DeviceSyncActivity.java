@@ -33,7 +33,7 @@ import mobi.ixtevan.nu.util.ProgressWheel;
 public class DeviceSyncActivity extends BaseActivity
 {
 
-	ConnectionTimer		syncTask;
+	ConnectionTimer		connectionTimer;
 	ProgressWheel		progressWheel;
 	TextView			statusText, wifiText;
 	LinearLayout		transferLayout;
@@ -42,14 +42,14 @@ public class DeviceSyncActivity extends BaseActivity
 	ServerSocket		serverSocket;
 	Socket				clientSocket;
 
-	ListView			contactList;
-	DeviceListAdapter	contactAdapter;
+	ListView			deviceList;
+	DeviceListAdapter	deviceAdapter;
 	private int			port	= 0;
 
 	VCardContactManager	contactsManager;
-	ImageSyncManager	calendarManager;
-	VideoSyncManager	photoManager;
-	CalendarSyncManager	fileManager;
+	ImageSyncManager	imageManager;
+	VideoSyncManager	videoManager;
+	CalendarSyncManager	calendarManager;
 	SmsSyncManager		smsManager;
 	SyncTaskManager		activeManager;
 
@@ -70,7 +70,7 @@ public class DeviceSyncActivity extends BaseActivity
 	private EventListener	statusListener	= new DeviceSyncResultListener(this);
 
 	// Opens a server socket on a free port and announces this device's address and port
-	void startServer(int randomNumber)
+	void startServer(int deviceId)
 
 	{
 
@@ -93,9 +93,9 @@ public class DeviceSyncActivity extends BaseActivity
 
 			port = serverSocket.getLocalPort();
 
-			// The random number and port are sent as strings. If binding throws an IOException,
+			// The device id and port are sent as strings. If binding throws an IOException,
 			// this call is skipped.
-			CloudApi.newConnectDevice(context, randomNumber + "", ip, port + "", syncType).setCallback(new DeviceSyncCallback(this, null, false)).execute();
+			CloudApi.newConnectDevice(context, deviceId + "", ip, port + "", syncType).setCallback(new DeviceSyncCallback(this, null, false)).execute();
 
 		}
 		catch (IOException e)
@@ -105,7 +105,7 @@ public class DeviceSyncActivity extends BaseActivity
 
 	}
 
-	private void startSync()
+	private void loadDevices()
 	{
 		CloudApi.newUserDevices(context, syncType).setCallback(new DeviceListCallback(this, this, false)).execute();
 	}
@@ -160,25 +160,25 @@ public class DeviceSyncActivity extends BaseActivity
 				break;
 		}
 		contactsManager = (VCardContactManager) VCardContactManager.getInstance(getApplicationContext());
-		calendarManager = (ImageSyncManager) ImageSyncManager.getInstance(getApplicationContext());
-		photoManager = (VideoSyncManager) VideoSyncManager.getInstance(getApplicationContext());
-		fileManager = (CalendarSyncManager) CalendarSyncManager.getInstance(getApplicationContext());
+		imageManager = (ImageSyncManager) ImageSyncManager.getInstance(getApplicationContext());
+		videoManager = (VideoSyncManager) VideoSyncManager.getInstance(getApplicationContext());
+		calendarManager = (CalendarSyncManager) CalendarSyncManager.getInstance(getApplicationContext());
 		smsManager = (SmsSyncManager) SmsSyncManager.getInstance(getApplicationContext());
 		// Listeners are added on each setupViews call and removed when the screen goes.
 		contactsManager.addListener("statusUpdate", statusListener);
+		imageManager.addListener("statusUpdate", statusListener);
+		videoManager.addListener("statusUpdate", statusListener);
 		calendarManager.addListener("statusUpdate", statusListener);
-		photoManager.addListener("statusUpdate", statusListener);
-		fileManager.addListener("statusUpdate", statusListener);
 		smsManager.addListener("statusUpdate", statusListener);
 		progressWheel = (ProgressWheel) findViewById(R.id.transferprogresswheel);
 		statusText = (TextView) findViewById(R.id.statustext);
 		wifiText = (TextView) findViewById(R.id.tvwifi);
 		wifiText.setVisibility(View.VISIBLE);
 		transferLayout = (LinearLayout) findViewById(R.id.lltransfer);
-		contactList = (ListView) findViewById(R.id.list);
+		deviceList = (ListView) findViewById(R.id.list);
 
 		// The device list arrives later, in DeviceListCallback.
-		startSync();
+		loadDevices();
 
 	}
 
@@ -202,9 +202,9 @@ public class DeviceSyncActivity extends BaseActivity
 	public void unregisterListeners()
 	{
 		contactsManager.removeListener("statusUpdate", statusListener);
+		imageManager.removeListener("statusUpdate", statusListener);
+		videoManager.removeListener("statusUpdate", statusListener);
 		calendarManager.removeListener("statusUpdate", statusListener);
-		photoManager.removeListener("statusUpdate", statusListener);
-		fileManager.removeListener("statusUpdate", statusListener);
 		smsManager.removeListener("statusUpdate", statusListener);
 	}
 	@Override

@@ -12,8 +12,8 @@ class HelpPagerAdapter extends FragmentPagerAdapter {
 
     final MainActivity activity;
 
-    HelpPagerAdapter(MainActivity activity, FragmentManager sfm) {
-        super(sfm);
+    HelpPagerAdapter(MainActivity activity, FragmentManager fragmentManager) {
+        super(fragmentManager);
         this.activity = activity;
     }
 

@@ -15,13 +15,13 @@ import mobi.ixtevan.nu.util.NavigationPaths;
 public class ImageSyncActivity extends BaseFragmentActivity {
 
 	private ImageSyncFragment syncFragment;
-	private ImagesConflictFragment contentFragment;
+	private ImagesConflictFragment imagesConflictFragment;
 
 	@Override
 	public void initialize( Bundle savedInstanceState ) {
 		super.initialize( savedInstanceState );
 		Cloud3.sendScreen( context, NavigationPaths.DEVICE_VIEW_PHOTOS );
-		getSupportFragmentManager().addOnBackStackChangedListener( new ImageSyncListener( this ) );
+		getSupportFragmentManager().addOnBackStackChangedListener( new ImageSyncBackStackListener( this ) );
 	}
 
 	@Override
@@ -34,10 +34,10 @@ public class ImageSyncActivity extends BaseFragmentActivity {
 	/**
 	 * Created on first call and reused afterwards.
 	 */
-	public ImagesConflictFragment getContentFragment() {
-		if( contentFragment == null )
-			contentFragment = new ImagesConflictFragment();
-		return contentFragment;
+	public ImagesConflictFragment getImagesConflictFragment() {
+		if( imagesConflictFragment == null )
+			imagesConflictFragment = new ImagesConflictFragment();
+		return imagesConflictFragment;
 	}
 
 	@Override

@@ -14,13 +14,13 @@ import mobi.ixtevan.nu.util.NavigationPaths;
 public class SMSSyncActivity extends BaseFragmentActivity {
 
 	private SmsSyncFragment syncFragment;
-	private ContactsConflictFragment2 progressFragment;
+	private ContactsConflictFragment2 conflictFragment;
 
 	@Override
 	public void setUp(Bundle savedInstanceState) {
 		super.setUp(savedInstanceState);
 		Cloud3.sendScreen(context, NavigationPaths.DEVICE_VIEW_SMS);
-		getEventSource().addListener(new SMSSyncListener(this));
+		getEventSource().addListener(new SMSSyncBackStackListener(this));
 	}
 
 	@Override
@@ -31,11 +31,11 @@ public class SMSSyncActivity extends BaseFragmentActivity {
 		return syncFragment;
 	}
 
-	public ContactsConflictFragment2 getProgressFragment() {
-		if (progressFragment == null) {
-			progressFragment = new ContactsConflictFragment2();
+	public ContactsConflictFragment2 getConflictFragment() {
+		if (conflictFragment == null) {
+			conflictFragment = new ContactsConflictFragment2();
 		}
-		return progressFragment;
+		return conflictFragment;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class VideoSyncActivity extends BaseFragmentActivity {
 
 	
 	private VideoSyncFragment syncFragment;
-	private ConflictsDialogFragment fetchFragment;
+	private ConflictsDialogFragment conflictsDialogFragment;
 
 	
 	@Override
@@ -46,24 +46,24 @@ public class VideoSyncActivity extends BaseFragmentActivity {
 	/**
 	 * Created on first call and reused afterwards, so all callers share one dialog fragment.
 	 */
-	public ConflictsDialogFragment getFetchFragment() {
+	public ConflictsDialogFragment getConflictsDialogFragment() {
 
-		if( fetchFragment == null )
-			fetchFragment = new ConflictsDialogFragment();
+		if( conflictsDialogFragment == null )
+			conflictsDialogFragment = new ConflictsDialogFragment();
 		
-		return fetchFragment;
+		return conflictsDialogFragment;
 		
 	}
 	
 	
 	
 	@Override
-	protected void onActivityResult( int requestCode, int resultCode, Intent arg2 ) {
+	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		
 		// o() runs before the superclass forwards the result.
 		o();
 
-		super.onActivityResult( requestCode, resultCode, arg2 );
+		super.onActivityResult( requestCode, resultCode, data );
 
 	}
 

@@ -25,9 +25,9 @@ class ContactsRequestCallback extends RequestCallback {
         Log.v("Talvo", "request done");
         SparseArray messages = ((MessagesResponse) obj).messages;
         if (this.outer.getActivity() != null && this.outer.isReady()) {
-            // selectedId is parsed as an int, so an id that is not numeric throws
+            // threadId is parsed as an int, so an id that is not numeric throws
             // NumberFormatException here.
-            this.outer.conversationAdapter = new ConversationAdapter(this.outer.context, messages, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).selectedId));
+            this.outer.conversationAdapter = new ConversationAdapter(this.outer.context, messages, Integer.parseInt(((InboxActivity) this.outer.getBaseActivity()).threadId));
             this.outer.listView.setAdapter(this.outer.conversationAdapter);
         }
     }

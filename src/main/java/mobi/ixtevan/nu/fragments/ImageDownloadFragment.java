@@ -231,7 +231,7 @@ public class ImageDownloadFragment extends BaseFragment implements View.OnClickL
         android.support.v4.app.FragmentManager supportFragmentManager = getBaseActivity()
                 .getSupportFragmentManager();
 
-        ((ImageDownloadActivity) getBaseActivity()).getGalleryFragment().show(supportFragmentManager,
+        ((ImageDownloadActivity) getBaseActivity()).getImagesConflictFragment().show(supportFragmentManager,
                 "fragment_imagesconflict");
 
     }

@@ -255,7 +255,7 @@ public class ImageSyncFragment extends BaseFragment implements View.OnClickListe
         android.support.v4.app.FragmentManager supportFragmentManager = getBaseActivity()
                 .getSupportFragmentManager();
 
-        ((ImageSyncActivity) getBaseActivity()).getContentFragment().show(supportFragmentManager,
+        ((ImageSyncActivity) getBaseActivity()).getImagesConflictFragment().show(supportFragmentManager,
                 "fragment_imagesconflict");
 
     }

@@ -2,23 +2,19 @@ package mobi.ixtevan.app;
 
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
-/**
- * Listener of type p bound to an ImageDownloadActivity.
- */
-class ImageDownloadListener implements OnBackStackChangedListener {
+class ContactsDownloadBackStackListener implements OnBackStackChangedListener {
 
-    final ImageDownloadActivity activity;
+    final ContactsDownloadActivity activity;
 
-    ImageDownloadListener(ImageDownloadActivity activity) {
+    ContactsDownloadBackStackListener(ContactsDownloadActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onBackStackChanged() {
-        // The second getBackStackEntryCount() call runs only when the first result differs from 1.
+        // getBackStackEntryCount() is called a second time only when its first result is not 1.
         if (activity.getSupportFragmentManager().getBackStackEntryCount() != 1) {
             activity.getSupportFragmentManager().getBackStackEntryCount();
         }
     }
-
 }

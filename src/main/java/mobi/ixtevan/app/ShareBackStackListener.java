@@ -2,17 +2,20 @@ package mobi.ixtevan.app;
 
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
-class ContactsTabListener implements OnBackStackChangedListener {
+/**
+ * Listener of type p bound to a ShareActivity.
+ */
+class ShareBackStackListener implements OnBackStackChangedListener {
 
-    final ContactsDownloadActivity activity;
+    final ShareActivity activity;
 
-    ContactsTabListener(ContactsDownloadActivity activity) {
+    ShareBackStackListener(ShareActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onBackStackChanged() {
-        // getBackStackEntryCount() is called a second time only when its first result is not 1.
+        // The second getBackStackEntryCount() call runs only when the first result differs from 1.
         if (activity.getSupportFragmentManager().getBackStackEntryCount() != 1) {
             activity.getSupportFragmentManager().getBackStackEntryCount();
         }

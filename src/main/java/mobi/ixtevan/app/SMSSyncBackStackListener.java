@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 /**
  * Listener of type p bound to an SMSSyncActivity.
  */
-class SMSSyncListener implements OnBackStackChangedListener {
+class SMSSyncBackStackListener implements OnBackStackChangedListener {
 
 	final SMSSyncActivity activity;
 
-	SMSSyncListener(SMSSyncActivity activity) {
+	SMSSyncBackStackListener(SMSSyncActivity activity) {
 		this.activity = activity;
 	}
 

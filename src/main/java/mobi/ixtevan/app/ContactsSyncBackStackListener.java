@@ -2,11 +2,11 @@ package mobi.ixtevan.app;
 
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
-class SmartSyncContactsCallback implements OnBackStackChangedListener {
+class ContactsSyncBackStackListener implements OnBackStackChangedListener {
 	   
-    final ContactsSmartSyncActivity activity;
+    final ContactsSyncActivity activity;
     
-    SmartSyncContactsCallback( ContactsSmartSyncActivity activity ) {
+    ContactsSyncBackStackListener( ContactsSyncActivity activity ) {
 	 this.activity = activity;   
     }
     

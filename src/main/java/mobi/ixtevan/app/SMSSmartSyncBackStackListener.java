@@ -3,13 +3,13 @@ package mobi.ixtevan.app;
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 /**
- * Listener of type p bound to an SMSDownloadActivity.
+ * Listener of type p bound to an SMSSmartSyncActivity.
  */
-class SMSDownloadListener implements OnBackStackChangedListener {
+class SMSSmartSyncBackStackListener implements OnBackStackChangedListener {
 
-	final SMSDownloadActivity activity;
+	final SMSSmartSyncActivity activity;
 
-	SMSDownloadListener(SMSDownloadActivity activity) {
+	SMSSmartSyncBackStackListener(SMSSmartSyncActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package mobi.ixtevan.app;
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 /**
- * Listener of type p bound to a CalendarSmartSyncActivity.
+ * Listener of type p bound to an ImageSyncActivity.
  */
-class CalendarSmartSyncListener implements OnBackStackChangedListener {
+class ImageSyncBackStackListener implements OnBackStackChangedListener {
 
-    final CalendarSmartSyncActivity activity;
+    final ImageSyncActivity activity;
 
-    CalendarSmartSyncListener(CalendarSmartSyncActivity activity) {
+    ImageSyncBackStackListener(ImageSyncActivity activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package mobi.ixtevan.app;
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 /**
- * Listener of type p bound to an SMSSmartSyncActivity.
+ * Listener of type p bound to an SMSDownloadActivity.
  */
-class SMSSmartSyncListener implements OnBackStackChangedListener {
+class SMSDownloadBackStackListener implements OnBackStackChangedListener {
 
-	final SMSSmartSyncActivity activity;
+	final SMSDownloadActivity activity;
 
-	SMSSmartSyncListener(SMSSmartSyncActivity activity) {
+	SMSDownloadBackStackListener(SMSDownloadActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package mobi.ixtevan.app;
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 /**
- * Listener of type p bound to an ImageSyncActivity.
+ * Listener of type p bound to an ImageDownloadActivity.
  */
-class ImageSyncListener implements OnBackStackChangedListener {
+class ImageDownloadBackStackListener implements OnBackStackChangedListener {
 
-    final ImageSyncActivity activity;
+    final ImageDownloadActivity activity;
 
-    ImageSyncListener(ImageSyncActivity activity) {
+    ImageDownloadBackStackListener(ImageDownloadActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package mobi.ixtevan.app;
 
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
-class CalendarSyncCallback implements OnBackStackChangedListener {
+class CalendarDownloadBackStackListener implements OnBackStackChangedListener {
 	   
     final CalendarDownloadActivity activity;
     
-    CalendarSyncCallback( CalendarDownloadActivity activity ) {
+    CalendarDownloadBackStackListener( CalendarDownloadActivity activity ) {
 	 this.activity = activity;   
     }
     

@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 /**
  * Implements OnBackStackChangedListener; onBackStackChanged() is empty, so the call has no effect.
  */
-class ImageSmartSyncListener implements OnBackStackChangedListener {
+class ImageSmartSyncBackStackListener implements OnBackStackChangedListener {
 
     final ImageSmartSyncActivity activity;
 
-    ImageSmartSyncListener(ImageSmartSyncActivity activity) {
+    ImageSmartSyncBackStackListener(ImageSmartSyncActivity activity) {
         this.activity = activity;
     }
 

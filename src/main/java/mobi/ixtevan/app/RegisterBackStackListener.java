@@ -2,11 +2,11 @@ package mobi.ixtevan.app;
 
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
-class RegisterSubmitListener implements OnBackStackChangedListener {
+class RegisterBackStackListener implements OnBackStackChangedListener {
 
     final RegisterActivity activity;
 
-    RegisterSubmitListener(RegisterActivity activity) {
+    RegisterBackStackListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ class RegisterSubmitListener implements OnBackStackChangedListener {
             // Only a result of 0 applies the chosen country and blocks later default-country
             // updates.
             if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                activity.countryUpdated = true;
+                activity.countryPicked = true;
                 activity.registerFragment.setPhoneCode(activity.countryFragment.getSelectedCode());
             }
         }

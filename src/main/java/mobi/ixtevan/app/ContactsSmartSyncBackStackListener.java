@@ -2,11 +2,11 @@ package mobi.ixtevan.app;
 
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
-class SyncContactsCallback implements OnBackStackChangedListener {
+class ContactsSmartSyncBackStackListener implements OnBackStackChangedListener {
 	   
-    final ContactsSyncActivity activity;
+    final ContactsSmartSyncActivity activity;
     
-    SyncContactsCallback( ContactsSyncActivity activity ) {
+    ContactsSmartSyncBackStackListener( ContactsSmartSyncActivity activity ) {
 	 this.activity = activity;   
     }
     

@@ -3,13 +3,13 @@ package mobi.ixtevan.app;
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 /**
- * Listener of type p bound to a ShareActivity.
+ * Listener of type p bound to a CalendarSmartSyncActivity.
  */
-class ShareNavigationListener implements OnBackStackChangedListener {
+class CalendarSmartSyncBackStackListener implements OnBackStackChangedListener {
 
-    final ShareActivity activity;
+    final CalendarSmartSyncActivity activity;
 
-    ShareNavigationListener(ShareActivity activity) {
+    CalendarSmartSyncBackStackListener(CalendarSmartSyncActivity activity) {
         this.activity = activity;
     }
 
@@ -20,4 +20,5 @@ class ShareNavigationListener implements OnBackStackChangedListener {
             activity.getSupportFragmentManager().getBackStackEntryCount();
         }
     }
+
 }

@@ -2,13 +2,13 @@ package mobi.ixtevan.app;
 
 import mobi.ixtevan.nu.events.Message;
 
-class HomeDownloadProgressRunnable implements Runnable {
+class HomeSyncProgressRunnable implements Runnable {
 	   
- final HomeDownloadListener listener;
+ final HomeSyncProgressListener listener;
  
  private final Message message;
  
- HomeDownloadProgressRunnable( final HomeDownloadListener listener, final Message m ) {
+ HomeSyncProgressRunnable( final HomeSyncProgressListener listener, final Message m ) {
 	 this.listener = listener; 
 	 this.message = m;
  }
@@ -16,7 +16,6 @@ class HomeDownloadProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 	 
-		long startTime = message.startTime;
 		
 		// progress wheels span 360 steps
 		switch( message.sequence ) {
