@@ -20,7 +20,7 @@ class TaskListener implements TransferCallback {
 		service = taskmanagerservice;
 	}
 
-	public void onStart(TransferJob task) {
+	public void onFinished(TransferJob task) {
 		((Lock) service.stateLocks.get(task.getType())).lock();
 		try {
 			((HashSet) service.runningIds.get(task.getType()))
@@ -39,7 +39,7 @@ class TaskListener implements TransferCallback {
 	}
 
 	@Override
-	public void onItemStart(TransferJob job, int id) {
+	public void onItemDone(TransferJob job, int id) {
 
 		if (service.callbacks.get(job.getType()) != null)
 			((TaskCallback) service.callbacks.get(job.getType())).onComplete(id);
@@ -79,13 +79,13 @@ class TaskListener implements TransferCallback {
 			((TaskCallback) service.callbacks.get(job.getType())).onProgress(id);
 	}
 
-	public void onRetry(TransferJob task, long value) {
+	public void onExtraBytes(TransferJob task, long value) {
 		if (service.callbacks.get(task.getType()) != null)
 			((TaskCallback) service.callbacks.get(task.getType()))
 					.onCompleteLong(value);
 	}
 
-	public void onComplete(TransferJob task) {
+	public void onCancelled(TransferJob task) {
 		Log.v("Jordan", "Task cancelled");
 		if (((HashSet) service.runningIds
 				.get(task.getType())).size() > 0) {

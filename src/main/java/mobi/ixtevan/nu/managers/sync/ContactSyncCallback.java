@@ -90,9 +90,9 @@ class ContactSyncCallback implements ac {
 					rawContacts.close();
 				}
 				index++;
-				owner.callback.onItemStart(owner, 1);
+				owner.callback.onItemDone(owner, 1);
 			}
 		}
-		owner.callback.onStart(owner);
+		owner.callback.onFinished(owner);
 	}
 }

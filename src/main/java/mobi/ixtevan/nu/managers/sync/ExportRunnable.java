@@ -100,7 +100,7 @@ class ExportRunnable implements Runnable {
 					input.close();
 					output.close();
 					file.delete();
-					task.callback.onComplete(task);
+					task.callback.onCancelled(task);
 					return;
 				}
 

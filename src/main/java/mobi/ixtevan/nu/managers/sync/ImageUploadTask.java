@@ -114,8 +114,8 @@ class ImageUploadTask implements Runnable {
 				org.apache.http.entity.FileEntity imageEntity = new org.apache.http.entity.FileEntity(thumbFile, "image/jpeg");
 				httpput2.setEntity(imageEntity);
 				httpclient2.execute(httpput2);
-				// onStart is reported only after both uploads have been sent.
-				job.callback.onStart(job);
+				// onFinished is reported only after both uploads have been sent.
+				job.callback.onFinished(job);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

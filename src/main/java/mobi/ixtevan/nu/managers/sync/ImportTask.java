@@ -129,7 +129,7 @@ public class ImportTask extends TransferJob {
 					cursor.close();
 				}
 		
-				callback.onItemStart(this, 1);
+				callback.onItemDone(this, 1);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -144,7 +144,7 @@ public class ImportTask extends TransferJob {
 			callback.onFail(this);
 			return;
 		}
-		callback.onStart(this);
+		callback.onFinished(this);
 	}
 
 	private String getSmsUri(int type) {
@@ -253,8 +253,8 @@ public class ImportTask extends TransferJob {
 				e.printStackTrace();
 			}
 			index++;
-			callback.onItemStart(this, 1);
+			callback.onItemDone(this, 1);
 		}
-		callback.onStart(this);
+		callback.onFinished(this);
 	}
 }

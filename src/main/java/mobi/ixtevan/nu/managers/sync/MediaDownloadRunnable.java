@@ -59,7 +59,7 @@ class MediaDownloadRunnable implements Runnable {
 					input.close();
 					output.close();
 					file.delete();
-					owner.callback.onComplete(owner);
+					owner.callback.onCancelled(owner);
 					return;
 				}
 

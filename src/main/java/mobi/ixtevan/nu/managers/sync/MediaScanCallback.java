@@ -69,7 +69,7 @@ class MediaScanCallback implements ScanCallback {
 			ItemSummary summary = media.toSummary();
 			owner.owner.putItem(summary, item.getServerId());
 
-			owner.owner.callback.onStart(owner.owner);
+			owner.owner.callback.onFinished(owner.owner);
 		} catch (Exception e) {
 			e.printStackTrace();
 			owner.owner.callback.onFail(owner.owner);

@@ -1,21 +1,21 @@
 package mobi.ixtevan.nu.managers.sync;
 
 /**
- * Receives lifecycle events for a transfer job. ImageUploadTask calls onStart only after both
+ * Receives lifecycle events for a transfer job. ImageUploadTask calls onFinished only after both
  * uploads.
  */
 public interface TransferCallback {
-	void onStart(TransferJob task);
+	void onFinished(TransferJob task);
 	
-	void onItemStart(TransferJob task, int key);
+	void onItemDone(TransferJob task, int count);
 	
-	void onProgress(TransferJob task, long nuid);
+	void onProgress(TransferJob task, long bytes);
 	
 	void onFail(TransferJob task);
 	
-	void onItemFail(TransferJob task, int l);
+	void onItemFail(TransferJob task, int id);
 	
-	void onRetry(TransferJob task, long nuid);
+	void onExtraBytes(TransferJob task, long bytes);
 	
-	void onComplete(TransferJob task);
+	void onCancelled(TransferJob task);
 }

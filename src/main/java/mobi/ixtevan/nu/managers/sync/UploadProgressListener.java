@@ -18,7 +18,7 @@ class UploadProgressListener implements ProgressListener {
 	public void onProgress(long current, long total) {
 		if (!task.owner.active) {
 			uploader.cancel();
-			task.owner.callback.onComplete(task.owner);
+			task.owner.callback.onCancelled(task.owner);
 		} else
 			task.owner.callback.onProgress(task.owner, current);
 	}

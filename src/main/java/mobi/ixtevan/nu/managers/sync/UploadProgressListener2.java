@@ -6,7 +6,7 @@ import mobi.ixtevan.nu.util.BytesListener;
 
 /**
  * Relays bytes written to the job callback. Once the job is deactivated, it aborts the PUT and
- * reports onComplete instead.
+ * reports onCancelled instead.
  */
 class UploadProgressListener2 implements BytesListener {
 	final ImageUploadTask uploader;
@@ -23,7 +23,7 @@ class UploadProgressListener2 implements BytesListener {
 			uploader.job.callback.onProgress(uploader.job, bytesWritten);
 		} else {
 			request.abort();
-			uploader.job.callback.onComplete(uploader.job);
+			uploader.job.callback.onCancelled(uploader.job);
 		}
 	}
 }

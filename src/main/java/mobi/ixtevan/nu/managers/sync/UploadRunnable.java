@@ -81,7 +81,7 @@ class UploadRunnable implements Runnable {
                 entity.addPart(common.get(i).getName(), new StringBody(common.get(i).getValue()));
 
 			long len = entity.getContentLength() - size;
-			owner.callback.onRetry(owner, len);
+			owner.callback.onExtraBytes(owner, len);
 
 			httpPost.setEntity(entity);
 
@@ -99,7 +99,7 @@ class UploadRunnable implements Runnable {
 				}
 			}
 			if (owner.active)
-				owner.callback.onStart(owner);
+				owner.callback.onFinished(owner);
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (owner.active)
