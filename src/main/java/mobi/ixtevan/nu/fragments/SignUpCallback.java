@@ -34,7 +34,7 @@ class SignUpCallback extends RequestCallback {
         CloudPrefs.setSessionToken(this.outer.context, ui.userInfo.getSessionToken());
         // Overwrites the locally stored device key with the one the server returned.
         CloudPrefs.setDeviceKey(this.outer.context, ui.userInfo.getDeviceId());
-        UserProfile.getInstance(this.outer.context).setCount(ui.userInfo.getCount());
+        UserProfile.getInstance(this.outer.context).setCount(ui.userInfo.getUserId());
         Intent intent = new Intent(this.outer.context, VerificationCodeActivity.class);
         intent.putExtra("isDeviceVerification", false);
         this.outer.startActivity(intent);

@@ -25,12 +25,12 @@ public class UserInfoResponse extends ApiResponse {
         String sessiontoken = (json.has("sessiontoken") ? json.getString("sessiontoken") : "") ;
         // These values go through Integer.parseInt, so a non-numeric string throws
         // NumberFormatException rather than JSONException.
-        if (newuser.length() > 0) userInfo.setIndex(Integer.parseInt(newuser));
-        if (userId.length() > 0) userInfo.setTotal(Integer.parseInt(userId));
-        if (deviceId.length() > 0) userInfo.setPageCount(Integer.parseInt(deviceId));
-        if (newdevice.length() > 0) userInfo.setStatus(Integer.parseInt(newdevice));
-        if (countrycode.length() > 0) userInfo.setMessage(countrycode);
-        if (sessiontoken.length() > 0) userInfo.setDetails(sessiontoken);
+        if (newuser.length() > 0) userInfo.setNewUser(Integer.parseInt(newuser));
+        if (userId.length() > 0) userInfo.setUserId(Integer.parseInt(userId));
+        if (deviceId.length() > 0) userInfo.setDeviceId(Integer.parseInt(deviceId));
+        if (newdevice.length() > 0) userInfo.setNewDevice(Integer.parseInt(newdevice));
+        if (countrycode.length() > 0) userInfo.setCountryCode(countrycode);
+        if (sessiontoken.length() > 0) userInfo.setSessionToken(sessiontoken);
     }
 
 }

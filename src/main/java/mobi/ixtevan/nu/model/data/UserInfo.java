@@ -3,60 +3,58 @@ package mobi.ixtevan.nu.model.data;
 import mobi.ixtevan.nu.model2.AccountInfo;
 
 /**
- * The user fields of a login or sign-up reply, filled by UserInfoResponse under generic names:
- * index is newuser, total the user id, page count the device id, status newdevice, message the
- * country code and details the session token.
+ * The user fields of a login or sign-up reply, filled by UserInfoResponse.
  */
 public class UserInfo {
 	private AccountInfo account;
-	private int index;
-	private int total;
-	private int pageCount;
-	private int status;
-	private String message = "";
-	private String details = "";
+	private int newUser;
+	private int userId;
+	private int deviceId;
+	private int newDevice;
+	private String countryCode = "";
+	private String sessionToken = "";
 
 	public void setAccount(AccountInfo account) {
 		this.account = account;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setNewUser(int newUser) {
+		this.newUser = newUser;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setUserId(int userId) {
+		this.userId = userId;
 	}
 
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
+	public void setDeviceId(int deviceId) {
+		this.deviceId = deviceId;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setNewDevice(int newDevice) {
+		this.newDevice = newDevice;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
 	}
 
-	public void setDetails(String details) {
-		this.details = details;
+	public void setSessionToken(String sessionToken) {
+		this.sessionToken = sessionToken;
 	}
 
 	public String getSessionToken() {
-		return details;
+		return sessionToken;
 	}
 
 	public String getCountryCode() {
-		return message;
+		return countryCode;
 	}
 
 	/**
 	 * The server's device id, kept as the device key.
 	 */
 	public String getDeviceId() {
-		return String.valueOf(pageCount);
+		return String.valueOf(deviceId);
 	}
 
 	public String getDeviceKey() {
@@ -67,18 +65,18 @@ public class UserInfo {
 	 * newdevice: above 0 the device must be verified by code.
 	 */
 	public int getVerificationStatus() {
-		return status;
+		return newDevice;
 	}
 
 	/**
 	 * The login marker kept as "rand" (-1 means logged out, 0 reset): the user id, which the reply
 	 * always carries and is never 0 or -1 for a real user.
 	 */
-	public int getCount() {
-		return total;
+	public int getUserId() {
+		return userId;
 	}
 
 	public long getRandom() {
-		return total;
+		return userId;
 	}
 }
