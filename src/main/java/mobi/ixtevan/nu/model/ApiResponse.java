@@ -2,7 +2,7 @@ package mobi.ixtevan.nu.model;
 
 import com.fendatra.util.http.ResponseCallback;
 
-import mobi.ixtevan.nu.model2.AccountInfo;
+import mobi.ixtevan.nu.model2.ReplyStatus;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class ApiResponse implements ResponseCallback {
 
-  public AccountInfo status = new AccountInfo();
+  public ReplyStatus status = new ReplyStatus();
 
   @Override
   public void onResponse(int requestId, String response) throws JSONException {
@@ -34,14 +34,12 @@ public class ApiResponse implements ResponseCallback {
       error = json.has("errorcode") ? json.getString("errorcode") : "0";
       back = json.has("goback") ? json.getString("goback") : "";
 
-      // Fields are kept in AccountInfo setters of other names: status as user name, message as
-      // display name, title as token, show as verified, goback as active.
-      status.setUserName(auth);
-      status.setDisplayName(message);
-      status.setToken(title);
+      status.setStatus(auth);
+      status.setMessage(message);
+      status.setMessageTitle(title);
       // Only the exact string "true" sets these flags.
-      status.setVerified(show.equals("true"));
-      status.setActive(back.equals("true"));
+      status.setShow(show.equals("true"));
+      status.setGoBack(back.equals("true"));
 
       // An empty errorcode leaves the device id unchanged; non-numeric text throws
       // NumberFormatException.
@@ -60,22 +58,22 @@ public class ApiResponse implements ResponseCallback {
    * key.
    */
   public boolean isSuccess() {
-    return status.getUserName().equals("success");
+    return status.getStatus().equals("success");
   }
 
   public boolean isShow() {
-    return status.isVerified();
+    return status.isShow();
   }
 
   public boolean isGoBack() {
-    return status.isActive();
+    return status.isGoBack();
   }
 
   public String getMessage() {
-    return status.getDisplayName();
+    return status.getMessage();
   }
 
   public String getMessageTitle() {
-    return status.getToken();
+    return status.getMessageTitle();
   }
 }

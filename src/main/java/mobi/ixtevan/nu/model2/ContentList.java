@@ -4,11 +4,11 @@ package mobi.ixtevan.nu.model2;
  * The country list of a CountryResponse: the countrycount it gave and the countries in reply order.
  */
 public class ContentList {
-	private AccountInfo account;
+	private ReplyStatus account;
 	private int index;
 	private Country[] items = new Country[0];
 
-	public void setAccount(AccountInfo account) {
+	public void setAccount(ReplyStatus account) {
 		this.account = account;
 	}
 

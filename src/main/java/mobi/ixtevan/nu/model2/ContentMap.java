@@ -6,10 +6,10 @@ import android.util.SparseArray;
  * Items of a device-to-device reply, keyed by local id, with the reply's common fields.
  */
 public class ContentMap {
-	private AccountInfo account;
+	private ReplyStatus account;
 	private SparseArray items;
 
-	public void setAccount(AccountInfo account) {
+	public void setAccount(ReplyStatus account) {
 		this.account = account;
 	}
 

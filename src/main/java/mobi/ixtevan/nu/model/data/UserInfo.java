@@ -1,12 +1,12 @@
 package mobi.ixtevan.nu.model.data;
 
-import mobi.ixtevan.nu.model2.AccountInfo;
+import mobi.ixtevan.nu.model2.ReplyStatus;
 
 /**
  * The user fields of a login or sign-up reply, filled by UserInfoResponse.
  */
 public class UserInfo {
-	private AccountInfo account;
+	private ReplyStatus account;
 	private int newUser;
 	private int userId;
 	private int deviceId;
@@ -14,7 +14,7 @@ public class UserInfo {
 	private String countryCode = "";
 	private String sessionToken = "";
 
-	public void setAccount(AccountInfo account) {
+	public void setAccount(ReplyStatus account) {
 		this.account = account;
 	}
 
