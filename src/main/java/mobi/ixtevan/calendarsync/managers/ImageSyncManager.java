@@ -77,8 +77,8 @@ public class ImageSyncManager extends SyncTaskManager {
 				MediaDownloadTask task = new MediaDownloadTask(context, taskManagerType);
 				
 				task.putItem(mFile.toSummary(), mFile.getServerId());
-				task.setDone(true);
-				task.setProgress(vFile.getPosition());
+				task.setShared(true);
+				task.setMessageId(vFile.getMessageId());
 				inboxBinder.addTask(task, taskManagerType);
 			
 				size+=mFile.getSize();

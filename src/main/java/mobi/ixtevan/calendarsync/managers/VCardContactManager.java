@@ -66,7 +66,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 		if (extraList.size() > 0) {
 			ImportTask importTask = new ImportTask(context, taskManagerType);
 			importTask.getCalendarId(context);
-			importTask.setDone(true);
+			importTask.setShared(true);
 			ContentItem item;
 			int sizeTotal = 0;
 			for (int i = 0; i < extraList.size(); i++) {
@@ -76,7 +76,7 @@ public class VCardContactManager extends SyncTaskManager implements ac {
 				contact.setSize(item.getSize());
 				contact.setHashSize(1);
 				importTask.putItem(contact.toSummary(), contact.getServerId());
-				importTask.setProgress(item.getPosition());
+				importTask.setMessageId(item.getMessageId());
 				sizeTotal += contact.getSize();
 			}
 			

@@ -83,8 +83,8 @@ public class VideoSyncManager extends SyncTaskManager {
                 fileItem.setHashSize(fileItem.getSize());
                 MediaDownloadTask downloadTask = new MediaDownloadTask(context, taskManagerType);
                 downloadTask.putItem(fileItem.toSummary(), fileItem.getServerId());
-                downloadTask.setDone(true);
-                downloadTask.setTotal(video.getPosition());
+                downloadTask.setShared(true);
+                downloadTask.setTotal(video.getMessageId());
                 inboxBinder.addTask(downloadTask, taskManagerType);
                 selectedSize = selectedSize + fileItem.getSize();
             }

@@ -105,8 +105,7 @@ public class MessagesResponse extends ApiResponse {
 							break;
 						}
 						
-						// The position holds the owning message id.
-						item.setPosition(msgId);
+						item.setMessageId(msgId);
 						
 						job.putItem(item, cId);
 					}

@@ -4,12 +4,12 @@ import mobi.ixtevan.nu.model3.SyncItem;
 
 /**
  * One item of an inbox message: server id, file size, file name (as name), sync time and
- * thumbnail URL (as title). Position holds the owning message id; duplicate marks content the
+ * thumbnail URL (as title), with the owning message id; duplicate marks content the
  * device already has.
  */
 public class ContentItem extends SyncItem {
 	private String title;
-	private int position;
+	private int messageId;
 	private boolean selected;
 
 	public ContentItem(int serverId, int size, String fileName, long syncTs, String thumbUrl) {
@@ -35,12 +35,12 @@ public class ContentItem extends SyncItem {
 		return title;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getMessageId() {
+		return messageId;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setMessageId(int messageId) {
+		this.messageId = messageId;
 	}
 
 	public boolean isSelected() {

@@ -68,9 +68,9 @@ class ExportRunnable implements Runnable {
 				}
 			}
 
-			entity.addPart("shared", new StringBody(task.isDone() ? "1" : "0"));
-			if (task.isDone())
-				entity.addPart("fromuserid", new StringBody(task.getProgress() + ""));
+			entity.addPart("shared", new StringBody(task.isShared() ? "1" : "0"));
+			if (task.isShared())
+				entity.addPart("fromuserid", new StringBody(task.getMessageId() + ""));
 
 			entity.addPart("type", new StringBody(task.getType() + ""));
 			entity.addPart("content", new StringBody(requestArray.toString()));

@@ -39,9 +39,9 @@ public abstract class TransferJob implements Serializable {
 	
 	private SparseArray mediaInfos = new SparseArray();
 	
-	protected boolean done = false;
+	protected boolean shared = false;
 	
-	private int progress = -1;
+	private int messageId = -1;
 	
 	private int total = -1;
 	
@@ -55,8 +55,8 @@ public abstract class TransferJob implements Serializable {
 		this.type = type;
 	}
 	
-	public void setProgress(int progress) {
-		this.progress = progress;
+	public void setMessageId(int messageId) {
+		this.messageId = messageId;
 	}
 	
 	public void putMediaInfo(SyncItem mediaInfo, int id) {
@@ -71,8 +71,8 @@ public abstract class TransferJob implements Serializable {
 		this.callback = callback;
 	}
 	
-	public void setDone(boolean done) {
-		this.done = done;
+	public void setShared(boolean shared) {
+		this.shared = shared;
 	}
 	
 	public int getId() {
@@ -95,12 +95,12 @@ public abstract class TransferJob implements Serializable {
 		return (ItemSummary) this.items.valueAt(index);
 	}
 	
-	public boolean isDone() {
-		return done;
+	public boolean isShared() {
+		return shared;
 	}
 	
-	public int getProgress() {
-		return progress;
+	public int getMessageId() {
+		return messageId;
 	}
 	
 	public int getItemKey(int index) {
