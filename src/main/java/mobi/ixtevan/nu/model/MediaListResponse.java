@@ -88,9 +88,9 @@ public class MediaListResponse extends SubscriptionResponse {
       // Grab JSON item data
       JSONObject obj;
 
-      String serverId = "", fileSize = "", deviceId = "", ts = "", lid = "", hashKey = "";
+      String serverId = "", fileSize = "", onDevice = "", ts = "", lid = "", hashKey = "";
       int sId = -1, fSize = -1, localId = -1, objectOnDevice = 0;
-      long deviceTs = -1;
+      long syncTs = -1;
 
       SyncItem item;
 
@@ -99,7 +99,7 @@ public class MediaListResponse extends SubscriptionResponse {
 
         serverId = obj.has("serverid") ? obj.getString("serverid") : "";
         fileSize = obj.has("filesize") ? obj.getString("filesize") : "";
-        deviceId = obj.has("ondevice") ? obj.getString("ondevice") : "";
+        onDevice = obj.has("ondevice") ? obj.getString("ondevice") : "";
         ts = obj.has("syncts") ? obj.getString("syncts") : "";
         lid = obj.has("localid") ? obj.getString("localid") : "";
         hashKey = obj.has("hashkey") ? obj.getString("hashkey") : "";
@@ -108,8 +108,8 @@ public class MediaListResponse extends SubscriptionResponse {
         // text throws NumberFormatException.
         sId = serverId.length() > 0 ? Integer.parseInt(serverId) : -1;
         fSize = fileSize.length() > 0 ? Integer.parseInt(fileSize) : -1;
-        deviceTs = ts.length() > 0 ? Long.parseLong(ts) : -1;
-        objectOnDevice = deviceId.length() > 0 ? Integer.parseInt(deviceId) : 0;
+        syncTs = ts.length() > 0 ? Long.parseLong(ts) : -1;
+        objectOnDevice = onDevice.length() > 0 ? Integer.parseInt(onDevice) : 0;
         localId = lid.length() > 0 ? Integer.parseInt(lid) : -1;
 
         item = new SyncItem();
@@ -140,7 +140,7 @@ public class MediaListResponse extends SubscriptionResponse {
 
         item.setServerId(sId);
         item.setSize(fSize);
-        item.setSyncTimestamp((long) deviceTs);
+        item.setSyncTimestamp(syncTs);
         item.setLocalId(localId);
         item.setSynced(objectOnDevice);
         item.setHashKey(hashKey);

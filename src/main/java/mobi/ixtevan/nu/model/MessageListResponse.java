@@ -26,13 +26,13 @@ public class MessageListResponse extends ApiResponse {
 				JSONObject jsonObj = jsonArray.getJSONObject(i);
 				int messageId = (jsonObj.has("messageid") ? jsonObj.getInt("messageid") : -1);
 				String fromUserId = (jsonObj.has("fromuserid") ? jsonObj.getString("fromuserid") : "");
-				String status = (jsonObj.has("username") ? jsonObj.getString("username") : "");
-				String syncType = (jsonObj.has("contenttype") ? jsonObj.getString("contenttype") : "");
-				String ref = (jsonObj.has("contentcount") ? jsonObj.getString("contentcount") : "");
+				String userName = (jsonObj.has("username") ? jsonObj.getString("username") : "");
+				String contentType = (jsonObj.has("contenttype") ? jsonObj.getString("contenttype") : "");
+				String contentCount = (jsonObj.has("contentcount") ? jsonObj.getString("contentcount") : "");
 				String timeStamp = (jsonObj.has("timestamp") ? jsonObj.getString("timestamp") : "");
-				String downloadId = (jsonObj.has("read") ? jsonObj.getString("read") : "");
+				String read = (jsonObj.has("read") ? jsonObj.getString("read") : "");
 				// Keyed by message id, so a repeated id replaces the earlier entry.
-				messages.put(messageId, new mobi.ixtevan.nu.model2.TransferJob(messageId, fromUserId, status, syncType, ref, timeStamp, downloadId));
+				messages.put(messageId, new mobi.ixtevan.nu.model2.TransferJob(messageId, fromUserId, userName, contentType, contentCount, timeStamp, read));
 			}
 		} else {
 			// A count of 0 or less still gives an empty, non-null list.

@@ -31,7 +31,7 @@ public class RemoteContentResponse extends SubscriptionResponse {
 
     int sId = -1;
     int localId = -1;
-    long deviceTs = -1;
+    long syncTs = -1;
     String imageUrl = "";
     String thumbUrl = "";
     
@@ -44,7 +44,7 @@ public class RemoteContentResponse extends SubscriptionResponse {
 
       sId = obj.has("serverid") ? obj.getInt("serverid") : -1;
       // A missing syncts becomes 0, not the -1 starting value.
-      deviceTs = obj.has("syncts") ? obj.getLong("syncts") : 0l;
+      syncTs = obj.has("syncts") ? obj.getLong("syncts") : 0l;
 
       imageUrl = obj.has("imageurl") ? obj.getString("imageurl") : "";
       thumbUrl = obj.has("thumbnailurl") ? obj.getString("thumbnailurl") : "";
@@ -73,14 +73,14 @@ public class RemoteContentResponse extends SubscriptionResponse {
       item = new ItemSummary();
       item.setServerId(sId);
       item.setLocalId(localId);
-      item.setSyncTimestamp(deviceTs);
+      item.setSyncTimestamp(syncTs);
       // The image URL is kept as the title and the thumbnail URL as the type.
       item.setTitle(imageUrl);
       item.setType(thumbUrl);
 
-      ((ItemSummary) item).setAttributes(headers);
+      item.setAttributes(headers);
       
-      items.put(((ItemSummary) item).getLocalId(), item);
+      items.put(item.getLocalId(), item);
     }
   }
 

@@ -44,8 +44,8 @@ public abstract class SectionListAdapter extends BaseAdapter implements
 		// getPositionForSection means there is no next section, so the last section's final row is
 		// GENERAL.
 		int nSection = getSectionForPosition(position);
-		int position2 = getPositionForSection(nSection + 1);
-		if (position2 != -1 && position == (position2 - 1))
+		int nextSectionStart = getPositionForSection(nSection + 1);
+		if (nextSectionStart != -1 && position == (nextSectionStart - 1))
 			return SECTION_STATE_SECTION_TAIL;
 
 		return SECTION_STATE_GENERAL;

@@ -50,12 +50,12 @@ class ContactSyncCallback implements ac {
 					int firstNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME);
 					int lastNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME);
 					
-					HashMap<String, String> conatctData = new HashMap<String, String>();
+					HashMap<String, String> contactData = new HashMap<String, String>();
 					while(cursor.moveToNext()) {
 						String firstName = cursor.getString(firstNameIndex); 
 						String lastName =  cursor.getString(lastNameIndex);
-						conatctData.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, firstName);
-						conatctData.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, lastName);
+						contactData.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, firstName);
+						contactData.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, lastName);
 					}
 					cursor.close();
 
@@ -79,7 +79,7 @@ class ContactSyncCallback implements ac {
 					
 					Cursor contactRow = owner.context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts._ID + " = ?", new String[] { "" + contactId }, null);
 					contactRow.moveToFirst();
-					Contact contact = new Contact(contactRow, owner.context, numbers, emails, conatctData);
+					Contact contact = new Contact(contactRow, owner.context, numbers, emails, contactData);
 					contactRow.close();
 					contact.setServerId(item.getServerId());
 					contact.setSyncTimestamp(item.getSyncTimestamp());
