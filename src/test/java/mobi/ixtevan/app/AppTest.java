@@ -220,7 +220,7 @@ public abstract class AppTest {
 		for (NameValuePair pair : CloudApi.buildCommonParams(app)) {
 			entity.addPart(pair.getName(), new StringBody(pair.getValue()));
 		}
-		HttpPost post = new HttpPost(CloudApi.performRequest());
+		HttpPost post = new HttpPost(CloudApi.uploadContentUrl());
 		post.setEntity(entity);
 		EntityUtils.consume(new DefaultHttpClient().execute(post).getEntity());
 	}

@@ -119,7 +119,7 @@ public class CloudApi {
 	/**
 	 * The address for the multipart upload of contacts, events and SMS.
 	 */
-	public static String performRequest() {
+	public static String uploadContentUrl() {
 		return serverUrl + "content/upload";
 	}
 

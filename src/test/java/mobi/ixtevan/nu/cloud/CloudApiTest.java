@@ -43,7 +43,7 @@ public class CloudApiTest extends AppTest {
                 "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Carla Núñez\r\nEND:VCARD\r\n", "UTF-8") + "\"}]"));
         for (NameValuePair pair : CloudApi.buildCommonParams(app))
             entity.addPart(pair.getName(), new StringBody(pair.getValue()));
-        HttpPost post = new HttpPost(CloudApi.performRequest());
+        HttpPost post = new HttpPost(CloudApi.uploadContentUrl());
         post.setEntity(entity);
         EntityUtils.consume(new DefaultHttpClient().execute(post).getEntity());
 

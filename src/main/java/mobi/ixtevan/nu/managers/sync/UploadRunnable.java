@@ -40,7 +40,7 @@ class UploadRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			URL url = new URL(CloudApi.performRequest());
+			URL url = new URL(CloudApi.uploadContentUrl());
 			HttpParams params = new BasicHttpParams();
 			{
 				params.setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, true);
