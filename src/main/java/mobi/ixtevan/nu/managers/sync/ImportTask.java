@@ -39,7 +39,7 @@ import mobi.ixtevan.nu.model3.SmsMessage;
 import mobi.ixtevan.sync.ical.CalendarEventMapper;
 
 public class ImportTask extends TransferJob {
-	private Runnable runnable = new ExportRunnable(this);
+	private Runnable runnable = new ImportRunnable(this);
 	private ac callback2 = new ContactSyncCallback(this);
 	aa uriCollector;
 

@@ -29,10 +29,10 @@ import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.model3.ItemSummary;
 import mobi.ixtevan.nu.util.ProgressMultipartEntity;
 
-class ExportRunnable implements Runnable {
+class ImportRunnable implements Runnable {
 	final ImportTask task;
 
-	ExportRunnable(ImportTask task) {
+	ImportRunnable(ImportTask task) {
 		this.task = task;
 	}
 
@@ -54,7 +54,7 @@ class ExportRunnable implements Runnable {
 
 			ProgressMultipartEntity entity = new ProgressMultipartEntity();
 
-			entity.setProgressListener(new ExportProgressListener(this));
+			entity.setProgressListener(new ImportProgressListener(this));
 			JSONArray requestArray = new JSONArray();
 			for (int i = 0; i < task.getItemCount(); i++) {
 				ItemSummary summary = task.getItemAt(i);
