@@ -286,7 +286,7 @@ public class CalendarEvent extends SyncItem {
 	public ItemSummary toSummary() {
 		// The summary carries vcal as its version, the description as its owner, and the start in
 		// seconds.
-		ItemSummary s = new ItemSummary((SyncItem) this);		
+		ItemSummary s = new ItemSummary(this);		
 		s.setVersion(vcal);
 		s.setOwner(description);
 		s.setTimestamp(dtstart / 1000);

@@ -329,7 +329,7 @@ public class Contact extends SyncItem {
 
 	@Override
 	public ItemSummary toSummary() {
-		ItemSummary s = new ItemSummary((SyncItem) this);
+		ItemSummary s = new ItemSummary(this);
 		// The vcard travels as the summary version.
 		s.setVersion(vcard);
 		return s;

@@ -166,12 +166,12 @@ public class MediaFile extends SyncItem {
 
 	@Override
 	public int getHashSize() {
-		return (int) getSize();
+		return getSize();
 	}
 
 	@Override
 	public ItemSummary toSummary() {
-		ItemSummary s = new ItemSummary((SyncItem) this);
+		ItemSummary s = new ItemSummary(this);
 		// The summary carries the path as its tag and the MIME type as its source.
 		s.setTag(path);
 		s.setSource(getMimeType());

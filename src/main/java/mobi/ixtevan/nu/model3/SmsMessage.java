@@ -117,7 +117,7 @@ public class SmsMessage extends SyncItem {
 
 	@Override
 	public ItemSummary toSummary() {
-		ItemSummary s = new ItemSummary((SyncItem) this);
+		ItemSummary s = new ItemSummary(this);
 		// The JSON row travels as the summary version.
 		s.setVersion(json);
 		return s;

@@ -105,7 +105,7 @@ class ImportRunnable implements Runnable {
 				}
 
 				output.write(buffer, 0, read);
-				task.callback.onProgress(task, (long) read);
+				task.callback.onProgress(task, read);
 			}
 
 			output.close();

@@ -64,7 +64,7 @@ class MediaDownloadRunnable implements Runnable {
 				}
 
 				output.write(buffer, 0, read);
-				owner.callback.onProgress(owner, (long) read);
+				owner.callback.onProgress(owner, read);
 			}
 
 			output.close();

@@ -19,7 +19,7 @@ class UploadProgressListener2 implements BytesListener {
 
 	@Override
 	public void onBytesWritten(long bytesWritten) {
-		if (uploader.job.active == true) {
+		if (uploader.job.active) {
 			uploader.job.callback.onProgress(uploader.job, bytesWritten);
 		} else {
 			request.abort();
