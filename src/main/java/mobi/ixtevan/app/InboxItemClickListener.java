@@ -21,17 +21,17 @@ class InboxItemClickListener implements AdapterView.OnItemClickListener {
 
         // In selection mode a tap toggles the paused flag instead of opening the item.
         if (callback.activity.inboxAdapter.selectionMode) {
-            item.setPaused(!item.isPaused());
+            item.setSelected(!item.isSelected());
             callback.activity.inboxAdapter.notifyDataSetInvalidated();
         }
         else {
             // Marks the item with "1" before the list redraws.
-            item.setMimeType("1");
+            item.setRead("1");
             callback.activity.inboxAdapter.notifyDataSetChanged();
             // selectedPosition gets the job id, selectedId the name and filterText the content.
             callback.activity.selectedPosition = item.getJobId();
             callback.activity.selectedId = item.getName();
-            callback.activity.filterText = item.getContent();
+            callback.activity.filterText = item.getUserName();
             // The fragment is opened through a queued Runnable.
             callback.activity.runOnUiThread(new OpenInboxFragmentTask(this));
         }

@@ -22,7 +22,7 @@ class MailboxCallback extends RequestCallback {
 		accountManager.hasInbox = false;
 		for (int i = 0; i < messageListReponse.messages.size(); i++) {
 			if (Integer.parseInt(((TransferJob) messageListReponse.messages
-					.valueAt(i)).getMimeType()) == 0) {
+					.valueAt(i)).getRead()) == 0) {
 				accountManager.hasInbox = true;
 				break;
 			}

@@ -40,7 +40,7 @@ class ContactSelectListener implements View.OnClickListener {
 		item.setSelected(!item.isSelected());					
 		
 		// Delete mode wins. Otherwise save shows only while something is pending.
-		if (!this.conversation.isDone()) {
+		if (!this.conversation.isDeleteMode()) {
 			if (this.conversation.getPendingCount() > 0) {
 				saveButton.setBackgroundResource(R.drawable.save);				
 				saveButton.setText(R.string.save);										

@@ -122,14 +122,14 @@ public class ConversationAdapter extends BaseAdapter {
 		TransferJob job = (TransferJob) this.messages.get(messageId);
 		// convertView is never reused. A reused view would keep the item views that earlier binds
 		// added to messageLayout.
-		if (job.isRunning())
+		if (job.isSent())
 			v = inflater.inflate(R.layout.item_conversation_sent, null);
 		else
 			v = inflater.inflate(R.layout.item_conversation, null);
 		
-		// getDestination is a count of seconds as a decimal string, e.g. "90" becomes 90000 ms.
+		// getTimestamp is a count of seconds as a decimal string, e.g. "90" becomes 90000 ms.
 		// Text that is not numeric throws NumberFormatException.
-		long jobTime = (Long.valueOf(job.getDestination())) * 1000L;
+		long jobTime = (Long.valueOf(job.getTimestamp())) * 1000L;
 		
 		Date messageTime = new Date(jobTime);
 		
@@ -144,7 +144,7 @@ public class ConversationAdapter extends BaseAdapter {
 			showDate = true;
 		else {
 			TransferJob lastJob = (TransferJob) this.messages.get((Integer)this.sortedKeys.get(position - 1));
-			long lastJobTime = (Long.valueOf(lastJob.getDestination())) * 1000L;
+			long lastJobTime = (Long.valueOf(lastJob.getTimestamp())) * 1000L;
 			// Days are compared as the header shows them, in the device's time zone.
 			showDate = !chatDate.equals(new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(new Date(lastJobTime)));
 		}
@@ -157,7 +157,7 @@ public class ConversationAdapter extends BaseAdapter {
 			v.findViewById(R.id.img_separator).setVisibility(View.VISIBLE);
 		
 		TextView dateTime = (TextView)v.findViewById(R.id.contentcounttv);
-		String messageText = job.getTarget();
+		String messageText = job.getContentCount();
 		
 		// source 1 = photos, 5 = videos, 2 = contacts
 		if (Integer.parseInt(job.getSource()) == 1)
@@ -167,13 +167,13 @@ public class ConversationAdapter extends BaseAdapter {
 		else if (Integer.parseInt(job.getSource()) == 2)
 			messageText += " contact";
 		
-		// The count in getTarget adds a plural "s" above 1: "1 photo", but "3 photos". Text that
+		// The count in getContentCount adds a plural "s" above 1: "1 photo", but "3 photos". Text that
 		// is not numeric throws.
-		if (Integer.parseInt(job.getTarget()) > 1)
+		if (Integer.parseInt(job.getContentCount()) > 1)
 			messageText += "s";
 				
 		// A running job is treated as sent throughout this row, including its layout.
-		if (job.isRunning())
+		if (job.isSent())
 			messageText += " from you";
 		else
 			messageText += " received";
@@ -202,7 +202,7 @@ public class ConversationAdapter extends BaseAdapter {
 				
 				// Only received rows get ids, tags and click handling. Sent rows only show
 				// thumbnails.
-				if (!job.isRunning()) {
+				if (!job.isSent()) {
 					// The id and tag pass the item id and its checkbox to PhotoSelectListener.
 					imageThumbImage.setId(id);					
 					imageThumbImage.setTag(imageCheckBox);
@@ -224,7 +224,7 @@ public class ConversationAdapter extends BaseAdapter {
 					// Pause styling is applied last and overrides the uploaded styling. Paused
 					// shows every checkbox dimmed; otherwise every item is shown undimmed with its
 					// checkbox hidden.
-					if (job.isPaused()) {
+					if (job.isSelected()) {
 						imageCheckBox.setVisibility(View.VISIBLE);
 						
 						if (Build.VERSION.SDK_INT >= 11)
@@ -251,7 +251,7 @@ public class ConversationAdapter extends BaseAdapter {
 				
 				View contactView;
 				
-				if (job.isRunning())
+				if (job.isSent())
 					contactView = inflater.inflate(R.layout.item_inboxcontact_sent, null);
 				else
 					contactView = inflater.inflate(R.layout.item_inboxcontact, null);
@@ -259,7 +259,7 @@ public class ConversationAdapter extends BaseAdapter {
 				TextView nameTV = (TextView) contactView.findViewById(R.id.txt_contactname);
 		     	LinearLayout contactLayout = (LinearLayout) contactView.findViewById(R.id.img_contactbg);
 		     	
-				if (!job.isRunning()) {
+				if (!job.isSent()) {
 			     	// The tag and id pass the highlight layout and item id to
 			     	// ContactSelectListener.
 			     	contactView.setTag(contactLayout);
@@ -284,8 +284,8 @@ public class ConversationAdapter extends BaseAdapter {
 			}
 		}
 				
-		if (job.isRunning()) {
-			if (job.isDone()) {
+		if (job.isSent()) {
+			if (job.isDeleteMode()) {
 				saveButton.setBackgroundResource(R.drawable.deletemsg);				
 				saveButton.setText("");
 				saveButton.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class ConversationAdapter extends BaseAdapter {
 		} else {
 			// In received rows, done shows delete; otherwise save appears only while items are
 			// pending.
-			if (job.isDone()) {
+			if (job.isDeleteMode()) {
 				saveButton.setBackgroundResource(R.drawable.deletemsg);				
 				saveButton.setText("");
 				saveButton.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class ConversationAdapter extends BaseAdapter {
 				saveButton.setVisibility(View.GONE);
 		}
 		
-		// The same button deletes or saves, depending on isDone at click time.
+		// The same button deletes or saves, depending on isDeleteMode at click time.
 		saveButton.setOnClickListener(new SendClickListener(this, job));
 									                       
 		// A long press enters delete mode, and a plain click on the row leaves it.

@@ -70,12 +70,12 @@ public class InboxAdapter extends BaseAdapter {
         }
         TransferJob message = (TransferJob) items.get(position);
 
-        holder.name.setText(message.getContent());
+        holder.name.setText(message.getUserName());
         holder.name.setVisibility(View.VISIBLE);
 
-        // getDestination holds Unix seconds as a decimal string. Long.valueOf throws on anything
+        // getTimestamp holds Unix seconds as a decimal string. Long.valueOf throws on anything
         // that is not numeric. Example: "86400" becomes 86400000 ms.
-        long unix_seconds = Long.valueOf(message.getDestination());
+        long unix_seconds = Long.valueOf(message.getTimestamp());
         long unix_millis = unix_seconds * 1000L;
         Date date = new Date(unix_millis);
         // Formats in the device's default locale and time zone, so the same job can show a
@@ -91,17 +91,17 @@ public class InboxAdapter extends BaseAdapter {
         if (selectionMode){
 	        holder.checkBox.setVisibility(View.VISIBLE);
 	        holder.arrow.setVisibility(View.INVISIBLE);
-	        // The checked state comes from isPaused, which InboxCheckListener sets.
-	        holder.checkBox.setChecked(message.isPaused());
+	        // The checked state comes from isSelected, which InboxCheckListener sets.
+	        holder.checkBox.setChecked(message.isSelected());
         } else {
 	        // GONE rather than INVISIBLE, so the checkbox takes no space outside selection mode.
 	        holder.checkBox.setVisibility(View.GONE);
 	        holder.arrow.setVisibility(View.VISIBLE);
 
         }
-        // getMimeType must parse as an integer. 1 gives the read selector; any other number gives
+        // getRead must parse as an integer. 1 gives the read selector; any other number gives
         // the unread one.
-        if(Integer.parseInt(message.getMimeType())==1){
+        if(Integer.parseInt(message.getRead())==1){
         	convertView.setBackgroundResource(R.drawable.selector_inbox);
         } else {
         	convertView.setBackgroundResource(R.drawable.selector_inbox_unread);

@@ -20,6 +20,6 @@ class InboxCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		message.setPaused(isChecked);
+		message.setSelected(isChecked);
 	}
 }

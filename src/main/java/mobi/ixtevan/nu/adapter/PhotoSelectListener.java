@@ -56,7 +56,7 @@ class PhotoSelectListener implements View.OnClickListener {
 		}
 		
 		// A done job keeps its delete button. Otherwise save shows only while ids are pending.
-		if (!this.conversation.isDone()) {
+		if (!this.conversation.isDeleteMode()) {
 			if (this.conversation.getPendingCount() > 0) {
 				saveButton.setBackgroundResource(R.drawable.save);				
 				saveButton.setText(R.string.save);										

@@ -21,7 +21,7 @@ class ResetClickListener implements View.OnClickListener {
 	public void onClick(View v) {			
 		// Leaves delete mode. The button returns to save only if items are pending, then the done
 		// flag is cleared. Jobs that are not done are untouched.
-		if (this.conversation.isDone()) {
+		if (this.conversation.isDeleteMode()) {
 			if (this.conversation.getPendingCount() > 0) {
 				saveButton.setBackgroundResource(R.drawable.save);				
 				saveButton.setText(R.string.save);									
@@ -29,7 +29,7 @@ class ResetClickListener implements View.OnClickListener {
 			} else
 				saveButton.setVisibility(View.GONE);
 			
-			this.conversation.setDone(false);
+			this.conversation.setDeleteMode(false);
 		}			
 	}   
 }

@@ -18,7 +18,7 @@ class SelectLongClickListener implements View.OnLongClickListener {
     }
 
 		/**
-		 * Enters delete mode: the button becomes a blank delete button, and isDone turns true for
+		 * Enters delete mode: the button becomes a blank delete button, and isDeleteMode turns true for
 		 * SendClickListener. Returning true keeps the row's click, which leaves this mode, from
 		 * also firing.
 		 */
@@ -28,7 +28,7 @@ class SelectLongClickListener implements View.OnLongClickListener {
 			this.saveButton.setText("");
 			this.saveButton.setVisibility(View.VISIBLE);
 				                        
-            this.conversation.setDone(true);					                            	
+            this.conversation.setDeleteMode(true);					                            	
             
 			return true;
 		}    

@@ -27,11 +27,11 @@ class SendClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (this.conversation.isDone()) {
+		if (this.conversation.isDeleteMode()) {
 			CloudApi.newDeleteInbox(this.adapter.context, String.valueOf(this.conversation.getJobId()), String.valueOf(this.adapter.threadId))
 					.setCallback(new SendCallback(this, false, this.conversation)).start();
 		} else
-			if (!this.conversation.isRunning()) {
+			if (!this.conversation.isSent()) {
 				// source 1 = photos, 5 = videos, 2 = contacts
 				if (Integer.parseInt(conversation.getSource()) == 1) {
 					((ImageSyncManager) ImageSyncManager.getInstance(this.adapter.context)).setExtras(this.conversation.itemMap, new ArrayList(this.conversation.pendingIds), this.adapter.threadId);

@@ -53,7 +53,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
         // list. Does nothing until the request has filled the adapter.
         if (this.contactAdapter == null) return;
         for (int i = 0; i < this.contactAdapter.messages.size(); i++) {
-            ((TransferJob) this.contactAdapter.messages.valueAt(i)).setPaused(true);
+            ((TransferJob) this.contactAdapter.messages.valueAt(i)).setSelected(true);
         }
         this.contactAdapter.notifyDataSetInvalidated();
     }
@@ -125,7 +125,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
             SparseArray<TransferJob> contacts = this.contactAdapter.getMessages();
             ArrayList<Integer> ids = new ArrayList();
             for (int i = 0; i < contacts.size(); i++) {
-                if (((TransferJob) contacts.valueAt(i)).isPaused()) {
+                if (((TransferJob) contacts.valueAt(i)).isSelected()) {
                     ids.add(Integer.valueOf(i));
                 }
             }
@@ -136,7 +136,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
                 for (int i : ids) {
                     TransferJob job = contacts.valueAt(i);
                     for (Object id : job.getItemIds()) {
-                        if (!job.isRunning() && job.getSource().equals(types[t]) && !job.getItem((Integer) id).isUploaded())
+                        if (!job.isSent() && job.getSource().equals(types[t]) && !job.getItem((Integer) id).isUploaded())
                             items.put(id, job.getItem((Integer) id));
                     }
                 }

@@ -70,7 +70,7 @@ public class MessagesResponse extends ApiResponse {
 				TransferJob job = new TransferJob(msgId, from, username,contentType,contentCount, ts, read);
 				// issent, contentcount and contenttype must be numeric: a missing key gives "" and
 				// Integer.parseInt throws.
-				job.setRunning(Integer.parseInt(isSent) == 1);
+				job.setSent(Integer.parseInt(isSent) == 1);
 				
 				if(Integer.parseInt(contentCount) > 0){
 					cArr =  main.getJSONArray("contents");

@@ -6,35 +6,33 @@ import java.util.Set;
 
 /**
  * An inbox message (a share between users): job id is the message id, name the sender's user id
- * (the thread), content the user name, source the content type, target the content count,
- * destination the unix seconds and mime type the read flag ("1" read). Running means sent by me,
- * done means delete mode, paused means selected. Items are keyed by server id; pending ids are
- * the items picked for saving.
+ * (the thread) and source the content type; read is "1" once read. Items are keyed by server id;
+ * pending ids are the items picked for saving.
  */
 public class TransferJob {
 	private int jobId;
 	private String name;
-	private String content;
+	private String userName;
 	private String source;
-	private String target;
-	private String destination;
-	private String mimeType;
-	private boolean running;
-	private boolean done;
-	private boolean paused;
+	private String contentCount;
+	private String timestamp;
+	private String read;
+	private boolean sent;
+	private boolean deleteMode;
+	private boolean selected;
 
 	public HashMap itemMap = new HashMap();
 	public HashSet pendingIds = new HashSet();
 
-	public TransferJob(int jobId, String name, String content, String source, String target,
-			String destination, String mimeType) {
+	public TransferJob(int jobId, String name, String userName, String source, String contentCount,
+			String timestamp, String read) {
 		this.jobId = jobId;
 		this.name = name;
-		this.content = content;
+		this.userName = userName;
 		this.source = source;
-		this.target = target;
-		this.destination = destination;
-		this.mimeType = mimeType;
+		this.contentCount = contentCount;
+		this.timestamp = timestamp;
+		this.read = read;
 	}
 
 	public int getJobId() {
@@ -45,52 +43,52 @@ public class TransferJob {
 		return name;
 	}
 
-	public String getContent() {
-		return content;
+	public String getUserName() {
+		return userName;
 	}
 
 	public String getSource() {
 		return source;
 	}
 
-	public String getTarget() {
-		return target;
+	public String getContentCount() {
+		return contentCount;
 	}
 
-	public String getDestination() {
-		return destination;
+	public String getTimestamp() {
+		return timestamp;
 	}
 
-	public String getMimeType() {
-		return mimeType;
+	public String getRead() {
+		return read;
 	}
 
-	public void setMimeType(String mimeType) {
-		this.mimeType = mimeType;
+	public void setRead(String read) {
+		this.read = read;
 	}
 
-	public boolean isRunning() {
-		return running;
+	public boolean isSent() {
+		return sent;
 	}
 
-	public void setRunning(boolean running) {
-		this.running = running;
+	public void setSent(boolean sent) {
+		this.sent = sent;
 	}
 
-	public boolean isDone() {
-		return done;
+	public boolean isDeleteMode() {
+		return deleteMode;
 	}
 
-	public void setDone(boolean done) {
-		this.done = done;
+	public void setDeleteMode(boolean deleteMode) {
+		this.deleteMode = deleteMode;
 	}
 
-	public boolean isPaused() {
-		return paused;
+	public boolean isSelected() {
+		return selected;
 	}
 
-	public void setPaused(boolean paused) {
-		this.paused = paused;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public void putItem(ContentItem item, int id) {
