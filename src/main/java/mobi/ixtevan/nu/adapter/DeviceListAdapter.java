@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import mobi.ixtevan.app.R;
-import mobi.ixtevan.nu.model2.ContentRef;
+import mobi.ixtevan.nu.model2.DeviceInfo;
 
 /**
  * Lists devices from a SparseArray by index, in key order, with a platform icon per row.
@@ -36,8 +36,8 @@ public class DeviceListAdapter extends BaseAdapter {
 			
 	}
 
-	public ContentRef getDeviceAt(int position) {
-		return (ContentRef) devices.valueAt(position);
+	public DeviceInfo getDeviceAt(int position) {
+		return (DeviceInfo) devices.valueAt(position);
 	}
 
 	@Override
@@ -68,11 +68,11 @@ public class DeviceListAdapter extends BaseAdapter {
 			rowView = inflater.inflate(R.layout.item_device_row, null);
 		}
 		
-		final ContentRef item = (ContentRef) devices.valueAt(positionInList);
+		final DeviceInfo item = (DeviceInfo) devices.valueAt(positionInList);
 		
 		// Lower-cased so matching ignores case. The lint suppression above covers use of the
 		// default locale.
-		String name = item.getName().toLowerCase();
+		String name = item.getPlatform().toLowerCase();
 		// Unknown names keep null, which clears any icon a recycled row still shows.
 		Drawable icon = null;
 		
@@ -88,8 +88,8 @@ public class DeviceListAdapter extends BaseAdapter {
 		ivIcon.setImageDrawable(icon);
 		
 		TextView tvTitle = (TextView) rowView.findViewById(R.id.title);
-		// The row title shows the path, not the name.
-		tvTitle.setText(item.getPath());
+		// The row title shows the device name, not the platform.
+		tvTitle.setText(item.getDeviceName());
 		
 		tvTitle.setVisibility(View.VISIBLE);
 		

@@ -2,7 +2,7 @@ package mobi.ixtevan.nu.model;
 
 import android.util.SparseArray;
 
-import mobi.ixtevan.nu.model2.ContentRef;
+import mobi.ixtevan.nu.model2.DeviceInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,9 +22,9 @@ public class DeviceListResponse extends ApiResponse {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObj = jsonArray.getJSONObject(i);
             String deviceName = (jsonObj.has("devicename") ? jsonObj.getString("devicename") : "");
-            String shareToken = (jsonObj.has("client") ? jsonObj.getString("client") : "");
+            String platform = (jsonObj.has("client") ? jsonObj.getString("client") : "");
             int deviceId = (jsonObj.has("deviceid") ? jsonObj.getInt("deviceid") : -1);
-            ContentRef device = new ContentRef(deviceId, deviceName, shareToken);
+            DeviceInfo device = new DeviceInfo(deviceId, deviceName, platform);
             // Keyed by device id; entries without "deviceid" collide on -1 and the last one wins.
             devices.put(deviceId, device);
         }
