@@ -1,6 +1,6 @@
 package mobi.ixtevan.nu.model;
 
-import mobi.ixtevan.nu.model2.ContentList;
+import mobi.ixtevan.nu.model2.CountryList;
 import mobi.ixtevan.nu.model2.Country;
 
 import org.json.JSONArray;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class CountryResponse extends ApiResponse {
 
-    public ContentList countryList = new ContentList();
+    public CountryList countryList = new CountryList();
 	@Override
 	public void onResponse(int statusCode, String response) throws JSONException {
 		super.onResponse(statusCode, response);
@@ -17,11 +17,11 @@ public class CountryResponse extends ApiResponse {
 
 		JSONObject json = new JSONObject(response);
 
-        // Read as a string and parsed; absent leaves the index unchanged, non-numeric throws
+        // Read as a string and parsed; absent leaves the count unchanged, non-numeric throws
         // NumberFormatException.
         String countrycount = (json.has("countrycount") ? json.getString("countrycount") : "") ;
 
-        if (countrycount.length() > 0) countryList.setIndex(Integer.parseInt(countrycount));
+        if (countrycount.length() > 0) countryList.setCountryCount(Integer.parseInt(countrycount));
 
         // "countries" is required.
         JSONArray jsonArray = json.getJSONArray("countries");

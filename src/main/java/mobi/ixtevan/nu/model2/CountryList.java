@@ -3,17 +3,17 @@ package mobi.ixtevan.nu.model2;
 /**
  * The country list of a CountryResponse: the countrycount it gave and the countries in reply order.
  */
-public class ContentList {
+public class CountryList {
 	private ReplyStatus account;
-	private int index;
+	private int countryCount;
 	private Country[] items = new Country[0];
 
 	public void setAccount(ReplyStatus account) {
 		this.account = account;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setCountryCount(int countryCount) {
+		this.countryCount = countryCount;
 	}
 
 	public void setItems(Country[] items) {
