@@ -13,7 +13,7 @@ public class CountryResponse extends ApiResponse {
 	@Override
 	public void onResponse(int statusCode, String response) throws JSONException {
 		super.onResponse(statusCode, response);
-		countryList.setAccount(status);
+		countryList.setReplyStatus(status);
 
 		JSONObject json = new JSONObject(response);
 

@@ -15,7 +15,7 @@ public class ItemIdsResponse extends ApiResponse {
     @Override
     public void onResponse(int statusCode, String response) throws JSONException {
         super.onResponse(statusCode, response);
-        syncState.setAccount(status);
+        syncState.setReplyStatus(status);
 
         JSONObject json = new JSONObject(response);
         // "ids" is required here; a body without it throws JSONException.

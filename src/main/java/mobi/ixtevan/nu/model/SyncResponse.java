@@ -15,7 +15,7 @@ public class SyncResponse extends ApiResponse {
     @Override
     public void onResponse(int statusCode, String response) throws JSONException {
         super.onResponse(statusCode, response);
-        syncState.setAccount(status);
+        syncState.setReplyStatus(status);
         JSONObject json = new JSONObject(response);
         JSONArray jsonArray;
         // "content" is preferred with "ids" as the fallback; a body with neither throws

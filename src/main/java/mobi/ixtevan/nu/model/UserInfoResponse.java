@@ -12,7 +12,7 @@ public class UserInfoResponse extends ApiResponse {
     public void onResponse(int statusCode, String response) throws JSONException {
         super.onResponse(statusCode, response);
 
-        userInfo.setAccount(status);
+        userInfo.setReplyStatus(status);
 
         JSONObject json = new JSONObject(response);
 

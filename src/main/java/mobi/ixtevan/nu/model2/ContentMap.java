@@ -6,11 +6,11 @@ import android.util.SparseArray;
  * Items of a device-to-device reply, keyed by local id, with the reply's common fields.
  */
 public class ContentMap {
-	private ReplyStatus account;
+	private ReplyStatus replyStatus;
 	private SparseArray items;
 
-	public void setAccount(ReplyStatus account) {
-		this.account = account;
+	public void setReplyStatus(ReplyStatus replyStatus) {
+		this.replyStatus = replyStatus;
 	}
 
 	public SparseArray getItems() {

@@ -4,12 +4,12 @@ package mobi.ixtevan.nu.model2;
  * The country list of a CountryResponse: the countrycount it gave and the countries in reply order.
  */
 public class CountryList {
-	private ReplyStatus account;
+	private ReplyStatus replyStatus;
 	private int countryCount;
 	private Country[] items = new Country[0];
 
-	public void setAccount(ReplyStatus account) {
-		this.account = account;
+	public void setReplyStatus(ReplyStatus replyStatus) {
+		this.replyStatus = replyStatus;
 	}
 
 	public void setCountryCount(int countryCount) {

@@ -6,7 +6,7 @@ import mobi.ixtevan.nu.model2.ReplyStatus;
  * The user fields of a login or sign-up reply, filled by UserInfoResponse.
  */
 public class UserInfo {
-	private ReplyStatus account;
+	private ReplyStatus replyStatus;
 	private int newUser;
 	private int userId;
 	private int deviceId;
@@ -14,8 +14,8 @@ public class UserInfo {
 	private String countryCode = "";
 	private String sessionToken = "";
 
-	public void setAccount(ReplyStatus account) {
-		this.account = account;
+	public void setReplyStatus(ReplyStatus replyStatus) {
+		this.replyStatus = replyStatus;
 	}
 
 	public void setNewUser(int newUser) {
