@@ -40,7 +40,7 @@ import mobi.ixtevan.sync.ical.CalendarEventMapper;
 
 public class ImportTask extends TransferJob {
 	private Runnable runnable = new ImportRunnable(this);
-	private ac callback2 = new ContactSyncCallback(this);
+	private ac contactCallback = new ContactSyncCallback(this);
 	aa uriCollector;
 
 	public ImportTask(Context context, int type) {
@@ -52,7 +52,7 @@ public class ImportTask extends TransferJob {
 		uriCollector = new aa(context.getContentResolver());
 
 		syncParser.a(uriCollector);
-		syncParser.a(callback2);
+		syncParser.a(contactCallback);
 
 		FileInputStream fs = new FileInputStream(file);
 
@@ -70,7 +70,7 @@ public class ImportTask extends TransferJob {
 			try {
 				syncParser = new ab(-1073741824);
 				syncParser.a(uriCollector);
-				syncParser.a(callback2);
+				syncParser.a(contactCallback);
 				vCardParser.a(syncParser);
 				vCardParser.a(new FileInputStream(file));
 			} catch (Exception ex) {
