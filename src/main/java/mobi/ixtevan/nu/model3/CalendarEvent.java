@@ -40,20 +40,20 @@ public class CalendarEvent extends SyncItem {
 	
 	private HashMap attributes = new HashMap();
 
-	public CalendarEvent(Cursor rawContact, Context ctx) {
+	public CalendarEvent(Cursor cursor, Context ctx) {
 		this();
 		// The id is read as a string and parsed, so a null or non-numeric _ID throws
 		// NumberFormatException out of the constructor.
-		int id		= Integer.parseInt(rawContact.getString(rawContact.getColumnIndex(Events._ID)));
-		String title = rawContact.getString(rawContact.getColumnIndex(Events.TITLE)); 
-		String description = rawContact.getString(rawContact.getColumnIndex(Events.DESCRIPTION));
+		int id		= Integer.parseInt(cursor.getString(cursor.getColumnIndex(Events._ID)));
+		String title = cursor.getString(cursor.getColumnIndex(Events.TITLE)); 
+		String description = cursor.getString(cursor.getColumnIndex(Events.DESCRIPTION));
 		// DTSTART is in milliseconds; the timestamp keeps seconds, e.g. 1700000000123 ms gives
 		// 1700000000.
-		long dtstart = Long.parseLong(rawContact.getString(rawContact.getColumnIndex(Events.DTSTART))); 
+		long dtstart = Long.parseLong(cursor.getString(cursor.getColumnIndex(Events.DTSTART))); 
 		long dtend; 
 		
 		try { 		
-			dtend = Long.parseLong(rawContact.getString(rawContact.getColumnIndex(Events.DTEND)));
+			dtend = Long.parseLong(cursor.getString(cursor.getColumnIndex(Events.DTEND)));
 		} catch (Exception ex) { 
 			// events without an end time end when they start
 			dtend = dtstart;
@@ -68,10 +68,10 @@ public class CalendarEvent extends SyncItem {
 
 		// Columns and values are parallel arrays: values[i] belongs to columns[i], and writeFields
 		// relies on both having the same length.
-		setColumns(rawContact.getColumnNames());
-		String[] values = new String[rawContact.getColumnCount()];
-		for (int i = 0; i < rawContact.getColumnCount(); i++) {
-			values[i] = rawContact.getString(i);
+		setColumns(cursor.getColumnNames());
+		String[] values = new String[cursor.getColumnCount()];
+		for (int i = 0; i < cursor.getColumnCount(); i++) {
+			values[i] = cursor.getString(i);
 		}
 		setValues(values);
 		
