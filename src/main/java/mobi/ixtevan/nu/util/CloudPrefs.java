@@ -23,7 +23,7 @@ public final class CloudPrefs {
 
 	public static long getRandom(Context context) {
 		// Returns -1 when no random value has been stored.
-		return getLong2(context, "rand", -1);
+		return getLong(context, "rand", -1);
 	}
 
 	public static boolean setPin(Context context, int nPin) {
@@ -103,7 +103,7 @@ public final class CloudPrefs {
 	/**
 	 * Reading a key that was stored under another type throws ClassCastException.
 	 */
-	private static int getInt2(Context context, String key, int defValue) {
+	private static int getInt(Context context, String key, int defValue) {
 		SharedPreferences prefs = context.getSharedPreferences("cloudprefs",
 				Context.MODE_PRIVATE);
 		return prefs.getInt(key, defValue);
@@ -112,31 +112,31 @@ public final class CloudPrefs {
 	public static long getDeleteCheck(Context context, int nSlot) {
 		String slotID = "deletecheck" + nSlot;
 		// Unset slots read as 0.
-		return getLong2(context, slotID, 0);
+		return getLong(context, slotID, 0);
 	}
 
-	private static long getLong2(Context context, String key, long defValue) {
+	private static long getLong(Context context, String key, long defValue) {
 		SharedPreferences prefs = context.getSharedPreferences("cloudprefs",
 				Context.MODE_PRIVATE);
 		return prefs.getLong(key, defValue);
 	}
 
 	public static String getEmail(Context context) {
-		return getString2(context, "email", "");
+		return getString(context, "email", "");
 	}
 
 	public static String getSessionToken(Context context, String defValue) {
-		return getString2(context, "sessiontoken", "");
+		return getString(context, "sessiontoken", "");
 	}
 
-	private static String getString2(Context context, String key,
+	private static String getString(Context context, String key,
 			String defValue) {
 		SharedPreferences prefs = context.getSharedPreferences("cloudprefs",
 				Context.MODE_PRIVATE);
 		return prefs.getString(key, defValue);
 	}
 
-	private static boolean getBoolean2(Context context, String key,
+	private static boolean getBoolean(Context context, String key,
 			boolean defValue) {
 		SharedPreferences prefs = context.getSharedPreferences("cloudprefs",
 				Context.MODE_PRIVATE);
@@ -145,12 +145,12 @@ public final class CloudPrefs {
 
 	public static int getPin(Context context) {
 		// Returns -1 when no PIN is stored.
-		return getInt2(context, "pin", -1);
+		return getInt(context, "pin", -1);
 	}
 
 	public static long getCloudTimestamp(Context context, int nSlot) {
 		String slotID = "cloudtimestamp" + nSlot;
-		return getLong2(context, slotID, 0);
+		return getLong(context, slotID, 0);
 	}
 
 	public static boolean setEmail(Context context, String value) {
@@ -159,7 +159,7 @@ public final class CloudPrefs {
 
 	public static String getDeviceKey(Context context) {
 		// The default is the text "-1", not a number.
-		return getString2(context, "devicekey", "-1");
+		return getString(context, "devicekey", "-1");
 	}
 
 	public static boolean setServerDeviceId(Context context, int value) {
@@ -176,7 +176,7 @@ public final class CloudPrefs {
 		// The SIM country applies only when no code is stored, but it is read on every call either
 		// way.
 		String defaultCode = teleMgr.getSimCountryIso();
-		return getString2(context, "countrycode", defaultCode);
+		return getString(context, "countrycode", defaultCode);
 	}
 
 	public static boolean setCountryCode(Context context, String value) {
@@ -184,15 +184,15 @@ public final class CloudPrefs {
 	}
 
 	public static boolean isWifiOnly(Context context) {
-		return getBoolean2(context, "wifionly", false);
+		return getBoolean(context, "wifionly", false);
 	}
 
 	public static long getNuContactsTimestamp(Context context) {
-		return getLong2(context, "nucontactstimestamp", 0);
+		return getLong(context, "nucontactstimestamp", 0);
 	}
 
 	public static int getServerDeviceId(Context context) {
-		return getInt2(context, "serverDeviceID", -1);
+		return getInt(context, "serverDeviceID", -1);
 
 	}
 
