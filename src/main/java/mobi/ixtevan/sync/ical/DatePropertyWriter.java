@@ -51,9 +51,8 @@ class DatePropertyWriter implements PropertyWriter {
                             property = factory.createProperty(propertyName, date.toString(), params);
                         } else {
                             String tzId = cursor.getString(cursor.getColumnIndex("eventTimezone"));
-                            TzId jtid = new TzId(tzId);
                             ParameterList params = new ParameterList();
-                            params.add(jtid);
+                            params.add(new TzId(tzId));
                             SimpleDateFormat local = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
                             local.setTimeZone(TimeZone.getTimeZone(tzId));
                             property = factory.createProperty(propertyName, local.format(dt), params);
