@@ -53,7 +53,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
         // list. Does nothing until the request has filled the adapter.
         if (this.conversationAdapter == null) return;
         for (int i = 0; i < this.conversationAdapter.messages.size(); i++) {
-            ((TransferJob) this.conversationAdapter.messages.valueAt(i)).setPaused(true);
+            ((TransferJob) this.conversationAdapter.messages.valueAt(i)).setSelected(true);
         }
         this.conversationAdapter.notifyDataSetInvalidated();
     }
@@ -125,7 +125,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
             SparseArray<TransferJob> contacts = this.conversationAdapter.getMessages();
             ArrayList<Integer> ids = new ArrayList();
             for (int i = 0; i < contacts.size(); i++) {
-                if (contacts.valueAt(i).isPaused()) {
+                if (contacts.valueAt(i).isSelected()) {
                     ids.add(Integer.valueOf(i));
                 }
             }
@@ -136,7 +136,7 @@ public class ContactInboxFragment extends BaseFragment implements View.OnClickLi
                 for (int i : ids) {
                     TransferJob job = contacts.valueAt(i);
                     for (Object id : job.getItemIds()) {
-                        if (!job.isRunning() && job.getSource().equals(types[t]) && !job.getItem((Integer) id).isUploaded())
+                        if (!job.isSent() && job.getSource().equals(types[t]) && !job.getItem((Integer) id).isUploaded())
                             items.put(id, job.getItem((Integer) id));
                     }
                 }

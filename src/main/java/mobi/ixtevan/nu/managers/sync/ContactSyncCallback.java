@@ -51,12 +51,12 @@ class ContactSyncCallback implements VCardEntryHandler {
 					int firstNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME);
 					int lastNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME);
 					
-					HashMap<String, String> conatctData = new HashMap<String, String>();
+					HashMap<String, String> contactData = new HashMap<String, String>();
 					while(cursor.moveToNext()) {
 						String firstName = cursor.getString(firstNameIndex); 
 						String lastName =  cursor.getString(lastNameIndex);
-						conatctData.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, firstName);
-						conatctData.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, lastName);
+						contactData.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, firstName);
+						contactData.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, lastName);
 					}
 					cursor.close();
 
@@ -80,7 +80,7 @@ class ContactSyncCallback implements VCardEntryHandler {
 					
 					Cursor contactRow = owner.context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts._ID + " = ?", new String[] { "" + contactId }, null);
 					contactRow.moveToFirst();
-					Contact contact = new Contact(contactRow, owner.context, numbers, emails, conatctData);
+					Contact contact = new Contact(contactRow, owner.context, numbers, emails, contactData);
 					contactRow.close();
 					contact.setServerId(item.getServerId());
 					contact.setSyncTimestamp(item.getSyncTimestamp());
@@ -91,9 +91,9 @@ class ContactSyncCallback implements VCardEntryHandler {
 					rawContacts.close();
 				}
 				index++;
-				owner.callback.onItemStart(owner, 1);
+				owner.callback.onItemDone(owner, 1);
 			}
 		}
-		owner.callback.onStart(owner);
+		owner.callback.onFinished(owner);
 	}
 }

@@ -39,8 +39,8 @@ import mobi.ixtevan.nu.model3.SmsMessage;
 import mobi.ixtevan.sync.ical.CalendarEventMapper;
 
 public class ImportTask extends TransferJob {
-	private Runnable runnable = new ExportRunnable(this);
-	private VCardEntryHandler callback2 = new ContactSyncCallback(this);
+	private Runnable runnable = new ImportRunnable(this);
+	private VCardEntryHandler contactCallback = new ContactSyncCallback(this);
 	VCardEntryCommitter uriCollector;
 
 	public ImportTask(Context context, int type) {
@@ -52,7 +52,7 @@ public class ImportTask extends TransferJob {
 		uriCollector = new VCardEntryCommitter(context.getContentResolver());
 
 		syncParser.a(uriCollector);
-		syncParser.a(callback2);
+		syncParser.a(contactCallback);
 
 		FileInputStream fs = new FileInputStream(file);
 
@@ -70,7 +70,7 @@ public class ImportTask extends TransferJob {
 			try {
 				syncParser = new VCardEntryConstructor(-1073741824);
 				syncParser.a(uriCollector);
-				syncParser.a(callback2);
+				syncParser.a(contactCallback);
 				vCardParser.addInterpreter(syncParser);
 				vCardParser.parse(new FileInputStream(file));
 			} catch (Exception ex) {
@@ -129,7 +129,7 @@ public class ImportTask extends TransferJob {
 					cursor.close();
 				}
 		
-				callback.onItemStart(this, 1);
+				callback.onItemDone(this, 1);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -144,7 +144,7 @@ public class ImportTask extends TransferJob {
 			callback.onFail(this);
 			return;
 		}
-		callback.onStart(this);
+		callback.onFinished(this);
 	}
 
 	private String getSmsUri(int type) {
@@ -253,8 +253,8 @@ public class ImportTask extends TransferJob {
 				e.printStackTrace();
 			}
 			index++;
-			callback.onItemStart(this, 1);
+			callback.onItemDone(this, 1);
 		}
-		callback.onStart(this);
+		callback.onFinished(this);
 	}
 }

@@ -59,12 +59,12 @@ class MediaDownloadRunnable implements Runnable {
 					input.close();
 					output.close();
 					file.delete();
-					owner.callback.onComplete(owner);
+					owner.callback.onCancelled(owner);
 					return;
 				}
 
 				output.write(buffer, 0, read);
-				owner.callback.onProgress(owner, (long) read);
+				owner.callback.onProgress(owner, read);
 			}
 
 			output.close();

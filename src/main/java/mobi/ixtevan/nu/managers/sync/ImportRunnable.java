@@ -29,10 +29,10 @@ import mobi.ixtevan.nu.cloud.CloudApi;
 import mobi.ixtevan.nu.model3.ItemSummary;
 import mobi.ixtevan.nu.util.ProgressMultipartEntity;
 
-class ExportRunnable implements Runnable {
+class ImportRunnable implements Runnable {
 	final ImportTask task;
 
-	ExportRunnable(ImportTask task) {
+	ImportRunnable(ImportTask task) {
 		this.task = task;
 	}
 
@@ -54,7 +54,7 @@ class ExportRunnable implements Runnable {
 
 			ProgressMultipartEntity entity = new ProgressMultipartEntity();
 
-			entity.setProgressListener(new ExportProgressListener(this));
+			entity.setProgressListener(new ImportProgressListener(this));
 			JSONArray requestArray = new JSONArray();
 			for (int i = 0; i < task.getItemCount(); i++) {
 				ItemSummary summary = task.getItemAt(i);
@@ -68,9 +68,9 @@ class ExportRunnable implements Runnable {
 				}
 			}
 
-			entity.addPart("shared", new StringBody(task.isDone() ? "1" : "0"));
-			if (task.isDone())
-				entity.addPart("fromuserid", new StringBody(task.getProgress() + ""));
+			entity.addPart("shared", new StringBody(task.isShared() ? "1" : "0"));
+			if (task.isShared())
+				entity.addPart("fromuserid", new StringBody(task.getMessageId() + ""));
 
 			entity.addPart("type", new StringBody(task.getType() + ""));
 			entity.addPart("content", new StringBody(requestArray.toString()));
@@ -100,12 +100,12 @@ class ExportRunnable implements Runnable {
 					input.close();
 					output.close();
 					file.delete();
-					task.callback.onComplete(task);
+					task.callback.onCancelled(task);
 					return;
 				}
 
 				output.write(buffer, 0, read);
-				task.callback.onProgress(task, (long) read);
+				task.callback.onProgress(task, read);
 			}
 
 			output.close();
