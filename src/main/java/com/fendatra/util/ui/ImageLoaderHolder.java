@@ -98,7 +98,7 @@ public class ImageLoaderHolder {
         HttpProtocolParams.setUserAgent(httpParams, "ANDROID-FENDATRA-LOADER");
         final SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-        // https uses the library's default SSLSocketFactory, not TrustAllSocketFactory.
+        // https uses the library's default SSLSocketFactory, not SystemTrustSocketFactory.
         schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
         // A thread-safe connection manager, because the loader's pool of threadPoolSize threads

@@ -9,11 +9,11 @@ import javax.net.ssl.X509TrustManager;
  * Wraps the platform trust manager. With no manager, server checks fail and the accepted issuers
  * list is empty.
  */
-class TrustAllManager implements X509TrustManager {
-    final TrustAllSocketFactory factory;
+class SystemTrustManager implements X509TrustManager {
+    final SystemTrustSocketFactory factory;
     private final X509TrustManager systemTrustManager;
 
-    TrustAllManager(TrustAllSocketFactory factory, X509TrustManager systemTrustManager) {
+    SystemTrustManager(SystemTrustSocketFactory factory, X509TrustManager systemTrustManager) {
         this.factory = factory;
         this.systemTrustManager = systemTrustManager;
     }

@@ -16,13 +16,12 @@ import javax.net.ssl.X509TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Despite the name, server chains are checked by the platform's default trust manager through
- * TrustAllManager.
+ * Server chains are checked by the platform's default trust manager through SystemTrustManager.
  */
-public class TrustAllSocketFactory extends SSLSocketFactory {
+public class SystemTrustSocketFactory extends SSLSocketFactory {
     SSLContext sslContext = SSLContext.getInstance("TLS");
 
-    public TrustAllSocketFactory(KeyStore truststore) throws KeyManagementException,
+    public SystemTrustSocketFactory(KeyStore truststore) throws KeyManagementException,
             KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
         // The parent is built with the given truststore, but both createSocket overrides use
         // sslContext, so those sockets never consult that truststore.
@@ -42,7 +41,7 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
         }
 
         // sslContext must be initialised here, before either createSocket override can run.
-        TrustAllManager trustAllManager = new TrustAllManager(this, systemTrustManager);
+        SystemTrustManager trustAllManager = new SystemTrustManager(this, systemTrustManager);
         sslContext.init(null, new TrustManager[] { trustAllManager }, null);
 
     }
