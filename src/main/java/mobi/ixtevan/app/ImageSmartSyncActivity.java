@@ -29,7 +29,7 @@ public class ImageSmartSyncActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
-		o();
+		hideLoading();
 		super.onActivityResult( requestCode, resultCode, data );
 	}
 

@@ -42,7 +42,7 @@ public class ImageSyncActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
-		o();
+		hideLoading();
 		super.onActivityResult( requestCode, resultCode, data );
 	}
 

@@ -40,8 +40,8 @@ public class VideoSmartSyncActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		
-		// o() runs before the superclass forwards the result.
-		o();
+		// hideLoading() runs before the superclass forwards the result.
+		hideLoading();
 
 		super.onActivityResult( requestCode, resultCode, data );
 

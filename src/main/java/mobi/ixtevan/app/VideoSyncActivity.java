@@ -60,8 +60,8 @@ public class VideoSyncActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		
-		// o() runs before the superclass forwards the result.
-		o();
+		// hideLoading() runs before the superclass forwards the result.
+		hideLoading();
 
 		super.onActivityResult( requestCode, resultCode, data );
 

@@ -103,10 +103,6 @@ public abstract class BaseActivity extends TemplateActivity {
 		hideLoading();
 	}
 
-	public void o() {
-		hideLoading();
-	}
-
 	/**
 	 * Shows a progress bar from 0 to max, replacing any progress dialog shown.
 	 */

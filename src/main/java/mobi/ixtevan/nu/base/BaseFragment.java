@@ -66,10 +66,6 @@ public abstract class BaseFragment extends com.fendatra.util.BaseFragment {
 		return getBaseActivity();
 	}
 
-	public BaseActivity b() {
-		return getBaseActivity();
-	}
-
 	public Context getHostContext() {
 		return getActivity();
 	}

@@ -19,6 +19,6 @@ class CompletionListener implements EventListener {
         final Message2 msg = (Message2) event;
         // The completion handling is posted through runOnUiThread, whatever thread delivers the
         // event.
-        fragment.b().runOnUiThread(new CompletionUpdater(this, msg));
+        fragment.getBaseActivity().runOnUiThread(new CompletionUpdater(this, msg));
     }
 }

@@ -4,7 +4,7 @@ import mobi.ixtevan.nu.events.Event;
 import mobi.ixtevan.nu.events.EventListener;
 
 /**
- * Ignores the event contents and posts the refresh through b().runOnUiThread.
+ * Ignores the event contents and posts the refresh through getBaseActivity().runOnUiThread.
  */
 class DataChangeListener implements EventListener {
     final ContactDownloadFragment outer;
@@ -15,6 +15,6 @@ class DataChangeListener implements EventListener {
 
     @Override
     public void onEvent(Event e) {
-        this.outer.b().runOnUiThread(new InvalidateRunnable(this));
+        this.outer.getBaseActivity().runOnUiThread(new InvalidateRunnable(this));
     }
 }

@@ -19,7 +19,7 @@ class FinishListener implements EventListener {
     @Override
     public void onEvent(Event e) {
         Intent data = new Intent();
-        this.outer.b().setResult(4778, data);
-        this.outer.b().finish();
+        this.outer.getBaseActivity().setResult(4778, data);
+        this.outer.getBaseActivity().finish();
     }
 }

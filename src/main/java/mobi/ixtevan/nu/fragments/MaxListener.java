@@ -18,7 +18,7 @@ class MaxListener implements EventListener {
         // ClassCastException.
         final Message2 msg = (Message2) event;
         // The max update is posted through runOnUiThread, whatever thread delivers the event.
-        fragment.b().runOnUiThread(new MaxUpdater(this, msg));
+        fragment.getBaseActivity().runOnUiThread(new MaxUpdater(this, msg));
 
     }
 }

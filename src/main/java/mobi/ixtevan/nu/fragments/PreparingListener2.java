@@ -19,7 +19,7 @@ class PreparingListener2 implements EventListener {
         final Message2 msg = (Message2) event;
         // The preparing update is posted through runOnUiThread, whatever thread delivers the
         // event.
-        fragment.b().runOnUiThread(new PreparingUpdater(this, msg));
+        fragment.getBaseActivity().runOnUiThread(new PreparingUpdater(this, msg));
 
     }
 }

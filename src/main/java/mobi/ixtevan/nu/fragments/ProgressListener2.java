@@ -18,6 +18,6 @@ class ProgressListener2 implements EventListener {
         // here.
         final Message2 msg = (Message2) event;
         // The view work is posted through runOnUiThread, whatever thread delivers the event.
-        fragment.b().runOnUiThread(new ProgressUpdater3(this, msg));
+        fragment.getBaseActivity().runOnUiThread(new ProgressUpdater3(this, msg));
     }
 }

@@ -228,7 +228,7 @@ public class SmartSyncFragment extends BaseFragment implements
      * only once, so a new round always needs new objects.
      */
     private void startTasks() {
-        // Each call only posts a runnable to the UI thread. It is dropped when b() returns null.
+        // Each call only posts a runnable to the UI thread. It is dropped when getBaseActivity() returns null.
         this.setSyncState(2);
         this.setSyncState(3);
         this.setSyncState(1);
@@ -307,12 +307,12 @@ public class SmartSyncFragment extends BaseFragment implements
     }
 
     /**
-     * Can be called from a background thread because the update is posted to the UI thread. b()
-     * must be non-null at call time.
+     * Can be called from a background thread because the update is posted to the UI thread.
+     * getBaseActivity() must be non-null at call time.
      */
     final void refreshUi() {
 
-        b().runOnUiThread(
+        getBaseActivity().runOnUiThread(
                 new ProgressUpdater2(SmartSyncFragment.this));
     }
 
@@ -492,7 +492,7 @@ public class SmartSyncFragment extends BaseFragment implements
         this.contactsManager = (VCardContactManager) VCardContactManager
                 .getInstance(this.getActivity().getApplicationContext());
         this.smsManager = (SmsSyncManager) SmsSyncManager.getInstance(context);
-        this.photoManager = (ImageSyncManager) ImageSyncManager.getInstance(this.b()
+        this.photoManager = (ImageSyncManager) ImageSyncManager.getInstance(this.getBaseActivity()
                 .getApplicationContext());
         this.videoManager = (VideoSyncManager) VideoSyncManager.getInstance(context);
         this.calendarManager = (CalendarSyncManager) CalendarSyncManager.getInstance(context);
@@ -630,13 +630,13 @@ public class SmartSyncFragment extends BaseFragment implements
 
     /**
      * Can be called from any thread, because the button update is posted to the UI thread. When
-     * b() returns null, the call is dropped.
+     * getBaseActivity() returns null, the call is dropped.
      */
     public void setSyncState(final int state) {
-        if (this.b() == null)
+        if (this.getBaseActivity() == null)
             return;
 
-        this.b().runOnUiThread(new ResetButtonStateRunnable(this, state));
+        this.getBaseActivity().runOnUiThread(new ResetButtonStateRunnable(this, state));
     }
 
     @Override

@@ -18,7 +18,7 @@ class SyncStartListener implements EventListener {
         // here.
         final Message2 msg = (Message2) event;
         // The start update is posted through runOnUiThread as a SyncProgressRunnable.
-        fragment.b().runOnUiThread(new SyncProgressRunnable(this, msg));
+        fragment.getBaseActivity().runOnUiThread(new SyncProgressRunnable(this, msg));
     }
 
 }

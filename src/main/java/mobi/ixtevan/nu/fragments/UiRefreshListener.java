@@ -15,7 +15,7 @@ class UiRefreshListener implements EventListener {
 
     @Override
     public void onEvent(Event e) {
-        this.outer.b().runOnUiThread(
+        this.outer.getBaseActivity().runOnUiThread(
                 new UiRefreshRunnable(this));
     }
 }

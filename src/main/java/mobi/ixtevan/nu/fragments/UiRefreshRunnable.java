@@ -8,11 +8,11 @@ class UiRefreshRunnable implements Runnable {
     }
 
     /**
-     * Rebuilds the list first, then calls o() on b().
+     * Rebuilds the list first, then calls hideLoading() on getBaseActivity().
      */
     @Override
     public void run() {
         this.listener.outer.populateList();
-        this.listener.outer.b().o();
+        this.listener.outer.getBaseActivity().hideLoading();
     }
 }

@@ -19,7 +19,7 @@ class VerifyingListener2 implements EventListener {
         final Message2 msg = (Message2) event;
         // The verifying update is posted through runOnUiThread, whatever thread delivers the
         // event.
-        fragment.b().runOnUiThread(new VerifyingUpdater(this, msg));
+        fragment.getBaseActivity().runOnUiThread(new VerifyingUpdater(this, msg));
 
     }
 }
