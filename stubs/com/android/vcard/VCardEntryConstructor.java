@@ -1,6 +1,6 @@
 // Stands for: the vCard library's entry constructor (VCardEntryConstructor(int vcardType)): turns
 // what a parser reads into entries and hands each to its handlers, in the order they were added
-// with a(handler) (addEntryHandler).
+// with addEntryHandler.
 // ez-vcard reads the version and charset from the text itself, so the vCard type is not kept.
 package com.android.vcard;
 
@@ -15,7 +15,7 @@ public class VCardEntryConstructor {
 	public VCardEntryConstructor(int vcardType) {
 	}
 
-	public void a(VCardEntryHandler handler) {
+	public void addEntryHandler(VCardEntryHandler handler) {
 		handlers.add(handler);
 	}
 

@@ -204,8 +204,8 @@ public class VCardContactManager extends SyncTaskManager implements VCardEntryHa
 		
 		VCardEntryConstructor constructor = new VCardEntryConstructor(-1073741823);
 		uriCollector = new VCardEntryCommitter(context.getContentResolver());
-		constructor.a(uriCollector);
-		constructor.a(this);
+		constructor.addEntryHandler(uriCollector);
+		constructor.addEntryHandler(this);
 		
 		ByteArrayInputStream reader = new ByteArrayInputStream(fileContents);
 		VCardParser parser = new VCardParser_V30();
@@ -219,8 +219,8 @@ public class VCardContactManager extends SyncTaskManager implements VCardEntryHa
 			parser = new VCardParser_V21();
 			try {
 				constructor = new VCardEntryConstructor(-1073741824);
-				constructor.a(uriCollector);
-				constructor.a(this);
+				constructor.addEntryHandler(uriCollector);
+				constructor.addEntryHandler(this);
 				parser.addInterpreter(constructor);			
 				reader.reset();
 				parser.parse(reader);

@@ -51,8 +51,8 @@ public class ImportTask extends TransferJob {
 		VCardEntryConstructor syncParser = new VCardEntryConstructor(-1073741823);
 		uriCollector = new VCardEntryCommitter(context.getContentResolver());
 
-		syncParser.a(uriCollector);
-		syncParser.a(contactCallback);
+		syncParser.addEntryHandler(uriCollector);
+		syncParser.addEntryHandler(contactCallback);
 
 		FileInputStream fs = new FileInputStream(file);
 
@@ -69,8 +69,8 @@ public class ImportTask extends TransferJob {
 
 			try {
 				syncParser = new VCardEntryConstructor(-1073741824);
-				syncParser.a(uriCollector);
-				syncParser.a(contactCallback);
+				syncParser.addEntryHandler(uriCollector);
+				syncParser.addEntryHandler(contactCallback);
 				vCardParser.addInterpreter(syncParser);
 				vCardParser.parse(new FileInputStream(file));
 			} catch (Exception ex) {
