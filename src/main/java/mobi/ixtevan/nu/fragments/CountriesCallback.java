@@ -7,7 +7,7 @@ import mobi.ixtevan.nu.base.RequestCallback;
 import mobi.ixtevan.nu.model.CountryResponse;
 
 /**
- * Stores the countries on the picker and lists each one as its code, a space, then its name.
+ * Stores the countries on the picker and lists each one as its name, a space, then its code.
  */
 class CountriesCallback extends RequestCallback {
     final CountryPickerFragment outer;
