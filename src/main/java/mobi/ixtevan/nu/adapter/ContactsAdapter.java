@@ -32,7 +32,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
     public ArrayList items = new ArrayList();
 
     public ArrayList sortedIndices = new ArrayList();
-    public int sortMode = 0;
+    public int filterMode = 0;
     public int visibleCount = 0;
     public int selectedCount = 0;
 
@@ -75,7 +75,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         for (int x = 0; x < visibleCount; x++) {
 
             int itemPosition;
-            if (sortMode == 0) {
+            if (filterMode == 0) {
                 itemPosition = x;
             } else {
                 itemPosition = (Integer) sortedIndices.get(x);
@@ -118,7 +118,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 
             int idx;
 
-            if (sortMode == 0) {
+            if (filterMode == 0) {
                 idx = itemPositions.get(position);
             } else {
                 idx = (Integer) sortedIndices.get(itemPositions.get(position));
@@ -144,21 +144,21 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             Collections.sort(items, new SyncTimeComparator(this));
             break;
         }
-        setSortMode(sortMode);
+        setFilterMode(filterMode);
     }
 
     /**
      * Mode 0 shows all contacts, 1 only state 1, and 2 only state 0. Any other value keeps the
      * current mode and just rebuilds sections. Filtering clears the selection; mode 0 keeps it.
      */
-    public void setSortMode(int mode) {
+    public void setFilterMode(int mode) {
         switch (mode) {
         case 0:
-            sortMode = 0;
+            filterMode = 0;
             visibleCount = items.size();
             break;
         case 1:
-            sortMode = 1;
+            filterMode = 1;
             visibleCount = 0;
             sortedIndices = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
@@ -171,7 +171,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             break;
 
         case 2:
-            sortMode = 2;
+            filterMode = 2;
             visibleCount = 0;
             sortedIndices = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
@@ -189,7 +189,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getCount() {
-        if (sortMode == 0) {
+        if (filterMode == 0) {
             return items.size() + sectionIndices.size();
         } else {
             return visibleCount + sectionIndices.size();
@@ -212,7 +212,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         int itemId = -1;
         if (getItemViewType(position) == 0) { // (0 = contact row; 1 = section header)
             int x;
-            if (sortMode == 0) {
+            if (filterMode == 0) {
                 x = itemPositions.get(position);
             } else {
                 x = (Integer) sortedIndices.get(itemPositions.get(position));
@@ -285,7 +285,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 
             int idx;
 
-            if (sortMode == 0) {
+            if (filterMode == 0) {
                 idx = itemPositions.get(position);
             } else {
                 idx = (Integer) sortedIndices.get(itemPositions.get(position));

@@ -32,7 +32,7 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
     private boolean showCloudBadge = false;
 
     public ArrayList sortedIndices = new ArrayList();
-    public int sortMode = 0;
+    public int filterMode = 0;
     public int visibleCount = 0;
 
     public HashSet selectedIds = new HashSet();
@@ -82,7 +82,7 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
         for (int x = 0; x < visibleCount; x++) {
 
             int itemPosition;
-            if (sortMode == 0) {
+            if (filterMode == 0) {
                 itemPosition = x;
             } else {
                 itemPosition = (Integer) sortedIndices.get(x);
@@ -126,7 +126,7 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
 
         int idx;
 
-        if (sortMode == 0) {
+        if (filterMode == 0) {
             idx = position;
         } else {
             idx = (Integer) sortedIndices.get(position);
@@ -152,21 +152,21 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
             Collections.sort(items, new IdComparator2(this));
             break;
         }
-        setSortMode(sortMode);
+        setFilterMode(filterMode);
     }
 
     /**
      * Mode 0 shows all contacts, 1 only state 1, and 2 only state 0; other values keep the current
      * mode. Unlike ContactsAdapter, the selection survives a mode change.
      */
-    public void setSortMode(int mode) {
+    public void setFilterMode(int mode) {
         switch (mode) {
         case 0:
-            sortMode = 0;
+            filterMode = 0;
             visibleCount = items.size();
             break;
         case 1:
-            sortMode = 1;
+            filterMode = 1;
             visibleCount = 0;
             sortedIndices = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
@@ -178,7 +178,7 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
             break;
 
         case 2:
-            sortMode = 2;
+            filterMode = 2;
             visibleCount = 0;
             sortedIndices = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
@@ -195,7 +195,7 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
 
     @Override
     public int getCount() {
-        if (sortMode == 0) {
+        if (filterMode == 0) {
             return items.size() + sectionIndices.size();
         } else {
             return visibleCount + sectionIndices.size();
@@ -225,7 +225,7 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
         int x;
         if (getItemViewType(position) == 1) { // section header
             return itemId;
-        } else if (sortMode == 0) {
+        } else if (filterMode == 0) {
             x = itemPositions.get(position);
         } else {
             x = (Integer) sortedIndices.get(itemPositions.get(position));
@@ -297,7 +297,7 @@ public class SelectableContactsAdapter extends BaseAdapter implements SectionInd
 
             int idx;
 
-            if (sortMode == 0) {
+            if (filterMode == 0) {
                 idx = itemPositions.get(position);
             } else {
                 idx = (Integer) sortedIndices.get(itemPositions.get(position));

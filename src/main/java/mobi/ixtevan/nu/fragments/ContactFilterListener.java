@@ -6,7 +6,7 @@ import android.view.View;
 import mobi.ixtevan.app.R;
 
 /**
- * Passes the picked filter row to setSortMode with its index.
+ * Passes the picked filter row to setFilterMode with its index.
  */
 class ContactFilterListener implements DialogInterface.OnClickListener {
     final ContactSyncFragment owner;
@@ -17,7 +17,7 @@ class ContactFilterListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface di, int index) {
-        owner.contactAdapter.setSortMode(index);
+        owner.contactAdapter.setFilterMode(index);
         owner.contactAdapter.notifyDataSetChanged();
 
         // The count is read after filtering, so the empty placeholder follows the filtered list

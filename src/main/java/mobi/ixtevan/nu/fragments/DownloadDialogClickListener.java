@@ -21,7 +21,7 @@ class DownloadDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.outer.contactAdapter.setSortMode(which);
+        this.outer.contactAdapter.setFilterMode(which);
         this.outer.contactAdapter.notifyDataSetChanged();
         if (this.outer.contactAdapter.selectedIds.size() > 0) {
             this.outer.deleteLayout.setVisibility(View.VISIBLE);
@@ -29,7 +29,7 @@ class DownloadDialogClickListener implements DialogInterface.OnClickListener {
             this.outer.deleteLayout.setVisibility(View.GONE);
         }
 
-        // getCount reflects the new filter because setSortMode and notifyDataSetChanged ran first.
+        // getCount reflects the new filter because setFilterMode and notifyDataSetChanged ran first.
         if (this.outer.contactAdapter.getCount() == 0) {
 
             this.outer.findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);
